@@ -1,0 +1,15 @@
+package app.registration.listeners
+
+import android.view.View
+import com.privonex.health.hppatient.home.kt.ContinuousCareRegistration
+
+/**
+ * Validates the email only when the field loses focus, never on gaining it.
+ */
+class EmailFocusListener(val registration: ContinuousCareRegistration): View.OnFocusChangeListener {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        if (!hasFocus) {
+            registration.setEmailValidation(1)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.policy;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.logging.DebugLogger;
+
+import com.privonex.health.hppatient.home.privacypolicy.ContinuousCarePrivacyPolicy;
+import com.privonex.health.hppatient.managers.utils.Utils;
+
+public final class PrivacyPolicyWebViewClient extends WebViewClient {
+
+    public final ContinuousCarePrivacyPolicy continuousCarePrivacyPolicy;
+
+    public PrivacyPolicyWebViewClient(ContinuousCarePrivacyPolicy continuousCarePrivacyPolicy) {
+        this.continuousCarePrivacyPolicy=continuousCarePrivacyPolicy;
+
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Utils.restrictedUrl(url,view,continuousCarePrivacyPolicy);
+        return true;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        DebugLogger.log("28072015  URL onPageStarted ", url, "VALUE");
+        // The progress view shows on every page start and hides on finish or on error.
+        continuousCarePrivacyPolicy.getProgressViewLayout().setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        continuousCarePrivacyPolicy.getProgressViewLayout().setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+        DebugLogger.log("28072015  URL onLoadResource ", url, "VALUE");
+
+    }
+
+    @Override
+    public void onReceivedLoginRequest(WebView view, String realm, String account, String url) {
+        super.onReceivedLoginRequest(view, realm, account, url);
+        DebugLogger.log("28072015  URL onReceivedLoginRequest ", url, "VALUE");
+
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        // Hide the progress view on failure, so it does not stay visible when onPageFinished does
+        // not follow.
+        continuousCarePrivacyPolicy.getProgressViewLayout().setVisibility(View.GONE);
+        androidx.recyclerview.widget.c_2.b(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
+                .append(" Error description "), description, "VALUE");
+
+    }
+}
