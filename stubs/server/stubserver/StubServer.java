@@ -27,6 +27,14 @@ public final class StubServer {
         Router router = new Router(store);
         new StartHandler().register(router, store);
         // parts: each part's handler registers its paths here
+        new NetworkHandler().register(router, store);
+        new RecordsHandler().register(router, store);
+        new HomeHandler().register(router, store);
+        new AccountsHandler().register(router, store);
+        new CareHandler().register(router, store);
+        new TrackersHandler().register(router, store);
+        new CoreHandler().register(router, store);
+        new WidgetsHandler().register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", router);
         server.setExecutor(Executors.newFixedThreadPool(4));

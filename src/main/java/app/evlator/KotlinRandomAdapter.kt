@@ -13,7 +13,7 @@ class KotlinRandomAdapter(val impl: Random) : java.util.Random() {
          */
         public override fun next(bits: Int): Int = impl.nextBits(bits)
         override fun nextBoolean(): Boolean = impl.nextBoolean()
-        override fun nextBytes(bytes: ByteArray) = impl.nextBytes(bytes)
+        override fun nextBytes(bytes: ByteArray) { impl.nextBytes(bytes) }
         override fun nextDouble(): Double = impl.nextDouble()
         override fun nextFloat(): Float = impl.nextFloat()
         override fun nextInt(): Int = impl.nextInt()

@@ -30,7 +30,7 @@ public final class BlogLiveResponseHandler implements FetchCachedResponse.FindCa
             if (fragment.getActivity() != null && fragment.isAdded()) {
 
 
-                BlogFragment.parseResponse(fragment, responseString);
+                BlogFragment.parseAlreNoResponse(fragment, responseString);
                 fragment.refreshLayout.setRefreshing(false);
                 fragment.emptyTitleText.setText(R.string.No_blog_empty_text);
                 fragment.emptySubText.setText(R.string.Stay_updated_with_latest);

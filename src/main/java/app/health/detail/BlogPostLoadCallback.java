@@ -39,7 +39,7 @@ public final class BlogPostLoadCallback implements FetchCachedResponse.FindCache
         // The saved blog id is cleared as soon as a live response arrives, before any parsing is
         // attempted.
         AppPreference.saveBLOGID(blogPostView, "");
-        blogPostView.itemList = new ArrayList<>();
+        blogPostView.posts = new ArrayList<>();
         blogPostView.post = new AlreNoModel();
         print.v("VALUE",
                 android.support.v4.media.g_2.d("12Mar2015  parseHelathNetworkResponse STR length ").append(str.length())
@@ -50,7 +50,7 @@ public final class BlogPostLoadCallback implements FetchCachedResponse.FindCache
             // swallowed and the list is not cleared.
             if (object.has("status") && object.optString("status").equalsIgnoreCase("0")) {
                 object.getJSONObject("response");
-                blogPostView.itemList.clear();
+                blogPostView.posts.clear();
             }
         } catch (Exception e) {
         }

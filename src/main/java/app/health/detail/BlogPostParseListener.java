@@ -28,8 +28,8 @@ public final class BlogPostParseListener
   public final void parsingSuccess(ArrayList<AlreNoModel> posts)
   {
     // Expects at least one post; an empty list throws at get(0) before bindData runs.
-    this.detailView.blogPosts.addAll(posts);
-    this.detailView.model = posts.get(0);
-    this.detailView.bindData();
+    this.detailView.posts.addAll(posts);
+    this.detailView.post = posts.get(0);
+    this.detailView.bindPost();
   }
 }

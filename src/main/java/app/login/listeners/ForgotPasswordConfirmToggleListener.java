@@ -24,13 +24,13 @@ public final class ForgotPasswordConfirmToggleListener implements View.OnClickLi
         if (forgotPasswordActivity.isVerified = !forgotPasswordActivity.isVerified) {
             forgotPasswordActivity.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     | InputType.TYPE_CLASS_TEXT);
-            forgotPasswordActivity.showConfirmPasswordIcon.setImageResource(R.drawable.create_accnt_show_password);
+            forgotPasswordActivity.showPasswordConfirmImageView.setImageResource(R.drawable.create_accnt_show_password);
         } else {
             forgotPasswordActivity.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             // The password input type switches to a monospace font, so fontTypeface is restored.
             forgotPasswordActivity.confirmPasswordEditText.setTypeface(forgotPasswordActivity.fontTypeface, Typeface.NORMAL);
-            forgotPasswordActivity.showConfirmPasswordIcon.setImageResource(R.drawable.create_accnt_hide_password);
+            forgotPasswordActivity.showPasswordConfirmImageView.setImageResource(R.drawable.create_accnt_hide_password);
         }
         forgotPasswordActivity.confirmPasswordEditText.setSelection(selectionStart, selectionEnd);
 

@@ -36,14 +36,14 @@ public final class ForgotPasswordToggleListener implements View.OnClickListener 
         if (forgotPasswordActivity.isSubmitting = !forgotPasswordActivity.isSubmitting) {
             forgotPasswordActivity.newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     | InputType.TYPE_CLASS_TEXT);
-            forgotPasswordActivity.showNewPasswordIcon.setImageResource(R.drawable.create_accnt_show_password);
+            forgotPasswordActivity.showPasswordNewImageView.setImageResource(R.drawable.create_accnt_show_password);
 
         } else {
             forgotPasswordActivity.newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             // The password input type switches to a monospace font, so fontTypeface is set back.
             forgotPasswordActivity.newPasswordEditText.setTypeface(forgotPasswordActivity.fontTypeface, Typeface.NORMAL);
-            forgotPasswordActivity.showNewPasswordIcon.setImageResource(R.drawable.create_accnt_hide_password);
+            forgotPasswordActivity.showPasswordNewImageView.setImageResource(R.drawable.create_accnt_hide_password);
         }
 
         // Validation runs only when the trimmed new password is non-empty.

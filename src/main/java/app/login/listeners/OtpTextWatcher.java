@@ -33,8 +33,8 @@ public final class OtpTextWatcher implements TextWatcher {
             // six sends another call. The user is identified by username for email login,
             // otherwise by trimmed phone.
             new LoginService()
-                    .patientValidateOtp(activity, activity.userDetails,
-                            activity.loginConfig.getLoginUsingEmail() ? activity.userDetails.getUsername() : activity.userDetails.getPhone().trim(),
+                    .patientValidateOtp(activity, activity.user,
+                            activity.patientLogin.getLoginUsingEmail() ? activity.user.getUsername() : activity.user.getPhone().trim(),
                             InputUtils.getText(activity.otpEditText), "", new OtpValidateListener(activity));
         } else {
             this.activity.otpValid = false;

@@ -14,7 +14,7 @@ public final class ViewUtils2 {
     }
 
     public static String appendViewText(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.v());
+        stringBuilder.append(recyclerView.toString());
         return stringBuilder.toString();
     }
 }

@@ -33,9 +33,9 @@ public class ForgotPasswordResponseHandler implements FetchCachedResponse.FindCa
             // allows another attempt.
             if (object.has("status")) {
                 if (object.optBoolean("status")) {
-                    forgotPasswordScreen.showResetSuccess();
+                    forgotPasswordScreen.showResetDialog();
                 } else {
-                    forgotPasswordScreen.canRetry = true;
+                    forgotPasswordScreen.canSubmit = true;
                 }
             }
         } catch (JSONException e) {
@@ -46,6 +46,6 @@ public class ForgotPasswordResponseHandler implements FetchCachedResponse.FindCa
 
     @Override
     public void responseFromLiveError(String response) {
-        forgotPasswordScreen.canRetry = true;
+        forgotPasswordScreen.canSubmit = true;
     }
 }

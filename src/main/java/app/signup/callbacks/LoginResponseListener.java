@@ -71,7 +71,7 @@ public final class LoginResponseListener implements FetchCachedResponse.FindCach
                         }
                     }
                     // Reached only after the writes above, and only when none of them threw.
-                    login.onLoginSuccess();
+                    login.navigateToHome();
                 } else {
                     // Set on every failure reply so the user can try again.
                     login.canLogin = true;
@@ -117,7 +117,7 @@ public final class LoginResponseListener implements FetchCachedResponse.FindCach
                     if (jsonObject.has("errCode")) {
                         print.v("VALUE", "12Jul2017  errCode");
                         login.trackWithProperties(AnalyticsEvents.EVENT_LOGIN_FAILED)
-                                .put(AnalyticsProperties.PROPERTY_USERNAME, login.usernameField.getText().toString())
+                                .put(AnalyticsProperties.PROPERTY_USERNAME, login.userNameEditText.getText().toString())
                                 .put(AnalyticsProperties.PROPERTY_REASON, jsonObject.optString("err")).track();
                     }
                 }

@@ -24,7 +24,7 @@ public final class TalteViaResponseListener implements FetchCachedResponse.FindC
                 activity.loadData(true, false, false);
             }
             else {
-                TalteViaActivity.parseResponse(activity, s);
+                TalteViaActivity.parseAlreNoResponse(activity, s);
                 // The refresh indicator stops only after parsing returns; if parsing throws, it
                 // keeps spinning.
                 activity.swipeRefreshLayout.setRefreshing(false);
@@ -43,7 +43,7 @@ public final class TalteViaResponseListener implements FetchCachedResponse.FindC
 //                RESPONSE RECIEVED FROM LIVE URL, FRESH DATA
         try {
 
-            TalteViaActivity.parseResponse(activity, response);
+            TalteViaActivity.parseAlreNoResponse(activity, response);
 //            stop the refresh indicator
             activity.swipeRefreshLayout.setRefreshing(false);
         } catch (Exception ex) {

@@ -20,7 +20,7 @@ public final class UiHelper
         return strBuilder.toString();
     }
 
-    public static void showColoredDialog(int color, Window window, FourViewCustomDialog dialog)
+    public static void showColoredDialog(int color, Window window, android.app.Dialog dialog)
     {
         // The background is set before the dialog is shown.
         window.setBackgroundDrawable(new ColorDrawable(color));

@@ -346,6 +346,8 @@ public class ApiConstant {
     public static final String PARAM_SOURCE_TYPE = "sourceType";
     public static final String PARAM_CUSTOM_APP_ID = "customAppId";
     public static final String PARAM_SOURCE_TYPE_ANDROID_PAT = "5";
+    public static final String SCROLLTO_RIGHT = "SCROLLTO_RIGHT";
+    public static final String SCROLLTO_LEFT = "SCROLLTO_LEFT";
 
     public static String PUT_VALIDATE_DISCOUNT_AND_APPLY;
     public static String GET_COUPON_LIST;

@@ -14,7 +14,7 @@ class BasicCalenderDialog(
     toDate: String,
     datePickListener: OnDatePickListener?
 ) :
-    Dialog(activity, true, null) {
+    Dialog(activity, true, null as android.content.DialogInterface.OnCancelListener?) {
     var datePickerDialog: DatePickerDialog? = null
     var fromDate: String = ""
     private val toDate: String

@@ -1033,7 +1033,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                             }
 
                             if (list.size() > 0) {
-                                countryDropDown.setOnItemSelectedListener(AppPaymentGatewayActivity.this, list, new DropDownItemFactory(this));
+                                countryDropDown.setOnItemSelectedListener(AppPaymentGatewayActivity.this, list, new DropDownItemFactory(AppPaymentGatewayActivity.this));
                             } else {
                                 countryDropDown.setText("Country");
                             }
@@ -1487,7 +1487,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         while (count < fieldNames.length) {
             // The auth token is not written to the log
             String loggedValue = "token".equals(fieldNames[count]) ? "***" : fieldValues[count];
-            count = LogBuilderHelper.logEntry(new StringBuilder("23Jan2015 Name ").append(fieldNames[count]).append(" VAlue "), loggedValue, "LOG", count, 1);
+            count = LogBuilderHelper.logAndAdvance(new StringBuilder("23Jan2015 Name ").append(fieldNames[count]).append(" VAlue "), loggedValue, "LOG", count, 1);
         }
 
         // step is passed on to PaymentResponseHandler unchanged.
@@ -1548,7 +1548,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         // It is shown first and then made non-cancelable.
         FourViewCustomDialog customDialog = new FourViewCustomDialog(this,labels, colors, null);
         if (customDialog.getWindow() != null) {
-            windowutils.UiHelper.setWindowColor(0, customDialog.getWindow());
+            app.window.UiHelper.setWindowColor(0, customDialog.getWindow());
         }
         customDialog.show();
         customDialog.setCancelable(false);

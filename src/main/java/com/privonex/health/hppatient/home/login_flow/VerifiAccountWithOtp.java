@@ -355,7 +355,7 @@ public class VerifiAccountWithOtp extends BaseActivity {
                 for (int index = DEFAULT_FLAG; index < 8; ) {
                     // the OTP itself is masked in the log
                     String loggedValue = "otp".equals(keys[index]) ? "******" : values[index];
-                    index = LogBuilderHelper.logAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
+                    index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
                 }
                 cachedResponse.postResponse(keys, values, DEFAULT_FLAG, new VerifyAccountCachedResponseListener(verifiAccountWithOtp));
             }

@@ -62,7 +62,7 @@ class RMDurationAdapter(private val activity: Activity,private val paymentFreque
         holder.selectedIcon.setChecked(if (paymentFrequency.isSelectedInList) true else false)
 
         // Report the frequency to the listener once its radio button gets checked
-        holder.selectedIcon.setOnCheckedChangeListener { _, isChecked ->
+        holder.selectedIcon.setOnCheckedChangeListener { isChecked ->
             if (isChecked) {
                 // Only the change to checked is reported; unchecking reports nothing, and with no
                 // listener set the selection is dropped.

@@ -48,7 +48,7 @@ public class LoginService implements AppConstant {
         keys[7] = "organizationId";
 
         for (int index = 0; index < 8; ) {
-            index = LogBuilderHelper.logAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), values[index], "VALUE", index, 1);
+            index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), values[index], "VALUE", index, 1);
         }
 
         cachedResponse.postResponse(keys, values, 0, new FetchCachedResponse.FindCachedResponse() {
@@ -112,7 +112,7 @@ public class LoginService implements AppConstant {
       for (int index = 0; index < 7; ) {
          // OTP and token values are masked in the log
          String loggedValue = "otp".equals(keys[index]) || "token".equals(keys[index]) ? "******" : values[index];
-         index = LogBuilderHelper.logAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
+         index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
       }
 
       cachedResponse.postResponse(keys, values, 0, new ServiceListenerCallback(listener));

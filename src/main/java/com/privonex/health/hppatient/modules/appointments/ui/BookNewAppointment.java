@@ -590,7 +590,7 @@ public class BookNewAppointment extends BaseActivity {
         for (int i = 0; i < API_PARAMS_KEY.length; ) {
             // The loop has no increment of its own; the index advances only through the value
             // logAndAdvance returns.
-            i = LogBuilderHelper.logAndAdvance(new StringBuilder("06Aug2015 Name : ").append(API_PARAMS_KEY[i]).append(" Value : "),
+            i = LogBuilderHelper.appendLogAndAdvance(new StringBuilder("06Aug2015 Name : ").append(API_PARAMS_KEY[i]).append(" Value : "),
                     "token".equals(API_PARAMS_KEY[i]) ? "****" : API_PARAMS[i], "VALUE", i, 1);
         }
         fetchCachedResponse.postResponse(API_PARAMS_KEY, API_PARAMS, 1, new FetchCachedResponse.FindCachedResponse() {

@@ -906,6 +906,8 @@ public class BookNewAppointmentUpdated extends BaseActivity
      * This receives the slot chosen in TimingsAdapter. DATA keeps the selection while refreshing
      * the visibility.
      */
+    public static void onTimeSelected(BookNewAppointmentUpdated activity, Integer model) { activity.onTimeSelected(model); }
+
     private void onTimeSelected(Integer model)
     {
         mTime = model;

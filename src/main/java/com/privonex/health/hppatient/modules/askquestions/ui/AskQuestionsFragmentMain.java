@@ -62,7 +62,7 @@ public class AskQuestionsFragmentMain extends Fragment {
      * keep the model's defaults.
      */
     private void getQuestionsFromArray(JSONObject res) {
-        print.v("VALUE", AskButtonTextHelper.messageBuilder("VALUE", "16Jul2015  getQuestionsFromArray", "16Jul2015 ")
+        print.v("VALUE", AskButtonTextHelper.logAndAppend("VALUE", "16Jul2015  getQuestionsFromArray", "16Jul2015 ")
                 .append(res.toString()).toString());
         AskQuestionModel askQuestionModel = new AskQuestionModel();
         askQuestionModel.setViewType(1);

@@ -256,6 +256,8 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
                 .addOnFailureListener(GoogleFitActions::logSleepError);
     }
 
+    public static void onSessionReadSuccess(GoogleFitActions actions, SessionReadResponse response) { actions.handleSessionRead(response); }
+
     private void handleSessionRead(SessionReadResponse response) {
         Log.e("GFI", "accessGoogleFit response---: " + response);
         // The status check makes parsing and uploading happen once per accessGoogleFit call, which

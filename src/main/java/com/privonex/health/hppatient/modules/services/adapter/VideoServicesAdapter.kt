@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.privonex.health.hppatient.R
 import com.privonex.health.hppatient.customview.imageview.ImageViewBase

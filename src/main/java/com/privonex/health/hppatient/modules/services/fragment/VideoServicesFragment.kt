@@ -152,9 +152,9 @@ class VideoServicesFragment : Fragment, JSONConstant {
 
                 var content: ContentModel = AppController.getObjectMapper().readValue(successResponse, ContentModel::class.java)
 
-                if (content.getContent() != null) {
+                if (content.content != null) {
                     // Each response is appended, so earlier pages stay in the list.
-                    videoServiceArrayList.addAll(content.getContent())
+                    videoServiceArrayList.addAll(content.content)
                 }
 
                 // This is checked after appending, so the empty message only appears when no page

@@ -156,12 +156,12 @@ public class NotificationSettingsListAdapter extends BaseAdapter {
                 if (((CompoundCheckBox) view).isChecked()) {
                     // The first log shows the push value before the change, and the one after
                     // setPush shows the new value.
-                    print.v("VALUE", AskButtonTextHelper.newMessageBuilder("VALUE", "06Oct2015  isChecked true", "06Oct2015  PUSH ")
+                    print.v("VALUE", AskButtonTextHelper.logAndAppend("VALUE", "06Oct2015  isChecked true", "06Oct2015  PUSH ")
                             .append(notificationSettingsListModels.get(position).getPush()).toString());
                     notificationSettingsListModels.get(position).setPush(1);
                     print.v("VALUE", "06Oct2015  PUSH " + notificationSettingsListModels.get(position).getPush());
                 } else {
-                    print.v("VALUE", AskButtonTextHelper.newMessageBuilder("VALUE", "06Oct2015  isChecked false", "06Oct2015  PUSH ")
+                    print.v("VALUE", AskButtonTextHelper.logAndAppend("VALUE", "06Oct2015  isChecked false", "06Oct2015  PUSH ")
                             .append(notificationSettingsListModels.get(position).getPush()).toString());
                     notificationSettingsListModels.get(position).setPush(0);
                     print.v("VALUE", "06Oct2015  PUSH " + notificationSettingsListModels.get(position).getPush());

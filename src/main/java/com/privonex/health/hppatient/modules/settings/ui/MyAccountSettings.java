@@ -120,7 +120,7 @@ public class MyAccountSettings extends BaseActivity {
         String[] names = {"phoneCode", "phone", "token", "organizationId"};
         String[] result = {editTextPhoneCode.getText(), editTextPhoneNo.getText().toString(), AppPreference.getAuthToken(MyAccountSettings.this), AppPreference.getOrganizationId(MyAccountSettings.this)};
         // the auth token is masked before it is logged
-        for (int i = 0; i < 4; i = LogBuilderHelper.appendLogAndIncrement(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "token".equals(names[i]) ? "****" : result[i], "VALUE", i, 1)) {
+        for (int i = 0; i < 4; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "token".equals(names[i]) ? "****" : result[i], "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(names, result, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
@@ -892,7 +892,7 @@ public class MyAccountSettings extends BaseActivity {
         // Both passwords are sent trimmed, the same way they were validated.
         String[] result = {editTextOldPassword.toString().trim(), editTextNewPassword.toString().trim(), AppPreference.getAuthToken(this)};
         // passwords and token are masked before they are logged
-        for (int i = 0; i < 3; i = LogBuilderHelper.appendLogAndIncrement(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "****", "VALUE", i, 1)) {
+        for (int i = 0; i < 3; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "****", "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(names, result, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override

@@ -119,7 +119,7 @@ public class NotificationSettings extends BaseActivity {
         String keyParam[] = new String[]{"settings","token",};
         String valuesParam[] = new String[]{requestData, AppPreference.getAuthToken(this)};
         // logs each parameter; the helper returns the next index, the auth token is masked
-        for(int y = 0 ; y < keyParam.length ; y = LogBuilderHelper.logAndAdvance(g_2.d("06oct2015 Name ").append(keyParam[y]).append(" VAlue "), "token".equals(keyParam[y]) ? "***" : valuesParam[y], "VALUE", y, 1)){
+        for(int y = 0 ; y < keyParam.length ; y = LogBuilderHelper.appendLogAndAdvance(g_2.d("06oct2015 Name ").append(keyParam[y]).append(" VAlue "), "token".equals(keyParam[y]) ? "***" : valuesParam[y], "VALUE", y, 1)){
         }
         // Only a live reply is acted on. Errors and cached replies are ignored, and the screen
         // stays open.

@@ -245,7 +245,7 @@ public class UnitSettings extends BaseActivity {
         // is sent as a form field here, while the load request carries it in the query string.
         String[] valueArray = new String[]{mHeightUnitString, mWeightUnitString, mWaistUnitString, mTemperatureUnitString, mBloodSugarUnitString, mCholesterolUnitString, mKetoneUnitString, mUrineGlucoseUnitString, Utils.getTimeZoneMin(), ApiConstant.DEVICE_TYPE, AppPreference.getAuthToken(this), mCaloriesBurnedUnitString, mChestUnitString, mHipUnitString, mGluUnitString, mLactateUnitString, mFoodUnit, mMetabolicRUnit, mMetabolicCUnit};
         // logs each name/value pair; the helper returns the next index
-        for (int i = 0; i < nameArray.length; i = LogBuilderHelper.logAndNext(g_2.d("06oct2015 Name ").append(nameArray[i]).append(" VAlue "), "token".equals(nameArray[i]) ? "****" : valueArray[i], "VALUE", i, 1)) {
+        for (int i = 0; i < nameArray.length; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("06oct2015 Name ").append(nameArray[i]).append(" VAlue "), "token".equals(nameArray[i]) ? "****" : valueArray[i], "VALUE", i, 1)) {
         }
 
         fetchCachedResponse.postResponse(nameArray, valueArray, 1, new FetchCachedResponse.FindCachedResponse() {

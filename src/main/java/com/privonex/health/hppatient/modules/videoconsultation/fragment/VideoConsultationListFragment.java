@@ -713,6 +713,8 @@ public class VideoConsultationListFragment extends Fragment {
         onEndReached();
     }
 
+    public static void triggerEndReached(VideoConsultationListFragment fragment) { fragment.triggerEndReached(); }
+
     // Orders appointments by due time, soonest first
     public class CustomComparator implements Comparator<ListModel> {
         private CustomComparator() {

@@ -18,7 +18,7 @@ import com.privonex.health.hppatient.managers.utils.Utils
 import com.privonex.health.hppatient.payment.discount.model.ContentModel
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity
 
-class JalveTraAdapter(private val activity: BaseActivity, private val jalveTraList: ArrayList<ContentModel>,private val discountID:String) : RecyclerView.Adapter<JalveTraAdapter.ItemViewHolder>() {
+class JalveTraAdapter(val activity: BaseActivity, private val jalveTraList: ArrayList<ContentModel>,private val discountID:String) : RecyclerView.Adapter<JalveTraAdapter.ItemViewHolder>() {
 
     lateinit var infoArrayList: ArrayList<String>
     private var listener : LoadNextIndexListner? = null

@@ -200,7 +200,7 @@ public class BlogFragment extends Fragment implements Serializable {
         String userUrlType = ApiConstant.GETTIMELINE;
         userUrlType = ApiConstant.GETCOMBINEDLISTOFPOSTSANDTIPS;
         String userUUID = AppPreference.getUserNodeId(getActivity());
-        int timeZoneMin = Utils.getTimeZoneMin();
+        String timeZoneMin = Utils.getTimeZoneMin();
         // Example: organizationId=<id>&offset=0&max=24&timezoneOffset=<minutes>.
         String url = userUrlType + "organizationId="
                 + AppPreference.getOrganizationId(AppController.getAppContext()) + "&offset="

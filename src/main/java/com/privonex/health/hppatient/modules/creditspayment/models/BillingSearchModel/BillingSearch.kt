@@ -51,7 +51,7 @@ data class BillingSearch(
 	val providerId: String? = null,
 
 	@JsonProperty("reportRecords")
-	val reportRecords: List<ReportRecords?>? = null,
+	val reportRecords: List<ReportRecords>? = null,
 
 	@JsonProperty("service")
 	val service: String? = null,

@@ -18,6 +18,11 @@ public final class LogBuilderHelper {
         return index + increment;
     }
 
+    /** The same, under the name the payment and insurance screens call. */
+    public static int logAndAdvance(StringBuilder sb, String value, String tag, int index, int increment) {
+        return appendLogAndAdvance(sb, value, tag, index, increment);
+    }
+
     /** Create a DropDownModel with the given object name. */
     public static DropDownModel createDropDownModel(String name) {
         DropDownModel dropDownModel = new DropDownModel();

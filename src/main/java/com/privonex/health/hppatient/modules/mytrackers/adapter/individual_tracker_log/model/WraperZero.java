@@ -853,7 +853,7 @@ public class WraperZero
                 } else getTextViewLastUpdateDate().setVisibility(View.GONE);
             }
             // Only the data object of the latest entry feeds the reading text.
-            String textForMain = TrackerUtils.getMainTextForTrackableId(trackableId, jsonObjLatestData.optJSONObject("data"), activity);
+            CharSequence textForMain = TrackerUtils.getMainTextForTrackableId(trackableId, jsonObjLatestData.optJSONObject("data"), activity);
             getLblLastReading().setText(textForMain);
         } else {
             getLblLastReading().setVisibility(View.GONE);

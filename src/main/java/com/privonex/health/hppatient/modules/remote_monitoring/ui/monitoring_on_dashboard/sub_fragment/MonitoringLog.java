@@ -159,7 +159,7 @@ public class MonitoringLog extends Fragment implements JSONConstant{
                         return 6;
                     }
                 });
-        UiHelper.styleWindow(0, multiItemListDialog.getWindow());
+        UiHelper.setWindowColor(0, multiItemListDialog.getWindow());
     }
 
     private void doAction() {

@@ -271,12 +271,12 @@ public class RatesTrackerActivity extends BaseActivity {
     public void validateField() {
         Utils.hideSoftKeyboard(this);
 
-        if (TextLengthHelper.textLength(editTextDate) == 0) {
+        if (TextLengthHelper.getTextLength(editTextDate) == 0) {
             editTextDate.setValidateResult(false, getResources().getString(R.string.error_text_date_missing));
         } else if (Utils.checkIsFutureDate(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextDate.setValidateResult(false, getResources().getString(R.string.error_text_future_date));
         } else {
-            if (TextLengthHelper.textLength(editTextFieldOne) == 0) {
+            if (TextLengthHelper.getTextLength(editTextFieldOne) == 0) {
                 editTextFieldOne.setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
             } else {
 

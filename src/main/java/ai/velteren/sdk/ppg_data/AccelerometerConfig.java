@@ -1,0 +1,24 @@
+package ai.velteren.sdk.ppg_data;
+
+import ai.velteren.sdk.ppg_data.ppg_device.PPGDeviceType;
+
+/**
+ * The accelerometer of a PPG device as the core sees it.
+ */
+public final class AccelerometerConfig {
+    public final String id;
+    public final PPGDeviceType type;
+    public final double sampleRate;
+    public final int range;
+
+    public AccelerometerConfig(String id, PPGDeviceType type, double sampleRate, int range) {
+        this.id = id;
+        this.type = type;
+        this.sampleRate = sampleRate;
+        this.range = range;
+    }
+
+    public String getID() {
+        return id;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Base of the bit helpers of this package (BitRotation); holds no state.
+ */
+public class DateTimeOkClickListener {
+}

@@ -1,0 +1,64 @@
+package com.privonex.health.hppatient.modules.doctorsprofile.ui;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.modules.doctorsprofile.adapters.DoctorProfileListAdapter;
+import com.privonex.health.hppatient.modules.doctorsprofile.models.ProfileListItemModel;
+
+import java.util.ArrayList;
+
+/**
+ * The whole of one section of a doctor's profile ("View all"): the "ARRAY" extra's rows under the
+ * "TITLE" extra.
+ */
+public class DoctorProfileDetailFullListView extends BaseActivity {
+
+    @Override
+    public String getActivityId() {
+        return "DoctorProfileDetailFullListView";
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_doctor_profile_full_list;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CustomActionBar customActionBar = new CustomActionBar(this);
+        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
+        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
+            @Override
+            public void onSearchButtonClick(String s) {
+            }
+
+            @Override
+            public void onMenuItemButtnCalick() {
+            }
+
+            @Override
+            public void onMenuMainButtonClick() {
+            }
+
+            @Override
+            public void onBackButtonCLick() {
+                finish();
+            }
+        });
+        ArrayList<ProfileListItemModel> items = new ArrayList<>();
+        if (getIntent().getExtras() != null) {
+            if (getIntent().getExtras().getSerializable("ARRAY") != null)
+                items = (ArrayList<ProfileListItemModel>) getIntent().getExtras().getSerializable("ARRAY");
+            if (getIntent().getExtras().getString("TITLE") != null)
+                customActionBar.getActionBarTitleText().setText(getIntent().getExtras().getString("TITLE"));
+        }
+        ListView listViewItems = findViewById(R.id.listViewItems);
+        listViewItems.setAdapter(new DoctorProfileListAdapter(this, items, items.size()));
+    }
+}

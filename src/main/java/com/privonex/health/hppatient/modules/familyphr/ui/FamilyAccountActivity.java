@@ -1,0 +1,122 @@
+package com.privonex.health.hppatient.modules.familyphr.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.volley.VolleyError;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.dialog.FamilyAccountDialog;
+import com.privonex.health.hppatient.managers.internet.APIInternetService;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.familyphr.adapter.FamilyAccountListAdapter;
+import com.privonex.health.hppatient.modules.familyphr.model.FamilyAccountModel;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The family members linked to the primary account (from the home drawer): list them, add one,
+ * open one to edit, or switch into one's record.
+ */
+public class FamilyAccountActivity extends BaseActivity {
+
+    public final ArrayList<FamilyAccountModel> familyAccounts = new ArrayList<>();
+    public FamilyAccountListAdapter adapter;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_family_account;
+    }
+
+    @Override
+    public String getActivityId() {
+        return "FamilyAccountActivity";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CustomActionBar actionBar = new CustomActionBar(this);
+        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
+        setProgressViewLayout(actionBar.getProgressBar());
+        actionBar.setActionBarTitle(R.string.fa_title);
+        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
+            @Override
+            public void onBackButtonCLick() {
+                finish();
+            }
+
+            @Override
+            public void onMenuItemButtnCalick() {
+            }
+
+            @Override
+            public void onMenuMainButtonClick() {
+            }
+
+            @Override
+            public void onSearchButtonClick(String text) {
+            }
+        });
+        adapter = new FamilyAccountListAdapter(this, familyAccounts);
+        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
+        findViewById(R.id.btnAddAccount).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(FamilyAccountActivity.this, AddAccountActivity.class), adapter.REQUEST_CODE);
+            }
+        });
+        loadAccounts();
+    }
+
+    /** Reads the family accounts of the organisation's primary patient from the server. */
+    public final void loadAccounts() {
+        String url = ApiConstant.FAMILY_ACCOUNT + AppPreference.getOrganizationUUId(this);
+        new APIInternetService(url, false, getProgressViewLayout()).CC_API_GET(this, 0, new APIInternetService.ResponseListener() {
+            @Override
+            public void responseSuccess(String successResponse) {
+                try {
+                    String rows = new JSONObject(successResponse).optJSONArray("relatedUsers").toString();
+                    FamilyAccountModel[] accounts = AppController.getObjectMapper().readValue(rows, FamilyAccountModel[].class);
+                    familyAccounts.clear();
+                    familyAccounts.addAll(Arrays.asList(accounts));
+                    adapter.refreshList();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void responseFailure(VolleyError failureResponse) {
+                Utils.setErrorMessage(failureResponse, FamilyAccountActivity.this);
+            }
+        });
+    }
+
+    /** Asks before switching into the member's record (status 1: switch in place). */
+    public void switchAccount(FamilyAccountModel model) {
+        Dialog dialog = new FamilyAccountDialog(this, model, 1, getString(R.string.fa_switch_alert, model.getPatientName()));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An added or edited member shows in the list again.
+        if (requestCode == adapter.REQUEST_CODE && resultCode == RESULT_OK) {
+            loadAccounts();
+        }
+    }
+}

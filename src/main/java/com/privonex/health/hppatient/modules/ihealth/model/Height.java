@@ -1,0 +1,23 @@
+package com.privonex.health.hppatient.modules.ihealth.model;
+
+/**
+ * A height reading.
+ */
+public class Height extends iHealthValue {
+
+    private Double heightValue;
+
+    public void setHeightValue(Double heightValue) {
+        this.heightValue = heightValue;
+    }
+
+    @Override
+    protected String trackerId() {
+        return "45";
+    }
+
+    @Override
+    protected Object[][] fields() {
+        return new Object[][]{{"Height", heightValue}};
+    }
+}

@@ -1,0 +1,173 @@
+package com.privonex.health.hppatient.modules.myphr.activitys.health_profile;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The patient's profile (GET_PROFILE_INFO "profileInfo"): name, gender, date of birth, e-mail,
+ * mobile number and address. "Edit" opens MyHealthProfileDetailEditPage with the profile as the
+ * "USER" extra; the profile is loaded again when the edit page saves.
+ */
+public class MyHealthProfileDetailPage extends BaseActivity {
+    private static final int REQUEST_EDIT = 1990;
+    private String profile;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_my_health_profile_detail;
+    }
+
+    @Override
+    public String getActivityId() {
+        return "MyHealthProfileDetailPage";
+    }
+
+    /**
+     * A click on the profile screen: the edit button opens the edit page.
+     */
+    public static void onHealthProfileClick(MyHealthProfileDetailPage page, View v) {
+        if (v != null && v.getId() == R.id.btnEditProfile) {
+            Intent intent = new Intent(page, MyHealthProfileDetailEditPage.class);
+            intent.putExtra("USER", page.profile);
+            page.startActivityForResult(intent, REQUEST_EDIT);
+        }
+    }
+
+    /**
+     * Loads the profile from the server.
+     */
+    public static void runDeferred(MyHealthProfileDetailPage page) {
+        page.loadProfile();
+    }
+
+    /**
+     * Shows the last loaded profile.
+     */
+    public static void runPostedTask(MyHealthProfileDetailPage page) {
+        page.showProfile();
+    }
+
+    private void setUpActionBar() {
+        CustomActionBar actionBar = new CustomActionBar(this);
+        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
+        actionBar.setActionBarTitle(R.string.phr_my_profile_title);
+        setProgressViewLayout(actionBar.getProgressBar());
+        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
+            @Override
+            public void onBackButtonCLick() {
+                finish();
+            }
+
+            @Override
+            public void onMenuItemButtnCalick() {
+            }
+
+            @Override
+            public void onMenuMainButtonClick() {
+            }
+
+            @Override
+            public void onSearchButtonClick(String strSearchKey) {
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUpActionBar();
+        findViewById(R.id.btnEditProfile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onHealthProfileClick(MyHealthProfileDetailPage.this, v);
+            }
+        });
+        runDeferred(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            loadProfile();
+        }
+    }
+
+    private void loadProfile() {
+        String url = ApiConstant.GET_PROFILE_INFO + "&token=" + AppPreference.getAuthToken(this);
+        new FetchCachedResponse(this, url, false, getProgressViewLayout()).getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
+            @Override
+            public void responseFromCache(String response) {
+            }
+
+            @Override
+            public void responseFromLive(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (object.optBoolean("status") && object.optJSONObject("profileInfo") != null) {
+                        profile = object.optJSONObject("profileInfo").toString();
+                        runPostedTask(MyHealthProfileDetailPage.this);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void responseFromLiveError(String error) {
+            }
+        });
+    }
+
+    private void setText(int id, String value) {
+        ((TextView) findViewById(id)).setText(value == null ? "" : value.trim());
+    }
+
+    private void showProfile() {
+        if (profile == null) {
+            return;
+        }
+        try {
+            JSONObject info = new JSONObject(profile);
+            setText(R.id.textViewName, (info.optString("firstName") + " " + info.optString("lastName")).trim());
+            setText(R.id.textViewGender, info.optString("gender"));
+            setText(R.id.textViewDateOfBirth, info.optString("dateOfBirth"));
+            setText(R.id.textViewEmail, info.optString("email"));
+            String mobile = "";
+            JSONArray numbers = info.optJSONArray("contactNumbers");
+            for (int i = 0; numbers != null && i < numbers.length(); i++) {
+                JSONObject number = numbers.optJSONObject(i);
+                if (number != null && "Mobile".equalsIgnoreCase(number.optString("title"))) {
+                    mobile = (number.optString("phoneCallingCode") + " " + number.optString("number")).trim();
+                }
+            }
+            setText(R.id.textViewMobile, mobile);
+            JSONObject location = info.optJSONObject("userLocation");
+            String address = "";
+            if (location != null) {
+                for (String key : new String[]{"city", "stateName", "countryName", "zip"}) {
+                    String part = location.optString(key);
+                    if (!part.isEmpty() && !part.equals("null")) {
+                        address = address.isEmpty() ? part : address + ", " + part;
+                    }
+                }
+            }
+            setText(R.id.textViewAddress, address);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

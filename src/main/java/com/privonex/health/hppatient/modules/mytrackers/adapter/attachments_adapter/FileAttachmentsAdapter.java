@@ -1,0 +1,68 @@
+package com.privonex.health.hppatient.modules.mytrackers.adapter.attachments_adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.mytrackers.models.Attachments;
+
+import java.util.ArrayList;
+
+/**
+ * The attachments of an entry as a row of thumbnails; tapping one opens its link.
+ */
+public class FileAttachmentsAdapter extends BaseAdapter {
+
+    private final Activity activity;
+    private final View listView;
+    private final ArrayList<Attachments> attachments;
+
+    public FileAttachmentsAdapter(Activity activity, View listView, ArrayList<Attachments> attachments) {
+        this.activity = activity;
+        this.listView = listView;
+        this.attachments = attachments;
+    }
+
+    @Override
+    public int getCount() {
+        return attachments.size();
+    }
+
+    @Override
+    public Attachments getItem(int position) {
+        return attachments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final Attachments attachment = attachments.get(position);
+        ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+        int size = listView.getLayoutParams() != null && listView.getLayoutParams().height > 0 ? listView.getLayoutParams().height : 120;
+        image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setContentDescription(attachment.getTitle());
+        Glide.with(activity).load(attachment.getUrl()).placeholder(R.drawable.no_image_error).into(image);
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String link = attachment.getLink();
+                if (link != null && !link.isEmpty()) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                }
+            }
+        });
+        return image;
+    }
+}

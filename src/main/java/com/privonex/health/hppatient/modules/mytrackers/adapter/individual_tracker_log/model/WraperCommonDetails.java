@@ -1,0 +1,62 @@
+package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder of a plain log row: the tracker's title, its readings with the unit, the time and who
+ * posted it. Used for the rows that have no holder of their own (headers, details, history).
+ */
+public class WraperCommonDetails extends BaseTrackerWraper {
+
+    private final TextView textViewTitle;
+    private final TextView textViewReading;
+    private final TextView textViewTime;
+    private final TextView textViewBaseText;
+    private final ImageView imageViewArrow;
+    private final View grayBaseLine;
+
+    public WraperCommonDetails(View view) {
+        super(view);
+        textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
+        textViewReading = (TextView) view.findViewById(R.id.textViewReading);
+        textViewTime = (TextView) view.findViewById(R.id.textViewTime);
+        textViewBaseText = (TextView) view.findViewById(R.id.textViewBaseText);
+        imageViewArrow = (ImageView) view.findViewById(R.id.imageViewArrow);
+        grayBaseLine = view.findViewById(R.id.grayBaseLine);
+    }
+
+    public ImageView getImageViewArrow() {
+        return imageViewArrow;
+    }
+
+    public View getGrayBaseLine() {
+        return grayBaseLine;
+    }
+
+    /** Fills the row from the entry: readings joined by ", ", then the unit. */
+    public void setCommonView(IndividualTrackerLogModel model, BaseActivity activity) {
+        textViewTitle.setText(model.getTrackerName() != null ? model.getTrackerName() : (model.getTitle() != null ? model.getTitle() : ""));
+        List<String> readings = new ArrayList<>();
+        for (String value : new String[]{model.getData(), model.getDataTwo(), model.getDataThree(), model.getDataFour(), model.getDataFive()}) {
+            if (value != null && !value.trim().isEmpty()) {
+                readings.add(value.trim());
+            }
+        }
+        String unit = model.getDataUnit() == null ? "" : model.getDataUnit().trim();
+        textViewReading.setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
+        String time = model.getRecordedTimeTimezone() != null ? model.getRecordedTimeTimezone() : model.getRecordedTime();
+        textViewTime.setText(time == null ? "" : time);
+        textViewBaseText.setText(model.getCreatorName() == null && model.getDateCreated() == null ? "" : model.getPostedInfo(activity));
+        setIndicator(model.getTakenFrom());
+    }
+}

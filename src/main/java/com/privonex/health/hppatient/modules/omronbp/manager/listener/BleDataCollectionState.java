@@ -1,0 +1,9 @@
+package com.privonex.health.hppatient.modules.omronbp.manager.listener;
+
+/**
+ * Where a device's data transfer is.
+ */
+public enum BleDataCollectionState {
+    Connected,
+    Pairing
+}

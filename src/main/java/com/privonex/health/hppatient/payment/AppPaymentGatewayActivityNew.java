@@ -1,0 +1,166 @@
+package com.privonex.health.hppatient.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.customview.dropdown.materialdropdown.MaterialDownView;
+import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
+import com.privonex.health.hppatient.managers.internet.APIInternetService;
+import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
+import com.privonex.health.hppatient.modules.creditspayment.models.ReportRecords;
+import com.privonex.health.hppatient.payment.discount.model.OrderDetailsModel;
+import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The payment screen with discount coupons: the payment flow of AppPaymentGatewayActivity (the
+ * same "MODEL" extras; a bill from the bill list, ReportRecords, is paid as its ReportRecord) plus
+ * a coupon row. "View coupons" opens ViewCouponActivity for the order; the coupon chosen there is
+ * sent to the server (PUT_VALIDATE_DISCOUNT_AND_APPLY), which computes the discounted amounts
+ * shown here. The payment itself is left to the billing service, as in the parent screen.
+ */
+public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
+
+    /**
+     * The parts of the screen that updateApplyProperty redraws.
+     */
+    public enum ApplyProperty {
+        COUPONS
+    }
+
+    /**
+     * The order as it will be paid: the discount codes applied to it.
+     */
+    public static class MakePaymentRequest implements Serializable {
+        public String orderId;
+        public List<String> discountCodes;
+    }
+
+    public int selectedMode;
+    public FloatingEditTextExt editTextPinCode;
+    public MaterialDownView dropNewCountry;
+    public String countryID = "";
+    public String branchId = "";
+    public String orderId = "";
+    public String discountId = "";
+    public String currencyCode = "";
+    public final int couponRequestCode = 1997;
+    public final MakePaymentRequest makePaymentModel = new MakePaymentRequest();
+    private OrderDetailsModel orderDetailsModel;
+    private TextView txtCouponInfo;
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Serializable model = getIntent().getSerializableExtra("MODEL");
+        if (model instanceof ReportRecords) {
+            ReportRecords bill = (ReportRecords) model;
+            orderId = bill.getOrderId() == null ? "" : bill.getOrderId();
+            currencyCode = bill.getCurrencyCode() == null ? "" : bill.getCurrencyCode();
+            getIntent().putExtra("MODEL", AppController.getObjectMapper().convertValue(bill, ReportRecord.class));
+        }
+        super.onCreate(savedInstanceState);
+        editTextPinCode = pinCodeEdit;
+        dropNewCountry = countryDropDown;
+        countryID = countryId;
+        makePaymentModel.orderId = orderId;
+        findViewById(R.id.lytCoupon).setVisibility(View.VISIBLE);
+        txtCouponInfo = findViewById(R.id.txtCouponInfo);
+        findViewById(R.id.btnViewCoupons).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), ViewCouponActivity.class);
+                intent.putExtra("branchId", branchId);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("discountID", discountId);
+                intent.putExtra("currencyCode", currencyCode);
+                startActivityForResult(intent, couponRequestCode);
+            }
+        });
+        updateApplyProperty(ApplyProperty.COUPONS);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == couponRequestCode && resultCode == RESULT_OK && data != null) {
+            applyDiscountCode(data.getStringExtra("discountCode"), data.getStringExtra("discountId"));
+        }
+    }
+
+    /**
+     * Asks the server to apply the code to the order; an accepted code is kept with its amounts.
+     */
+    private void applyDiscountCode(final String code, final String id) {
+        if (code == null || code.trim().isEmpty()) {
+            return;
+        }
+        new APIInternetService(ApiConstant.PUT_VALIDATE_DISCOUNT_AND_APPLY, false, getProgressViewLayout()).CC_API_PUT(this,
+                new String[]{"orderId", "branchId", "discountCode"}, new Object[]{orderId, branchId, code.trim()}, 1,
+                new APIInternetService.ResponseListener() {
+                    @Override
+                    public void responseSuccess(String response) {
+                        try {
+                            OrderDetailsModel result = AppController.getObjectMapper().readValue(response, OrderDetailsModel.class);
+                            if (result.getStatus()) {
+                                orderDetailsModel = result;
+                                discountId = id == null ? "" : id;
+                                List<String> codes = new ArrayList<>();
+                                codes.add(code.trim());
+                                makePaymentModel.discountCodes = codes;
+                            } else {
+                                showSnackBarMessage(result.getMessage() == null ? getString(R.string.coupon_not_applied) : result.getMessage());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        updateApplyProperty(ApplyProperty.COUPONS);
+                    }
+
+                    @Override
+                    public void responseFailure(VolleyError failureResponse) {
+                        showSnackBarMessage(getString(R.string.coupon_not_applied));
+                    }
+                });
+    }
+
+    /**
+     * Redraws the given part of the screen from the current order.
+     */
+    public void updateApplyProperty(ApplyProperty property) {
+        if (property != ApplyProperty.COUPONS || txtCouponInfo == null) {
+            return;
+        }
+        if (makePaymentModel.discountCodes == null || makePaymentModel.discountCodes.isEmpty()) {
+            orderDetailsModel = null;
+            discountId = "";
+            txtCouponInfo.setText(R.string.coupon_none_applied);
+            return;
+        }
+        String text = makePaymentModel.discountCodes.get(0);
+        if (orderDetailsModel != null && orderDetailsModel.getOrderDetails() != null) {
+            String currency = orderDetailsModel.getOrderDetails().getCurrency().isEmpty() ? currencyCode : orderDetailsModel.getOrderDetails().getCurrency();
+            text = getString(R.string.coupon_applied_amounts, text,
+                    String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalDiscountAmount()),
+                    String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
+            if (totalAmountLabel != null) {
+                totalAmountLabel.setText(String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
+            }
+        }
+        txtCouponInfo.setText(text);
+    }
+}

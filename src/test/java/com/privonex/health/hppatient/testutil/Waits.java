@@ -1,0 +1,29 @@
+package com.privonex.health.hppatient.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Lets the stand-in server answer: runs the main looper (where Volley delivers) until the
+ * condition holds, for ten seconds at most.
+ */
+public final class Waits {
+
+    private Waits() {
+    }
+
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

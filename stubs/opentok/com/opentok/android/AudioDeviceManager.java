@@ -1,0 +1,16 @@
+// Stand-in for the OpenTok Android SDK (com.opentok.android), not the real library.
+// A plain stand-in that lets the app run without video: it connects, reports its state through
+// the listeners, and hands back what the app gives it.
+package com.opentok.android;
+
+public class AudioDeviceManager {
+    private static BaseAudioDevice audioDevice;
+
+    public static BaseAudioDevice getAudioDevice() {
+        return audioDevice;
+    }
+
+    public static void setAudioDevice(BaseAudioDevice device) {
+        audioDevice = device;
+    }
+}

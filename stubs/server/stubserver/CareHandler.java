@@ -1,0 +1,529 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Router.Reply;
+
+/**
+ * What the care part calls: the care providers (search, profile, booking data), their services,
+ * clinic and video appointments (list, free slots computed from the provider's timings less the
+ * booked ones, book, cancel, confirm, reschedule), the video session of an appointment, the
+ * consultation notes, and questions to care providers (list, ask, details, follow-up, reminder,
+ * thanks). Appointment times are minutes from midnight on a dd-MM-yyyy day.
+ */
+public final class CareHandler implements Part {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    @Override
+    public void register(Router router, Store store) {
+        router.get("/api/servicesClientApi/getAllAppointments", request -> {
+            JSONObject patient = request.patient();
+            List<JSONObject> rows = appointments(store, patient.optString("uuid"), "1");
+            int offset = number(request.param("offset"), 0);
+            int max = number(request.param("max"), 10);
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < rows.size() && i < offset + max; i++) page.put(appointmentJson(store, patient, rows.get(i)));
+            return Reply.ok(new JSONObject().put("status", true).put("totalCount", rows.size())
+                    .put("totalOrgCount", 1).put("appointments", page));
+        });
+        router.get("/api/servicesClientApi/getAllVideoAppointments", request -> {
+            JSONObject patient = request.patient();
+            JSONArray upcoming = new JSONArray();
+            JSONArray past = new JSONArray();
+            List<JSONObject> rows = appointments(store, patient.optString("uuid"), "2");
+            for (JSONObject row : rows) {
+                JSONObject json = appointmentJson(store, patient, row);
+                if (isPast(row)) past.put(json);
+                else upcoming.put(json);
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("totalCount", rows.size())
+                    .put("appointments", upcoming).put("pastAppointments", past));
+        });
+        router.get("/cc/appointments/getAvailableSlots", request -> {
+            request.patient();
+            String day = request.param("startDate");
+            List<Integer> free = freeSlots(store, request.param("employeeId"), request.param("branchId"),
+                    request.param("serviceOfferingId"), day);
+            return Reply.ok(new JSONObject().put("timeSlots", new JSONObject().put(day, new JSONArray(free))));
+        });
+        router.post("/api/servicesClientApi/bookAppointment", request -> {
+            JSONObject patient = request.patient();
+            String day = request.param("appointmentDate");
+            int minutes = number(request.param("appointmentTime"), -1);
+            String employeeId = request.param("employeeId");
+            String branchId = request.param("branchId");
+            String serviceId = request.param("serviceOfferingId");
+            if (!freeSlots(store, employeeId, branchId, serviceId, day).contains(minutes)) {
+                return Reply.ok(new JSONObject().put("status", false).put("errCode", 409)
+                        .put("err", "This time slot is no longer free").put("message", "This time slot is no longer free"));
+            }
+            JSONObject row = new JSONObject().put("uuid", "apt-" + store.newId()).put("id", store.newId())
+                    .put("patientUuid", patient.optString("uuid")).put("type", "1".equals(request.param("type")) ? "1" : "2")
+                    .put("employeeId", employeeId).put("branchId", branchId).put("serviceOfferingId", serviceId)
+                    .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
+                    .put("isPast", false);
+            store.insert("careAppointments", row);
+            return Reply.ok(new JSONObject().put("status", true).put("appointment", appointmentJson(store, patient, row)));
+        });
+        router.get("/api/adminServicesClientApi/cancelAppointment", request ->
+                changeState(store, request, "5", request.param("cancelNote")));
+        router.get("/api/adminServicesClientApi/confirmAppointment", request -> changeState(store, request, "2", ""));
+        router.post("/api/adminServicesClientApi/rescheduleAppointment", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
+            String day = request.param("scheduleDate");
+            int minutes = number(request.param("scheduleTime"), -1);
+            if (!freeSlots(store, row.optString("employeeId"), row.optString("branchId"), row.optString("serviceOfferingId"), day).contains(minutes)) {
+                return Reply.ok(new JSONObject().put("status", false).put("message", "This time slot is no longer free"));
+            }
+            row.put("date", day).put("minutes", minutes).put("stateId", "4").put("note", request.param("scheduleNote"));
+            return Reply.ok(new JSONObject().put("status", true).put("appointment", appointmentJson(store, patient, row)));
+        });
+        router.get("/api/videoConsultationClientApi/getVideoConsultationSession", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
+            if (row == null || !"2".equals(row.optString("type"))) return Reply.error(404, "NOT_FOUND", "No such video consultation");
+            if (!row.has("sessionId")) row.put("sessionId", "session-" + row.optString("uuid")).put("sessionSeconds", "0");
+            JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
+            JSONObject appointment = appointmentJson(store, patient, row)
+                    .put("sessionId", row.optString("sessionId"))
+                    .put("key", "stand-in-key")
+                    .put("patientToken", "token-" + row.optString("uuid") + "-" + patient.optString("uuid"))
+                    .put("sessionDuration", service == null ? "15" : service.optString("scheduledDurationInMins"))
+                    .put("sessionSeconds", row.optString("sessionSeconds"));
+            return Reply.ok(new JSONObject().put("status", true).put("appointment", appointment));
+        });
+        router.get("/api/videoConsultationClientApi/liveVideoSession", request -> {
+            JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such video consultation");
+            row.put("sessionSeconds", request.param("sessionSeconds"));
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.get("/api/videoConsultationClientApi/endVideoSession", request -> {
+            JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such video consultation");
+            row.put("stateId", "6").put("isPast", true);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+
+        router.get("/api/videoConsultationClientApi/alertRemoteParty", request -> {
+            JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such video consultation");
+            row.put("patientJoined", true);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+
+        // A care provider as the booking screens read it: branches, services (with their cost at
+        // each branch) and weekly timings (start and end in milliseconds from midnight).
+        router.get("/cc/employee/{id}", request -> {
+            request.patient();
+            JSONObject provider = store.find("careProviders", "uuid", request.param("id"));
+            if (provider == null) return Reply.error(404, "NOT_FOUND", "No such care provider");
+            return Reply.ok(employeeJson(store, provider));
+        });
+        // A care provider's profile: the booking data plus the profile sections.
+        router.get("/cc/i-api/v1.0/administration/employee/{id}", request -> {
+            request.patient();
+            JSONObject provider = store.find("careProviders", "uuid", request.param("id"));
+            if (provider == null) return Reply.error(404, "NOT_FOUND", "No such care provider");
+            JSONArray offeringsTypes = new JSONArray();
+            for (String type : new String[]{"PHYSICAL_CONSULTATION", "VIDEO_CONSULTATION", "QUESTIONS"})
+                offeringsTypes.put(new JSONObject().put("offeringsType", type));
+            return Reply.ok(employeeJson(store, provider).put("offeringsTypes", offeringsTypes)
+                    .put("knownLanguages", new JSONArray()).put("achievements", new JSONArray())
+                    .put("additionalTraining", new JSONArray()).put("workExperience", new JSONArray())
+                    .put("resources", new JSONArray()).put("employeeDescription", "")
+                    .put("totalApprovedTestimonials", "0"));
+        });
+        // The organisation's active services of one kind, a page at a time, searched by name.
+        router.post("/cc/i-api/v1.0/administration/serviceOffering/search/{organizationUuid}", request -> {
+            request.patient();
+            JSONObject organization = store.find("organizations", "uuid", request.param("organizationUuid"));
+            String organizationId = organization == null ? "" : organization.optString("id");
+            String key = request.param("searchString").trim().toLowerCase();
+            String type = request.param("offeringsType");
+            int pageSize = number(request.param("pageSize"), 10);
+            int pageNo = number(request.param("pageNo"), 0);
+            List<JSONObject> found = new ArrayList<>();
+            JSONArray all = store.table("careServices");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject service = all.getJSONObject(i);
+                if (!service.optString("organizationId").equals(organizationId)) continue;
+                if (!type.isEmpty() && !service.optString("offeringsType").equals(type)) continue;
+                if (!key.isEmpty() && !service.optString("name").toLowerCase().contains(key)) continue;
+                found.add(service);
+            }
+            JSONArray content = new JSONArray();
+            for (int i = pageNo * pageSize; i < found.size() && i < (pageNo + 1) * pageSize; i++) {
+                JSONObject service = new JSONObject(found.get(i).toString());
+                service.remove("organizationId");
+                content.put(service);
+            }
+            return Reply.ok(new JSONObject().put("content", content).put("totalElements", found.size()));
+        });
+        router.post("/cc/i-api/v1.0/administration/employee/search", request -> {
+            JSONObject patient = request.patient();
+            String key = request.param("searchKey").trim().toLowerCase();
+            JSONArray employees = new JSONArray();
+            JSONArray providers = store.table("careProviders");
+            for (int i = 0; i < providers.length(); i++) {
+                JSONObject provider = providers.getJSONObject(i);
+                if (!provider.optString("organizationId").equals(patient.optString("organizationId"))) continue;
+                if (!key.isEmpty() && !provider.optString("name").toLowerCase().contains(key)) continue;
+                employees.put(new JSONObject().put("uuid", provider.optString("uuid")).put("id", provider.optString("id"))
+                        .put("firstName", provider.optString("firstName")).put("lastName", provider.optString("lastName"))
+                        .put("honorific", provider.optString("honorific")).put("designation", provider.optString("designation"))
+                        .put("profileIcon", provider.optString("profileIcon"))
+                        .put("acadamics", new JSONArray().put(new JSONObject().put("qualification", provider.optString("designation"))))
+                        .put("employeeOfferings", "PHYSICAL_CONSULTATION,VIDEO_CONSULTATION,QUESTIONS")
+                        .put("departmentIds", new JSONArray()));
+            }
+            return Reply.ok(new JSONObject().put("employees", employees).put("totalCount", employees.length()));
+        });
+
+        // The patient's consultation notes grouped by day, and the summary of one note.
+        router.get("/api/logConsultationClientApi/getLogConsultationsList", request -> {
+            JSONObject patient = request.patient();
+            int max = number(request.param("max"), 25);
+            JSONArray groups = new JSONArray();
+            int count = 0;
+            JSONArray all = store.table("careEncounters");
+            for (int i = all.length() - 1; i >= 0 && count < max; i--) {
+                JSONObject row = all.getJSONObject(i);
+                if (!row.optString("patientUuid").equals(patient.optString("uuid"))) continue;
+                JSONObject group = null;
+                for (int g = 0; g < groups.length(); g++) {
+                    if (groups.getJSONObject(g).optString("date").equals(row.optString("date"))) group = groups.getJSONObject(g);
+                }
+                if (group == null) {
+                    group = new JSONObject().put("date", row.optString("date")).put("value", new JSONArray());
+                    groups.put(group);
+                }
+                group.getJSONArray("value").put(encounterJson(patient, row));
+                count++;
+            }
+            return Reply.ok(new JSONObject().put("count", count).put("encounters", groups));
+        });
+        router.get("/api/logConsultationClientApi/getLogConsultationSummary", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = store.find("careEncounters", "id", request.param("encounterId"));
+            if (row == null || !row.optString("patientUuid").equals(patient.optString("uuid")))
+                return Reply.error(404, "NOT_FOUND", "No such consultation note");
+            JSONObject summary = new JSONObject().put("encounter", encounterJson(patient, row))
+                    .put("goals", row.optJSONArray("goals") == null ? new JSONArray() : row.optJSONArray("goals"));
+            if (row.has("prescription")) summary.put("prescription", row.getJSONObject("prescription"));
+            JSONObject appointment = store.find("careAppointments", "uuid", row.optString("appointmentUuid"));
+            if (appointment != null) {
+                String millis = String.valueOf(appointment.optLong("minutes") * 60000L);
+                summary.put("appointment", new JSONObject().put("id", appointment.optString("id"))
+                        .put("state", "4".equals(appointment.optString("stateId")) ? "rescheduled" : "requested")
+                        .put("reason", appointment.optString("reason")).put("timezone", "UTC")
+                        .put("requestedTime", millis).put("requestedDateStringcc", appointment.optString("date"))
+                        .put("scheduledTime", millis).put("scheduledDateStringcc", appointment.optString("date"))
+                        .put("organization", new JSONObject().put("id", "1").put("name", "Riverside Clinic")));
+            }
+            return Reply.ok(summary);
+        });
+
+        router.get("/api/questionClientApi/getAllAskedQuestions", request -> {
+            JSONObject patient = request.patient();
+            int offset = number(request.param("offset"), 0);
+            int max = number(request.param("max"), 10);
+            List<JSONObject> rows = questions(store, patient.optString("uuid"));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < rows.size() && i < offset + max; i++) page.put(questionJson(store, rows.get(i)));
+            return Reply.ok(new JSONObject().put("status", true).put("questions", page).put("totalOrgCount", 1));
+        });
+        router.post("/api/questionClientApi/addQuestion", request -> {
+            JSONObject patient = request.patient();
+            String text = request.param("question").trim();
+            if (text.isEmpty()) return Reply.ok(new JSONObject().put("status", false).put("err", "The question is empty"));
+            JSONObject content = new JSONObject().put("id", store.newId()).put("content", text)
+                    .put("dateCreated", now()).put("attachments", request.param("attachments")).put("answers", new JSONArray());
+            JSONObject row = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
+                    .put("doctorUuid", request.param("doctorUuid")).put("organizationId", patient.optString("organizationId"))
+                    .put("title", request.param("title").isEmpty() ? text : request.param("title"))
+                    .put("questionStatus", "2").put("questionStatusName", "pending")
+                    .put("questionStatusPatientDisplay", "PENDING").put("draft", false)
+                    .put("contents", new JSONArray().put(content));
+            store.insert("careQuestions", row);
+            return Reply.ok(new JSONObject().put("status", true).put("questionAddedMessage", "Your question has been sent")
+                    .put("question", questionJson(store, row)));
+        });
+        router.get("/api/questionClientApi/getQuestionDetails", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownQuestion(store, patient, request.param("questionId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
+            JSONObject question = questionJson(store, row);
+            JSONArray contents = new JSONArray();
+            JSONArray stored = row.optJSONArray("contents");
+            JSONObject doctor = store.find("careProviders", "uuid", row.optString("doctorUuid"));
+            for (int i = 0; stored != null && i < stored.length(); i++) {
+                JSONObject c = stored.getJSONObject(i);
+                JSONArray answers = new JSONArray();
+                JSONArray storedAnswers = c.optJSONArray("answers");
+                for (int j = 0; storedAnswers != null && j < storedAnswers.length(); j++) {
+                    JSONObject a = storedAnswers.getJSONObject(j);
+                    answers.put(new JSONObject().put("id", a.optString("id")).put("content", a.optString("content"))
+                            .put("dateCreated", a.optString("dateCreated")).put("dateCreatedTimezone", a.optString("dateCreated"))
+                            .put("attachments", new JSONArray())
+                            .put("creator", new JSONObject().put("name", doctor == null ? "" : doctor.optString("name"))
+                                    .put("profileImg", doctor == null ? "" : doctor.optString("profileIcon"))));
+                }
+                contents.put(new JSONObject().put("id", c.optString("id")).put("content", c.optString("content"))
+                        .put("dateCreated", c.optString("dateCreated")).put("dateCreatedTimezone", c.optString("dateCreated"))
+                        .put("hasAttachments", false).put("answer", answers));
+            }
+            question.put("questionContents", contents.toString()).put("remainingFollowups", "3");
+            return Reply.ok(new JSONObject().put("status", true).put("question", question));
+        });
+        router.get("/api/questionClientApi/sendReminder", request -> {
+            JSONObject row = ownQuestion(store, request.patient(), request.param("questionId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
+            row.put("reminders", row.optInt("reminders") + 1).put("isOverDue", false);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.get("/api/questionClientApi/thankDoctor", request -> {
+            JSONObject row = ownQuestion(store, request.patient(), request.param("questionId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
+            row.put("thankDoctor", true);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.post("/api/questionClientApi/addFollowupQuestion", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownQuestion(store, patient, request.param("questionId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
+            String text = request.param("content").trim();
+            if (text.isEmpty()) return Reply.ok(new JSONObject().put("status", false).put("err", "The message is empty"));
+            row.getJSONArray("contents").put(new JSONObject().put("id", store.newId()).put("content", text)
+                    .put("dateCreated", now()).put("answers", new JSONArray()));
+            row.put("questionStatus", "2").put("questionStatusName", "pending").put("questionStatusPatientDisplay", "PENDING");
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+    }
+
+    /** A care provider with its branches, services and weekly timings. */
+    private static JSONObject employeeJson(Store store, JSONObject provider) throws Exception {
+        String uuid = provider.optString("uuid");
+        JSONArray branches = new JSONArray();
+        JSONArray timings = new JSONArray();
+        JSONArray services = new JSONArray();
+        JSONArray allServices = store.table("careServices");
+        JSONArray serviceIds = new JSONArray();
+        for (int i = 0; i < allServices.length(); i++) {
+            JSONObject service = allServices.getJSONObject(i);
+            if (!service.optString("organizationId").equals(provider.optString("organizationId"))) continue;
+            JSONObject copy = new JSONObject(service.toString());
+            copy.remove("organizationId");
+            services.put(copy);
+            serviceIds.put(service.optString("id"));
+        }
+        JSONArray allTimings = store.table("careTimings");
+        for (int i = 0; i < allTimings.length(); i++) {
+            JSONObject timing = allTimings.getJSONObject(i);
+            if (!timing.optString("employeeId").equals(uuid)) continue;
+            String branchId = timing.optString("branchId");
+            JSONObject entry = null;
+            for (int t = 0; t < timings.length(); t++) {
+                if (timings.getJSONObject(t).optString("branchId").equals(branchId)) entry = timings.getJSONObject(t);
+            }
+            if (entry == null) {
+                entry = new JSONObject().put("branchId", branchId).put("slots", new JSONArray());
+                timings.put(entry);
+                JSONObject branch = store.find("careBranches", "id", branchId);
+                if (branch != null) branches.put(new JSONObject(branch.toString()).put("city", "").put("state", "")
+                        .put("country", "").put("zip", ""));
+            }
+            JSONArray days = timing.optJSONArray("days");
+            for (int d = 0; days != null && d < days.length(); d++) {
+                entry.getJSONArray("slots").put(new JSONObject().put("dayOfWeek", days.optString(d))
+                        .put("startTime", timing.optLong("startMinutes") * 60000L)
+                        .put("endTime", timing.optLong("endMinutes") * 60000L)
+                        .put("serviceOfferingIds", serviceIds));
+            }
+        }
+        JSONObject employee = new JSONObject(provider.toString())
+                .put("acadamics", new JSONArray().put(new JSONObject().put("qualification", provider.optString("designation"))))
+                .put("branches", branches).put("serviceOfferings", services).put("timings", timings);
+        return employee;
+    }
+
+    private static Reply changeState(Store store, Request request, String stateId, String note) throws Exception {
+        JSONObject patient = request.patient();
+        JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
+        if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
+        row.put("stateId", stateId).put("note", note);
+        return Reply.ok(new JSONObject().put("status", true));
+    }
+
+    private static JSONObject ownAppointment(Store store, JSONObject patient, String uuid) {
+        JSONObject row = store.find("careAppointments", "uuid", uuid);
+        return row != null && row.optString("patientUuid").equals(patient.optString("uuid")) ? row : null;
+    }
+
+    private static JSONObject ownQuestion(Store store, JSONObject patient, String id) {
+        JSONObject row = store.find("careQuestions", "id", id);
+        return row != null && row.optString("patientUuid").equals(patient.optString("uuid")) ? row : null;
+    }
+
+    private static List<JSONObject> appointments(Store store, String patientUuid, String type) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray all = store.table("careAppointments");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject row = all.getJSONObject(i);
+            if (row.optString("patientUuid").equals(patientUuid) && row.optString("type").equals(type)) rows.add(row);
+        }
+        return rows;
+    }
+
+    private static List<JSONObject> questions(Store store, String patientUuid) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray all = store.table("careQuestions");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject row = all.getJSONObject(i);
+            if (row.optString("patientUuid").equals(patientUuid)) rows.add(row);
+        }
+        return rows;
+    }
+
+    private static boolean isPast(JSONObject row) {
+        if (row.optBoolean("isPast")) return true;
+        try {
+            return LocalDate.parse(row.optString("date"), DAY).isBefore(LocalDate.now());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The starts (minutes from midnight) of the service's slots in the provider's working hours at
+     * the branch on that day, less the slots already booked and not cancelled; none in the past.
+     */
+    static List<Integer> freeSlots(Store store, String employeeId, String branchId, String serviceId, String day) throws Exception {
+        List<Integer> free = new ArrayList<>();
+        LocalDate date;
+        try {
+            date = LocalDate.parse(day, DAY);
+        } catch (Exception e) {
+            return free;
+        }
+        if (date.isBefore(LocalDate.now())) return free;
+        JSONObject service = store.find("careServices", "id", serviceId);
+        int length = service == null ? 30 : Math.max(5, service.optInt("scheduledDurationInMins", 30));
+        DayOfWeek dayOfWeek = date.getDayOfWeek();
+        JSONArray timings = store.table("careTimings");
+        for (int i = 0; i < timings.length(); i++) {
+            JSONObject timing = timings.getJSONObject(i);
+            if (!employeeId.isEmpty() && !timing.optString("employeeId").equals(employeeId)) continue;
+            if (!branchId.isEmpty() && !timing.optString("branchId").equals(branchId)) continue;
+            JSONArray days = timing.optJSONArray("days");
+            boolean works = false;
+            for (int d = 0; days != null && d < days.length(); d++) works |= dayOfWeek.name().equals(days.optString(d));
+            if (!works) continue;
+            for (int start = timing.optInt("startMinutes"); start + length <= timing.optInt("endMinutes"); start += length) {
+                if (!free.contains(start) && !booked(store, timing.optString("employeeId"), day, start)) free.add(start);
+            }
+        }
+        free.sort(Integer::compare);
+        return free;
+    }
+
+    private static boolean booked(Store store, String employeeId, String day, int minutes) throws Exception {
+        JSONArray all = store.table("careAppointments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.getJSONObject(i);
+            String state = row.optString("stateId");
+            if (row.optString("employeeId").equals(employeeId) && row.optString("date").equals(day)
+                    && row.optInt("minutes", -1) == minutes && !state.equals("3") && !state.equals("5")) return true;
+        }
+        return false;
+    }
+
+    /** An appointment in the shape the appointment lists read. */
+    private static JSONObject appointmentJson(Store store, JSONObject patient, JSONObject row) throws Exception {
+        JSONObject doctor = store.find("careProviders", "uuid", row.optString("employeeId"));
+        JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
+        JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
+        String millis = String.valueOf(row.optLong("minutes") * 60000L);
+        JSONObject json = new JSONObject()
+                .put("uuid", row.optString("uuid")).put("id", row.optString("id"))
+                .put("requestedDateStringcc", row.optString("date")).put("requestedDate", row.optString("date"))
+                .put("requestedTime", millis).put("stateId", row.optString("stateId"))
+                .put("scheduledDateStringcc", row.optString("date")).put("scheduledTime", millis)
+                .put("type", row.optString("type")).put("reason", row.optString("reason"))
+                .put("timezone", "UTC").put("isPaid", false).put("paymentStatus", "1").put("payOnline", "0")
+                .put("isPastAppointment", isPast(row)).put("startTime", startMillis(row))
+                // Seconds until the start; the video lists enable "join" inside the start buffer.
+                .put("duetime", Math.max(0L, (startMillis(row) - System.currentTimeMillis()) / 1000L))
+                .put("patient", new JSONObject().put("id", patient.optInt("id")).put("uuid", patient.optString("uuid")))
+                .put("organization", new JSONObject().put("id", "1").put("uuid", "org-uuid-1").put("name", "Riverside Clinic")
+                        .put("timezone", new JSONObject().put("timezoneCode", "UTC").put("timeDifference", "0").put("name", "UTC")));
+        if (doctor != null) {
+            json.put("requestedForEmployee", new JSONObject().put("uuid", doctor.optString("uuid"))
+                    .put("name", doctor.optString("name")).put("profileIcon", doctor.optString("profileIcon"))
+                    .put("gender", doctor.optString("gender")).put("licenceNumber", doctor.optString("licenceNumber")));
+        }
+        if (branch != null) json.put("branch", new JSONObject().put("id", branch.optString("id")).put("name", branch.optString("name")));
+        if (service != null) {
+            json.put("serviceOffering", new JSONObject().put("id", service.optString("id")).put("name", service.optString("name"))
+                    .put("offeringsType", service.optString("offeringsType"))
+                    .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));
+        }
+        return json;
+    }
+
+    private static long startMillis(JSONObject row) {
+        try {
+            return LocalDate.parse(row.optString("date"), DAY).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
+                    + row.optLong("minutes") * 60000L;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A question in the shape the question lists read. */
+    private static JSONObject questionJson(Store store, JSONObject row) throws Exception {
+        JSONObject doctor = store.find("careProviders", "uuid", row.optString("doctorUuid"));
+        JSONArray contents = row.optJSONArray("contents");
+        String created = contents != null && contents.length() > 0 ? contents.getJSONObject(0).optString("dateCreated") : "";
+        JSONObject json = new JSONObject().put("id", row.optString("id")).put("title", row.optString("title"))
+                .put("questionStatus", row.optString("questionStatus")).put("questionStatusName", row.optString("questionStatusName"))
+                .put("questionStatusPatientDisplay", row.optString("questionStatusPatientDisplay"))
+                .put("thankDoctor", row.optBoolean("thankDoctor")).put("questionType", 1).put("approvedStatus", 1)
+                .put("isOverDue", row.optBoolean("isOverDue")).put("dateCreatedTimezone", created)
+                .put("organization", new JSONObject().put("id", row.optString("organizationId")).put("name", "Riverside Clinic").put("logo", ""));
+        if (doctor != null) {
+            json.put("assignedTo", new JSONObject().put("name", doctor.optString("name")).put("profileImg", doctor.optString("profileIcon")));
+        }
+        return json;
+    }
+
+    /** A consultation note in the shape the log reads (the patient's own name added). */
+    private static JSONObject encounterJson(JSONObject patient, JSONObject row) throws Exception {
+        JSONObject json = new JSONObject(row.toString());
+        for (String key : new String[]{"patientUuid", "appointmentUuid", "date", "goals", "prescription"}) json.remove(key);
+        json.put("patient", new JSONObject().put("uuid", patient.optString("uuid"))
+                .put("fullName", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()));
+        return json;
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"));
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}

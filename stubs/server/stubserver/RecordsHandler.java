@@ -1,0 +1,589 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import stubserver.Router.Reply;
+
+/**
+ * What the health record, payment and remote-monitoring parts call: allergies (list, save, delete,
+ * history), insurances, the monitoring plans the patient subscribes to, bills (search, detail,
+ * pay), consultation credits, discount coupons (list, apply: the discount is computed here),
+ * social history, family history, contraindications, review notes, prescriptions, the profile
+ * (read, save), the billing address (validated), countries and the payment step. Every answer is
+ * read from or written to the store. No payment is taken here: a bill stays unpaid.
+ */
+public final class RecordsHandler implements Part {
+
+    @Override
+    public void register(Router router, Store store) {
+        // ---- allergies ----
+        router.get("/api/patients/getAllergy", request -> {
+            String patientId = request.patient().optString("id");
+            return Reply.ok(new JSONObject().put("status", true).put("allergies", rowsOf(store, "allergies", "patientId", patientId)));
+        });
+        router.post("/api/patients/saveAllergy", request -> {
+            String patientId = request.patient().optString("id");
+            String name = request.param("name").trim();
+            if (name.isEmpty()) {
+                return Reply.error(400, "NAME_REQUIRED", "The name of the allergy is required.");
+            }
+            String id = request.param("allergyId");
+            JSONObject row = id.isEmpty() || id.equals("0") ? null : store.find("allergies", "allergyId", id);
+            boolean added = row == null;
+            if (row == null) {
+                row = new JSONObject().put("allergyId", store.newId()).put("patientId", patientId).put("canDelete", true)
+                        .put("notes", new JSONArray()).put("medications", new JSONArray());
+                store.insert("allergies", row);
+            } else if (!patientId.equals(row.optString("patientId"))) {
+                return Reply.error(404, "NOT_FOUND", "No such allergy.");
+            }
+            for (String field : new String[]{"name", "triggeredBy", "reaction", "howOftenItOccur", "diagnosedDate", "diagnosedMonth", "diagnosedYear"}) {
+                String old = row.optString(field);
+                String value = request.param(field);
+                if (!added && !old.equals(value)) {
+                    history(store, row.optString("allergyId"), field, old, value);
+                }
+                row.put(field, value);
+            }
+            addNote(row, request.param("notes"));
+            if (added) {
+                history(store, row.optString("allergyId"), "name", "", name);
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("allergies", row));
+        });
+        // ---- the other PHR items: list and save, all alike (posted name -> stored name) ----
+        phrItems(router, store, "/api/patients/getHealthCondition", "/api/patients/saveIllness", "illness", "illness", "illnessId",
+                new String[][]{{"name"}, {"diagnosedDate"}, {"diagnosedMonth"}, {"diagnosedYear"}, {"illnessStatus"}, {"treatedBy"}});
+        phrItems(router, store, "/api/patients/getProcedure", "/api/patients/saveProcedure", "procedures", "procedures", "procedureId",
+                new String[][]{{"name"}, {"implants"}, {"doneBy"}, {"proceduresDate"}, {"proceduresMonth"}, {"proceduresYear"}});
+        phrItems(router, store, "/api/patients/getVaccination", "/api/patients/saveVaccination", "vaccination", "vaccination", "vaccinationId",
+                new String[][]{{"name"}, {"details"}, {"vaccinationDateText", "vaccinatedDate"}, {"lotNumber", "lot"}, {"vaccName", "diseaseName"}});
+        phrItems(router, store, "/api/patients/getMedicalTest", "/api/patients/saveMedicalTest", "medicalTest", "medicalTest", "medicalTestId",
+                new String[][]{{"name"}, {"testTakenDateMs", "testTakenDate"}, {"testResults"}, {"prescribedBy"}, {"testCentre"}});
+        phrItems(router, store, "/api/patients/getMedication", "/api/patients/savePrescription", "medication", "medication", "medicationId",
+                new String[][]{{"name"}, {"dosageForm"}, {"dosageQuantity"}, {"dosageStrength"}, {"dosageStrengthString"}, {"dosageWhenTaken"},
+                        {"dosageTaken"}, {"expectedSideEffects"}, {"frequency"}, {"howTaken"}, {"longTerm", "isLongTerm"}, {"prescribedBy"},
+                        {"prescribedFor"}, {"startDateTxt", "startDate"}, {"endDateTxt", "endDate"}});
+        // Emergency contacts: numbers as [{numberType 1 office, 2 home, 3 mobile, number, phoneCallingCode}], the address as location.
+        router.get("/api/patients/getEmergencyNumber", request -> Reply.ok(new JSONObject().put("status", true)
+                .put("numbers", rowsOf(store, "emergencyContacts", "patientId", request.patient().optString("id")))));
+        router.post("/api/patients/saveEmergencyNumber", request -> {
+            String patientId = request.patient().optString("id");
+            if (request.param("name").trim().isEmpty()) {
+                return Reply.error(400, "NAME_REQUIRED", "The name is required.");
+            }
+            String id = request.param("emergencyContactId");
+            JSONObject row = id.isEmpty() ? null : store.find("emergencyContacts", "emergencyContactId", id);
+            if (row == null || !patientId.equals(row.optString("patientId"))) {
+                row = store.insert("emergencyContacts", new JSONObject().put("emergencyContactId", store.newId())
+                        .put("patientId", patientId).put("canDelete", true).put("notes", new JSONArray()));
+            }
+            JSONArray numbers = new JSONArray();
+            String[][] kinds = {{"workPhone", "workPhonePhoneCode", "1"}, {"phone", "phonePhoneCode", "2"}, {"mobile", "mobilePhoneCode", "3"}};
+            for (String[] kind : kinds) {
+                if (!request.param(kind[0]).trim().isEmpty()) {
+                    numbers.put(new JSONObject().put("numberType", Integer.parseInt(kind[2])).put("number", request.param(kind[0]).trim())
+                            .put("phoneCallingCode", request.param(kind[1])));
+                }
+            }
+            JSONObject location = new JSONObject();
+            for (String field : new String[]{"address", "street", "zip", "city", "stateName", "countryName"}) {
+                location.put(field, request.param(field));
+            }
+            row.put("name", request.param("name").trim()).put("relation", request.param("relation"))
+                    .put("contactNumbers", numbers).put("location", location);
+            addNote(row, request.param("notes"));
+            return Reply.ok(new JSONObject().put("status", true).put("numbers", row));
+        });
+
+        // Hospitalizations: the list, or one by hospitalizationId; a save needs the hospital and the dates.
+        router.get("/api/doctorsClientApi/getPatientHospitalization", request -> {
+            String patientId = request.patient().optString("id");
+            String id = request.param("hospitalizationId");
+            if (!id.isEmpty()) {
+                JSONObject row = store.find("hospitalizations", "hospitalizationId", id);
+                if (row == null || !patientId.equals(row.optString("patientId"))) {
+                    return Reply.error(404, "NOT_FOUND", "No such hospitalization.");
+                }
+                return Reply.ok(new JSONObject().put("status", true).put("hospitalization", row));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", rowsOf(store, "hospitalizations", "patientId", patientId)));
+        });
+        router.post("/api/patientsClientApi/saveHospitalization", request -> {
+            String patientId = request.patient().optString("id");
+            if (request.param("hospitalName").trim().isEmpty() || request.param("startDateMs").trim().isEmpty()) {
+                return Reply.error(400, "FIELDS_REQUIRED", "The hospital and the admission date are required.");
+            }
+            String id = request.param("hospitalizationId");
+            JSONObject row = id.isEmpty() || id.equals("0") ? null : store.find("hospitalizations", "hospitalizationId", id);
+            if (row == null || !patientId.equals(row.optString("patientId"))) {
+                row = store.insert("hospitalizations", new JSONObject().put("hospitalizationId", store.newId())
+                        .put("patientId", patientId).put("canDelete", true).put("historyCount", 0));
+            } else {
+                row.put("historyCount", row.optInt("historyCount") + 1);
+            }
+            row.put("hospitalName", request.param("hospitalName").trim()).put("doctorName", request.param("doctorName"))
+                    .put("reason", request.param("reason")).put("startDate", request.param("startDateMs")).put("endDate", request.param("endDateMs"));
+            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", row));
+        });
+        router.get("/api/patients/deletePHRItem", request -> {
+            String patientId = request.patient().optString("id");
+            String id = request.param("phrItemId");
+            for (String[] table : PHR_TABLES) {
+                JSONObject row = store.find(table[0], table[1], id);
+                if (row != null && patientId.equals(row.optString("patientId"))) {
+                    if (!row.optBoolean("canDelete", true)) {
+                        return Reply.error(403, "CANNOT_DELETE", "This item cannot be deleted.");
+                    }
+                    store.remove(table[0], table[1], id);
+                    return Reply.ok(new JSONObject().put("status", true));
+                }
+            }
+            return Reply.error(404, "NOT_FOUND", "No such item.");
+        });
+        router.get("/api/doctorsClientApi/getHistoryForPHRItem", request -> {
+            request.patient();
+            JSONArray events = rowsOf(store, "phrHistory", "itemId", request.param("itemId"));
+            return Reply.ok(new JSONObject().put("status", true)
+                    .put("history", new JSONArray().put(new JSONObject().put("events", events))));
+        });
+
+        // ---- insurances ----
+        router.get("/api/patientsClientApi/getMedicalInsurance", request -> {
+            String patientId = request.patient().optString("id");
+            return Reply.ok(new JSONObject().put("status", true).put("insurances", rowsOf(store, "insurances", "patientId", patientId)));
+        });
+        router.post("/api/patientsClientApi/saveMedicalInsurence", request -> {
+            String patientId = request.patient().optString("id");
+            String provider = request.param("provider").trim();
+            String policy = request.param("policyNumber").trim();
+            if (provider.isEmpty() || policy.isEmpty()) {
+                return Reply.error(400, "FIELDS_REQUIRED", "Provider and policy number are required.");
+            }
+            String id = request.param("insurenceId");
+            JSONObject row = id.isEmpty() ? null : store.find("insurances", "id", id);
+            if (row == null || !patientId.equals(row.optString("patientId"))) {
+                row = store.insert("insurances", new JSONObject().put("id", store.newId()).put("patientId", patientId));
+            }
+            row.put("provider", provider).put("policyNumber", policy);
+            return Reply.ok(new JSONObject().put("status", true).put("insurance", row));
+        });
+        router.get("/api/patientsClientApi/deleteInsuranceItem/{id}", request -> {
+            String patientId = request.patient().optString("id");
+            JSONObject row = store.find("insurances", "id", request.param("id"));
+            if (row == null || !patientId.equals(row.optString("patientId"))) {
+                return Reply.error(404, "NOT_FOUND", "No such insurance.");
+            }
+            store.remove("insurances", "id", request.param("id"));
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+
+        // ---- remote monitoring plans ----
+        router.get("/api/monitorClientApi/getAllContinuousCarePackagesInfoForUser", request ->
+                Reply.ok(new JSONObject().put("status", true).put("ccPackageSubscriptionList", subscriptions(store, request.patient()))));
+        router.get("/api/monitorClientApi/getAllContinuousCarePackagesForUser", request ->
+                Reply.ok(new JSONObject().put("status", true).put("ccPackageSubscriptionList", subscriptions(store, request.patient()))));
+        router.get("/api/monitorClientApi/getPackageDetailsForUser", request -> {
+            JSONArray list = subscriptions(store, request.patient());
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject subscription = list.getJSONObject(i);
+                JSONObject ccPackage = subscription.getJSONObject("continuousCarePackage");
+                if (ccPackage.optString("ccPackageId").equals(request.param("packageId"))) {
+                    JSONObject detail = new JSONObject(ccPackage.toString());
+                    JSONObject sub = new JSONObject(subscription.toString());
+                    sub.remove("continuousCarePackage");
+                    detail.put("subscription", sub).put("trackables", sub.optJSONArray("trackables"));
+                    return Reply.ok(new JSONObject().put("status", true).put("ccPackage", detail));
+                }
+            }
+            return Reply.error(404, "NOT_FOUND", "No such plan.");
+        });
+
+        // ---- bills and credits ----
+        router.post("/cc/i-api/v2.0/reports/patient/billing/search", request -> {
+            String patientId = request.patient().optString("id");
+            String service = request.param("service");
+            int paymentStatus = number(request.param("paymentStatus"), 0);
+            int offset = number(request.param("offset"), 0);
+            int max = number(request.param("max"), 10);
+            List<JSONObject> found = new ArrayList<>();
+            JSONArray bills = store.table("bills");
+            for (int i = 0; i < bills.length(); i++) {
+                JSONObject bill = bills.getJSONObject(i);
+                if (!patientId.equals(bill.optString("patientId"))) {
+                    continue;
+                }
+                if (!service.isEmpty() && !service.equalsIgnoreCase("all") && !service.equalsIgnoreCase(bill.optString("serviceType"))) {
+                    continue;
+                }
+                if (paymentStatus != 0 && paymentStatus != bill.optInt("paymentStatus")) {
+                    continue;
+                }
+                found.add(bill);
+            }
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < found.size() && i < offset + max; i++) {
+                page.put(found.get(i));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("count", found.size()).put("totalRecords", found.size())
+                    .put("offset", offset).put("max", max).put("reportRecords", page));
+        });
+        router.get("/cc/i-api/v2.0/billing/getPatientBilling/{uuid}", request -> {
+            JSONObject bill = ownBill(store, request.patient(), "uuid", request.param("uuid"));
+            if (bill == null) {
+                return Reply.error(404, "NOT_FOUND", "No such bill.");
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("billing", bill));
+        });
+        // The payment screen asks for the order of a bill: its amounts (after an applied coupon) and status.
+        router.put("/cc/i-api/v1.0/billing/makePayment", request -> {
+            JSONObject bill = ownBill(store, request.patient(), "id", request.param("invoiceId"));
+            if (bill == null) {
+                return Reply.error(404, "NOT_FOUND", "No such bill.");
+            }
+            JSONObject invoice = new JSONObject().put("orderId", bill.optString("orderId"))
+                    .put("billingInvoiceId", bill.optString("uuid")).put("currenyCode", bill.optString("currencyCode"))
+                    .put("baseAmount", bill.optDouble("charge")).put("taxAmount", bill.optDouble("taxAmount"))
+                    .put("discountAmount", bill.optDouble("discountAmount", 0.0))
+                    .put("totalAmount", bill.optDouble("totalAmount"))
+                    .put("paymentStatus", bill.optInt("paymentStatus"));
+            return Reply.ok(new JSONObject().put("status", 1).put("serviceType", bill.optString("serviceType"))
+                    .put("serviceTypeDisplayName", bill.optString("serviceTypeDisplayName")).put("temporaryInvoice", invoice));
+        });
+        // A plan's subscription payment: the plan's pricing and the order for the chosen frequency.
+        router.put("/cc/i-api/v1.0/billing/temporarySubscription/rmSubscription", request -> {
+            JSONArray list = subscriptions(store, request.patient());
+            if (list.length() == 0) {
+                return Reply.error(404, "NOT_FOUND", "No plan to pay for.");
+            }
+            JSONObject subscription = store.find("ccSubscriptions", "id", list.getJSONObject(0).optString("id"));
+            JSONObject pricing = list.getJSONObject(0).getJSONObject("continuousCarePackage").optJSONObject("pricing");
+            if (pricing == null) {
+                return Reply.error(404, "NOT_FOUND", "The plan has no pricing.");
+            }
+            String frequency = request.param("paymentFrequency").isEmpty() ? "MONTHLY" : request.param("paymentFrequency").toUpperCase(Locale.ENGLISH);
+            String key = frequency.toLowerCase(Locale.ENGLISH).replace("_", "");
+            if (!pricing.optBoolean(key + "Allowed")) {
+                return Reply.error(400, "FREQUENCY_NOT_ALLOWED", "This payment frequency is not offered.");
+            }
+            subscription.put("paymentFrequency", frequency);
+            double fees = pricing.optDouble(key + "Fees", 0);
+            JSONObject invoice = new JSONObject().put("currenyCode", pricing.optString("currencyName"))
+                    .put("baseAmount", fees).put("totalAmount", fees + pricing.optDouble("startUpFees", 0)).put("paymentStatus", 1);
+            return Reply.ok(new JSONObject().put("status", 1).put("serviceType", "RMSUBSCRIPTION").put("paymentFrequency", frequency)
+                    .put("continuousCarePackagePricing", pricing).put("temporaryInvoice", invoice));
+        });
+        router.get("/cc/consultationCredit/availableCredits/{uuid}", request -> {
+            JSONObject patient = request.patient();
+            if (!patient.optString("uuid").equals(request.param("uuid"))) {
+                return Reply.error(403, "FORBIDDEN", "Not your credits.");
+            }
+            int offset = number(request.param("offset"), 0);
+            int limit = number(request.param("limit"), 10);
+            JSONArray all = rowsOf(store, "consultationCredits", "patientUuid", patient.optString("uuid"));
+            JSONArray page = new JSONArray();
+            double[] active = new double[3];
+            double[] archived = new double[3];
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject credit = all.getJSONObject(i);
+                double[] sum = "ACTIVE".equals(credit.optString("status")) ? active : archived;
+                sum[0] += credit.optDouble("credits", 0);
+                sum[1] += credit.optDouble("usedCredits", 0);
+                sum[2] += credit.optDouble("credits", 0) - credit.optDouble("usedCredits", 0);
+                if (i >= offset && i < offset + limit) {
+                    page.put(credit);
+                }
+            }
+            JSONArray summary = new JSONArray()
+                    .put(new JSONObject().put("status", "ACTIVE").put("totalCredits", active[0]).put("creditsUsed", active[1]).put("creditsRemaining", active[2]))
+                    .put(new JSONObject().put("status", "ARCHIVED").put("totalCredits", archived[0]).put("creditsUsed", archived[1]).put("creditsRemaining", archived[2]));
+            return Reply.ok(new JSONObject().put("credits", page).put("summary", summary));
+        });
+
+        // ---- discount coupons ----
+        router.get("/cc/i-api/v1.0/administration/billing/discount/search/byUser", request -> {
+            request.patient();
+            int offset = number(request.param("offset"), 0);
+            int max = number(request.param("max"), 10);
+            JSONArray all = store.table("coupons");
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < all.length() && i < offset + max; i++) {
+                page.put(all.getJSONObject(i));
+            }
+            return Reply.ok(new JSONObject().put("content", page).put("totalElements", all.length()));
+        });
+        router.put("/cc/i-api/v1.0/administration/billing/discount", request -> {
+            JSONObject bill = ownBill(store, request.patient(), "orderId", request.param("orderId"));
+            JSONObject coupon = store.find("coupons", "discountCode", request.param("discountCode").trim().toUpperCase(Locale.ENGLISH));
+            if (bill == null) {
+                return Reply.ok(new JSONObject().put("status", false).put("message", "No such order."));
+            }
+            if (coupon == null || !"ACTIVE".equals(coupon.optString("status"))) {
+                return Reply.ok(new JSONObject().put("status", false).put("message", "This coupon is not valid."));
+            }
+            double base = bill.optDouble("charge");
+            double percentage = number(coupon.optString("discountValuePercentage"), 0);
+            double discount = percentage > 0 ? base * percentage / 100.0 : Double.parseDouble(coupon.optString("discountFixedAmount", "0"));
+            double cap = Double.parseDouble(coupon.optString("discountMaxAmount", "0"));
+            if (cap > 0 && discount > cap) {
+                discount = cap;
+            }
+            discount = Math.min(Math.round(discount * 100) / 100.0, base);
+            double taxRate = bill.optDouble("taxRate", 0);
+            double afterDiscount = base - discount;
+            double tax = Math.round(afterDiscount * taxRate) / 100.0;
+            double total = Math.round((afterDiscount + tax) * 100) / 100.0;
+            bill.put("discountCode", coupon.optString("discountCode")).put("discountAmount", discount)
+                    .put("taxAmount", tax).put("totalAmount", total);
+            JSONObject details = new JSONObject().put("status", 1).put("currency", bill.optString("currencyCode"))
+                    .put("discountCode", coupon.optString("discountCode")).put("baseAmount", base)
+                    .put("amountWithoutTaxBeforeApplyingDiscount", base).put("discountValuePercentage", percentage)
+                    .put("discountAmountFromCode", discount).put("totalDiscountAmount", discount)
+                    .put("amountAfterApplyingDiscountCode", afterDiscount).put("tax", tax).put("taxRate", (int) taxRate)
+                    .put("totalAmount", total);
+            return Reply.ok(new JSONObject().put("status", true).put("orderDetails", details));
+        });
+
+        // ---- social history, family history, contraindications ----
+        router.get("/cc/i-api/v1.0/clinical/social-history", request ->
+                Reply.ok(new JSONObject().put("socialHistory", rowsOf(store, "socialHistory", "patientId", request.patient().optString("id")))));
+        router.put("/cc/i-api/v1.0/clinical/socialHistory", request -> {
+            String patientId = request.patient().optString("id");
+            JSONArray pairs = request.json.optJSONArray("socialHistory");
+            for (int i = 0; pairs != null && i < pairs.length(); i++) {
+                JSONObject pair = pairs.getJSONObject(i);
+                JSONObject row = null;
+                JSONArray rows = store.table("socialHistory");
+                for (int j = 0; j < rows.length(); j++) {
+                    JSONObject candidate = rows.getJSONObject(j);
+                    if (patientId.equals(candidate.optString("patientId")) && pair.optString("name").equals(candidate.optString("name"))) {
+                        row = candidate;
+                    }
+                }
+                if (row == null) {
+                    row = store.insert("socialHistory", new JSONObject().put("patientId", patientId).put("name", pair.optString("name")));
+                }
+                row.put("value", pair.optString("value"));
+            }
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        registerEntries(router, store, "/cc/i-api/v1.0/clinical/family-history/list", "/cc/i-api/v1.0/clinical/familyHistory",
+                "familyHistory", "familyHistoryList");
+        registerEntries(router, store, "/cc/i-api/v1.0/clinical/contraindications/list", "/cc/i-api/v1.0/clinical/contraindication",
+                "contraindications", "contraindicationList");
+
+        // ---- billing address, countries, payment step ----
+        router.get("/cc/billingInvoice/address", request -> {
+            JSONObject patient = request.patient();
+            JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));
+            if (address == null) {
+                address = new JSONObject().put("firstName", patient.optString("firstName")).put("lastName", patient.optString("lastName"))
+                        .put("email", patient.optString("username")).put("phoneNumber", patient.optString("phone"));
+            }
+            return Reply.ok(address);
+        });
+        router.post("/api/servicesClientApi/saveAddress", request -> {
+            JSONObject patient = request.patient();
+            JSONArray errors = new JSONArray();
+            for (String[] field : new String[][]{{"address", "Enter the address."}, {"stateName", "Enter the state."},
+                    {"countryName", "Choose the country."}, {"zip", "Enter the postal code."}}) {
+                if (request.param(field[0]).trim().isEmpty()) {
+                    errors.put(new JSONObject().put("field", field[0]).put("message", field[1]));
+                }
+            }
+            if (!request.param("zip").trim().isEmpty() && !request.param("zip").trim().matches("[A-Za-z0-9 -]{3,10}")) {
+                errors.put(new JSONObject().put("field", "zip").put("message", "The postal code is not valid."));
+            }
+            if (errors.length() > 0) {
+                return Reply.ok(new JSONObject().put("errors", errors));
+            }
+            store.remove("billingAddresses", "patientId", patient.optString("id"));
+            String[] names = request.param("name").trim().split(" ", 2);
+            JSONObject address = new JSONObject().put("patientId", patient.optString("id")).put("firstName", names[0])
+                    .put("lastName", names.length > 1 ? names[1] : "").put("email", request.param("email"))
+                    .put("phoneCallingCode", request.param("phoneCallingCode")).put("phoneNumber", request.param("phone"));
+            for (String field : new String[]{"address", "street", "city", "stateName", "countryName", "countryId", "zip"}) {
+                address.put(field, request.param(field));
+            }
+            store.insert("billingAddresses", address);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.get("/api/patients/getCountries", request -> Reply.ok(new JSONObject().put("status", true).put("countries", store.table("countries"))));
+        // The billing service's page: no payment is taken, the order stays unpaid.
+        router.get("/api/servicesClientApi/confirmOrderWithCredit", request -> {
+            request.patient();
+            return Reply.ok(new JSONObject().put("status", true).put("postUrl", "http://127.0.0.1:" + StubServer.PORT
+                    + "/ops/app/payment/result?serviceId=" + request.param("serviceId") + "&serviceType=" + request.param("serviceType")));
+        });
+        router.get("/ops/app/payment", request -> Reply.ok(unpaid()));
+        router.get("/ops/app/payment/result", request -> Reply.ok(unpaid()));
+
+        // ---- review notes, prescriptions, profile ----
+        router.get("/api/patients/getAllReviewNotes", request -> Reply.ok(new JSONObject().put("status", true)
+                .put("reviewNotes", rowsOf(store, "reviewNotes", "patientId", request.patient().optString("id")))));
+        router.get("/cc/c/api/prescription/searchList", request -> Reply.ok(new JSONObject()
+                .put("content", rowsOf(store, "prescriptions", "patientId", request.patient().optString("id")))));
+        router.get("/api/patients/getProfileInfo", request -> {
+            JSONObject patient = request.patient();
+            JSONObject info = new JSONObject().put("firstName", patient.optString("firstName")).put("lastName", patient.optString("lastName"))
+                    .put("email", patient.optString("email", patient.optString("username"))).put("gender", patient.optString("gender"))
+                    .put("dateOfBirth", patient.optString("dateOfBirth"))
+                    .put("contactNumbers", new JSONArray().put(new JSONObject().put("title", "Mobile").put("number", patient.optString("phone"))
+                            .put("phoneCallingCode", patient.optString("phoneCallingCode", "+1"))));
+            JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));
+            if (address != null) {
+                info.put("userLocation", new JSONObject().put("city", address.optString("city")).put("stateName", address.optString("stateName"))
+                        .put("countryName", address.optString("countryName")).put("zip", address.optString("zip")));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("profileInfo", info));
+        });
+        router.post("/api/patients/saveProfile", request -> {
+            JSONObject patient = request.patient();
+            String firstName = request.param("firstName").trim();
+            String lastName = request.param("lastName").trim();
+            if (firstName.isEmpty() || lastName.isEmpty()) {
+                return Reply.error(400, "NAME_REQUIRED", "First and last name are required.");
+            }
+            patient.put("firstName", firstName).put("lastName", lastName);
+            for (String field : new String[]{"gender", "dateOfBirth", "email"}) {
+                patient.put(field, request.param(field));
+            }
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+    }
+
+    /** The PHR tables and the id field of each, for deletePHRItem. */
+    private static final String[][] PHR_TABLES = {{"allergies", "allergyId"}, {"illness", "illnessId"}, {"procedures", "procedureId"},
+            {"vaccination", "vaccinationId"}, {"medicalTest", "medicalTestId"}, {"medication", "medicationId"},
+            {"emergencyContacts", "emergencyContactId"}, {"hospitalizations", "hospitalizationId"}};
+
+    /**
+     * A PHR item type: the list answers {status, listKey: rows}; a save (name required) adds a row
+     * or changes the patient's row with the posted id, copying the fields (posted name, stored
+     * name), records each change in the item's history and adds the posted note ("notes" or
+     * "note") to its notes.
+     */
+    private static void phrItems(Router router, Store store, String listPath, String savePath, String table, String listKey,
+                                 String idKey, String[][] fields) {
+        router.get(listPath, request -> Reply.ok(new JSONObject().put("status", true)
+                .put(listKey, rowsOf(store, table, "patientId", request.patient().optString("id")))));
+        router.post(savePath, request -> {
+            String patientId = request.patient().optString("id");
+            if (request.param("name").trim().isEmpty()) {
+                return Reply.error(400, "NAME_REQUIRED", "The name is required.");
+            }
+            String id = request.param(idKey);
+            JSONObject row = id.isEmpty() || id.equals("0") ? null : store.find(table, idKey, id);
+            boolean added = row == null;
+            if (row == null) {
+                row = store.insert(table, new JSONObject().put(idKey, store.newId()).put("patientId", patientId).put("canDelete", true)
+                        .put("notes", new JSONArray()).put("medications", new JSONArray()));
+            } else if (!patientId.equals(row.optString("patientId"))) {
+                return Reply.error(404, "NOT_FOUND", "No such item.");
+            }
+            for (String[] field : fields) {
+                String stored = field.length > 1 ? field[1] : field[0];
+                String value = request.param(field[0]);
+                if (!added && !row.optString(stored).equals(value)) {
+                    history(store, row.optString(idKey), stored, row.optString(stored), value);
+                }
+                row.put(stored, value);
+            }
+            if (added) {
+                history(store, row.optString(idKey), "name", "", request.param("name").trim());
+            }
+            addNote(row, request.param("notes").isEmpty() ? request.param("note") : request.param("notes"));
+            return Reply.ok(new JSONObject().put("status", true).put(listKey, row));
+        });
+    }
+
+    private static void registerEntries(Router router, Store store, String listPath, String addPath, String table, String listKey) {
+        router.get(listPath, request -> {
+            JSONArray rows = rowsOf(store, table, "patientId", request.patient().optString("id"));
+            JSONObject page = new JSONObject().put("content", rows).put("first", true).put("last", true).put("number", 0)
+                    .put("numberOfElements", rows.length()).put("size", rows.length()).put("totalElements", rows.length()).put("totalPages", 1);
+            return Reply.ok(new JSONObject().put("count", rows.length()).put(listKey, page));
+        });
+        router.post(addPath, request -> {
+            String patientId = request.patient().optString("id");
+            String name = request.param("name").trim();
+            if (name.isEmpty()) {
+                return Reply.error(400, "NAME_REQUIRED", "A name is required.");
+            }
+            JSONObject row = new JSONObject().put("uuid", store.newId()).put("patientId", patientId).put("name", name)
+                    .put("entryKey", name).put("entryValue", request.param("entryValue").trim()).put("canDelete", true).put("status", 1);
+            store.insert(table, row);
+            return Reply.ok(new JSONObject().put("status", true).put("entry", row));
+        });
+    }
+
+    private static JSONObject unpaid() throws Exception {
+        return new JSONObject().put("status", false).put("paymentStatus", "UNPAID")
+                .put("message", "The billing service took no payment; the order stays unpaid.");
+    }
+
+    private static JSONArray rowsOf(Store store, String table, String field, String value) {
+        JSONArray rows = store.table(table);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && value.equals(row.optString(field))) {
+                found.put(row);
+            }
+        }
+        return found;
+    }
+
+    private static JSONArray subscriptions(Store store, JSONObject patient) throws Exception {
+        JSONArray rows = rowsOf(store, "ccSubscriptions", "patientId", patient.optString("id"));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject subscription = new JSONObject(rows.getJSONObject(i).toString());
+            JSONObject ccPackage = store.find("ccPackages", "ccPackageId", subscription.optString("ccPackageId"));
+            if (ccPackage == null) {
+                continue;
+            }
+            JSONArray invoices = subscription.optJSONArray("invoices");
+            if (invoices != null && invoices.length() > 0) {
+                subscription.put("lastInvoice", invoices.get(invoices.length() - 1));
+            }
+            list.put(subscription.put("continuousCarePackage", new JSONObject(ccPackage.toString())));
+        }
+        return list;
+    }
+
+    private static JSONObject ownBill(Store store, JSONObject patient, String field, String value) {
+        JSONObject bill = store.find("bills", field, value);
+        return bill != null && patient.optString("id").equals(bill.optString("patientId")) ? bill : null;
+    }
+
+    private static void history(Store store, String itemId, String property, String oldValue, String newValue) throws Exception {
+        store.insert("phrHistory", new JSONObject().put("itemId", itemId).put("propertyName", property)
+                .put("oldValue", oldValue).put("newValue", newValue).put("dateCreated", System.currentTimeMillis()));
+    }
+
+    /** A new note is added to the item's notes, kept as a JSON array of {note, dateCreated}. */
+    private static void addNote(JSONObject row, String note) throws Exception {
+        JSONArray notes = row.optJSONArray("notes");
+        if (notes == null) {
+            notes = new JSONArray();
+        }
+        if (note != null && !note.trim().isEmpty()) {
+            notes.put(new JSONObject().put("note", note.trim()).put("dateCreated", System.currentTimeMillis()));
+        }
+        row.put("notes", notes);
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return (int) Double.parseDouble(text);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}

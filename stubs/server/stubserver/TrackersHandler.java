@@ -1,0 +1,281 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import stubserver.Router.Reply;
+
+/**
+ * What the trackers part calls: the tracker template, the tracker catalogue (grouped), the patient's active trackers,
+ * tracker entries (add, edit, delete, one tracker's entries with its graph points, the whole
+ * log, one entry's details), bulk uploads from devices and the offline cache, whether a tracker
+ * is active, and the trackers shown on the dashboard. Entry dates are milliseconds; entries are
+ * listed newest first.
+ */
+public final class TrackersHandler implements Part {
+
+    @Override
+    public void register(Router router, Store store) {
+        // The tracker template: per tracker name, its id and field definitions (limits by unit).
+        router.get("/api/clientApi/getTrackerTemplate", request -> {
+            JSONObject template = store.object("trackerTemplate");
+            return Reply.ok(template == null ? new JSONObject() : new JSONObject(template.toString()));
+        });
+        router.get("/cc/i-api/clinical/healthTrackers/trackables/true", request -> {
+            JSONArray groups = new JSONArray();
+            JSONArray table = store.table("trackerGroups");
+            for (int i = 0; i < table.length(); i++) {
+                JSONObject group = table.getJSONObject(i);
+                JSONArray items = new JSONArray();
+                JSONArray trackables = store.table("trackables");
+                for (int k = 0; k < trackables.length(); k++) {
+                    JSONObject t = trackables.getJSONObject(k);
+                    if (group.optString("id").equals(t.optString("groupId"))) {
+                        items.put(new JSONObject().put("id", t.optString("id")).put("name", t.optString("name"))
+                                .put("trackerType", t.optInt("trackerType")).put("hasAttachment", t.optBoolean("hasAttachment")));
+                    }
+                }
+                groups.put(new JSONObject().put("id", group.optString("id")).put("name", group.optString("name")).put("trackables", items));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("trackables", groups));
+        });
+        router.get("/api/monitorClientApi/getTrackers", request -> {
+            JSONObject patient = request.patient();
+            JSONArray trackers = new JSONArray();
+            for (JSONObject active : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+                JSONObject t = store.find("trackables", "id", active.optString("trackableId"));
+                if (t == null) continue;
+                trackers.put(new JSONObject().put("id", active.optString("id")).put("trackableId", t.optString("id"))
+                        .put("name", t.optString("name")).put("trackerType", t.optString("trackerType"))
+                        .put("isMonitored", active.optBoolean("isMonitored")).put("hasAttachment", t.optBoolean("hasAttachment")));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("trackers", trackers));
+        });
+        router.get("/api/monitorClientApi/getTrackerEntries", request -> {
+            JSONObject patient = request.patient();
+            List<JSONObject> entries = entries(store, patient, null);
+            return Reply.ok(page(store, patient, entries, request).put("status", true).put("userSettings", userSettings(store, patient)));
+        });
+        router.get("/api/monitorClientApi/getEntriesForTrackable", request -> {
+            JSONObject patient = request.patient();
+            String trackableId = request.param("trackableId");
+            JSONObject trackable = store.find("trackables", "id", trackableId);
+            if (trackable == null) return Reply.error(404, "NOT_FOUND", "No such tracker");
+            List<JSONObject> entries = entries(store, patient, trackableId);
+            JSONArray graph = new JSONArray();
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                JSONObject row = entries.get(i);
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", row.optJSONObject("data"))
+                        .put("recordedDate", number(row.optString("date"))).put("recordedTime", number(row.optString("date")))
+                        .put("graphDateTime", row.optString("date")));
+            }
+            return Reply.ok(page(store, patient, entries, request).put("status", true)
+                    .put("trackable", new JSONObject().put("id", trackableId).put("name", trackable.optString("name")))
+                    .put("graphPlotEntries", graph).put("userSettings", userSettings(store, patient)));
+        });
+        router.get("/api/monitorClientApi/getTrackerDetails", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownEntry(store, patient, request.param("entryId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such entry");
+            JSONObject trackable = store.find("trackables", "id", row.optString("trackableId"));
+            return Reply.ok(new JSONObject().put("status", true).put("entry", entryJson(store, patient, row))
+                    .put("trackable", new JSONObject().put("id", row.optString("trackableId"))
+                            .put("name", trackable == null ? "" : trackable.optString("name")))
+                    .put("userSettings", userSettings(store, patient)).put("events", new JSONArray()));
+        });
+        router.post("/api/monitorClientApi/addTrackerEntry", request -> {
+            JSONObject patient = request.patient();
+            String trackableId = request.param("trackableId");
+            if (store.find("trackables", "id", trackableId) == null) return Reply.error(404, "NOT_FOUND", "No such tracker");
+            JSONObject data = data(request.param("data"));
+            if (data == null) return Reply.error(400, "BAD_DATA", "The entry has no readings");
+            JSONObject row = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
+                    .put("trackableId", trackableId).put("date", dateOrNow(request.param("date")))
+                    .put("takenFrom", (int) number(request.param("takenFrom"))).put("data", data)
+                    .put("attachmentIds", nullToEmpty(request.param("attachmentId")))
+                    .put("dateCreated", String.valueOf(System.currentTimeMillis()));
+            store.insert("trackerEntries", row);
+            activate(store, patient, trackableId);
+            return Reply.ok(new JSONObject().put("status", true).put("entry", entryJson(store, patient, row)));
+        });
+        router.post("/api/monitorClientApi/updateTrackerEntry", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownEntry(store, patient, request.param("trackerEntryId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such entry");
+            JSONObject data = data(request.param("data"));
+            if (data == null) return Reply.error(400, "BAD_DATA", "The entry has no readings");
+            row.put("data", data).put("date", dateOrNow(request.param("date")));
+            if (request.param("updateAttachmentid") != null) row.put("attachmentIds", request.param("updateAttachmentid"));
+            return Reply.ok(new JSONObject().put("status", true).put("entry", entryJson(store, patient, row)));
+        });
+        router.get("/api/monitorClientApi/deleteTrackerEntry", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownEntry(store, patient, request.param("trackerEntryId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such entry");
+            store.remove("trackerEntries", "id", row.optString("id"));
+            return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.post("/cc/api/v4/tracker/addBulkTrackerEntry", request -> {
+            JSONObject patient = request.patient();
+            JSONArray bulk;
+            try {
+                bulk = new JSONArray(nullToEmpty(request.param("bulkTrackerEntryData")));
+            } catch (Exception e) {
+                return Reply.error(400, "BAD_DATA", "bulkTrackerEntryData is not a list");
+            }
+            int count = 0;
+            for (int i = 0; i < bulk.length(); i++) {
+                JSONObject item = bulk.optJSONObject(i);
+                if (item == null) continue;
+                String trackableId = item.optString("trackerId");
+                JSONObject data = item.optJSONObject("data");
+                if (store.find("trackables", "id", trackableId) == null || data == null) continue;
+                String dataId = item.optString("dataId");
+                if (!dataId.isEmpty() && store.find("trackerEntries", "dataId", dataId) != null) continue;
+                String date = item.optString("date");
+                int takenFrom = item.has("takenFrom") ? item.optInt("takenFrom") : (int) number(request.param("takenFrom"));
+                store.insert("trackerEntries", new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
+                        .put("trackableId", trackableId).put("date", dateOrNow("0".equals(date) ? null : date))
+                        .put("takenFrom", takenFrom).put("data", data).put("dataId", dataId).put("attachmentIds", "")
+                        .put("dateCreated", String.valueOf(System.currentTimeMillis())));
+                activate(store, patient, trackableId);
+                count++;
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("successCount", count));
+        });
+        router.get("/cc/i-api/v1.0/clinical/healthTrackers/isTrackerActive", request -> {
+            JSONObject patient = request.patient();
+            boolean active = false;
+            for (JSONObject row : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+                if (row.optString("trackableId").equals(request.param("id"))) active = true;
+            }
+            return Reply.ok(new JSONObject().put("status", active));
+        });
+        router.post("/api/monitorClientApi/setDefaultTrackers", request -> {
+            JSONObject patient = request.patient();
+            String ids = nullToEmpty(request.param("defaultTrackers"));
+            store.remove("defaultTrackers", "patientUuid", patient.optString("uuid"));
+            store.insert("defaultTrackers", new JSONObject().put("patientUuid", patient.optString("uuid")).put("trackableIds", ids));
+            return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", ids));
+        });
+    }
+
+    private static List<JSONObject> rows(Store store, String table, String field, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray all = store.table(table);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.optJSONObject(i);
+            if (row != null && value.equals(row.optString(field))) out.add(row);
+        }
+        return out;
+    }
+
+    /** The patient's entries (of one tracker, or all), newest first. */
+    private static List<JSONObject> entries(Store store, JSONObject patient, String trackableId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : rows(store, "trackerEntries", "patientUuid", patient.optString("uuid"))) {
+            if (trackableId == null || trackableId.equals(row.optString("trackableId"))) out.add(row);
+        }
+        out.sort((a, b) -> Long.compare(number(b.optString("date")), number(a.optString("date"))));
+        return out;
+    }
+
+    private static JSONObject page(Store store, JSONObject patient, List<JSONObject> entries, Request request) throws Exception {
+        int offset = (int) Math.max(0, number(request.param("offset")));
+        String maxParam = request.param("max");
+        int max = maxParam == null ? entries.size() : (int) number(maxParam) + 1;
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < entries.size() && i < offset + max; i++) page.put(entryJson(store, patient, entries.get(i)));
+        return new JSONObject().put("entries", page).put("totalCount", entries.size());
+    }
+
+    private static JSONObject entryJson(Store store, JSONObject patient, JSONObject row) throws Exception {
+        JSONObject trackable = store.find("trackables", "id", row.optString("trackableId"));
+        long date = number(row.optString("date"));
+        SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONArray attachments = new JSONArray();
+        for (String id : nullToEmpty(row.optString("attachmentIds")).split(",")) {
+            if (!id.trim().isEmpty()) attachments.put(new JSONObject().put("id", id.trim()).put("title", "Attachment " + id.trim()));
+        }
+        String created = row.optString("dateCreated");
+        return new JSONObject().put("id", row.optString("id"))
+                .put("trackerId", row.optString("trackableId")).put("trackableId", row.optString("trackableId"))
+                .put("trackerName", trackable == null ? "" : trackable.optString("name"))
+                .put("trackerType", trackable == null ? "1" : trackable.optString("trackerType"))
+                .put("hasAttachment", trackable != null && trackable.optBoolean("hasAttachment"))
+                .put("recordedDate", String.valueOf(date)).put("recordedTime", String.valueOf(date))
+                .put("recordedDateTimezone", day.format(new Date(date))).put("recordedTimeTimezone", time.format(new Date(date)))
+                .put("timezone", "UTC").put("isValueBreached", false).put("viewStatus", 0)
+                .put("canDelete", true).put("canEdit", true)
+                .put("dateCreated", created).put("dateCreatedTimezone", day.format(new Date(number(created))))
+                .put("lastUpdated", created)
+                .put("creator", new JSONObject().put("userId", patient.optString("id"))
+                        .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))
+                .put("takenFrom", row.optInt("takenFrom")).put("data", row.optJSONObject("data"))
+                .put("attachments", attachments);
+    }
+
+    private static JSONObject ownEntry(Store store, JSONObject patient, String id) {
+        JSONObject row = store.find("trackerEntries", "id", nullToEmpty(id));
+        return row != null && patient.optString("uuid").equals(row.optString("patientUuid")) ? row : null;
+    }
+
+    /** Adding an entry to a tracker makes it one of the patient's active trackers. */
+    private static void activate(Store store, JSONObject patient, String trackableId) throws Exception {
+        for (JSONObject row : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+            if (trackableId.equals(row.optString("trackableId"))) return;
+        }
+        store.insert("activeTrackers", new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
+                .put("trackableId", trackableId).put("isMonitored", false));
+    }
+
+    /** The unit codes the patient uses (1 = metric unless changed in the unit settings). */
+    private static JSONObject userSettings(Store store, JSONObject patient) throws Exception {
+        JSONObject saved = store.find("unitSettings", "patientUuid", patient.optString("uuid"));
+        JSONObject settings = new JSONObject();
+        for (String key : new String[]{"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol", "bloodKetone",
+                "urineGlucose", "calorieUnit", "chestUnit", "hipUnit", "glutathioneUnit", "lactateUnit", "foodUnit",
+                "metabolicRate", "metabolicConsumption"}) {
+            settings.put(key, saved != null && saved.has(key) ? saved.optInt(key, 1) : 1);
+        }
+        return settings;
+    }
+
+    /** The entry's readings: an object with a non-empty "fields" list, or null. */
+    private static JSONObject data(String text) {
+        try {
+            JSONObject data = new JSONObject(nullToEmpty(text));
+            JSONArray fields = data.optJSONArray("fields");
+            return fields != null && fields.length() > 0 ? data : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String dateOrNow(String millis) {
+        long value = number(millis);
+        return String.valueOf(value > 0 ? value : System.currentTimeMillis());
+    }
+
+    private static long number(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
+}
