@@ -55,7 +55,8 @@ public final class CareHandler implements Part {
         });
         router.post("/api/servicesClientApi/bookAppointment", request -> {
             JSONObject patient = request.patient();
-            String day = request.param("appointmentDate");
+            // The booking screen sends the day as dd/MM/yyyy; it is kept as dd-MM-yyyy.
+            String day = request.param("appointmentDate").replace('/', '-');
             int minutes = number(request.param("appointmentTime"), -1);
             String employeeId = request.param("employeeId");
             String branchId = request.param("branchId");
@@ -73,7 +74,7 @@ public final class CareHandler implements Part {
             return Reply.ok(new JSONObject().put("status", true).put("appointment", appointmentJson(store, patient, row)));
         });
         router.get("/api/adminServicesClientApi/cancelAppointment", request ->
-                changeState(store, request, "5", request.param("cancelNote")));
+                changeState(store, request, "3", request.param("cancelNote")));
         router.get("/api/adminServicesClientApi/confirmAppointment", request -> changeState(store, request, "2", ""));
         router.post("/api/adminServicesClientApi/rescheduleAppointment", request -> {
             JSONObject patient = request.patient();
@@ -110,7 +111,7 @@ public final class CareHandler implements Part {
         router.get("/api/videoConsultationClientApi/endVideoSession", request -> {
             JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such video consultation");
-            row.put("stateId", "6").put("isPast", true);
+            row.put("stateId", "8").put("isPast", true);
             return Reply.ok(new JSONObject().put("status", true));
         });
 
@@ -457,6 +458,7 @@ public final class CareHandler implements Part {
                 .put("uuid", row.optString("uuid")).put("id", row.optString("id"))
                 .put("requestedDateStringcc", row.optString("date")).put("requestedDate", row.optString("date"))
                 .put("requestedTime", millis).put("stateId", row.optString("stateId"))
+                .put("patientState", stateName(row.optString("stateId")))
                 .put("scheduledDateStringcc", row.optString("date")).put("scheduledTime", millis)
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
                 .put("timezone", "UTC").put("isPaid", false).put("paymentStatus", "1").put("payOnline", "0")
@@ -473,11 +475,29 @@ public final class CareHandler implements Part {
         }
         if (branch != null) json.put("branch", new JSONObject().put("id", branch.optString("id")).put("name", branch.optString("name")));
         if (service != null) {
+            // The appointment's bill: the service's cost at its branch, unpaid until paid.
+            String cost = "0";
+            JSONArray prices = service.optJSONArray("branches");
+            for (int i = 0; prices != null && i < prices.length(); i++) {
+                if (prices.getJSONObject(i).optString("branchId").equals(row.optString("branchId"))) cost = prices.getJSONObject(i).optString("cost", "0");
+            }
+            json.put("invoice", new JSONObject().put("id", "inv-" + row.optString("id")).put("invoiceNumber", "INV-" + row.optString("id"))
+                    .put("paymentStatus", 1).put("charge", Double.parseDouble(cost)).put("totalAmount", cost).put("currencyCode", "USD"))
+                    .put("consultationFee", cost + " USD");
             json.put("serviceOffering", new JSONObject().put("id", service.optString("id")).put("name", service.optString("name"))
                     .put("offeringsType", service.optString("offeringsType"))
                     .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));
         }
         return json;
+    }
+
+    // The state names of the state ids, as the lists colour them (AppointmentUtils).
+    private static final String[] STATES = {"", "NEW", "CONFIRMED", "CANCELLED", "RESCHEDULED", "REJECTED", "NEW",
+            "IN_PROGRESS", "COMPLETED", "EXPIRED", "CONCLUDED", "CONFIRM_WALKIN"};
+
+    private static String stateName(String stateId) {
+        int id = number(stateId, 0);
+        return id > 0 && id < STATES.length ? STATES[id] : "NEW";
     }
 
     private static long startMillis(JSONObject row) {
@@ -502,6 +522,8 @@ public final class CareHandler implements Part {
                 .put("organization", new JSONObject().put("id", row.optString("organizationId")).put("name", "Riverside Clinic").put("logo", ""));
         if (doctor != null) {
             json.put("assignedTo", new JSONObject().put("name", doctor.optString("name")).put("profileImg", doctor.optString("profileIcon")));
+            // The question goes to the provider's care team, named after the provider.
+            json.put("patientMonitorTeam", new JSONObject().put("name", doctor.optString("name")));
         }
         return json;
     }

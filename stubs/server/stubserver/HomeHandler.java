@@ -54,6 +54,30 @@ public final class HomeHandler implements Part {
             return Reply.ok(metaData);
         });
 
+        // The device and its push token, registered for the signed-in patient (home screen start);
+        // one row a patient and device, its push token replaced when it changes.
+        router.post("/api/patients/addDeviceForUserWithUUID", request -> {
+            JSONObject patient = request.patient();
+            String deviceId = request.param("deviceId");
+            JSONObject device = null;
+            JSONArray devices = store.table("devices");
+            for (int i = 0; i < devices.length(); i++) {
+                JSONObject row = devices.getJSONObject(i);
+                if (patient.optString("uuid").equals(row.optString("patientUuid"))
+                        && deviceId.equals(row.optString("deviceId"))) {
+                    device = row;
+                }
+            }
+            if (device == null) {
+                device = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
+                        .put("deviceId", deviceId);
+                store.insert("devices", device);
+            }
+            device.put("deviceType", request.param("deviceType")).put("deviceName", request.param("deviceName"))
+                    .put("gcmToken", request.param("gcmToken")).put("appVersion", request.param("appVersion"));
+            return Reply.ok(new JSONObject().put("status", true).put("id", device.optString("id")));
+        });
+
         // Consultations tab: how many organisations the signed-in patient's accounts belong to.
         router.get("/api/patientsClientApi/getOrganizationsCount", request -> {
             JSONObject patient = request.patient();

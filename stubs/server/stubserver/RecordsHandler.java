@@ -440,7 +440,12 @@ public final class RecordsHandler implements Part {
                 info.put("userLocation", new JSONObject().put("city", address.optString("city")).put("stateName", address.optString("stateName"))
                         .put("countryName", address.optString("countryName")).put("zip", address.optString("zip")));
             }
-            return Reply.ok(new JSONObject().put("status", true).put("profileInfo", info));
+            // The home screen's dashboard reads the full name and the patient part (uuid, id number, phone).
+            info.put("fullName", (patient.optString("firstName") + " " + patient.optString("lastName")).trim())
+                    .put("username", patient.optString("username"));
+            return Reply.ok(new JSONObject().put("status", true).put("profileInfo", info)
+                    .put("patient", new JSONObject().put("uuid", patient.optString("uuid")).put("phone", patient.optString("phone"))
+                            .put("patientIdentificationNumber", patient.optString("patientIdentificationNumber", patient.optString("id")))));
         });
         router.post("/api/patients/saveProfile", request -> {
             JSONObject patient = request.patient();

@@ -80,6 +80,24 @@ public final class TrackersHandler implements Part {
                     .put("trackable", new JSONObject().put("id", trackableId).put("name", trackable.optString("name")))
                     .put("graphPlotEntries", graph).put("userSettings", userSettings(store, patient)));
         });
+        // One tracker's graph points over a chosen period (start and end days in milliseconds, the end day whole).
+        router.get("/api/monitorClientApi/getTrackerEntriesForGraphUsingTrackable", request -> {
+            JSONObject patient = request.patient();
+            String trackableId = request.param("trackableId");
+            if (store.find("trackables", "id", trackableId) == null) return Reply.error(404, "NOT_FOUND", "No such tracker");
+            long start = number(request.param("startDate"));
+            long end = request.param("endDate").trim().isEmpty() ? Long.MAX_VALUE : number(request.param("endDate")) + 86_400_000L - 1;
+            List<JSONObject> entries = entries(store, patient, trackableId);
+            JSONArray graph = new JSONArray();
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                JSONObject row = entries.get(i);
+                long date = number(row.optString("date"));
+                if (date < start || date > end) continue;
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", row.optJSONObject("data"))
+                        .put("recordedDate", date).put("recordedTime", date).put("graphDateTime", row.optString("date")));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("graphEntries", graph));
+        });
         router.get("/api/monitorClientApi/getTrackerDetails", request -> {
             JSONObject patient = request.patient();
             JSONObject row = ownEntry(store, patient, request.param("entryId"));
@@ -163,7 +181,12 @@ public final class TrackersHandler implements Part {
             String ids = nullToEmpty(request.param("defaultTrackers"));
             store.remove("defaultTrackers", "patientUuid", patient.optString("uuid"));
             store.insert("defaultTrackers", new JSONObject().put("patientUuid", patient.optString("uuid")).put("trackableIds", ids));
-            return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", ids));
+            // Answered as the list the app keeps in its preferences: one object per tracker type.
+            JSONArray list = new JSONArray();
+            for (String id : ids.split("##")) {
+                if (!id.trim().isEmpty()) list.put(new JSONObject().put("trackerType", id.trim()));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", list));
         });
     }
 

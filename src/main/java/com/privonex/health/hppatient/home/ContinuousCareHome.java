@@ -319,18 +319,18 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                                     // 2131362000. A value that is not numeric throws, and the
                                     // outer catch ends the load.
                                     continuousCareHome.pendingMenuItem.id =
-                                            Integer.parseInt(myXmlResourceParser.getAttributeValue(i).replace("@", ""));
+                                            myXmlResourceParser.getAttributeResourceValue(i, 0);
                                     break;
                                 case 1:
                                     // The title is resolved to its string right away, so the tab
                                     // keeps the language that was active when the menu was built.
                                     continuousCareHome.pendingMenuItem.title = continuousCareHome.getResources().getString(
-                                            Integer.parseInt(myXmlResourceParser.getAttributeValue(i).replace("@", ""))
+                                            myXmlResourceParser.getAttributeResourceValue(i, 0)
                                     );
                                     break;
                                 case 2:
                                     continuousCareHome.pendingMenuItem.icon =
-                                            Integer.parseInt(myXmlResourceParser.getAttributeValue(i).replace("@", ""));
+                                            myXmlResourceParser.getAttributeResourceValue(i, 0);
                                     break;
                             }
                         }

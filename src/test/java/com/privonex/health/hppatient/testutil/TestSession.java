@@ -34,6 +34,7 @@ public final class TestSession {
         AppPreference.setUserId(PATIENT_ID, context);
         AppPreference.setUserUUId(patient.optString("uuid"), context);
         AppPreference.setUUId(patient.optString("uuid"), context);
+        AppPreference.savePRIMARY_PID(context, patient.optString("uuid"));
         AppPreference.setOrganizationId(patient.optString("organizationId"), context);
         AppPreference.setOrganizationUUId("org-uuid-" + patient.optString("organizationId"), context);
         return token;

@@ -65,6 +65,12 @@ public class FloatingEditText extends LinearLayout {
         editText.setText(text);
     }
 
+    /** The text typed, as callers compare fields by it (e.g. the password and its confirmation). */
+    @Override
+    public String toString() {
+        return getText();
+    }
+
     public TextInputEditText getEditText() {
         return editText;
     }

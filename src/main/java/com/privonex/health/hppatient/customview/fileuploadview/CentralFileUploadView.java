@@ -101,6 +101,7 @@ public class CentralFileUploadView extends LinearLayout implements FilePickListe
         });
         addView(attachButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         horizontalImageList = new HorizontalListView(context);
+        horizontalImageList.setId(R.id.horizontalImageListView);
         addView(horizontalImageList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         attachImageAdapter = new AttachImageAdapter(activity, horizontalImageList, attachImages);
         horizontalImageList.setAdapter(attachImageAdapter);

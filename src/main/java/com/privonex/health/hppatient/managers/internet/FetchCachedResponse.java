@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -96,6 +97,18 @@ public class FetchCachedResponse {
             @Override
             protected Map<String, String> getParams() {
                 return params;
+            }
+
+            // The CC API urls fetched here (e.g. the consultation credits) carry no token of their
+            // own: the stored one goes in the "token" header, as APIInternetService sends it.
+            @Override
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+                Map<String, String> headers = new HashMap<>(super.getHeaders());
+                String token = AppPreference.getAuthToken(context);
+                if (token != null && !token.isEmpty()) {
+                    headers.put("token", token);
+                }
+                return headers;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -144,8 +144,12 @@ public class DoctorModelUpdated implements java.io.Serializable {
         this.deptName = deptName;
     }
 
+    /** The name as the lists show it: the localized honorific (ending in a space), first and last name. */
     public String getDrName() {
-        return drName;
+        if (drName != null) {
+            return drName;
+        }
+        return ((honorofic == null ? "" : honorofic) + (firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
     }
 
     public void setDrName(String drName) {

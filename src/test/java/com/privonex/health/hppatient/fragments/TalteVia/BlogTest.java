@@ -1,0 +1,49 @@
+package com.privonex.health.hppatient.fragments.TalteVia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.privonex.health.hppatient.fragments.TalteVia.ui.detailview.BlogDetailView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlogTest {
+
+    @Test
+    public void healthNetworkEntryListsTheOrganisationsBlogsAndOpensOne() throws Exception {
+        TestSession.signIn();
+        // The primary account is recorded already (as after the first visit of the home screen).
+        AppPreference.savePRIMARY_PID(RuntimeEnvironment.getApplication(), "uuid-101");
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class).setup().get();
+        // The drawer's "health network" entry selects the blog tab.
+        home.onGropItemClicked(null, 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Waits.until(() -> home.blogFragment != null && home.blogFragment.blogs != null
+                && home.blogFragment.blogs.size() == 2));
+        ListView list = home.blogFragment.listView.listViewCustom;
+        // Newest first: the blog of 05-Dec-2023 heads the list.
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (open != null && !BlogDetailView.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        BlogDetailView detail = Robolectric.buildActivity(BlogDetailView.class, open).setup().get();
+        assertTrue(Waits.until(() -> "Sleep better".contentEquals(detail.title.getText())));
+    }
+}

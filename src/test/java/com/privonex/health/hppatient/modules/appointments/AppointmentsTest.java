@@ -1,0 +1,126 @@
+package com.privonex.health.hppatient.modules.appointments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
+import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
+import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
+import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest {
+
+    /** The first shown text view whose text holds the given one (case aside), or null. */
+    public static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().toLowerCase().contains(text.toLowerCase())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // The drawer's consultation child 3 opens this screen with a plain Intent.
+    private static AppointmentsListMain openList() {
+        return Robolectric.buildActivity(AppointmentsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class)).setup().get();
+    }
+
+    @Test
+    public void listShowsMyAppointmentFromTheServer() throws Exception {
+        TestSession.signIn();
+        AppointmentsListMain screen = openList();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Dr. Mia Lee") != null));
+    }
+
+    @Test
+    public void cancellingAnAppointmentStoresItsNewState() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-up").put("id", "49")
+                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-2")
+                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "1").put("reason", "Follow-up").put("isPast", false));
+        AppointmentsListMain screen = openList();
+        View root = screen.getWindow().getDecorView();
+        String cancel = screen.getString(R.string.video_consultation_CANCEL);
+        assertTrue(Waits.until(() -> shownText(root, cancel) != null));
+        shownText(root, cancel).performClick();
+        ConsultationCancelDialog dialog = (ConsultationCancelDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.noteEditText.setText("Feeling better");
+        dialog.okButton.performClick();
+        assertTrue(Waits.until(() -> "3".equals(store.find("careAppointments", "uuid", "apt-up").optString("stateId"))));
+        assertEquals("Feeling better", store.find("careAppointments", "uuid", "apt-up").optString("note"));
+    }
+
+    // Picks the first entry of a drop-down list as the user does: opens it, clicks the row.
+    private static void pickFirst(DropDownView dropDown) {
+        dropDown.editText.performClick();
+        ListView list = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+    }
+
+    @Test
+    public void bookingAFreeSlotStoresTheAppointment() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // As the provider list's clinic button opens it (HPListAdapter.goToClinic).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookNewAppointmentUpdated.class);
+        intent.putExtra("ORGANIZATIONID", "org-uuid-1");
+        intent.putExtra("LOGOURL", "");
+        intent.putExtra("TYPE", "PHYSICAL_CONSULTATION");
+        intent.putExtra("DOCTOR_UUID", "emp-uuid-1");
+        intent.putExtra("FROM", "DoctorListRNClass");
+        intent.putExtra("serviceId", "");
+        intent.putExtra("locationID", "");
+        intent.putExtra("practiceLocation", "");
+        BookNewAppointmentUpdated screen = Robolectric.buildActivity(BookNewAppointmentUpdated.class, intent).setup().get();
+        RecyclerView slots = screen.findViewById(R.id.rvTimings);
+        assertTrue(Waits.until(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() > 0));
+        pickFirst(screen.findViewById(R.id.servicesDropdown));
+        pickFirst(screen.findViewById(R.id.docOrConsultationDropDown));
+        Waits.until(() -> slots.getAdapter().getItemCount() == 0);
+        // The day's free slots, computed by the server from the provider's timings.
+        assertTrue(Waits.until(() -> slots.getAdapter().getItemCount() > 0));
+        slots.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        slots.layout(0, 0, 2000, 300);
+        slots.getChildAt(0).performClick();
+        int before = store.table("careAppointments").length();
+        screen.findViewById(R.id.submitAddVideoAppointment).performClick();
+        assertTrue(Waits.until(() -> store.table("careAppointments").length() == before + 1));
+        JSONObject booked = store.table("careAppointments").getJSONObject(before);
+        assertEquals("emp-uuid-1", booked.optString("employeeId"));
+        assertEquals("1", booked.optString("stateId"));
+    }
+}

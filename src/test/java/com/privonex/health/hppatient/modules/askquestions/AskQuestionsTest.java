@@ -1,0 +1,86 @@
+package com.privonex.health.hppatient.modules.askquestions;
+
+import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskQuestionsTest {
+
+    @Test
+    public void listShowsMyQuestionAndWhomItWasAsked() throws Exception {
+        TestSession.signIn();
+        // The drawer's consultation child 0 opens this screen with a plain Intent.
+        AskQuestionsListMain screen = Robolectric.buildActivity(AskQuestionsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Headache after exercise") != null));
+        assertNotNull(shownText(root, screen.getString(R.string.ask_question_Asked_to) + " Dr. Mia Lee"));
+    }
+
+    @Test
+    public void askingANewQuestionRefusesAShortOneAndStoresTheQuestion() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // As the question list opens it for a chosen provider.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        intent.putExtra("ORGANIZATIONID", "1");
+        intent.putExtra("DOCTOR_ID", "emp-uuid-2");
+        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        Waits.until(() -> false == screen.isFinishing() && shownText(screen.getWindow().getDecorView(), "Omar Khan") != null);
+        SquareEditTextExt question = screen.findViewById(R.id.editTextResonAskQuestion);
+        ((RadioButtonCustom) screen.findViewById(R.id.radioButtonSelf)).setChecked(true);
+
+        question.setText("Help?");
+        screen.findViewById(R.id.submitAddQuestion).performClick();
+        EditText field = question.getEditTextCustomSquareExt();
+        assertEquals(screen.getString(R.string.error_ask_question_question_field_empty), String.valueOf(field.getError()));
+
+        question.setText("Is it safe to run with a mild cold?");
+        screen.findViewById(R.id.submitAddQuestion).performClick();
+        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 2));
+        JSONObject asked = store.table("careQuestions").getJSONObject(1);
+        assertEquals("emp-uuid-2", asked.optString("doctorUuid"));
+        assertEquals("Is it safe to run with a mild cold?", asked.getJSONArray("contents").getJSONObject(0).optString("content"));
+    }
+
+    @Test
+    public void conversationShowsTheAnswerAndSendsAReply() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // As the list opens a question's conversation.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionDetailView.class);
+        intent.putExtra("QUESTIONID", "51");
+        AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Drink enough water") != null));
+        ((EditText) screen.findViewById(R.id.chatText)).setText("Thank you, I will.");
+        screen.findViewById(R.id.imageViewSendOrMic).performClick();
+        assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optJSONArray("contents").length() == 2));
+        assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.privonex.health.hppatient.modules.mydevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.polar.sdk.api.PolarBleApi;
+import com.polar.sdk.api.model.PolarDeviceInfo;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.polarble.ui.PolarDeviceListActivity;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A Polar heart-rate sensor (its stand-in) is found, connected, and its reading saved as a pulse entry. */
+@RunWith(RobolectricTestRunner.class)
+public class PolarSensorTest {
+
+    @After
+    public void outOfRange() {
+        PolarBleApi.devicesInRange.clear();
+    }
+
+    private static int pulseEntries(Store store) {
+        JSONArray all = store.table("trackerEntries");
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) if ("8".equals(all.optJSONObject(i).optString("trackableId"))) n++;
+        return n;
+    }
+
+    @Test
+    public void connectsReadsTheHeartRateAndSavesIt() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        PolarBleApi.StandInDevice sensor = new PolarBleApi.StandInDevice(new PolarDeviceInfo("A1B2C3", "00:11:22:33:44:55", -50, "Polar H10", true));
+        sensor.heartRates.add(70);
+        sensor.heartRates.add(76);
+        PolarBleApi.devicesInRange.add(sensor);
+
+        PolarDeviceListActivity screen = Robolectric.buildActivity(PolarDeviceListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        TextView heartRate = screen.findViewById(R.id.lblHeartRate);
+        assertTrue(Waits.until(() -> heartRate.getText().toString().equals(screen.getString(R.string.polar_heart_rate, 76))));
+
+        int before = pulseEntries(store);
+        screen.findViewById(R.id.btnSaveReading).performClick();
+        assertTrue(Waits.until(() -> pulseEntries(store) == before + 1));
+    }
+}

@@ -1,0 +1,252 @@
+package com.privonex.health.hppatient.modules.myphr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AddAllergyActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergyDetailViewActivity;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyContactMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/**
+ * The health-record lists, each opened as the PHR list of the home screen opens it (a plain
+ * Intent): list, add through the list's add button, view, delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhrRecordsTest {
+
+    private Store store;
+
+    @Before
+    public void signIn() {
+        store = StubServer.start().store;
+        TestSession.signIn();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Builds the screen the app started last. */
+    private static Activity next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the list's add button and builds the screen it starts. */
+    private static Activity openAdd(Activity list) {
+        list.findViewById(R.id.addNew).performClick();
+        return next();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((FloatingEditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing the given text (the confirm dialogs build their buttons without ids). */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean stored(String table, String field, String value) {
+        JSONArray rows = store.table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (value.equals(rows.optJSONObject(i).optString(field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void allergyIsAddedFromTheList() throws Exception {
+        AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
+        Activity add = openAdd(list);
+        type(add, R.id.editTextNameOfAllergy, "Peanuts");
+        type(add, R.id.editTextTriggeredBy, "Food");
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> stored("allergies", "name", "Peanuts")));
+        assertTrue(Waits.until(add::isFinishing));
+    }
+
+    @Test
+    public void allergyWithoutNameIsRefused() {
+        AddAllergyActivity add = open(AddAllergyActivity.class);
+        type(add, R.id.editTextTriggeredBy, "Food");
+        add.findViewById(R.id.saveButton).performClick();
+        assertEquals(add.getString(R.string.error_mandatory_field_missing),
+                String.valueOf(((FloatingEditText) add.findViewById(R.id.editTextNameOfAllergy)).getError()));
+        assertEquals(1, store.table("allergies").length());
+    }
+
+    @Test
+    public void allergyIsViewedFromTheList() throws Exception {
+        AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
+        assertTrue(Waits.until(() -> list.allergiesMainListModels.size() == 1));
+        list.allergiesMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        Activity detail = next();
+        assertEquals("Penicillin", shown(detail, R.id.textViewNameOfAllergy));
+        assertEquals("Antibiotics", shown(detail, R.id.textViewTriggeredBy));
+    }
+
+    @Test
+    public void allergyIsDeletedByALongPress() throws Exception {
+        AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
+        assertTrue(Waits.until(() -> list.allergiesMainListModels.size() == 1));
+        list.allergiesMainListAdapter.getView(0, null, new FrameLayout(list)).performLongClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.phr_delete_dialog_ok_button));
+        assertTrue(Waits.until(() -> list.allergiesMainListModels.isEmpty()));
+        assertNull(store.find("allergies", "allergyId", "501"));
+    }
+
+    @Test
+    public void surgeryIsAddedAndListed() throws Exception {
+        SurgeriesProceduresMainListActivity list = open(SurgeriesProceduresMainListActivity.class);
+        Activity add = openAdd(list);
+        type(add, R.id.editTextNameOfSurgeryProcedure, "Appendectomy");
+        type(add, R.id.editTextOperatedBy, "Dr Lee");
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> stored("procedures", "name", "Appendectomy")));
+        SurgeriesProceduresMainListActivity again = open(SurgeriesProceduresMainListActivity.class);
+        assertTrue(Waits.until(() -> again.surgeriesProceduresMainListModels.size() == 1));
+    }
+
+    @Test
+    public void vaccinationIsAddedAndListed() throws Exception {
+        VaccinationMainListActivity list = open(VaccinationMainListActivity.class);
+        Activity add = openAdd(list);
+        type(add, R.id.editTextVaccinationTakenFor, "Measles");
+        type(add, R.id.editTextDateVaccinationTakenOn, "05 Mar 2020");
+        type(add, R.id.editTextVaccinationName, "MMR");
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> stored("vaccination", "name", "Measles")));
+        VaccinationMainListActivity again = open(VaccinationMainListActivity.class);
+        assertTrue(Waits.until(() -> again.vaccinationMainListModels.size() == 1));
+    }
+
+    @Test
+    public void healthConditionIsAddedAndListed() throws Exception {
+        HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
+        Activity add = openAdd(list);
+        ((AutoCompleteTextView) add.findViewById(R.id.editTextNameHealthCondition)).setText("Asthma");
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> stored("illness", "name", "Asthma")));
+        HealthConditionMainListActivity again = open(HealthConditionMainListActivity.class);
+        assertTrue(Waits.until(() -> again.healthConditionMainListModels.size() == 1));
+    }
+
+    @Test
+    public void emergencyContactIsListedAndViewed() throws Exception {
+        store.insert("emergencyContacts", new JSONObject().put("emergencyContactId", "9001").put("patientId", TestSession.PATIENT_ID)
+                .put("name", "Ben Patient").put("relation", "Brother").put("canDelete", true).put("notes", new JSONArray())
+                .put("contactNumbers", new JSONArray().put(new JSONObject().put("numberType", 3).put("number", "5550100").put("phoneCallingCode", "+1")))
+                .put("location", new JSONObject().put("address", "1 Main St").put("city", "Springfield")));
+        EmergencyContactMainListActivity list = open(EmergencyContactMainListActivity.class);
+        assertTrue(Waits.until(() -> list.emergencyContactMainListModels.size() == 1));
+        ListView rows = ((VerticalListView) list.findViewById(R.id.listView)).getListViewCustom();
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Activity detail = next();
+        assertEquals("Ben Patient", shown(detail, R.id.textViewNameOfContact));
+        assertEquals("Brother", shown(detail, R.id.textViewRelationshipWithContact));
+    }
+
+    @Test
+    public void hospitalizationIsListed() throws Exception {
+        store.insert("hospitalizations", new JSONObject().put("hospitalizationId", "9002").put("patientId", TestSession.PATIENT_ID)
+                .put("hospitalName", "City Hospital").put("doctorName", "Dr Roe").put("reason", "Fracture")
+                .put("startDate", "1700000000000").put("endDate", "1700500000000").put("canDelete", true));
+        HospitalizationListActivity list = open(HospitalizationListActivity.class);
+        ListView rows = ((VerticalListView) list.findViewById(R.id.verticalListView)).getListViewCustom();
+        assertTrue(Waits.until(() -> rows.getAdapter().getCount() == 1));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(showsText(row, "City Hospital"));
+    }
+
+    @Test
+    public void allergyIsEditedAsTheDetailScreenOpensIt() throws Exception {
+        AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
+        assertTrue(Waits.until(() -> list.allergiesMainListModels.size() == 1));
+        Intent edit = new Intent(list, AddAllergyActivity.class).putExtra("MODEL", list.allergiesMainListModels.get(0));
+        Activity add = Robolectric.buildActivity(AddAllergyActivity.class, edit).setup().get();
+        type(add, R.id.editTextReaction, "Hives");
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> "Hives".equals(store.find("allergies", "allergyId", "501").optString("reaction"))));
+        assertEquals(1, store.table("allergies").length());
+    }
+
+    @Test
+    public void medicalReportIsListed() throws Exception {
+        store.insert("medicalTest", new JSONObject().put("medicalTestId", "9003").put("patientId", TestSession.PATIENT_ID)
+                .put("name", "Blood count").put("testResults", "Normal").put("canDelete", true).put("notes", new JSONArray()));
+        MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
+        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

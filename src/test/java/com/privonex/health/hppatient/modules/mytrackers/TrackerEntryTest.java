@@ -1,0 +1,93 @@
+package com.privonex.health.hppatient.modules.mytrackers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A tracker's log (opened as the active-tracker list opens it) and adding an entry from it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackerEntryTest {
+
+    private Store store;
+
+    @Before
+    public void signIn() {
+        store = StubServer.start().store;
+        TestSession.signIn();
+        // the home screen keeps the tracker template (limits of each field) once signed in
+        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+    }
+
+    private IndividualTrackerLogWithGraph openPulseLog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
+        intent.putExtra("TYPE", "Pulse");
+        intent.putExtra("ISMONITORED", false);
+        intent.putExtra("FROM", "ALL_TRACKERS");
+        intent.putExtra("HAS_ATTACHMENT", false);
+        intent.putExtra("TRACKER_ID", "8");
+        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, intent).setup().get();
+        return log;
+    }
+
+    private static int pulseEntries(Store store) {
+        JSONArray all = store.table("trackerEntries");
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) if ("8".equals(all.optJSONObject(i).optString("trackableId"))) n++;
+        return n;
+    }
+
+    @Test
+    public void logShowsTheStoredEntries() throws Exception {
+        IndividualTrackerLogWithGraph log = openPulseLog();
+        assertTrue(Waits.until(() -> !log.individualTrackerLogModels.isEmpty()));
+    }
+
+    /** The graph row's date pickers ask for the points of a period: the seeded entry (17 Dec 2025) is in December, not in November. */
+    @Test
+    public void graphShowsThePointsOfTheChosenPeriod() throws Exception {
+        IndividualTrackerLogWithGraph log = openPulseLog();
+        log.getTrackerEntryGraph("8", "1764547200000", "1767139200000");
+        assertTrue(Waits.until(() -> log.graphEntries != null && log.graphEntries.length() == 1));
+        log.getTrackerEntryGraph("8", "1761955200000", "1764460800000");
+        assertTrue(Waits.until(() -> log.graphEntries.length() == 0));
+    }
+
+    @Test
+    public void pulseEntryIsStoredAndOutOfRangeRefused() throws Exception {
+        IndividualTrackerLogWithGraph log = openPulseLog();
+        log.circleAddNewTrackerEntry.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddPulseTrackerEntry.class.getName(), next.getComponent().getClassName());
+        AddPulseTrackerEntry entry = Robolectric.buildActivity(AddPulseTrackerEntry.class, next).setup().get();
+
+        entry.editTextFieldPulseRate.editText.setText("900");
+        entry.saveButton.performClick();
+        assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldPulseRate.textInputLayout.getError()));
+
+        entry.editTextFieldPulseRate.editText.setText("81");
+        entry.saveButton.performClick();
+        assertTrue(Waits.until(() -> pulseEntries(store) == 2));
+        assertTrue(Waits.until(entry::isFinishing));
+    }
+}

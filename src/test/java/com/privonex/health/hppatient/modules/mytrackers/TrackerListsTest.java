@@ -1,0 +1,74 @@
+package com.privonex.health.hppatient.modules.mytrackers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.mytrackers.models.AllTrackersModel;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyActiveTrackerList;
+import com.privonex.health.hppatient.modules.settings.ui.HealthTrackerGraphsActivity;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerListsTest {
+
+    private static MyActiveTrackerList activeList(MyTrackersActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof MyActiveTrackerList) return (MyActiveTrackerList) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myActiveTrackersComeFromTheServer() throws Exception {
+        TestSession.signIn();
+        MyTrackersActivity activity = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
+        MyActiveTrackerList list = activeList(activity);
+        assertTrue(Waits.until(() -> list.myTrackerModels.size() == 3));
+        assertEquals("Blood Pressure", list.myTrackerModels.get(0).getName());
+    }
+
+    /** The graphs settings list every tracker; ticking one and saving makes it a default tracker on the server. */
+    @Test
+    public void activatingATrackerOnTheGraphsScreenIsStored() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        HealthTrackerGraphsActivity activity = Robolectric.buildActivity(HealthTrackerGraphsActivity.class).setup().get();
+        VerticalListView list = activity.findViewById(R.id.verticalListView);
+        assertTrue(Waits.until(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() > 20));
+        ListAdapter adapter = list.getListViewCustom().getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((AllTrackersModel) adapter.getItem(i)).getType() == 2 && row < 0) row = i;
+        }
+        ((CheckBox) adapter.getView(row, null, list.getListViewCustom()).findViewById(R.id.checkBoxTracker)).performClick();
+        Field bar = HealthTrackerGraphsActivity.class.getDeclaredField("actionBar");
+        bar.setAccessible(true);
+        ((CustomActionBar) bar.get(activity)).rippleMenu.performClick();
+        assertTrue(Waits.until(activity::isFinishing));
+        JSONObject saved = store.find("defaultTrackers", "patientUuid", "patient-uuid-101");
+        assertEquals("1", saved.optString("trackableIds"));
+    }
+}

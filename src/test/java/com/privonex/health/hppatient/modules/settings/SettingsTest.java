@@ -1,0 +1,130 @@
+package com.privonex.health.hppatient.modules.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt;
+import com.privonex.health.hppatient.customview.switchview.Switch;
+import com.privonex.health.hppatient.home.aboutcontinuouscare.AboutContinuousCare;
+import com.privonex.health.hppatient.home.privacypolicy.ContinuousCarePrivacyPolicy;
+import com.privonex.health.hppatient.modules.settings.ui.ChangeEmailWithPasswordActivity;
+import com.privonex.health.hppatient.modules.settings.ui.HealthJournalSettingsActivity;
+import com.privonex.health.hppatient.modules.settings.ui.HealthTrackerGraphsActivity;
+import com.privonex.health.hppatient.modules.settings.ui.MyAccountSettings;
+import com.privonex.health.hppatient.modules.settings.ui.SettingsActivity;
+import com.privonex.health.hppatient.modules.settings.ui.UnitSettings;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The settings list (home drawer item 7) and the settings it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Store store;
+    private JSONObject patient;
+
+    @Before
+    public void signIn() {
+        store = StubServer.start().store;
+        TestSession.signIn();
+        patient = store.find("patients", "id", TestSession.PATIENT_ID);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static SettingsActivity settings() {
+        return Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void settingsListOpensEachSetting() {
+        SettingsActivity page = settings();
+        ListView list = page.findViewById(R.id.listViewSettings);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.performItemClick(row(list, i), i, i);
+            Intent next = nextStarted();
+            if (next != null) {
+                opened.add(next.getComponent().getClassName());
+            }
+        }
+        assertEquals(Arrays.asList(MyAccountSettings.class.getName(), UnitSettings.class.getName(),
+                HealthJournalSettingsActivity.class.getName(), HealthTrackerGraphsActivity.class.getName(),
+                ContinuousCarePrivacyPolicy.class.getName(), AboutContinuousCare.class.getName()), opened);
+    }
+
+    @Test
+    public void pushNotificationSwitchIsSavedOnTheServer() throws Exception {
+        SettingsActivity page = settings();
+        ListView list = page.findViewById(R.id.listViewSettings);
+        assertTrue(Waits.until(() -> ((Switch) row(list, 1).findViewById(R.id.switchNotification)).isCheck()));
+        ((Switch) row(list, 1).findViewById(R.id.switchNotification)).performClick();
+        assertTrue(Waits.until(() -> "0".equals(patient.optString("pushStatus"))));
+    }
+
+    @Test
+    public void healthJournalSettingIsSavedOnTheServer() throws Exception {
+        HealthJournalSettingsActivity page = Robolectric.buildActivity(HealthJournalSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HealthJournalSettingsActivity.class)).setup().get();
+        Switch toggle = page.findViewById(R.id.switchHealthJournal);
+        assertTrue(Waits.until(toggle::isCheck));
+        toggle.performClick();
+        assertTrue(Waits.until(() -> patient.has("viewDailyLogFromPatient")));
+        assertFalse(patient.optBoolean("viewDailyLogFromPatient"));
+    }
+
+    @Test
+    public void changeEmailRefusesAWrongPasswordThenChanges() throws Exception {
+        MyAccountSettings account = Robolectric.buildActivity(MyAccountSettings.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountSettings.class)).setup().get();
+        account.findViewById(R.id.textViewEmailChange).performClick();
+        Intent next = nextStarted();
+        assertEquals(ChangeEmailWithPasswordActivity.class.getName(), next.getComponent().getClassName());
+        ChangeEmailWithPasswordActivity page = Robolectric.buildActivity(ChangeEmailWithPasswordActivity.class, next).setup().get();
+        CustomActionBar bar = ReflectionHelpers.getField(page, "actionBar");
+        ((FloatingMultiLineEditTextExt) page.findViewById(R.id.txtEmail)).setText("anna.new@example.com");
+        FloatingEditText password = page.findViewById(R.id.txtPassword);
+        password.setText("not-the-password");
+        bar.rippleMenu.performClick();
+        assertTrue(Waits.until(() -> password.getError() != null));
+        assertEquals("The password is not correct.", password.getError().toString());
+        assertEquals("anna.patient@example.com", patient.optString("username"));
+
+        password.setText("Secret#2024");
+        bar.rippleMenu.performClick();
+        assertTrue(Waits.until(page::isFinishing));
+        assertEquals("anna.new@example.com", patient.optString("username"));
+    }
+}
