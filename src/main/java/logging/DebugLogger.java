@@ -15,39 +15,39 @@ public final class DebugLogger {
     }
 
     public static void f(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logMessage(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logConcat(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logResponse(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logWithPrefix(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logAppended(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void printInfo(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void logJoined(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     public static void printConcat(String label, Object value, String tag) {
-        print.v(tag, label + value);
+        log(label, value, tag);
     }
 
     /** The text a field shows (a text view, an edit text or a custom field with getText()). */
@@ -69,35 +69,11 @@ public final class DebugLogger {
 
     /** The text a field shows (a text view, an edit text or a custom field with getText()). */
     public static String readText(Object field) {
-        if (field == null) {
-            return "";
-        }
-        if (field instanceof android.widget.TextView) {
-            CharSequence text = ((android.widget.TextView) field).getText();
-            return text == null ? "" : text.toString();
-        }
-        try {
-            Object text = field.getClass().getMethod("getText").invoke(field);
-            return text == null ? "" : text.toString();
-        } catch (ReflectiveOperationException e) {
-            return field.toString();
-        }
+        return getText(field);
     }
 
     /** The text a field shows (a text view, an edit text or a custom field with getText()). */
     public static String getTextValue(Object field) {
-        if (field == null) {
-            return "";
-        }
-        if (field instanceof android.widget.TextView) {
-            CharSequence text = ((android.widget.TextView) field).getText();
-            return text == null ? "" : text.toString();
-        }
-        try {
-            Object text = field.getClass().getMethod("getText").invoke(field);
-            return text == null ? "" : text.toString();
-        } catch (ReflectiveOperationException e) {
-            return field.toString();
-        }
+        return getText(field);
     }
 }

@@ -22,9 +22,4 @@ public final class UiHelper {
         ColorDrawable colorDrawable = new ColorDrawable(i);
         window.setBackgroundDrawable(colorDrawable);
     }
-
-    /** The same as setWindowColor, under the name the monitoring log calls. */
-    public static void styleWindow(int i, Window window) {
-        setWindowColor(i, window);
-    }
 }

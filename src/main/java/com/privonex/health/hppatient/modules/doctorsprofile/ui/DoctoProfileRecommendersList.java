@@ -1,138 +1,25 @@
 package com.privonex.health.hppatient.modules.doctorsprofile.ui;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
-import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
-import com.privonex.health.hppatient.customview.listview.VerticalListView;
-import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
-import com.privonex.health.hppatient.managers.utils.Utils;
-import com.privonex.health.hppatient.managers.utils.print;
-import com.privonex.health.hppatient.modules.doctorsprofile.adapters.DoctoProfileFollowersListAdapter;
-import com.privonex.health.hppatient.modules.doctorsprofile.models.DoctoProfileRecommendersFollowListModel;
-
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Lists who recommends a doctor's network profile. The "NODE_ID" extra names the profile; without it the user's own node is used.
  */
-public class DoctoProfileRecommendersList extends BaseActivity {
-    public String NODE_ID_FROM_SERVER_CALL = "";
-    public VerticalListView listViewFollowing;
-    public DoctoProfileFollowersListAdapter followersListAdapter;
-    public ArrayList<DoctoProfileRecommendersFollowListModel> listModels;
-    public View progressViewLayout;
+public class DoctoProfileRecommendersList extends DoctoProfileNodeListActivity {
 
-    private void getList() {
-        String URL = ApiConstant.GET_RECOMMENDERS_LIST + NODE_ID_FROM_SERVER_CALL + "/0/1000?";
-        print.v("VALUE", "DoctoProfileRecommendersList " + URL);
-        new FetchCachedResponse(this, URL, false, progressViewLayout).getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
-
-            @Override
-            public void responseFromLive(String response) {
-                parseApiResponse(response);
-            }
-
-            @Override
-            public void responseFromLiveError(String response) {
-            }
-
-            @Override
-            public void responseFromCache(String response) {
-            }
-        });
+    @Override
+    protected String getListUrl() {
+        return ApiConstant.GET_RECOMMENDERS_LIST;
     }
 
-    private void parseApiResponse(String response) {
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            if (jsonObject.has("status") && jsonObject.optString("status").equalsIgnoreCase("0")) {
-                listModels.clear();
-                if (Utils.checkHasOrNull(jsonObject, "response")) {
-                    JSONArray jsonArray = jsonObject.optJSONArray("response");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        DoctoProfileRecommendersFollowListModel model = new DoctoProfileRecommendersFollowListModel();
-                        model.setName(object.optString("name"));
-                        model.setQualification(object.optString("qualification"));
-                        model.setCreated(object.optString("created"));
-                        model.setNodeId(object.optString("nodeId"));
-                        model.setProfileImg(object.optString("profileImg"));
-                        model.setFollowedByUser(object.optBoolean("followedByUser"));
-                        model.setTYPE_HP_OR_OTHERS(object.optString("type"));
-                        listModels.add(model);
-                    }
-                }
-                listViewFollowing.notifyDataSetChanged();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void getExtras() {
-        NODE_ID_FROM_SERVER_CALL = (getIntent().getExtras() != null && getIntent().getExtras().getString("NODE_ID") != null) ? getIntent().getExtras().getString("NODE_ID") : AppPreference.getUserNodeId(this);
-    }
-
-    private void setUpActionBar() {
-        CustomActionBar customActionBarText = new CustomActionBar(this);
-        customActionBarText.setIcons(R.drawable.logo_back, 0, 0, 0);
-        progressViewLayout = customActionBarText.getProgressBar();
-        customActionBarText.setActionBarTitle(R.string.health_networks_profile_recommend);
-        setProgressViewLayout(progressViewLayout);
-        customActionBarText.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+    @Override
+    protected int getTitleResId() {
+        return R.string.health_networks_profile_recommend;
     }
 
     @Override
     public String getActivityId() {
         return "DoctoProfileRecommendersList";
-    }
-
-    @Override
-    public int getLayoutResourceId() {
-        return R.layout.activity_health_network_profile_following;
-    }
-
-    public void init() {
-        listModels = new ArrayList<>();
-        listViewFollowing = (VerticalListView) findViewById(R.id.listViewFollowing);
-        listViewFollowing.setInfoText(new int[]{R.string.D_recommend_empty_text_1, R.string.D_recommend_empty_text_2, R.string.D_recommend_empty_buton_text});
-        listViewFollowing.setMinCount(0);
-        listViewFollowing.getDoActionButtonVList().setVisibility(View.GONE);
-        followersListAdapter = new DoctoProfileFollowersListAdapter(this, listViewFollowing.getListViewCustom(), listModels);
-        listViewFollowing.setAdapter(followersListAdapter);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setUpActionBar();
-        init();
-        getExtras();
-        getList();
     }
 }
