@@ -9,7 +9,7 @@ import com.privonex.health.hppatient.models.DropDownModel;
 import java.util.ArrayList;
 
 /**
- * Drop-down field of the family-account forms; a tap opens an AppDropDownDialog with the items
+ * Drop-down field of the family-account forms; a tap opens a DropDownDialog with the items
  * and the pick goes to the OnItemSelectedListener.
  */
 public class AppDropDownView extends BaseDropDownView {
@@ -33,7 +33,7 @@ public class AppDropDownView extends BaseDropDownView {
         setOpenListListener(items, new Runnable() {
             @Override
             public void run() {
-                showListDialog(new AppDropDownDialog(activity, items, new AppDropDownDialog.OnBttonClickListener() {
+                showListDialog(new DropDownDialog(activity, items, new DropDownDialog.OnBttonClickListener() {
                     @Override
                     public void positiveClicked(DropDownModel item) {
                         listener.OnItemSelected(item);
