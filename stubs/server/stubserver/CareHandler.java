@@ -31,7 +31,7 @@ public final class CareHandler implements Part {
             JSONArray page = new JSONArray();
             for (int i = offset; i < rows.size() && i < offset + max; i++) page.put(appointmentJson(store, patient, rows.get(i)));
             return Reply.ok(new JSONObject().put("status", true).put("totalCount", rows.size())
-                    .put("totalOrgCount", 1).put("appointments", page));
+                    .put("totalOrgCount", organizationCount(store, patient)).put("appointments", page));
         });
         router.get("/api/servicesClientApi/getAllVideoAppointments", request -> {
             JSONObject patient = request.patient();
@@ -44,14 +44,17 @@ public final class CareHandler implements Part {
                 else upcoming.put(json);
             }
             return Reply.ok(new JSONObject().put("status", true).put("totalCount", rows.size())
-                    .put("appointments", upcoming).put("pastAppointments", past));
+                    .put("totalOrgCount", organizationCount(store, patient)).put("appointments", upcoming).put("pastAppointments", past));
         });
         router.get("/cc/appointments/getAvailableSlots", request -> {
             request.patient();
             String day = request.param("startDate");
             List<Integer> free = freeSlots(store, request.param("employeeId"), request.param("branchId"),
                     request.param("serviceOfferingId"), day);
-            return Reply.ok(new JSONObject().put("timeSlots", new JSONObject().put(day, new JSONArray(free))));
+            // The booking screen reads the day under "timeSlots", the reschedule dialog
+            // (JsonParserAppontment.parseTimeSlots) at the top.
+            return Reply.ok(new JSONObject().put("timeSlots", new JSONObject().put(day, new JSONArray(free)))
+                    .put(day, new JSONArray(free)));
         });
         router.post("/api/servicesClientApi/bookAppointment", request -> {
             JSONObject patient = request.patient();
@@ -76,11 +79,17 @@ public final class CareHandler implements Part {
         router.get("/api/adminServicesClientApi/cancelAppointment", request ->
                 changeState(store, request, "3", request.param("cancelNote")));
         router.get("/api/adminServicesClientApi/confirmAppointment", request -> changeState(store, request, "2", ""));
+        router.get("/api/adminServicesClientApi/thankDoctor", request -> {
+            JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
+            row.put("thankDoctor", true);
+            return Reply.ok(new JSONObject().put("status", true));
+        });
         router.post("/api/adminServicesClientApi/rescheduleAppointment", request -> {
             JSONObject patient = request.patient();
             JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
-            String day = request.param("scheduleDate");
+            String day = request.param("scheduleDate").replace('/', '-');
             int minutes = number(request.param("scheduleTime"), -1);
             if (!freeSlots(store, row.optString("employeeId"), row.optString("branchId"), row.optString("serviceOfferingId"), day).contains(minutes)) {
                 return Reply.ok(new JSONObject().put("status", false).put("message", "This time slot is no longer free"));
@@ -96,11 +105,10 @@ public final class CareHandler implements Part {
             JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
             JSONObject appointment = appointmentJson(store, patient, row)
                     .put("sessionId", row.optString("sessionId"))
-                    .put("key", "stand-in-key")
                     .put("patientToken", "token-" + row.optString("uuid") + "-" + patient.optString("uuid"))
                     .put("sessionDuration", service == null ? "15" : service.optString("scheduledDurationInMins"))
                     .put("sessionSeconds", row.optString("sessionSeconds"));
-            return Reply.ok(new JSONObject().put("status", true).put("appointment", appointment));
+            return Reply.ok(new JSONObject().put("status", true).put("key", "stand-in-key").put("appointment", appointment));
         });
         router.get("/api/videoConsultationClientApi/liveVideoSession", request -> {
             JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
@@ -123,7 +131,8 @@ public final class CareHandler implements Part {
         });
 
         // A care provider as the booking screens read it: branches, services (with their cost at
-        // each branch) and weekly timings (start and end in milliseconds from midnight).
+        // each branch) and weekly timings (start and end in minutes from midnight, as the timings
+        // screen reads them).
         router.get("/cc/employee/{id}", request -> {
             request.patient();
             JSONObject provider = store.find("careProviders", "uuid", request.param("id"));
@@ -173,19 +182,25 @@ public final class CareHandler implements Part {
         router.post("/cc/i-api/v1.0/administration/employee/search", request -> {
             JSONObject patient = request.patient();
             String key = request.param("searchKey").trim().toLowerCase();
+            JSONArray departments = array(request.param("departmentIds"));
+            JSONArray branches = array(request.param("branchIds"));
             JSONArray employees = new JSONArray();
             JSONArray providers = store.table("careProviders");
             for (int i = 0; i < providers.length(); i++) {
                 JSONObject provider = providers.getJSONObject(i);
                 if (!provider.optString("organizationId").equals(patient.optString("organizationId"))) continue;
                 if (!key.isEmpty() && !provider.optString("name").toLowerCase().contains(key)) continue;
+                // The list's filter: any of the chosen departments, and a practice at any chosen branch.
+                JSONArray departmentIds = provider.optJSONArray("departmentIds");
+                if (departments.length() > 0 && (departmentIds == null || !anyOf(departments, departmentIds))) continue;
+                if (branches.length() > 0 && !anyOf(branches, providerBranches(store, provider.optString("uuid")))) continue;
                 employees.put(new JSONObject().put("uuid", provider.optString("uuid")).put("id", provider.optString("id"))
                         .put("firstName", provider.optString("firstName")).put("lastName", provider.optString("lastName"))
                         .put("honorific", provider.optString("honorific")).put("designation", provider.optString("designation"))
                         .put("profileIcon", provider.optString("profileIcon"))
                         .put("acadamics", new JSONArray().put(new JSONObject().put("qualification", provider.optString("designation"))))
                         .put("employeeOfferings", "PHYSICAL_CONSULTATION,VIDEO_CONSULTATION,QUESTIONS")
-                        .put("departmentIds", new JSONArray()));
+                        .put("departmentIds", departmentIds == null ? new JSONArray() : departmentIds));
             }
             return Reply.ok(new JSONObject().put("employees", employees).put("totalCount", employees.length()));
         });
@@ -239,9 +254,11 @@ public final class CareHandler implements Part {
             int offset = number(request.param("offset"), 0);
             int max = number(request.param("max"), 10);
             List<JSONObject> rows = questions(store, patient.optString("uuid"));
+            // A plan's dashboard asks for the questions of that plan alone.
+            rows.removeIf(row -> !request.param("packageId").isEmpty() && !request.param("packageId").equals(row.optString("packageId")));
             JSONArray page = new JSONArray();
             for (int i = offset; i < rows.size() && i < offset + max; i++) page.put(questionJson(store, rows.get(i)));
-            return Reply.ok(new JSONObject().put("status", true).put("questions", page).put("totalOrgCount", 1));
+            return Reply.ok(new JSONObject().put("status", true).put("questions", page).put("totalOrgCount", organizationCount(store, patient)));
         });
         router.post("/api/questionClientApi/addQuestion", request -> {
             JSONObject patient = request.patient();
@@ -311,6 +328,27 @@ public final class CareHandler implements Part {
         });
     }
 
+    /** A list field of a JSON body ("" or a JSON array). */
+    private static JSONArray array(String value) throws Exception {
+        return value.startsWith("[") ? new JSONArray(value) : new JSONArray();
+    }
+
+    private static boolean anyOf(JSONArray wanted, JSONArray have) {
+        for (int i = 0; i < wanted.length(); i++)
+            for (int j = 0; j < have.length(); j++)
+                if (wanted.optString(i).equals(have.optString(j))) return true;
+        return false;
+    }
+
+    /** The branches where a care provider has timings. */
+    private static JSONArray providerBranches(Store store, String uuid) throws Exception {
+        JSONArray branches = new JSONArray();
+        JSONArray timings = store.table("careTimings");
+        for (int i = 0; i < timings.length(); i++)
+            if (timings.getJSONObject(i).optString("employeeId").equals(uuid)) branches.put(timings.getJSONObject(i).optString("branchId"));
+        return branches;
+    }
+
     /** A care provider with its branches, services and weekly timings. */
     private static JSONObject employeeJson(Store store, JSONObject provider) throws Exception {
         String uuid = provider.optString("uuid");
@@ -346,8 +384,8 @@ public final class CareHandler implements Part {
             JSONArray days = timing.optJSONArray("days");
             for (int d = 0; days != null && d < days.length(); d++) {
                 entry.getJSONArray("slots").put(new JSONObject().put("dayOfWeek", days.optString(d))
-                        .put("startTime", timing.optLong("startMinutes") * 60000L)
-                        .put("endTime", timing.optLong("endMinutes") * 60000L)
+                        .put("startTime", timing.optInt("startMinutes"))
+                        .put("endTime", timing.optInt("endMinutes"))
                         .put("serviceOfferingIds", serviceIds));
             }
         }
@@ -365,8 +403,10 @@ public final class CareHandler implements Part {
         return Reply.ok(new JSONObject().put("status", true));
     }
 
+    // The lists send an appointment's uuid, the video session calls its id.
     private static JSONObject ownAppointment(Store store, JSONObject patient, String uuid) {
         JSONObject row = store.find("careAppointments", "uuid", uuid);
+        if (row == null) row = store.find("careAppointments", "id", uuid);
         return row != null && row.optString("patientUuid").equals(patient.optString("uuid")) ? row : null;
     }
 
@@ -448,6 +488,15 @@ public final class CareHandler implements Part {
         return false;
     }
 
+    /** The appointment's day as the lists show and compare it ("...Stringcc": dd MMMM yyyy). */
+    private static String shownDay(JSONObject row) {
+        try {
+            return LocalDate.parse(row.optString("date"), DAY).format(DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH));
+        } catch (Exception e) {
+            return row.optString("date");
+        }
+    }
+
     /** An appointment in the shape the appointment lists read. */
     private static JSONObject appointmentJson(Store store, JSONObject patient, JSONObject row) throws Exception {
         JSONObject doctor = store.find("careProviders", "uuid", row.optString("employeeId"));
@@ -456,12 +505,14 @@ public final class CareHandler implements Part {
         String millis = String.valueOf(row.optLong("minutes") * 60000L);
         JSONObject json = new JSONObject()
                 .put("uuid", row.optString("uuid")).put("id", row.optString("id"))
-                .put("requestedDateStringcc", row.optString("date")).put("requestedDate", row.optString("date"))
+                .put("requestedDateStringcc", shownDay(row)).put("requestedDate", row.optString("date"))
                 .put("requestedTime", millis).put("stateId", row.optString("stateId"))
                 .put("patientState", stateName(row.optString("stateId")))
-                .put("scheduledDateStringcc", row.optString("date")).put("scheduledTime", millis)
+                .put("scheduledDateStringcc", shownDay(row)).put("scheduledTime", millis)
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
-                .put("timezone", "UTC").put("isPaid", false).put("paymentStatus", "1").put("payOnline", "0")
+                .put("timezone", "UTC").put("payOnline", "0")
+                // Unpaid until paid (only the tests mark a row paid).
+                .put("isPaid", row.optBoolean("isPaid")).put("paymentStatus", row.optString("paymentStatus", "1"))
                 .put("isPastAppointment", isPast(row)).put("startTime", startMillis(row))
                 // Seconds until the start; the video lists enable "join" inside the start buffer.
                 .put("duetime", Math.max(0L, (startMillis(row) - System.currentTimeMillis()) / 1000L))
@@ -547,5 +598,16 @@ public final class CareHandler implements Part {
         } catch (Exception e) {
             return fallback;
         }
+    }
+
+    /** The organisations with a care provider the patient can reach (0: the app offers to invite one's own doctor). */
+    private static int organizationCount(Store store, JSONObject patient) {
+        JSONArray providers = store.table("careProviders");
+        for (int i = 0; i < providers.length(); i++) {
+            if (patient.optString("organizationId").equals(providers.optJSONObject(i).optString("organizationId"))) {
+                return 1;
+            }
+        }
+        return 0;
     }
 }

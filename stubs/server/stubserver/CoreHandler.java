@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.ByteBuffer;
-import java.util.Iterator;
 import java.util.Locale;
 
 import javax.crypto.Mac;
@@ -26,30 +25,24 @@ public final class CoreHandler implements Part {
             JSONObject features = store.object("appFeatures");
             return Reply.ok(new JSONObject().put("status", true).put("data", features == null ? new JSONObject() : features));
         });
-        router.get("/api/getUnitSettingsUsingToken", request -> {
-            JSONObject settings = unitSettings(store, request.patient());
-            JSONObject reply = new JSONObject(settings.toString());
-            reply.remove("patientId");
-            return Reply.ok(new JSONObject().put("status", true).put("userSettings", reply));
-        });
+        router.get("/api/getUnitSettingsUsingToken", request ->
+                Reply.ok(new JSONObject().put("status", true).put("userSettings", unitSettings(store, request.patient()))));
         router.post("/api/setUnitSettingsUsingToken", request -> {
-            JSONObject settings = unitSettings(store, request.patient());
-            for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                String value = request.param(key);
-                if (!key.equals("patientId") && !value.isEmpty()) {
-                    settings.put(key, Integer.parseInt(value));
+            JSONObject patient = request.patient();
+            JSONObject saved = store.find("unitSettings", "patientUuid", patient.optString("uuid"));
+            if (saved == null) {
+                saved = store.insert("unitSettings", new JSONObject().put("patientUuid", patient.optString("uuid")));
+            }
+            for (String key : UNIT_KEYS) {
+                // The unit settings and single-field tracker screens send the calories unit as
+                // "caloriesburned"; it is read (and sent by the other trackers) as "calorieUnit".
+                String value = (key.equals("calorieUnit") && !request.param("caloriesburned").isEmpty()
+                        ? request.param("caloriesburned") : request.param(key)).trim();
+                if (value.matches("[1-9][0-9]*")) {
+                    saved.put(key, Integer.parseInt(value));
                 }
             }
-            for (String key : new String[]{"weight", "height", "waist", "temperature", "bloodSugar", "food"}) {
-                String value = request.param(key);
-                if (!value.isEmpty()) {
-                    settings.put(key, Integer.parseInt(value));
-                }
-            }
-            JSONObject reply = new JSONObject(settings.toString());
-            reply.remove("patientId");
-            return Reply.ok(new JSONObject().put("status", true).put("userSettings", reply));
+            return Reply.ok(new JSONObject().put("status", true).put("userSettings", unitSettings(store, patient)));
         });
         router.post("/cc/readstates/user/clear", request -> {
             JSONObject patient = request.patient();
@@ -96,11 +89,17 @@ public final class CoreHandler implements Part {
         });
     }
 
+    /** The unit codes under the names the unit settings screen and the trackers read. */
+    private static final String[] UNIT_KEYS = {"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol",
+            "bloodKetone", "urineGlucose", "calorieUnit", "chestUnit", "hipUnit", "glutathioneUnit", "lactateUnit",
+            "foodUnit", "metabolicRate", "metabolicConsumption"};
+
+    /** The patient's unit codes (1, the first unit, where none was chosen), as TrackersHandler sends them too. */
     private static JSONObject unitSettings(Store store, JSONObject patient) throws Exception {
-        JSONObject settings = store.find("unitSettings", "patientId", patient.optString("id"));
-        if (settings == null) {
-            settings = store.insert("unitSettings", new JSONObject().put("patientId", patient.optString("id"))
-                    .put("weight", 0).put("height", 0).put("waist", 0).put("temperature", 0).put("bloodSugar", 0));
+        JSONObject saved = store.find("unitSettings", "patientUuid", patient.optString("uuid"));
+        JSONObject settings = new JSONObject();
+        for (String key : UNIT_KEYS) {
+            settings.put(key, saved == null ? 1 : saved.optInt(key, 1));
         }
         return settings;
     }

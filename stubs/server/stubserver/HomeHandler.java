@@ -54,6 +54,18 @@ public final class HomeHandler implements Part {
             return Reply.ok(metaData);
         });
 
+        // The organisation's business contact (about page); the app asks the patient portal for it
+        // (https:// + the organisation's patientPortal).
+        router.get("/i-api/home/v1/pp-settings/business-contact", request -> {
+            JSONObject row = store.find("businessContacts", "organizationUuid", request.param("organizationId"));
+            if (row == null) {
+                return Reply.error(404, "ORGANIZATION_NOT_FOUND", "No such organisation.");
+            }
+            JSONObject result = new JSONObject(row.toString());
+            result.remove("organizationUuid");
+            return Reply.ok(new JSONObject().put("status", true).put("result", result));
+        });
+
         // The device and its push token, registered for the signed-in patient (home screen start);
         // one row a patient and device, its push token replaced when it changes.
         router.post("/api/patients/addDeviceForUserWithUUID", request -> {

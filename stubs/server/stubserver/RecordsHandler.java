@@ -3,9 +3,12 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import stubserver.Router.Reply;
 
@@ -57,18 +60,45 @@ public final class RecordsHandler implements Part {
             return Reply.ok(new JSONObject().put("status", true).put("allergies", row));
         });
         // ---- the other PHR items: list and save, all alike (posted name -> stored name) ----
+        // A health condition's status is posted as the form's code (1 Active, 2 Inactive, 3 Resolved) and answered by its name.
         phrItems(router, store, "/api/patients/getHealthCondition", "/api/patients/saveIllness", "illness", "illness", "illnessId",
-                new String[][]{{"name"}, {"diagnosedDate"}, {"diagnosedMonth"}, {"diagnosedYear"}, {"illnessStatus"}, {"treatedBy"}});
+                new String[][]{{"name"}, {"diagnosedDate"}, {"diagnosedMonth"}, {"diagnosedYear"}, {"illnessStatus"}, {"treatedBy"}},
+                row -> {
+                    String[] names = {"", "Active", "Inactive", "Resolved"};
+                    int code = number(row.optString("illnessStatus"), 0);
+                    return new JSONObject(row.toString()).put("illnessStatus", code >= 1 && code <= 3 ? names[code] : row.optString("illnessStatus"));
+                });
         phrItems(router, store, "/api/patients/getProcedure", "/api/patients/saveProcedure", "procedures", "procedures", "procedureId",
                 new String[][]{{"name"}, {"implants"}, {"doneBy"}, {"proceduresDate"}, {"proceduresMonth"}, {"proceduresYear"}});
         phrItems(router, store, "/api/patients/getVaccination", "/api/patients/saveVaccination", "vaccination", "vaccination", "vaccinationId",
                 new String[][]{{"name"}, {"details"}, {"vaccinationDateText", "vaccinatedDate"}, {"lotNumber", "lot"}, {"vaccName", "diseaseName"}});
+        // A medical report is answered with its date as dd/MM/yyyy, its attachments and its last note as text.
+        RowView report = row -> new JSONObject(row.toString()).put("testTakenDate", slashDate(row.optString("testTakenDate")))
+                .put("attachments", attachments(store, row.optString("testAttachmentId")))
+                .put("notes", lastNote(row));
         phrItems(router, store, "/api/patients/getMedicalTest", "/api/patients/saveMedicalTest", "medicalTest", "medicalTest", "medicalTestId",
-                new String[][]{{"name"}, {"testTakenDateMs", "testTakenDate"}, {"testResults"}, {"prescribedBy"}, {"testCentre"}});
+                new String[][]{{"name"}, {"testTakenDateMs", "testTakenDate"}, {"testResults"}, {"prescribedBy"}, {"testCentre"},
+                        {"testAttachmentId"}}, report);
+        router.get("/api/patientsClientApi/getMedicalTest", request -> {
+            JSONObject row = store.find("medicalTest", "medicalTestId", request.param("medicalTestId"));
+            JSONObject answer = new JSONObject().put("status", true);
+            // A report that is gone (or another patient's) is answered without medicalTest.
+            if (row != null && request.patient().optString("id").equals(row.optString("patientId"))) {
+                answer.put("medicalTest", report.of(row));
+            }
+            return Reply.ok(answer);
+        });
+        // A medication is answered with its dates as dd/MM/yyyy and its status: Past once its end
+        // date is over (unless long term), else Ongoing.
         phrItems(router, store, "/api/patients/getMedication", "/api/patients/savePrescription", "medication", "medication", "medicationId",
                 new String[][]{{"name"}, {"dosageForm"}, {"dosageQuantity"}, {"dosageStrength"}, {"dosageStrengthString"}, {"dosageWhenTaken"},
                         {"dosageTaken"}, {"expectedSideEffects"}, {"frequency"}, {"howTaken"}, {"longTerm", "isLongTerm"}, {"prescribedBy"},
-                        {"prescribedFor"}, {"startDateTxt", "startDate"}, {"endDateTxt", "endDate"}});
+                        {"prescribedFor"}, {"startDateTxt", "startDate"}, {"endDateTxt", "endDate"}}, row -> {
+                    String end = slashDate(row.optString("endDate"));
+                    boolean past = !row.optBoolean("isLongTerm") && !end.isEmpty() && daysOf(end) < daysOf(new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date()));
+                    return new JSONObject(row.toString()).put("startDate", slashDate(row.optString("startDate"))).put("endDate", end)
+                            .put("medicationStatus", past ? "Past" : "Ongoing");
+                });
         // Emergency contacts: numbers as [{numberType 1 office, 2 home, 3 mobile, number, phoneCallingCode}], the address as location.
         router.get("/api/patients/getEmergencyNumber", request -> Reply.ok(new JSONObject().put("status", true)
                 .put("numbers", rowsOf(store, "emergencyContacts", "patientId", request.patient().optString("id")))));
@@ -101,7 +131,8 @@ public final class RecordsHandler implements Part {
             return Reply.ok(new JSONObject().put("status", true).put("numbers", row));
         });
 
-        // Hospitalizations: the list, or one by hospitalizationId; a save needs the hospital and the dates.
+        // Hospitalizations: the list, or one by hospitalizationId; a save needs the hospital and the dates
+        // (posted as dd-MM-yy, kept as dd/MM/yyyy as the app reads them).
         router.get("/api/doctorsClientApi/getPatientHospitalization", request -> {
             String patientId = request.patient().optString("id");
             String id = request.param("hospitalizationId");
@@ -128,7 +159,7 @@ public final class RecordsHandler implements Part {
                 row.put("historyCount", row.optInt("historyCount") + 1);
             }
             row.put("hospitalName", request.param("hospitalName").trim()).put("doctorName", request.param("doctorName"))
-                    .put("reason", request.param("reason")).put("startDate", request.param("startDateMs")).put("endDate", request.param("endDateMs"));
+                    .put("reason", request.param("reason")).put("startDate", slashDate(request.param("startDateMs"))).put("endDate", slashDate(request.param("endDateMs")));
             return Reply.ok(new JSONObject().put("status", true).put("hospitalization", row));
         });
         router.get("/api/patients/deletePHRItem", request -> {
@@ -203,6 +234,41 @@ public final class RecordsHandler implements Part {
             }
             return Reply.error(404, "NOT_FOUND", "No such plan.");
         });
+        // A plan's monitoring log: the patient's entries of the plan's trackers (item entries of type 1,
+        // tracker readings), newest first, by day.
+        router.get("/api/doctorsClientApi/getTrackerEntryStreams", request -> {
+            JSONObject patient = request.patient();
+            JSONObject subscription = null;
+            for (int i = 0; i < store.table("ccSubscriptions").length(); i++) {
+                JSONObject row = store.table("ccSubscriptions").getJSONObject(i);
+                if (row.optString("patientId").equals(patient.optString("id")) && row.optString("ccPackageId").equals(request.param("packageId"))) {
+                    subscription = row;
+                }
+            }
+            if (subscription == null) {
+                return Reply.error(404, "NOT_FOUND", "No such plan.");
+            }
+            List<String> trackableIds = new ArrayList<>();
+            JSONArray trackables = subscription.optJSONArray("trackables");
+            for (int i = 0; trackables != null && i < trackables.length(); i++) {
+                trackableIds.add(trackables.getJSONObject(i).getJSONObject("trackable").optString("id"));
+            }
+            List<JSONObject> rows = TrackersHandler.entries(store, patient, null);
+            rows.removeIf(row -> !trackableIds.contains(row.optString("trackableId")));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            JSONArray days = new JSONArray();
+            JSONObject day = null;
+            for (int i = 0; i < rows.size() && i < number(request.param("max"), 24); i++) {
+                String date = dayFormat.format(new Date(Long.parseLong(rows.get(i).optString("date"))));
+                if (day == null || !day.optString("day").equals(date)) {
+                    days.put(day = new JSONObject().put("day", date).put("value", new JSONArray()));
+                }
+                day.getJSONArray("value").put(new JSONObject().put("viewStatus", 0).put("isValueBreached", false)
+                        .put("personalHealthRecordItemEntry", TrackersHandler.entryJson(store, patient, rows.get(i)).put("itemEntryType", "1")));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days));
+        });
 
         // ---- bills and credits ----
         router.post("/cc/i-api/v2.0/reports/patient/billing/search", request -> {
@@ -248,12 +314,20 @@ public final class RecordsHandler implements Part {
             }
             JSONObject invoice = new JSONObject().put("orderId", bill.optString("orderId"))
                     .put("billingInvoiceId", bill.optString("uuid")).put("currenyCode", bill.optString("currencyCode"))
-                    .put("baseAmount", bill.optDouble("charge")).put("taxAmount", bill.optDouble("taxAmount"))
+                    .put("baseAmount", bill.optDouble("charge")).put("taxAmount", bill.optDouble("taxAmount")).put("taxRate", bill.optDouble("taxRate", 0))
                     .put("discountAmount", bill.optDouble("discountAmount", 0.0))
                     .put("totalAmount", bill.optDouble("totalAmount"))
                     .put("paymentStatus", bill.optInt("paymentStatus"));
-            return Reply.ok(new JSONObject().put("status", 1).put("serviceType", bill.optString("serviceType"))
-                    .put("serviceTypeDisplayName", bill.optString("serviceTypeDisplayName")).put("temporaryInvoice", invoice));
+            JSONObject reply = new JSONObject().put("status", 1).put("serviceType", bill.optString("serviceType"))
+                    .put("serviceTypeDisplayName", bill.optString("serviceTypeDisplayName")).put("temporaryInvoice", invoice);
+            // A plan's bill: the plan's pricing and the frequency now chosen, to choose again before paying.
+            JSONObject subscription = store.find("ccSubscriptions", "id", bill.optString("subscriptionId"));
+            JSONObject ccPackage = subscription == null ? null : store.find("ccPackages", "ccPackageId", subscription.optString("ccPackageId"));
+            if (ccPackage != null) {
+                reply.put("paymentFrequency", subscription.optString("paymentFrequency")).put("consultationServiceName", ccPackage.optString("name"))
+                        .put("continuousCarePackagePricing", ccPackage.optJSONObject("pricing"));
+            }
+            return Reply.ok(reply);
         });
         // A plan's subscription payment: the plan's pricing and the order for the chosen frequency.
         router.put("/cc/i-api/v1.0/billing/temporarySubscription/rmSubscription", request -> {
@@ -261,8 +335,17 @@ public final class RecordsHandler implements Part {
             if (list.length() == 0) {
                 return Reply.error(404, "NOT_FOUND", "No plan to pay for.");
             }
-            JSONObject subscription = store.find("ccSubscriptions", "id", list.getJSONObject(0).optString("id"));
-            JSONObject pricing = list.getJSONObject(0).getJSONObject("continuousCarePackage").optJSONObject("pricing");
+            // The plan of the patient's unpaid plan bill, else the first plan.
+            JSONObject bill = null;
+            JSONArray bills = rowsOf(store, "bills", "patientId", request.patient().optString("id"));
+            for (int i = 0; i < bills.length() && bill == null; i++) {
+                if ("RMSUBSCRIPTION".equals(bills.getJSONObject(i).optString("serviceType")) && bills.getJSONObject(i).optInt("paymentStatus") == 1) {
+                    bill = bills.getJSONObject(i);
+                }
+            }
+            JSONObject subscription = store.find("ccSubscriptions", "id", bill != null ? bill.optString("subscriptionId") : list.getJSONObject(0).optString("id"));
+            JSONObject ccPackage = subscription == null ? null : store.find("ccPackages", "ccPackageId", subscription.optString("ccPackageId"));
+            JSONObject pricing = ccPackage == null ? null : ccPackage.optJSONObject("pricing");
             if (pricing == null) {
                 return Reply.error(404, "NOT_FOUND", "The plan has no pricing.");
             }
@@ -273,8 +356,13 @@ public final class RecordsHandler implements Part {
             }
             subscription.put("paymentFrequency", frequency);
             double fees = pricing.optDouble(key + "Fees", 0);
-            JSONObject invoice = new JSONObject().put("currenyCode", pricing.optString("currencyName"))
-                    .put("baseAmount", fees).put("totalAmount", fees + pricing.optDouble("startUpFees", 0)).put("paymentStatus", 1);
+            double total = fees + pricing.optDouble("startUpFees", 0);
+            if (bill != null) {
+                bill.put("charge", total).put("totalAmount", total).put("taxAmount", 0.0);
+            }
+            JSONObject invoice = new JSONObject().put("currenyCode", pricing.optString("currencyName")).put("currentCodeEnum", pricing.optString("currencyName"))
+                    .put("baseAmount", fees).put("startUpFees", pricing.optDouble("startUpFees", 0)).put("taxRate", 0.0).put("taxAmount", 0.0)
+                    .put("totalAmount", total).put("paymentStatus", 1);
             return Reply.ok(new JSONObject().put("status", 1).put("serviceType", "RMSUBSCRIPTION").put("paymentFrequency", frequency)
                     .put("continuousCarePackagePricing", pricing).put("temporaryInvoice", invoice));
         });
@@ -443,9 +531,13 @@ public final class RecordsHandler implements Part {
             // The home screen's dashboard reads the full name and the patient part (uuid, id number, phone).
             info.put("fullName", (patient.optString("firstName") + " " + patient.optString("lastName")).trim())
                     .put("username", patient.optString("username"));
+            // ... and the organisation's name and patient portal (host of the questionnaire and about pages).
+            JSONObject organization = store.find("organizations", "id", patient.optString("organizationId"));
             return Reply.ok(new JSONObject().put("status", true).put("profileInfo", info)
                     .put("patient", new JSONObject().put("uuid", patient.optString("uuid")).put("phone", patient.optString("phone"))
-                            .put("patientIdentificationNumber", patient.optString("patientIdentificationNumber", patient.optString("id")))));
+                            .put("patientIdentificationNumber", patient.optString("patientIdentificationNumber", patient.optString("id"))))
+                    .put("organization", new JSONObject().put("name", organization == null ? "" : organization.optString("name"))
+                            .put("patientPortal", organization == null ? "" : organization.optString("patientPortal"))));
         });
         router.post("/api/patients/saveProfile", request -> {
             JSONObject patient = request.patient();
@@ -475,8 +567,24 @@ public final class RecordsHandler implements Part {
      */
     private static void phrItems(Router router, Store store, String listPath, String savePath, String table, String listKey,
                                  String idKey, String[][] fields) {
-        router.get(listPath, request -> Reply.ok(new JSONObject().put("status", true)
-                .put(listKey, rowsOf(store, table, "patientId", request.patient().optString("id")))));
+        phrItems(router, store, listPath, savePath, table, listKey, idKey, fields, row -> row);
+    }
+
+    /** How a stored row is answered. */
+    private interface RowView {
+        JSONObject of(JSONObject row) throws Exception;
+    }
+
+    private static void phrItems(Router router, Store store, String listPath, String savePath, String table, String listKey,
+                                 String idKey, String[][] fields, RowView view) {
+        router.get(listPath, request -> {
+            JSONArray rows = rowsOf(store, table, "patientId", request.patient().optString("id"));
+            JSONArray shown = new JSONArray();
+            for (int i = 0; i < rows.length(); i++) {
+                shown.put(view.of(rows.getJSONObject(i)));
+            }
+            return Reply.ok(new JSONObject().put("status", true).put(listKey, shown));
+        });
         router.post(savePath, request -> {
             String patientId = request.patient().optString("id");
             if (request.param("name").trim().isEmpty()) {
@@ -503,7 +611,7 @@ public final class RecordsHandler implements Part {
                 history(store, row.optString(idKey), "name", "", request.param("name").trim());
             }
             addNote(row, request.param("notes").isEmpty() ? request.param("note") : request.param("notes"));
-            return Reply.ok(new JSONObject().put("status", true).put(listKey, row));
+            return Reply.ok(new JSONObject().put("status", true).put(listKey, view.of(row)));
         });
     }
 
@@ -582,6 +690,46 @@ public final class RecordsHandler implements Part {
             notes.put(new JSONObject().put("note", note.trim()).put("dateCreated", System.currentTimeMillis()));
         }
         row.put("notes", notes);
+    }
+
+    /**
+     * A date as the app reads it, dd/MM/yyyy: posted as dd-MM-yyyy or dd-MM-yy, or as milliseconds;
+     * other text as it is.
+     */
+    private static String slashDate(String text) {
+        String[] parts = text.trim().split("-");
+        if (parts.length == 3) {
+            return String.format(Locale.US, "%02d/%02d/%s", number(parts[0], 0), number(parts[1], 0),
+                    parts[2].length() == 2 ? "20" + parts[2] : parts[2]);
+        }
+        if (text.matches("\\d{9,}")) {
+            return new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date(Long.parseLong(text)));
+        }
+        return text;
+    }
+
+    /** A dd/MM/yyyy date as a number that orders the days. */
+    private static int daysOf(String date) {
+        String[] parts = date.split("/");
+        return parts.length == 3 ? number(parts[2], 0) * 10000 + number(parts[1], 0) * 100 + number(parts[0], 0) : 0;
+    }
+
+    /** The uploaded files with the given comma-separated ids, as [{id, title, attachmentLink}]. */
+    private static JSONArray attachments(Store store, String ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String id : ids.split(",")) {
+            JSONObject file = store.find("attachments", "id", id.trim());
+            if (file != null) {
+                list.put(new JSONObject().put("id", file.optString("id")).put("title", file.optString("fileName"))
+                        .put("attachmentLink", file.optString("url")));
+            }
+        }
+        return list;
+    }
+
+    private static String lastNote(JSONObject row) {
+        JSONArray notes = row.optJSONArray("notes");
+        return notes == null || notes.length() == 0 ? "" : notes.optJSONObject(notes.length() - 1).optString("note");
     }
 
     private static int number(String text, int fallback) {

@@ -35,6 +35,7 @@ public final class StubServer {
         new TrackersHandler().register(router, store);
         new CoreHandler().register(router, store);
         new WidgetsHandler().register(router, store);
+        new SettingsHandler().register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", router);
         server.setExecutor(Executors.newFixedThreadPool(4));

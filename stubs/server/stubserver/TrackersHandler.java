@@ -16,8 +16,8 @@ import stubserver.Router.Reply;
  * What the trackers part calls: the tracker template, the tracker catalogue (grouped), the patient's active trackers,
  * tracker entries (add, edit, delete, one tracker's entries with its graph points, the whole
  * log, one entry's details), bulk uploads from devices and the offline cache, whether a tracker
- * is active, and the trackers shown on the dashboard. Entry dates are milliseconds; entries are
- * listed newest first.
+ * is active, and the trackers shown on the dashboard; and iHealth's open API (below). Entry dates
+ * are milliseconds; entries are listed newest first.
  */
 public final class TrackersHandler implements Part {
 
@@ -118,6 +118,7 @@ public final class TrackersHandler implements Part {
                     .put("trackableId", trackableId).put("date", dateOrNow(request.param("date")))
                     .put("takenFrom", (int) number(request.param("takenFrom"))).put("data", data)
                     .put("attachmentIds", nullToEmpty(request.param("attachmentId")))
+                    .put("leadPoints", nullToEmpty(request.param("leadPoints")))
                     .put("dateCreated", String.valueOf(System.currentTimeMillis()));
             store.insert("trackerEntries", row);
             activate(store, patient, trackableId);
@@ -188,6 +189,56 @@ public final class TrackersHandler implements Part {
             }
             return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", list));
         });
+        registerIHealth(router, store);
+    }
+
+    /** The list each iHealth data file answers its readings under. */
+    private static final String[][] IHEALTH_LISTS = {{"glucose", "BGDataList"}, {"weight", "WeightDataList"}, {"bp", "BPDataList"},
+            {"spo2", "BODataList"}, {"sleep", "SRDataList"}, {"food", "FoodDataList"}, {"sport", "SPORTDataList"}, {"temperature", "TemperatureDataList"}};
+
+    /**
+     * iHealth's open API (the vendor's server, stood in here): an authorisation code (given when the patient signs in
+     * to iHealth) or a refresh token is exchanged for tokens; with the access token, the user's readings of one kind
+     * (e.g. bp.json) are listed 50 a page. Errors are answered as iHealth does, with ErrorCode / Error.
+     */
+    private static void registerIHealth(Router router, Store store) {
+        router.get("/openapiv2/OAuthv2/userauthorization", request -> {
+            JSONObject account = "refresh_token".equals(request.param("response_type"))
+                    ? store.find("ihealthAccounts", "refreshToken", nullToEmpty(request.param("refresh_token")))
+                    : store.find("ihealthAccounts", "code", nullToEmpty(request.param("code")));
+            if (account == null) {
+                return Reply.ok(new JSONObject().put("ErrorCode", 4001).put("ErrorDescription", "Invalid code or refresh token"));
+            }
+            account.put("accessToken", "ih-access-" + store.newId()).put("refreshToken", "ih-refresh-" + store.newId());
+            return Reply.ok(new JSONObject().put("AccessToken", account.optString("accessToken")).put("Expires", 3600)
+                    .put("RefreshToken", account.optString("refreshToken")).put("RefreshTokenExpires", 86400)
+                    .put("UserID", account.optString("userId")));
+        });
+        router.get("/openapiv2/user/{userId}/{file}", request -> {
+            JSONObject account = store.find("ihealthAccounts", "accessToken", nullToEmpty(request.param("access_token")));
+            if (account == null || !account.optString("userId").equals(request.param("userId"))) {
+                return Reply.ok(new JSONObject().put("Error", "Invalid access token").put("ErrorCode", 4002));
+            }
+            String kind = request.param("file").replace(".json", "");
+            String list = null;
+            for (String[] pair : IHEALTH_LISTS) if (pair[0].equals(kind)) list = pair[1];
+            if (list == null) return Reply.error(404, "NOT_FOUND", "No such data");
+            long since = number(request.param("START_TIME"));
+            List<JSONObject> readings = new ArrayList<>();
+            for (JSONObject row : rows(store, "ihealthReadings", "userId", account.optString("userId"))) {
+                if (kind.equals(row.optString("kind")) && row.optLong("MDate") >= since) readings.add(row);
+            }
+            int pageIndex = (int) Math.max(1, number(request.param("page_index")));
+            JSONArray page = new JSONArray();
+            for (int i = (pageIndex - 1) * 50; i < readings.size() && i < pageIndex * 50; i++) {
+                JSONObject reading = new JSONObject(readings.get(i).toString());
+                reading.remove("userId");
+                reading.remove("kind");
+                page.put(reading);
+            }
+            return Reply.ok(new JSONObject().put(list, page).put("RecordCount", readings.size()).put("PageLength", 50)
+                    .put("CurrentRecordCount", page.length()));
+        });
     }
 
     private static List<JSONObject> rows(Store store, String table, String field, String value) {
@@ -201,7 +252,7 @@ public final class TrackersHandler implements Part {
     }
 
     /** The patient's entries (of one tracker, or all), newest first. */
-    private static List<JSONObject> entries(Store store, JSONObject patient, String trackableId) {
+    static List<JSONObject> entries(Store store, JSONObject patient, String trackableId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject row : rows(store, "trackerEntries", "patientUuid", patient.optString("uuid"))) {
             if (trackableId == null || trackableId.equals(row.optString("trackableId"))) out.add(row);
@@ -219,7 +270,7 @@ public final class TrackersHandler implements Part {
         return new JSONObject().put("entries", page).put("totalCount", entries.size());
     }
 
-    private static JSONObject entryJson(Store store, JSONObject patient, JSONObject row) throws Exception {
+    static JSONObject entryJson(Store store, JSONObject patient, JSONObject row) throws Exception {
         JSONObject trackable = store.find("trackables", "id", row.optString("trackableId"));
         long date = number(row.optString("date"));
         SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
@@ -245,6 +296,7 @@ public final class TrackersHandler implements Part {
                 .put("creator", new JSONObject().put("userId", patient.optString("id"))
                         .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))
                 .put("takenFrom", row.optInt("takenFrom")).put("data", row.optJSONObject("data"))
+                .put("leadPoints", row.optString("leadPoints"))
                 .put("attachments", attachments);
     }
 

@@ -14,11 +14,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,6 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
     public DateSetListiner dateSetListiner;
     public TimeSetListiner timeSetListiner;
     public FileDownloadManager fileDownloadManager;
+    private final NetworkChangedBroadcastReceiver networkChangedBroadcastReceiver = new NetworkChangedBroadcastReceiver();
     public FileDownloadListiner fileDownloadListiner;
     public View progressViewLayout;
     public String mLangaugeSelected = "US";
@@ -1625,6 +1628,9 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         }
 
         AppController.activityResumed();
+        // The screen in front hears of connectivity changes (onNetworkChanged reopens the socket).
+        networkChangedBroadcastReceiver.setNetworkChangedListener(this);
+        registerReceiver(networkChangedBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (fileDownloadManager != null) {
             fileDownloadManager.activityOnResume();
         }
@@ -1673,6 +1679,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         // calls.
         super.onPause();
         AppController.activityPaused();
+        unregisterReceiver(networkChangedBroadcastReceiver);
         if (fileDownloadManager != null) {
             fileDownloadManager.activityOnPause();
         }

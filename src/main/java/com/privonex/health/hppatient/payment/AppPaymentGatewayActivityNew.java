@@ -14,7 +14,6 @@ import com.privonex.health.hppatient.customview.dropdown.materialdropdown.Materi
 import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
-import com.privonex.health.hppatient.modules.creditspayment.models.ReportRecords;
 import com.privonex.health.hppatient.payment.discount.model.OrderDetailsModel;
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 
@@ -25,7 +24,7 @@ import java.util.Locale;
 
 /**
  * The payment screen with discount coupons: the payment flow of AppPaymentGatewayActivity (the
- * same "MODEL" extras; a bill from the bill list, ReportRecords, is paid as its ReportRecord) plus
+ * same "MODEL" extras, e.g. a bill of the bill list, a ReportRecord) plus
  * a coupon row. "View coupons" opens ViewCouponActivity for the order; the coupon chosen there is
  * sent to the server (PUT_VALIDATE_DISCOUNT_AND_APPLY), which computes the discounted amounts
  * shown here. The payment itself is left to the billing service, as in the parent screen.
@@ -67,11 +66,10 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Serializable model = getIntent().getSerializableExtra("MODEL");
-        if (model instanceof ReportRecords) {
-            ReportRecords bill = (ReportRecords) model;
+        if (model instanceof ReportRecord) {
+            ReportRecord bill = (ReportRecord) model;
             orderId = bill.getOrderId() == null ? "" : bill.getOrderId();
             currencyCode = bill.getCurrencyCode() == null ? "" : bill.getCurrencyCode();
-            getIntent().putExtra("MODEL", AppController.getObjectMapper().convertValue(bill, ReportRecord.class));
         }
         super.onCreate(savedInstanceState);
         editTextPinCode = pinCodeEdit;

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import app.window.UiHelper;
 
 /**
- * Shared body of the drop-down fields (AppDropDownView, MaterialDownView): the read-only field
- * with its arrow, its hint and error, the enabled flag and the tap that opens the list.
+ * Shared body of the drop-down fields (DropDownView, AppDropDownView, MaterialDownView): the
+ * read-only field with its arrow, its hint and error, the enabled flag and the tap that opens the
+ * list.
  */
 public abstract class BaseDropDownView extends LinearLayout {
 

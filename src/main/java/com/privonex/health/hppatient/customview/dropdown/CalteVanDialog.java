@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing each model's text. The list height is capped at ten rows.
  */
-public final class CalteVanDialog extends Dialog  {
+public class CalteVanDialog extends Dialog  {
 
     public ArrayList<DropDownModel> models;
     public Activity activity;

@@ -25,6 +25,7 @@ import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField
 import com.privonex.health.hppatient.home.models.kt.SignUpValidationModel
 import com.privonex.health.hppatient.managers.internet.APIInternetService
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse
+import com.privonex.health.hppatient.managers.preference.AppPreference
 import com.privonex.health.hppatient.managers.utils.Utils
 import com.privonex.health.hppatient.models.DropDownModel
 import org.json.JSONObject
@@ -149,6 +150,9 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
         officialFileUploadView = findViewById(R.id.officialFileUploadView)
         insuranceFileUploadView = findViewById(R.id.insuranceFileUploadView)
         o = info_password
+        // The calling code of the user's country, stored by VPlistValidation before the organisations open.
+        selectedPhoneCode = AppPreference.getCallingCode(this).removePrefix("+")
+        txt_phone_code.text = "+$selectedPhoneCode"
 
         themeColor = ContextCompat.getColor(this, R.color.button_enabled)
         btnTintColor = themeColor
@@ -386,7 +390,8 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
         if (selected.isEmpty()) return
         val choice = selected[0]
         if (tag == "REGISTRATION_COUNTRY") {
-            selectedPhoneCode = choice.getObject().toString()
+            // The object is "callingCode,iso" (Utils.getPhoneCallCountry), e.g. "44,GB".
+            selectedPhoneCode = choice.getObject().toString().split(",")[0]
             txt_phone_code.text = "+$selectedPhoneCode"
         } else if (tag == "REGISTRATION") {
             edt_country.editText!!.setText(choice.getText())

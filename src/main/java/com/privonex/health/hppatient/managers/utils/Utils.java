@@ -778,8 +778,11 @@ public final class Utils {
         return out.equals(date) ? formatDate(date, pattern, "yyyy-MM-dd'T'HH:mm:ss") : out;
     }
 
-    /** A "yyyy-MM-dd" date; null when it does not parse. */
+    /** A date from milliseconds as text (a bulk entry's date) or from "yyyy-MM-dd"; null when neither parses. */
     public static Date setStringtoDate(String date) {
+        if (date != null && date.trim().matches("\\d{9,}")) {
+            return new Date(Long.parseLong(date.trim()));
+        }
         long millis = getMiliFromDate(date, "yyyy-MM-dd");
         return millis == 0 ? null : new Date(millis);
     }
@@ -1478,7 +1481,8 @@ public final class Utils {
         }
         String key = resourceKey(text);
         int id = context.getResources().getIdentifier(prefix + key, "string", context.getPackageName());
-        if (id == 0 && !prefix.isEmpty()) {
+        // getIdentifier takes a plain number for a resource id, so a numeric text is never looked up bare.
+        if (id == 0 && !prefix.isEmpty() && !key.matches("[0-9]+")) {
             id = context.getResources().getIdentifier(key, "string", context.getPackageName());
         }
         return id == 0 ? text : context.getString(id);
@@ -1693,7 +1697,7 @@ public final class Utils {
 
     /**
      * The user's unit choice for a tracker (0 the first unit): read from the unit settings under
-     * the tracker's key ("weight", "height", "waist", "temperature", "bloodSugar", "food").
+     * the tracker's key ("weight", "height", "waist", "temperature", "bloodsugar", "foodUnit", ...).
      */
     public static int setUnit(Context context, String tracker) {
         try {
@@ -1711,6 +1715,18 @@ public final class Utils {
     private static String unitKey(String tracker) {
         if (tracker == null) {
             return "";
+        }
+        // The names the unit settings screen (UnitSettings) reads and sends these units under.
+        switch (tracker) {
+            case "Blood Sugar": return "bloodsugar";
+            case "Waist Measurement": return "waist";
+            case "Calories Burned": return "calorieUnit";
+            case "Chest Circumference": return "chestUnit";
+            case "Hip Circumference": return "hipUnit";
+            case "Glutathione": return "glutathioneUnit";
+            case "Lactate Capillary": return "lactateUnit";
+            case "Food": return "foodUnit";
+            default: break;
         }
         String compact = tracker.replace(" ", "");
         if (compact.isEmpty()) {
@@ -1944,11 +1960,11 @@ public final class Utils {
         }
     }
 
-    /** The organisation's feedback settings ("configuration" of the organisation stored at start). */
+    /** The organisation's feedback settings: the "configuration" of the stored organisation metadata (setConfiguration). */
     public static FeedbackConfiguration getFeedbackConfiguration(Context context) {
         try {
-            JSONObject organization = new JSONObject(AppPreference.getOrganizationContacts(context));
-            JSONObject configuration = organization.optJSONObject("configuration");
+            JSONObject metaData = new JSONObject(AppPreference.getConfiguration(context));
+            JSONObject configuration = metaData.optJSONObject("configuration");
             if (configuration != null) {
                 return AppController.getObjectMapper().readValue(configuration.toString(), FeedbackConfiguration.class);
             }
@@ -2188,7 +2204,10 @@ public final class Utils {
         });
     }
 
-    /** Keeps the meta data response for the doctor filters (BaseActivity.metaData and the preferences). */
+    /**
+     * Keeps the meta data response for the doctor filters (BaseActivity.metaData and the preferences)
+     * and as the organisation's configuration (the home screen's drawer waits for it; feedback reads it).
+     */
     public static void setMetaData(Context context, String response) {
         if (response == null) {
             return;
@@ -2196,6 +2215,13 @@ public final class Utils {
         BaseActivity.metaData = response;
         AppPreference.saveFilter(context, response);
         AppPreference.setMetadataForReactFilter(context, response);
+        AppPreference.setConfiguration(context, response);
+        // The organisation's booking by service only (HomeMetaCallListener reads it after this call).
+        try {
+            AppPreference.setServiceOnlyBasedBooking(context, new JSONObject(response).optBoolean("serviceOnlyBasedBooking"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Tells the server the user's app language, so that notifications come in it. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
+import com.privonex.health.hppatient.dialog.DateAndTimePickerDialogUpdated;
+import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.testutil.TestSession;
@@ -93,13 +97,21 @@ public class AppointmentsTest {
 
     @Test
     public void bookingAFreeSlotStoresTheAppointment() throws Exception {
+        JSONObject booked = bookFirstFreeSlot("PHYSICAL_CONSULTATION");
+        assertEquals("1", booked.optString("type"));
+    }
+
+    /**
+     * Books the first free slot with the provider list's book button (HPListAdapter.goToClinic or
+     * goToVideo open this screen) and returns the stored appointment.
+     */
+    public static JSONObject bookFirstFreeSlot(String type) throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        // As the provider list's clinic button opens it (HPListAdapter.goToClinic).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookNewAppointmentUpdated.class);
         intent.putExtra("ORGANIZATIONID", "org-uuid-1");
         intent.putExtra("LOGOURL", "");
-        intent.putExtra("TYPE", "PHYSICAL_CONSULTATION");
+        intent.putExtra("TYPE", type);
         intent.putExtra("DOCTOR_UUID", "emp-uuid-1");
         intent.putExtra("FROM", "DoctorListRNClass");
         intent.putExtra("serviceId", "");
@@ -122,5 +134,65 @@ public class AppointmentsTest {
         JSONObject booked = store.table("careAppointments").getJSONObject(before);
         assertEquals("emp-uuid-1", booked.optString("employeeId"));
         assertEquals("1", booked.optString("stateId"));
+        return booked;
+    }
+
+    @Test
+    public void reschedulingMovesTheAppointmentToTheNewSlot() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-move").put("id", "46")
+                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-1")
+                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "1").put("reason", "Follow-up").put("isPast", false));
+        AppointmentsListMain screen = openList();
+        View root = screen.getWindow().getDecorView();
+        String reschedule = screen.getString(R.string.video_consultation_RESCHEDULE);
+        assertTrue(Waits.until(() -> shownText(root, reschedule) != null));
+        shownText(root, reschedule).performClick();
+        DateAndTimePickerDialogUpdated dialog = (DateAndTimePickerDialogUpdated) ShadowDialog.getLatestDialog();
+        dialog.calendarLayout.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2099, 11, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The day's free slots, computed by the server; the first is 09:00.
+        assertTrue(Waits.until(() -> dialog.timeSlotDropDown.onItemSelectedListener != null));
+        pickFirst(dialog.timeSlotDropDown);
+        dialog.notesEditText.setText("Away that day");
+        dialog.okButton.performClick();
+        JSONObject row = store.find("careAppointments", "uuid", "apt-move");
+        assertTrue(Waits.until(() -> "03-12-2099".equals(row.optString("date"))));
+        assertEquals(540, row.optInt("minutes"));
+        assertEquals("4", row.optString("stateId"));
+    }
+
+    @Test
+    public void confirmingAndThankingAreStored() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-new").put("id", "45")
+                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-1")
+                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "6").put("reason", "Check-up").put("isPast", false));
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-done").put("id", "44")
+                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-2")
+                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "01-12-2026")
+                .put("minutes", 600).put("stateId", "8").put("reason", "Check-up").put("isPast", true));
+        AppointmentsListMain screen = openList();
+        View root = screen.getWindow().getDecorView();
+        String confirm = screen.getString(R.string.video_consultation_CONFIRM);
+        // Both rows on screen at once.
+        assertTrue(Waits.until(() -> shownText(root, "Dr. Omar Khan") != null));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 6000);
+        assertTrue(Waits.until(() -> shownText(root, confirm) != null));
+        shownText(root, confirm).performClick();
+        assertTrue(Waits.until(() -> "2".equals(store.find("careAppointments", "uuid", "apt-new").optString("stateId"))));
+
+        String thank = screen.getString(R.string.video_consultation_THANK);
+        assertTrue(Waits.until(() -> shownText(root, thank) != null));
+        shownText(root, thank).performClick();
+        ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
+        assertTrue(Waits.until(() -> store.find("careAppointments", "uuid", "apt-done").optBoolean("thankDoctor")));
     }
 }

@@ -12,18 +12,22 @@ import android.widget.EditText;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -82,5 +86,43 @@ public class AskQuestionsTest {
         screen.findViewById(R.id.imageViewSendOrMic).performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optJSONArray("contents").length() == 2));
         assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
+    }
+
+    @Test
+    public void leavingAnUnsentQuestionKeepsItAsADraftForTheNextOpening() throws Exception {
+        TestSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        intent.putExtra("ORGANIZATIONID", "1");
+        intent.putExtra("DOCTOR_ID", "emp-uuid-2");
+        ActivityController<AskNewQuestion> first = Robolectric.buildActivity(AskNewQuestion.class, intent).setup();
+        ((SquareEditTextExt) first.get().findViewById(R.id.editTextResonAskQuestion)).setText("Should I keep taking the syrup?");
+        first.pause().stop().destroy();
+        AskNewQuestion again = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        assertEquals("Should I keep taking the syrup?",
+                ((SquareEditTextExt) again.findViewById(R.id.editTextResonAskQuestion)).getText());
+    }
+
+    @Test
+    public void thankingAnAnswerAndRemindingAnOverdueQuestionAreStored() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careQuestions", new JSONObject().put("id", "52").put("patientUuid", "patient-uuid-101")
+                .put("doctorUuid", "emp-uuid-2").put("organizationId", "1").put("title", "Chest tightness when climbing stairs")
+                .put("questionStatus", "2").put("questionStatusName", "pending").put("questionStatusPatientDisplay", "PENDING")
+                .put("isOverDue", true).put("contents", new JSONArray()));
+        AskQuestionsListMain screen = Robolectric.buildActivity(AskQuestionsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Chest tightness") != null));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 6000);
+
+        shownText(root, screen.getString(R.string.ask_empty_buton_text_SEND_REMINDER)).performClick();
+        ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
+        assertTrue(Waits.until(() -> store.find("careQuestions", "id", "52").optInt("reminders") == 1));
+
+        shownText(root, screen.getString(R.string.ask_empty_buton_text_THANK)).performClick();
+        ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
+        assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optBoolean("thankDoctor")));
     }
 }

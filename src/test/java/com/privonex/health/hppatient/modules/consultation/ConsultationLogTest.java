@@ -11,6 +11,9 @@ import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.junit.Test;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.consultation.ui.LogConsultationDetal;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +30,20 @@ public class ConsultationLogTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConsultationLogListActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Clinic Consultation @ Riverside Clinic") != null && shownText(root, "Dr. Mia Lee") != null));
+    }
+
+    @Test
+    public void tappingANoteOpensItsDetails() throws Exception {
+        TestSession.signIn();
+        ConsultationLogListActivity list = Robolectric.buildActivity(ConsultationLogListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConsultationLogListActivity.class)).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Dr. Mia Lee") != null));
+        // The row's base view opens the note (ConsultationFragmentLog.openLogConsultationDetailView).
+        root.findViewById(R.id.reportBase).performClick();
+        LogConsultationDetal details = Robolectric.buildActivity(LogConsultationDetal.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View shown = details.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(shown, "Walk daily") != null && shownText(shown, "Vitamin D") != null));
     }
 }

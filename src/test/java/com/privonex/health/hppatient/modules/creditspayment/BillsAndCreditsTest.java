@@ -15,12 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.dropdown.materialdropdown.MaterialDownView;
+import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalRecyclerViewWithSwipeRefresh;
 import com.privonex.health.hppatient.modules.creditspayment.ui.BillPaymentActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -29,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 /** My bills and my payment credits, opened from the home screen's menu (a plain Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,26 +89,39 @@ public class BillsAndCreditsTest {
         assertTrue(Waits.until(() -> shows(root, "Video consult pack")));
     }
 
-    private static AppPaymentGatewayActivityNew payTheUnpaidBill() throws Exception {
+    /** The row of the list that shows the text, once the list shows it. */
+    static View rowShowing(RecyclerView rows, String text) throws Exception {
+        View[] row = new View[1];
+        assertTrue(Waits.until(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), text)) {
+                    row[0] = rows.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return row[0];
+    }
+
+    private static AppPaymentGatewayActivityNew pay(String invoiceNumber) throws Exception {
         BillPaymentActivity bills = open();
-        View root = bills.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> shows(root, "INV-0901")));
         RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
-        rows.getChildAt(0).findViewById(R.id.payNowRelay).performClick();
+        rowShowing(rows, invoiceNumber).findViewById(R.id.payNowRelay).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next).setup().get();
     }
 
     @Test
     public void payNowOpensThePaymentOfTheUnpaidBill() throws Exception {
-        AppPaymentGatewayActivityNew payment = payTheUnpaidBill();
+        AppPaymentGatewayActivityNew payment = pay("INV-0901");
         assertEquals("order-901", payment.orderId);
         assertTrue(shows(payment.getWindow().getDecorView(), payment.getString(R.string.coupon_none_applied)));
     }
 
     @Test
     public void chosenCouponIsAppliedWithTheServersDiscount() throws Exception {
-        AppPaymentGatewayActivityNew payment = payTheUnpaidBill();
+        AppPaymentGatewayActivityNew payment = pay("INV-0901");
         payment.findViewById(R.id.btnViewCoupons).performClick();
         Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(payment).receiveResult(coupons, Activity.RESULT_OK,
@@ -108,5 +129,49 @@ public class BillsAndCreditsTest {
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 5.00") && info.getText().toString().contains("USD 49.50")));
         assertEquals(Collections.singletonList("WELCOME10"), payment.makePaymentModel.discountCodes);
+    }
+
+    @Test
+    public void planBillIsPaidWithFrequencyAddressAndCouponAndTheBillingServiceLeavesItUnpaid() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        AppPaymentGatewayActivityNew payment = pay("INV-0903");
+        // The frequency: the plan's allowed frequencies; the chosen one is priced by the server.
+        View quarterly = rowShowing(payment.planRecyclerView, payment.getString(R.string.frequency_quarterly));
+        quarterly.findViewById(R.id.selectedIcon).performClick();
+        assertTrue(Waits.until(() -> payment.rmTotalAmountLabel.getText().toString().contains("USD 65.00")));
+        assertEquals("QUARTERLY", store.find("ccSubscriptions", "id", "801").optString("paymentFrequency"));
+        // The billing address: the server refuses a bad postal code, then keeps the address.
+        payment.findViewById(R.id.imgEdit).performClick();
+        ((FloatingEditTextExt) payment.findViewById(R.id.editTextAddressLineOne)).setText("1 Main St");
+        ((FloatingEditTextExt) payment.findViewById(R.id.editStateEditText)).setText("CA");
+        ((MaterialDownView) payment.findViewById(R.id.dropNewCountry)).setText("United States");
+        ((FloatingEditTextExt) payment.findViewById(R.id.editTextPinCode)).setText("#");
+        payment.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> payment.findViewById(R.id.txterror).getVisibility() == View.VISIBLE));
+        ((FloatingEditTextExt) payment.findViewById(R.id.editTextPinCode)).setText("94107");
+        payment.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> store.find("billingAddresses", "patientId", "101") != null));
+        assertEquals("94107", store.find("billingAddresses", "patientId", "101").optString("zip"));
+        // The coupon, on the amount of the chosen frequency.
+        payment.findViewById(R.id.btnViewCoupons).performClick();
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(payment).receiveResult(coupons, Activity.RESULT_OK,
+                new Intent().putExtra("discountCode", "WELCOME10").putExtra("discountId", "1101"));
+        TextView info = payment.findViewById(R.id.txtCouponInfo);
+        assertTrue(Waits.until(() -> info.getText().toString().contains("USD 6.50") && info.getText().toString().contains("USD 58.50")));
+        // The payment step: the billing service's page takes no payment.
+        payment.findViewById(R.id.saveProcssed).performClick();
+        assertTrue(Waits.until(() -> shadowOf(payment.paymentWebView).getLastLoadedUrl() != null));
+        try (InputStream page = new URL(shadowOf(payment.paymentWebView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("UNPAID"));
+        }
+        payment.onBackPressed();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
+        BillPaymentActivity bills = Robolectric.buildActivity(BillPaymentActivity.class, next).setup().get();
+        RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
+        assertTrue(shows(rowShowing(rows, "INV-0903"), bills.getString(R.string.payment_payment_status_unpaid)));
+        assertEquals(1, store.find("bills", "id", "903").optInt("paymentStatus"));
     }
 }

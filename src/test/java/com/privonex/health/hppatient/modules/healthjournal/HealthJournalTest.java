@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.dialog.CancelDialog;
 import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournal;
 import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournalEdit;
 import com.privonex.health.hppatient.testutil.TestSession;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -62,6 +64,19 @@ public class HealthJournalTest {
         editPage.findViewById(R.id.submitEditComment).performClick();
         assertTrue(Waits.until(editPage::isFinishing));
         assertEquals("Blood pressure 120/80.", rows.getJSONObject(2).getString("commentText"));
+    }
+
+    @Test
+    public void deleteAnEntryAfterConfirming() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        MyHealthJournal page = Robolectric.buildActivity(MyHealthJournal.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHealthJournal.class)).setup().get();
+        assertTrue(Waits.until(() -> row(page, "Slept well, walked 30 minutes.") != null));
+        row(page, "Slept well, walked 30 minutes.").findViewById(R.id.icnJournalDelete).performClick();
+        ((CancelDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        assertTrue(Waits.until(() -> store.find("healthJournal", "commentId", "301") == null));
+        assertTrue(Waits.until(() -> row(page, "Slept well, walked 30 minutes.") == null));
     }
 
     /** The listed row that shows this text, or null. */

@@ -2,34 +2,59 @@ package com.privonex.health.hppatient.modules.mydevices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.customview.switchview.Switch;
+import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDeviceFAQActivity;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** My devices opens, and its FAQ shows the device help page. */
+/** My devices (as the home menu opens it): a device is added and removed by its switch, and a help page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesTest {
 
     @Test
-    public void myDevicesOpensAndItsFaqShowsTheHelpPage() {
+    public void aDeviceIsAddedAndRemovedAndItsHelpPageOpens() {
         TestSession.signIn();
-        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class).setup().get();
-        assertFalse(devices.isFinishing());
-        Intent faq = new Intent(devices, MyDeviceFAQActivity.class);
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        // the Velteren health monitor: added after the confirming dialog, then removed
+        Switch monitor = devices.findViewById(R.id.switchiVelteren);
+        View connect = devices.findViewById(R.id.btnVelterenConnect);
+        monitor.performClick();
+        ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
+        assertTrue(AppPreference.getEnableVelteren(devices));
+        assertTrue(monitor.isCheck());
+        assertEquals(View.VISIBLE, connect.getVisibility());
+        monitor.performClick();
+        assertFalse(AppPreference.getEnableVelteren(devices));
+        assertEquals(View.GONE, connect.getVisibility());
+
+        devices.findViewById(R.id.btnOmronHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent faq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyDeviceFAQActivity.class.getName(), faq.getComponent().getClassName());
         MyDeviceFAQActivity page = Robolectric.buildActivity(MyDeviceFAQActivity.class, faq).setup().get();
         WebView web = page.findViewById(R.id.webMyDeviceFAQ);
-        assertEquals(page.getString(R.string.MY_DEVICES_FAQ), shadowOf(web).getLastLoadedUrl());
+        assertEquals(ApiConstant.OMRON_HELP_PAGE, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -15,20 +17,38 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AddAllergyActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergyDetailViewActivity;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.myphr.activitys.contraindications.ui.ContraindicationsActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyContactMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.family_medical_history.ui.FamilyMedicalHistoryActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.AddMedicalReportActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityOne;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityTwo;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationSingleNew;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.socialhistory.ui.SocialHistoryActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,6 +207,8 @@ public class PhrRecordsTest {
         assertTrue(Waits.until(() -> stored("illness", "name", "Asthma")));
         HealthConditionMainListActivity again = open(HealthConditionMainListActivity.class);
         assertTrue(Waits.until(() -> again.healthConditionMainListModels.size() == 1));
+        again.healthConditionMainListAdapter.getView(0, null, new FrameLayout(again)).performClick();
+        assertEquals("Asthma", shown(next(), R.id.textViewNameOfHealthCondition));
     }
 
     @Test
@@ -234,6 +256,117 @@ public class PhrRecordsTest {
                 .put("name", "Blood count").put("testResults", "Normal").put("canDelete", true).put("notes", new JSONArray()));
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
         assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
+    }
+
+    @Test
+    public void healthProfileOpensItsSections() throws Exception {
+        for (String section : new String[]{"social-history", "family-medical-history", "contraindications", "hospitalizations"}) {
+            store.insert("phrSections", new JSONObject().put("organizationUuid", "org-uuid-1").put("section", section).put("status", "ENABLED"));
+        }
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.healthProfileFragment != null && home.healthProfileFragment.healthProfileItems != null
+                    && home.healthProfileFragment.healthProfileItems.size() > 0
+                    && home.healthProfileFragment.listView.getListViewCustom().getOnItemClickListener() != null;
+        }));
+        ListView rows = home.healthProfileFragment.listView.getListViewCustom();
+        List<String> opened = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            rows.performItemClick(null, i, i);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened.add(started == null ? null : started.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList(HealthConditionMainListActivity.class.getName(),
+                MedicationMainListActivity.class.getName(), AllergiesMainListActivity.class.getName(), EmergencyContactMainListActivity.class.getName(),
+                SocialHistoryActivity.class.getName(), FamilyMedicalHistoryActivity.class.getName(), ContraindicationsActivity.class.getName(),
+                HospitalizationListActivity.class.getName())));
+    }
+
+    @Test
+    public void medicationIsAddedWithTheSingleFormAndViewed() throws Exception {
+        AddMedicationSingleNew add = (AddMedicationSingleNew) openAdd(open(MedicationMainListActivity.class));
+        type(add, R.id.editTextNameOfMedication, "Metformin");
+        type(add, R.id.editTextMedicineTakenFor, "Diabetes");
+        add.editTextQuantity.setText("1");
+        add.actionBar.rippleMenuItem.performClick();
+        assertTrue(Waits.until(() -> stored("medication", "name", "Metformin")));
+        assertTrue(Waits.until(add::isFinishing));
+        MedicationMainListActivity list = open(MedicationMainListActivity.class);
+        assertTrue(Waits.until(() -> list.medicationMainListModels.size() == 1));
+        list.medicationMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        Activity detail = next();
+        assertEquals("Metformin", shown(detail, R.id.textViewFormOfMedication));
+        assertEquals("Diabetes", shown(detail, R.id.textViewMedicineTakenFor));
+    }
+
+    @Test
+    public void medicationIsAddedInThreeSteps() throws Exception {
+        AddMedicationActivityOne one = open(AddMedicationActivityOne.class);
+        type(one, R.id.editTextNameOfMedication, "Ibuprofen");
+        type(one, R.id.editTextStrength, "200");
+        one.nextButton.performClick();
+        AddMedicationActivityTwo two = (AddMedicationActivityTwo) next();
+        two.editTextQuantity.setText("2");
+        two.imageViewAddDosage.performClick();
+        assertEquals(1, two.listViewDosage.getAdapter().getCount());
+        two.nextButton.performClick();
+        Activity three = next();
+        type(three, R.id.editTextPrescribedBy, "Dr Lee");
+        three.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> stored("medication", "name", "Ibuprofen")));
+        assertTrue(Waits.until(three::isFinishing));
+        assertEquals("Dr Lee", store.find("medication", "name", "Ibuprofen").optString("prescribedBy"));
+    }
+
+    @Test
+    public void hospitalizationIsAddedAndViewed() throws Exception {
+        HospitalizationListActivity list = open(HospitalizationListActivity.class);
+        list.findViewById(R.id.btnAddItem).performClick();
+        Activity add = next();
+        type(add, R.id.txtName, "City Hospital");
+        type(add, R.id.txtAdmissionDate, "05 Mar 2024");
+        type(add, R.id.txtDischargeDate, "09 Mar 2024");
+        type(add, R.id.txtReason, "Fracture");
+        add.findViewById(R.id.btnSave).performClick();
+        assertTrue(Waits.until(() -> stored("hospitalizations", "hospitalName", "City Hospital")));
+        assertTrue(Waits.until(add::isFinishing));
+        HospitalizationListActivity again = open(HospitalizationListActivity.class);
+        ListView rows = ((VerticalListView) again.findViewById(R.id.verticalListView)).getListViewCustom();
+        assertTrue(Waits.until(() -> rows.getAdapter().getCount() == 1));
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Activity detail = next();
+        assertTrue(Waits.until(() -> "05 Mar 2024".equals(shown(detail, R.id.lblAdmissionDate))));
+        assertEquals("City Hospital", shown(detail, R.id.lblName));
+        assertEquals("Fracture", shown(detail, R.id.lblReason));
+    }
+
+    @Test
+    public void medicalReportIsAddedWithAnAttachmentAndViewed() throws Exception {
+        AddMedicalReportActivity add = (AddMedicalReportActivity) openAdd(open(MedicalReportsMainListActivity.class));
+        type(add, R.id.editTextNameOfMedicalReport, "Blood count");
+        type(add, R.id.editTextDateConductedOn, "05 Mar 2024");
+        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        add.fileUploadView.attachButton.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://picked.documents/report.pdf");
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Waits.until(() -> !add.fileUploadView.isImageUploading()));
+        add.saveButton.performClick();
+        assertTrue(Waits.until(() -> stored("medicalTest", "name", "Blood count")));
+        assertTrue(Waits.until(add::isFinishing));
+        MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
+        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
+        list.medicalReportsMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        Activity detail = next();
+        assertEquals("Blood count", shown(detail, R.id.textViewNameOfMedicalReport));
+        assertEquals("05 Mar 2024", shown(detail, R.id.textViewReadingTakenOn));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.relMedicalReport).getVisibility());
     }
 
     private static boolean showsText(View view, String text) {

@@ -2,39 +2,66 @@ package com.privonex.health.hppatient.modules.mytrackers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.dropdown.kt.CalteVan;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
+import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
-import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * An entry for each kind of tracker screen the IntentFactory opens (with the extras the tracker's
- * log adds): an empty reading is refused, a filled one is stored by the server.
+ * An entry for each kind of tracker screen the IntentFactory opens, reached from the tracker's log
+ * (which keeps the unit settings): an empty reading is refused (on the field, or by a message),
+ * an out-of-range one is refused on the field, a filled one is stored by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerKindsEntryTest {
 
     private static final Object[][] KINDS = {
-            // tracker id, name, field ids, values
-            {"2", "Weight", new int[]{R.id.editTextFieldOne}, new String[]{"70"}},
-            {"1", "Blood Pressure", new int[]{R.id.editTextFieldSystolic, R.id.editTextFieldDiastolic}, new String[]{"120", "80"}},
-            {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}},
+            // tracker id, name, field ids (the first is checked when empty or out of range), values, out-of-range value
+            {"2", "Weight", new int[]{R.id.editTextFieldOne}, new String[]{"70"}, "900"},
+            {"1", "Blood Pressure", new int[]{R.id.editTextFieldSystolic, R.id.editTextFieldDiastolic}, new String[]{"120", "80"}, null},
+            {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}, null},
+            {"3", "Blood Sugar", new int[]{R.id.editTextFieldBloodSugerReading}, new String[]{"110"}, "5000"},
+            {"7", "Cholesterol", new int[]{R.id.editTextTotalCholesterol}, new String[]{"180"}, "5000"},
+            {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90"},
+            {"4", "Exercise", new int[]{R.id.editTextFieldDuration}, new String[]{"30"}, null},
+            {"9", "Thyroid", new int[]{R.id.editTextTSH}, new String[]{"2.5"}, null},
+            {"48", "Pain", new int[]{R.id.editTextDuration}, new String[]{"2"}, null},
+            {"43", "Temperature", new int[]{R.id.editTextFieldOne}, new String[]{"37"}, "90"},
+            {"51", "Blood Ketone", new int[0], new String[0], null},
+            {"57", "Fatigue", new int[0], new String[0], null},
+            {"50", "Mood Tracker", new int[0], new String[0], null},
+            {"49", "Joint Stiffness", new int[]{R.id.editTextLocationOfPain}, new String[]{"Knee"}, null},
+            {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null},
+            {"5", "Sleep", new int[0], new String[0], null},
     };
 
     private static int entries(Store store, String trackableId) {
@@ -44,30 +71,105 @@ public class TrackerKindsEntryTest {
         return n;
     }
 
-    @Test
-    public void eachKindRefusesAnEmptyReadingAndStoresAFilledOne() throws Exception {
-        Store store = StubServer.start().store;
+    private Store store;
+
+    @Before
+    public void signIn() {
+        store = StubServer.start().store;
         TestSession.signIn();
+        // the home screen keeps the tracker template once signed in
         AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the tracker's log (which keeps the unit settings) and its add button's screen. */
+    private static Activity openEntry(String id, String name) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
+        open.putExtra("TYPE", name);
+        open.putExtra("ISMONITORED", false);
+        open.putExtra("FROM", "ALL_TRACKERS");
+        open.putExtra("HAS_ATTACHMENT", false);
+        open.putExtra("TRACKER_ID", id);
+        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
+        assertTrue(id, Waits.until(() -> !AppPreference.getUserUnitSettings(log).isEmpty()));
+        log.circleAddNewTrackerEntry.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @Test
+    public void eachKindRefusesAnEmptyOrOutOfRangeReadingAndStoresAFilledOne() throws Exception {
         for (Object[] kind : KINDS) {
             String id = (String) kind[0];
             int[] fields = (int[]) kind[2];
             String[] values = (String[]) kind[3];
-            Intent intent = new IntentFactory(RuntimeEnvironment.getApplication()).getTrackerIntent(id);
-            intent.putExtra("TYPE", (String) kind[1]);
-            intent.putExtra("TRACKER_ID", id);
-            intent.putExtra("HAS_ATTACHMENT", false);
-            Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            Activity screen = openEntry(id, (String) kind[1]);
             int before = entries(store, id);
 
-            screen.findViewById(R.id.saveButton).performClick();
-            NumericEditText first = screen.findViewById(fields[0]);
-            assertEquals(id, screen.getString(R.string.error_mandatory_field_missing), String.valueOf(first.textInputLayout.getError()));
-
-            for (int i = 0; i < fields.length; i++) ((NumericEditText) screen.findViewById(fields[i])).editText.setText(values[i]);
+            if (fields.length > 0) {
+                View first = screen.findViewById(fields[0]);
+                ShadowToast.reset();
+                screen.findViewById(R.id.saveButton).performClick();
+                assertTrue(id, error(first) != null || ShadowToast.getTextOfLatestToast() != null);
+                if (kind[4] != null) {
+                    fill(first, (String) kind[4]);
+                    screen.findViewById(R.id.saveButton).performClick();
+                    assertEquals(id, screen.getString(R.string.error_value_greater), String.valueOf(error(first)));
+                }
+                assertEquals(id, before, entries(store, id));
+            }
+            for (int i = 0; i < fields.length; i++) fill(screen.findViewById(fields[i]), values[i]);
             screen.findViewById(R.id.saveButton).performClick();
             assertTrue(id, Waits.until(() -> entries(store, id) == before + 1));
         }
+    }
+
+    /** Food saves from the action bar and needs a meal type picked from its list. */
+    @Test
+    public void foodEntryNeedsAMealTypeAndIsStored() throws Exception {
+        AddFoodTrackerEntry food = (AddFoodTrackerEntry) openEntry("6", "Food");
+        int before = entries(store, "6");
+        CalteVan meal = food.findViewById(R.id.dropDownMealType);
+        food.actionBar.rippleMenu.performClick();
+        assertEquals(food.getString(R.string.error_mandatory_field_missing), String.valueOf(meal.getTextInputLayout().getError()));
+        meal.getAppCompatEditText().getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((LineEditTextExtMaterial) food.findViewById(R.id.editTextFoodIntake)).setText("Porridge");
+        ((LineEditTextExtMaterial) food.findViewById(R.id.editTextFluidIntake)).setText("250");
+        food.actionBar.rippleMenu.performClick();
+        assertTrue(Waits.until(() -> entries(store, "6") == before + 1));
+    }
+
+    /** The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar. */
+    @Test
+    public void metabolicRateRefusesARateBelowItsLimitAndIsStored() throws Exception {
+        Activity screen = openEntry("86", "Metabolic Rate");
+        int before = entries(store, "86");
+        ViewGroup rates = screen.findViewById(R.id.layFields);
+        LineEditTextExtMaterial base = rates.getChildAt(0).findViewById(R.id.editTextFieldOne);
+        LineEditTextExtMaterial resting = rates.getChildAt(1).findViewById(R.id.editTextFieldOne);
+        base.setText("50");
+        resting.setText("1500");
+        Field bar = screen.getClass().getDeclaredField("actionBar");
+        bar.setAccessible(true);
+        ((CustomActionBar) bar.get(screen)).rippleMenu.performClick();
+        assertEquals(screen.getString(R.string.error_value_below), String.valueOf(base.getTextInputLayoutValue().getError()));
+        base.setText("1600");
+        ((CustomActionBar) bar.get(screen)).rippleMenu.performClick();
+        assertTrue(Waits.until(() -> entries(store, "86") == before + 1));
+        JSONArray all = store.table("trackerEntries");
+        String saved = all.getJSONObject(all.length() - 1).getJSONObject("data").toString();
+        assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
+    }
+
+    private static void fill(View field, String value) {
+        if (field instanceof NumericEditText) ((NumericEditText) field).editText.setText(value);
+        else if (field instanceof SquareEditTextExt) ((SquareEditTextExt) field).editText.setText(value);
+        else ((AutoCompleteEditText) field).setText(value);
+    }
+
+    private static CharSequence error(View field) {
+        if (field instanceof NumericEditText) return ((NumericEditText) field).textInputLayout.getError();
+        if (field instanceof SquareEditTextExt) return ((SquareEditTextExt) field).editText.getError();
+        return ((AutoCompleteEditText) field).getEditTextAutoComplete().getError();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,22 +1,33 @@
 package com.privonex.health.hppatient.modules.remote_monitoring;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanHealthTrackersActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanInfoActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanSubscriptionsActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.QuestionListSubFragment;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** The remote-monitoring plans, opened from the home screen's menu (a plain Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +50,14 @@ public class MonitoringPlansTest {
     static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) {
+                    return true;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -56,16 +77,49 @@ public class MonitoringPlansTest {
         assertTrue(Waits.until(() -> shows(root, "Blood pressure care")));
     }
 
-    private static MonitoringPlanDetailActivity openPlanDetails() throws Exception {
+    /** The plan's row of the plan list (the PHR dashboard's care plan button opens the list). */
+    private static View planRow() throws Exception {
         MonitoringListActivity plans = Robolectric.buildActivity(MonitoringListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MonitoringListActivity.class)).setup().get();
         ListView rows = ((VerticalListView) plans.findViewById(R.id.verticalListView)).getListViewCustom();
         assertTrue(Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(shows(row, "Blood pressure care"));
-        row.findViewById(R.id.lytMonitoringPlanInfo).performClick();
+        return row;
+    }
+
+    private static MonitoringPlanDetailActivity openPlanDetails() throws Exception {
+        planRow().findViewById(R.id.lytMonitoringPlanInfo).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(MonitoringPlanDetailActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void dashboardShowsThePlanItsLogAndItsAnsweredQuestions() throws Exception {
+        // (the tracker templates, as the home screen loads them on start)
+        AppPreference.setTrackerTemplate(StubServer.start().store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        TestSession.signIn();
+        planRow().findViewById(R.id.btnViewLog).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        View root = dashboard.getWindow().getDecorView();
+        // The plan, its log (the pulse reading of one of its trackers) and its questions.
+        assertTrue(Waits.until(() -> "Blood pressure care".contentEquals(dashboard.getCustomActionBar().getDropDown().getText())));
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shows(root, "Pulse Rate : 72");
+        }));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(Waits.until(() -> shows(root, "Headache after exercise")));
+        QuestionListSubFragment questions = (QuestionListSubFragment) dashboard.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QuestionListSubFragment).findFirst().get();
+        ListView rows = questions.listView.getListViewCustom();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.paperButtonAskQuestionRowBAse).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("51", detail.getStringExtra("QUESTIONID"));
+        AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class, detail).setup().get();
+        View threadRoot = thread.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shows(threadRoot, "Drink enough water")));
     }
 
     @Test
@@ -73,6 +127,22 @@ public class MonitoringPlansTest {
         MonitoringPlanDetailActivity detail = openPlanDetails();
         View root = detail.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(root, "Daily blood pressure monitoring")));
+    }
+
+    @Test
+    public void planInfoAndTrackersOpenFromThePlan() throws Exception {
+        MonitoringPlanDetailActivity detail = openPlanDetails();
+        assertTrue(Waits.until(() -> detail.findViewById(R.id.lytPlanInfo).isShown()));
+        detail.findViewById(R.id.lytPlanInfo).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MonitoringPlanInfoActivity info = Robolectric.buildActivity(MonitoringPlanInfoActivity.class, next).setup().get();
+        View infoRoot = info.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shows(infoRoot, "Nurse Tom Reed") && shows(infoRoot, "How often do I measure?")));
+        detail.findViewById(R.id.lytMonitoredTrackers).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MonitoringPlanHealthTrackersActivity trackers = Robolectric.buildActivity(MonitoringPlanHealthTrackersActivity.class, next).setup().get();
+        View trackersRoot = trackers.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shows(trackersRoot, "Blood Pressure") && shows(trackersRoot, "Pulse")));
     }
 
     @Test

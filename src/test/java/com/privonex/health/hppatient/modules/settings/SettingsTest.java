@@ -11,11 +11,13 @@ import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingMultiLineEditTextExt;
 import com.privonex.health.hppatient.customview.switchview.Switch;
 import com.privonex.health.hppatient.home.aboutcontinuouscare.AboutContinuousCare;
 import com.privonex.health.hppatient.home.privacypolicy.ContinuousCarePrivacyPolicy;
+import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
 import com.privonex.health.hppatient.modules.settings.ui.ChangeEmailWithPasswordActivity;
 import com.privonex.health.hppatient.modules.settings.ui.HealthJournalSettingsActivity;
 import com.privonex.health.hppatient.modules.settings.ui.HealthTrackerGraphsActivity;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -86,6 +89,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void unitChosenIsSavedOnTheServerAndUsedByTheTrackers() throws Exception {
+        ListView list = settings().findViewById(R.id.listViewSettings);
+        list.performItemClick(row(list, 2), 2, 2);
+        UnitSettings page = Robolectric.buildActivity(UnitSettings.class, nextStarted()).setup().get();
+        assertTrue(Waits.until(() -> "kg".equals(page.dropDownWeightUnit.getText())));
+        page.dropDownWeightUnit.editText.performClick();
+        ListView units = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        units.performItemClick(null, 1, units.getItemIdAtPosition(1));
+        assertEquals("lbs", page.dropDownWeightUnit.getText());
+        page.saveButton.performClick();
+        assertTrue(Waits.until(page::isFinishing));
+        assertEquals(2, store.find("unitSettings", "patientUuid", patient.optString("uuid")).optInt("weight"));
+        assertEquals(Integer.valueOf(2), TrackerUtils.getCurrentUnitCodeForTracker(page, "2"));
+    }
+
+    @Test
     public void pushNotificationSwitchIsSavedOnTheServer() throws Exception {
         SettingsActivity page = settings();
         ListView list = page.findViewById(R.id.listViewSettings);
@@ -103,6 +122,20 @@ public class SettingsTest {
         toggle.performClick();
         assertTrue(Waits.until(() -> patient.has("viewDailyLogFromPatient")));
         assertFalse(patient.optBoolean("viewDailyLogFromPatient"));
+    }
+
+    @Test
+    public void myAccountShowsTheAccountAndChangesThePhoneNumber() throws Exception {
+        ListView list = settings().findViewById(R.id.listViewSettings);
+        list.performItemClick(row(list, 0), 0, 0);
+        MyAccountSettings page = Robolectric.buildActivity(MyAccountSettings.class, nextStarted()).setup().get();
+        assertTrue(Waits.until(() -> "5550100".contentEquals(page.textViewMobileNoContent.getText())));
+        assertEquals("anna.patient@example.com", page.textViewEmailContent.getText().toString());
+        page.textViewMobileNoChange.performClick();
+        page.editTextPhoneNo.setText("5559876543");
+        page.mobileNoChangeSave.performClick();
+        assertTrue(Waits.until(() -> page.textViewMobileNoContent.getText().toString().endsWith("5559876543")));
+        assertEquals("5559876543", patient.getString("phone"));
     }
 
     @Test

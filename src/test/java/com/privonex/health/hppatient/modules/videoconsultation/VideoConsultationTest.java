@@ -1,6 +1,25 @@
 package com.privonex.health.hppatient.modules.videoconsultation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.opentok.android.Publisher;
+import com.opentok.android.Session;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
+import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.videoconsultation.config.OpenTokConfig;
+import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,5 +56,61 @@ public class VideoConsultationTest {
                 new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Omar Khan") != null));
+    }
+
+    @Test
+    public void bookingAVideoConsultationStoresIt() throws Exception {
+        // The provider list's video button opens the booking screen with the video type.
+        JSONObject booked = AppointmentsTest.bookFirstFreeSlot("VIDEO_CONSULTATION");
+        assertEquals("2", booked.optString("type"));
+    }
+
+    @Test
+    public void joiningConnectsShowsTheSessionStatesAndEndingFinishes() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-live").put("id", "47")
+                .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
+                .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false)
+                .put("isPaid", true).put("paymentStatus", "2"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH);
+        VideoConsultationListActivity list = Robolectric.buildActivity(VideoConsultationListActivity.class,
+                new Intent(app, VideoConsultationListActivity.class)).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        String start = list.getString(R.string.video_consultation_START_SESSION);
+        assertTrue(Waits.until(() -> shownText(listRoot, start) != null));
+        shownText(listRoot, start).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Waits.until(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
+        VideoConsultationActivity call = Robolectric.buildActivity(VideoConsultationActivity.class, started[0]).setup().get();
+        TextView warning = call.findViewById(R.id.lblWarning);
+        // The patient's stream is up: the server is told the patient joined.
+        assertTrue(Waits.until(() -> store.find("careAppointments", "uuid", "apt-live").optBoolean("patientJoined")));
+
+        // The doctor joins the same session and publishes a stream: the patient subscribes, the controls come on.
+        Session doctor = new Session.Builder(app, OpenTokConfig.API_KEY, OpenTokConfig.SESSION_ID).build();
+        List<String> heard = new ArrayList<>();
+        doctor.setSignalListener((session, type, data, connection) -> heard.add(type));
+        doctor.connect("doctor-token");
+        assertTrue(Waits.until(() -> doctor.getConnection() != null));
+        doctor.publish(new Publisher.Builder(app).name("doctor-2").build());
+        assertTrue(Waits.until(() -> call.findViewById(R.id.btnMic).hasOnClickListeners()));
+        // The doctor pauses the session: the patient's screen says so and turns the controls off.
+        doctor.sendSignal("sessionStateChanged", "{\"participants\":[{\"userId\":\"doctor-2\",\"userType\":\"1\","
+                + "\"isAudioEnabled\":true,\"isVideoEnabled\":true,\"isPause\":true,\"isStopped\":false}]}");
+        String paused = call.getString(R.string.video_consultation_session_paused);
+        assertTrue(Waits.until(() -> paused.equals(warning.getText().toString())));
+        assertFalse(call.findViewById(R.id.btnMic).hasOnClickListeners());
+
+        // Ending: the stop dialog, then the server closes the consultation and the screen finishes.
+        call.findViewById(R.id.btnStop).performClick();
+        FourViewCustomDialog stop = (FourViewCustomDialog) ShadowDialog.getLatestDialog();
+        stop.positiveView.performClick();
+        assertTrue(Waits.until(() -> "8".equals(store.find("careAppointments", "uuid", "apt-live").optString("stateId"))));
+        assertTrue(Waits.until(() -> heard.contains("sessionStateChanged")));
+        assertTrue(Waits.until(call::isFinishing));
+        doctor.disconnect();
     }
 }

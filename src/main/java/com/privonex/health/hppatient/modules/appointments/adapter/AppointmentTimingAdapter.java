@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.appointments.model.AppointmentTimingModel;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rows of a care provider's weekly timings: the day and its time ranges.
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class AppointmentTimingAdapter extends BaseAdapter {
     private final Activity activity;
     private final ListView listView;
-    private final ArrayList<AppointmentTimingModel> timingModels;
+    private final List<? extends AppointmentTimingModel> timingModels;
 
-    public AppointmentTimingAdapter(Activity activity, ListView listView, ArrayList<AppointmentTimingModel> timingModels) {
+    public AppointmentTimingAdapter(Activity activity, ListView listView, List<? extends AppointmentTimingModel> timingModels) {
         this.activity = activity;
         this.listView = listView;
         this.timingModels = timingModels;

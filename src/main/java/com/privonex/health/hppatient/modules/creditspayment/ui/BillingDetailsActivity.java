@@ -13,7 +13,7 @@ import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.modules.creditspayment.models.BillingInvoiceItems;
-import com.privonex.health.hppatient.modules.creditspayment.models.ReportRecords;
+import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 
 import org.json.JSONObject;
@@ -22,11 +22,11 @@ import java.util.Locale;
 
 /**
  * One bill (extra "invoiceUUID"), read from CC_API_BILL_DETAILS ({"status", "billing": a bill in
- * the shape of ReportRecords}): number, date, service, lines, tax, total and payment status. An
+ * the shape of ReportRecord}): number, date, service, lines, tax, total and payment status. An
  * unpaid bill (paymentStatus 1) can be paid: "pay" opens the payment screen with the bill.
  */
 public class BillingDetailsActivity extends BaseActivity {
-    private ReportRecords bill;
+    private ReportRecord bill;
 
     @Override
     public int getLayoutResourceId() {
@@ -103,7 +103,7 @@ public class BillingDetailsActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.optJSONObject("billing") != null) {
-                        bill = AppController.getObjectMapper().readValue(object.optJSONObject("billing").toString(), ReportRecords.class);
+                        bill = AppController.getObjectMapper().readValue(object.optJSONObject("billing").toString(), ReportRecord.class);
                         showBill();
                     }
                 } catch (Exception e) {

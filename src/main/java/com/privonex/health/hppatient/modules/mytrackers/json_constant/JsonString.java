@@ -39,6 +39,9 @@ public final class JsonString {
             {"ECG", "Heart Rate", "RR Interval", "HRV", "Paper Speed", "Duration", "Gain", "Signal Quality", "Classification", "Symptoms"},
             {"Metabolic Rate", "Resting Metabolic Rate", "ThermicEffect", "Activity"},
             {"Metabolic Consumption", "Oxygen Consumption", "Carbon Dioxide Production"},
+            // the metabolic screen keys its entry by the name without spaces and fills fields by label
+            {"MetabolicRate", "TrackedDuring", "BaseMetabolicRate", "RestingMetabolicRate"},
+            {"MetabolicConsumption", "TrackedDuring", "MetabolicActivity", "ThermicEffect", "TotalDailyMetabolic"},
             {"Menstrual Cycle", "Start Date", "End Date", "Flow", "Unit"},
     };
 
@@ -71,7 +74,7 @@ public final class JsonString {
             {"blood_ketone", "1", "mmol/L", "2", "mg/dL"},
             {"urine_glucose", "1", "mg/dL", "2", "mmol/L"},
             {"calories_burned", "1", "kcal", "2", "kJ"},
-            {"food", "1", "kcal", "2", "kJ"},
+            {"food", "1", "kcal", "2", "kJ", "4", "kcal", "5", "kJ"},
             {"metabolic_rate", "1", "kcal/day", "2", "kJ/day"},
             {"metabolic_consumption", "1", "ml/min", "2", "l/min"},
     };

@@ -1,92 +1,28 @@
 package com.privonex.health.hppatient.modules.remote_monitoring.activity;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.remote_monitoring.fragment.MonitoringPlanDetailFragment;
-import com.privonex.health.hppatient.modules.remote_monitoring.model.CCPackageModel;
 
 /**
- * Hosts MonitoringPlanDetailFragment for the package given in the intent: extra "1" the
- * CCPackageModel, extra "2" its id (the model's own id wins). The fragment sets the title to the
- * plan's name through getCustomActionBar().
+ * Hosts MonitoringPlanDetailFragment (the plan; the fragment sets the title to the plan's name
+ * through getCustomActionBar()) for the package given in the intent.
  */
-public class MonitoringPlanDetailActivity extends BaseActivity {
-    private CCPackageModel packageModel;
-    private String packageId;
-    private CustomActionBar actionBar;
-
-    @Override
-    public int getLayoutResourceId() {
-        return R.layout.activity_monitoring_plan_host;
-    }
+public class MonitoringPlanDetailActivity extends MonitoringPlanHostActivity {
 
     @Override
     public String getActivityId() {
         return "MonitoringPlanDetailActivity";
     }
 
-    public CustomActionBar getCustomActionBar() {
-        return actionBar;
-    }
-
-    private void getExtra() {
-        if (getIntent() != null) {
-            if (getIntent().getSerializableExtra("2") != null) {
-                packageId = getIntent().getStringExtra("2");
-            }
-            if (getIntent().getSerializableExtra("1") instanceof CCPackageModel) {
-                packageModel = (CCPackageModel) getIntent().getSerializableExtra("1");
-                packageId = packageModel.getCcPackageId();
-            }
-        }
-    }
-
-    private void setUpActionBar() {
-        actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.monitoring_plan_detail_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
-    }
-
-    private void init() {
-        MonitoringPlanDetailFragment fragment = new MonitoringPlanDetailFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(MonitoringPlanDetailFragment.MONITORING_PACKAGE, packageModel);
-        args.putSerializable(MonitoringPlanDetailFragment.MONITORING_PACKAGE_ID, packageId);
-        fragment.setArguments(args);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragmentContainer, fragment);
-        transaction.commitAllowingStateLoss();
+    @Override
+    protected Fragment newFragment() {
+        return new MonitoringPlanDetailFragment();
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getExtra();
-        setUpActionBar();
-        init();
+    protected int getTitleResourceId() {
+        return R.string.monitoring_plan_detail_title;
     }
 }

@@ -1,29 +1,10 @@
 package com.privonex.health.hppatient.modules.videoconsultation.model;
 
-import java.io.Serializable;
+import com.privonex.health.hppatient.modules.appointments.model.AppointmentTimingModel;
 
 /**
  * One day of a care provider's video consultation timings: the day and its time ranges as shown
  * ("09:00 - 12:00 UTC", or "not available").
  */
-public class VideoAppointmentTimingModel implements Serializable {
-    private String week;
-    private String time;
-
-    public String getWeek() {
-        return week;
-    }
-
-    public void setWeek(String week) {
-        this.week = week;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
+public class VideoAppointmentTimingModel extends AppointmentTimingModel {
 }

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.creditspayment.models.BillingSearc
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.privonex.health.hppatient.controller.BaseModel
+import com.privonex.health.hppatient.modules.creditspayment.models.BillingInvoiceItems
 
 data class ReportRecord (
 
@@ -53,7 +54,8 @@ data class ReportRecord (
         @JsonProperty("transactionDateTime") val transactionDateTime : String? = null,
         @JsonProperty("transactionId") val transactionId : String? = null,
         @JsonProperty("uuid") val uuid : String? = null,
-        @JsonProperty("timezoneCode") val timezoneCode : String? = null
+        @JsonProperty("timezoneCode") val timezoneCode : String? = null,
+        @JsonProperty("billingInvoiceItems") val billingInvoiceItems : List<BillingInvoiceItems>? = null
 
 
 ) : BaseModel()

@@ -344,6 +344,7 @@ public class AddMedicationActivityTwo extends BaseActivity {
         setDosageFrequencyDropdown(dropFrequencyOfIntake, "daily");
         setWhenDropdown(dropWhen, "Before Meals");
         medicationDosageModels = new ArrayList<MedicationDosageModel>();
+        medicationDosageAdapter = new MedicationDosageAdapter(this, medicationDosageModels, listViewDosage, false);
         listViewDosage.setAdapter(medicationDosageAdapter);
     }
 

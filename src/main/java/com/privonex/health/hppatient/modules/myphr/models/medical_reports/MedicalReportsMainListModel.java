@@ -12,9 +12,9 @@ public class MedicalReportsMainListModel implements Serializable {
     private String testResults;
     private String prescribedBy;
     private String testCentre;
-    private String notes;
-    private String attachments;
-    private String dicomImageFiles;
+    private String notes = "";
+    private String attachments = "";
+    private String dicomImageFiles = "";
     private int resorceId;
     private boolean canDelete;
 

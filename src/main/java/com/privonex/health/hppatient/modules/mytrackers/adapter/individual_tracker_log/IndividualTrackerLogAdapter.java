@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * The rows of a tracker log: each entry is drawn by the holder of its view type (0 the graph
  * card, 1-19 the reading rows of the tracker kinds, 18 an ECG, 30-32 notes, missed and offline
- * rows); other types (date headers, details, history) use the plain reading row. In the log of
+ * rows, 36 the ECG wave with its readings on an entry's detail); other types (date headers, details, history) use the plain reading row. In the log of
  * all entries a tap opens an entry and a long press deletes it.
  */
 public class IndividualTrackerLogAdapter extends BaseAdapter {
@@ -112,6 +112,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
             case 17:
                 return R.layout.tracker_log_row_seventeen;
             case 18:
+            case 36:
                 return R.layout.tracker_log_row_ecg;
             case 19:
                 return R.layout.tracker_log_row_nineteen;
@@ -153,6 +154,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
             case 17:
                 return new WraperSeventeen(view);
             case 18:
+            case 36:
                 return new WraperForECGGraph(view);
             case 19:
                 return new WrapperNinteen(view);
@@ -224,7 +226,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
             ((WraperSeventeen) holder).setTypeSeventeenView((WraperSeventeen) holder, model, activity);
         } else if (holder instanceof WraperForECGGraph) {
             if (model.getEcgModel() != null) {
-                ((WraperForECGGraph) holder).bindViewHolder((WraperForECGGraph) holder, activity, model, false);
+                ((WraperForECGGraph) holder).bindViewHolder((WraperForECGGraph) holder, activity, model, model.getViewType() == 36);
             }
         } else if (holder instanceof WrapperNinteen) {
             ((WrapperNinteen) holder).setTypeNinteenView(activity, model);

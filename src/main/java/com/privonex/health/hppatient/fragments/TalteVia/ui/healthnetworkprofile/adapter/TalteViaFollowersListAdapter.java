@@ -1,89 +1,40 @@
 package com.privonex.health.hppatient.fragments.TalteVia.ui.healthnetworkprofile.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.imageview.CachedCircularImageView;
 import com.privonex.health.hppatient.customview.textview.MediumTextView;
-import com.privonex.health.hppatient.customview.textview.MediumTextViewSecondary;
-import com.privonex.health.hppatient.customview.textview.SmallTextView;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.healthnetworkprofile.models.TalteViaFollowersListModel;
-import com.privonex.health.hppatient.managers.utils.Utils;
 
 import java.util.ArrayList;
 
 /**
- * Rows of the profile's followers list, laid out like the following list: picture, name,
- * qualification, time, and a follow / unfollow button.
+ * Rows of the profile's followers list: bound like the following list, but a follow / unfollow
+ * goes through FollowersFollowClickListener and the row has no profile button.
  */
-public class TalteViaFollowersListAdapter extends BaseAdapter {
-    public ArrayList<TalteViaFollowersListModel> models;
-    public LayoutInflater inflater;
-    public BaseActivity activity;
+public class TalteViaFollowersListAdapter extends TalteViaFollowingAdapter {
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public TalteViaFollowersListAdapter(BaseActivity baseActivity, ListView lv, ArrayList<TalteViaFollowersListModel> models) {
-        this.activity = baseActivity;
-        this.models = models;
-        inflater = LayoutInflater.from(baseActivity);
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public Object getItem(int pos) {
-        return models.get(pos);
-    }
-
-    @Override
-    public long getItemId(int pos) {
-        return 0;
+        super(baseActivity, lv, (ArrayList) models);
     }
 
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
-        FollowersViewHolder holder;
-        if (v == null) {
-            v = inflater.inflate(R.layout.adapter_health_networks_following_row, null);
-            holder = new FollowersViewHolder(v);
-            v.setTag(holder);
-        } else {
-            holder = (FollowersViewHolder) v.getTag();
-        }
-        TalteViaFollowersListModel model = models.get(position);
-        holder.profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        holder.profileImage.setLoadingAndErrorImage(R.drawable.loading, R.drawable.app_user_neutral);
-        holder.profileImage.loadImageFromUrl(model.getProfileImg() == null || model.getProfileImg().equalsIgnoreCase("null") ? "" : model.getProfileImg(), 2);
-        holder.titleText.setText(model.getName());
-        holder.commentText.setText(model.getQualification());
-        holder.timeText.setText(Utils.getFriendlyTimeCom(model.getCreated()));
-        holder.followButton.setText(activity.getResources().getString(model.isFollowedByUser() ? R.string.health_networks_un_follow : R.string.health_networks_follow));
-        holder.followButton.setOnClickListener(new FollowersFollowClickListener(this, position, holder));
-        holder.viewProfileButton.setVisibility(View.GONE);
+        v = super.getView(position, v, parent);
+        FollowingViewHolder row = (FollowingViewHolder) v.getTag();
+        row.followButton.setOnClickListener(new FollowersFollowClickListener(this, position, new FollowersViewHolder(row)));
+        row.viewProfileButton.setVisibility(View.GONE);
         return v;
     }
 
     public final class FollowersViewHolder {
-        public CachedCircularImageView profileImage;
-        public MediumTextViewSecondary titleText;
-        public SmallTextView commentText, timeText;
-        public MediumTextView followButton, viewProfileButton;
+        public MediumTextView followButton;
 
-        public FollowersViewHolder(View v) {
-            profileImage = (CachedCircularImageView) v.findViewById(R.id.imageViewUser);
-            titleText = (MediumTextViewSecondary) v.findViewById(R.id.textViewTitle2);
-            commentText = (SmallTextView) v.findViewById(R.id.textViewCommentDet);
-            timeText = (SmallTextView) v.findViewById(R.id.textViewCommentTime);
-            followButton = (MediumTextView) v.findViewById(R.id.textViewFollow);
-            viewProfileButton = (MediumTextView) v.findViewById(R.id.textViewViewProfile);
+        public FollowersViewHolder(FollowingViewHolder row) {
+            followButton = row.followButton;
         }
     }
 }

@@ -21,7 +21,7 @@ import com.privonex.health.hppatient.customview.textview.SmallTextView;
 import com.privonex.health.hppatient.fragments.TalteVia.action.DoAction;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
-import com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.models.TalteViaFollowinModel;
+import com.privonex.health.hppatient.fragments.TalteVia.ui.healthnetworkprofile.models.TalteViaFollowinModel;
 
 import java.util.ArrayList;
 

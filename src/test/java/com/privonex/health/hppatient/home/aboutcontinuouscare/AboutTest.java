@@ -1,0 +1,65 @@
+package com.privonex.health.hppatient.home.aboutcontinuouscare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The about page (Settings -> About): the organisation's business contact, with its e-mail, phone and web links. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    private final String scheme = ApiConstant.HTTPS;
+
+    @After
+    public void restoreScheme() {
+        ApiConstant.HTTPS = scheme;
+    }
+
+    @Test
+    public void aboutPageShowsTheBusinessContactAndItsLinksOpen() throws Exception {
+        TestSession.signIn();
+        // The patient portal comes with the profile the home screen's dashboard loads; the
+        // stand-in server answers plain HTTP, not the portal's https.
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !AppPreference.getPatientPortal(home).isEmpty();
+        }));
+        ApiConstant.HTTPS = "http://";
+        AboutContinuousCare about = Robolectric.buildActivity(AboutContinuousCare.class,
+                new Intent(home, AboutContinuousCare.class)).setup().get();
+        assertTrue(Waits.until(() -> about.businessDetailsLayout.getVisibility() == View.VISIBLE));
+        assertEquals("Riverside Clinic", about.vpNameText.getText().toString());
+        while (shadowOf(about).getNextStartedActivity() != null) {
+            // (nothing else should have been opened)
+        }
+        about.emailLayout.performClick();
+        assertEquals("mailto:care@riverside.example", shadowOf(about).getNextStartedActivity().getDataString());
+        about.phoneLayout.performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:%2B15550150", dial.getDataString());
+        about.websiteLayout.performClick();
+        assertEquals("http://www.riverside.example", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,0 +1,137 @@
+package com.privonex.health.hppatient.home.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
+import com.privonex.health.hppatient.home.login_flow.ChooseNewAccountActivity;
+import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
+import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Signing up from the login page: register, the organisation, its welcome, the form, then the code. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Intent awaitStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.until(() -> (next[0] = nextStarted()) != null));
+        return next[0];
+    }
+
+    /** Login page -> register -> the organisations -> the first -> the form, its welcome continued. */
+    static ContinuousCareRegistration registrationForm() throws Exception {
+        Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get().registerText.performClick();
+        Intent chooserIntent = awaitStarted();
+        assertEquals(ChooseNewAccountActivity.class.getName(), chooserIntent.getComponent().getClassName());
+        ChooseNewAccountActivity chooser = Robolectric.buildActivity(ChooseNewAccountActivity.class, chooserIntent).setup().get();
+        RecyclerView list = chooser.organizationsRecyclerView.getRecyclerView();
+        assertTrue(Waits.until(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent form = nextStarted();
+        assertEquals(ContinuousCareRegistration.class.getName(), form.getComponent().getClassName());
+        ContinuousCareRegistration page = Robolectric.buildActivity(ContinuousCareRegistration.class, form).setup().get();
+        // The organisation's registration settings: its welcome, continued.
+        InstructionsDialog[] welcome = new InstructionsDialog[1];
+        assertTrue(Waits.until(() -> (welcome[0] = (InstructionsDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(InstructionsDialog.TAG)) != null && welcome[0].headerText != null));
+        assertEquals("Welcome to Riverside Clinic", welcome[0].headerText.getText().toString());
+        welcome[0].continueButton.performClick();
+        return page;
+    }
+
+    static void fillFirstPage(ContinuousCareRegistration form, String email, String phone, String dateOfBirth) {
+        form.edt_first_name.getEditText().setText("Ben");
+        form.edt_last_name.getEditText().setText("Newman");
+        form.edt_email.getEditText().setText(email);
+        form.edt_phone.getEditText().setText(phone);
+        form.edt_sex.getEditText().setText("Male");
+        form.edt_password.setText("Start2024x");
+        // The date picker's choice, as selectCalender keeps it.
+        form.setDateOfBirth(dateOfBirth);
+        form.btnNext.performClick();
+    }
+
+    @Test
+    public void newPatientSignsUpThenVerifiesWithTheCode() throws Exception {
+        Store store = StubServer.start().store;
+        ContinuousCareRegistration form = registrationForm();
+        form.txt_phone_code.performClick();
+        FilterListActivity codes = Robolectric.buildActivity(FilterListActivity.class, nextStarted()).setup().get();
+        ((EditText) codes.findViewById(R.id.editTextSearch)).setText("United Kingdom");
+        ListView codeList = codes.findViewById(R.id.listView);
+        codeList.performItemClick(null, 0, 0);
+        assertEquals("+44", form.txt_phone_code.getText().toString());
+
+        fillFirstPage(form, "ben.newman@example.com", "7700900123", "1990-05-01");
+        assertEquals(View.VISIBLE, form.layoutSecond.getVisibility());
+        form.checkBox.setChecked(true);
+        form.btnSubmit.performClick();
+        assertTrue(Waits.until(form::isFinishing));
+        assertEquals(LoginPageWithSingleField.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject stored = store.find("patients", "username", "ben.newman@example.com");
+        assertEquals("1", stored.optString("organizationId"));
+        assertEquals("44", stored.optString("phoneCode"));
+        assertEquals("1990-05-01", stored.optString("dateOfBirth"));
+
+        // The new account signs in: its e-mail is unverified, so a code is sent and asked for.
+        LoginPageWithSingleField login = Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get();
+        login.userNameEditText.setText("ben.newman@example.com");
+        login.signinButton.performClick();
+        Intent choose = awaitStarted();
+        Robolectric.buildActivity(ChooseAccountActivity.class, choose).setup();
+        assertEquals(VerifiAccountWithOtp.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(Waits.until(() -> store.find("otps", "patientId", stored.optString("id")) != null));
+    }
+
+    @Test
+    public void formRefusesBadFieldsATakenEmailAndUnacceptedTerms() throws Exception {
+        Store store = StubServer.start().store;
+        int patients = store.table("patients").length();
+        ContinuousCareRegistration form = registrationForm();
+        fillFirstPage(form, "ben.newman@example", "0555", "");
+        assertEquals(View.GONE, form.layoutSecond.getVisibility());
+        assertNotNull(form.edt_email.getError());
+        assertNotNull(form.edt_phone.getError());
+        assertNotNull(form.edt_dob.getError());
+
+        fillFirstPage(form, "anna.patient@example.com", "5550123", "1990-05-01");
+        assertEquals(View.VISIBLE, form.layoutSecond.getVisibility());
+        form.btnSubmit.performClick();
+        assertEquals(form.getString(R.string.terms_and_condition_dialog_desc), ShadowToast.getTextOfLatestToast());
+        form.checkBox.setChecked(true);
+        form.btnSubmit.performClick();
+        assertTrue(Waits.until(() -> "This e-mail address is already registered.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(patients, store.table("patients").length());
+        assertNull(nextStarted());
+    }
+}

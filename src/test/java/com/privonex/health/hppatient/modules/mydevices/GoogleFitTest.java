@@ -1,0 +1,82 @@
+package com.privonex.health.hppatient.modules.mydevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.HealthDataTypes;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Google Fit (its stand-in) is linked from My devices and its steps and heart rate are stored as tracker entries. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFitTest {
+
+    @After
+    public void forget() {
+        Fitness.store.clear();
+    }
+
+    private static int entries(Store store, String trackableId) {
+        JSONArray all = store.table("trackerEntries");
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) if (trackableId.equals(all.optJSONObject(i).optString("trackableId"))) n++;
+        return n;
+    }
+
+    @Test
+    public void linksAndReadsStepsAndHeartRate() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        long hourAgo = System.currentTimeMillis() - 3_600_000L;
+        Fitness.store.add(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, hourAgo - 600_000L, hourAgo, "com.google.android.apps.fitness").setValue("steps", 1200, true));
+        Fitness.store.add(new DataPoint(DataType.TYPE_HEART_RATE_BPM, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("bpm", 68, false));
+        // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
+        JSONArray scopes = new JSONArray();
+        for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
+                HealthDataTypes.TYPE_BLOOD_PRESSURE, HealthDataTypes.TYPE_BLOOD_GLUCOSE, HealthDataTypes.TYPE_BODY_TEMPERATURE, HealthDataTypes.TYPE_OXYGEN_SATURATION,
+                HealthDataTypes.TYPE_MENSTRUATION, DataType.TYPE_BODY_FAT_PERCENTAGE, DataType.TYPE_CALORIES_EXPENDED, DataType.TYPE_SLEEP_SEGMENT}) {
+            scopes.put("https://www.googleapis.com/auth/fitness." + type.getName() + ".read");
+        }
+        JSONObject account = new JSONObject().put("id", "g-101").put("email", "patient@example.com").put("obfuscatedIdentifier", "g-101")
+                .put("expirationTime", System.currentTimeMillis() / 1000 + 3600).put("grantedScopes", scopes);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE).edit()
+                .putString("defaultGoogleSignInAccount", "g-101").putString("googleSignInAccount:g-101", account.toString()).commit();
+        int steps = entries(store, "72");
+        int pulse = entries(store, "8");
+
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        devices.findViewById(R.id.switchGoogleFit).performClick();
+        assertTrue(AppPreference.getGoogleFitEnabled(devices));
+        View sync = devices.findViewById(R.id.btnGoogleFitSync);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        sync.performClick();
+        assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1));
+    }
+}

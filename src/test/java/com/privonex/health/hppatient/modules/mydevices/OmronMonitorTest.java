@@ -1,0 +1,85 @@
+package com.privonex.health.hppatient.modules.mydevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.activity.AddBloodPressureTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.fragment.AddBloodPressureTrackerManualEntryFragment;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.BleScanner;
+import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** An Omron blood-pressure monitor (its stand-in) is found from My devices, paired, and its reading saved to the blood-pressure tracker. */
+@RunWith(RobolectricTestRunner.class)
+public class OmronMonitorTest {
+
+    @After
+    public void outOfRange() {
+        BleScanner.devicesInRange.clear();
+    }
+
+    private static int bpEntries(Store store) {
+        JSONArray all = store.table("trackerEntries");
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) if ("1".equals(all.optJSONObject(i).optString("trackableId"))) n++;
+        return n;
+    }
+
+    @Test
+    public void pairsReadsAMeasurementAndSavesIt() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        DiscoverPeripheral monitor = new DiscoverPeripheral("00:5F:BF:11:22:33", "BLEsmart_00000116");
+        // 0x2A35 record: flags (time stamp, pulse), 128/82 mmHg, mean 97, 16 Dec 2025 08:30, pulse 71
+        monitor.storedMeasurements.add(new byte[]{0x06, (byte) 128, 0, 82, 0, 97, 0, (byte) 0xE9, 0x07, 12, 16, 8, 30, 0, 71, 0});
+        BleScanner.devicesInRange.add(monitor);
+
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        devices.findViewById(R.id.btnOmronBPConnect).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddBloodPressureTrackerEntry.class.getName(), next.getComponent().getClassName());
+        AddBloodPressureTrackerEntry entry = Robolectric.buildActivity(AddBloodPressureTrackerEntry.class, next).setup().get();
+        assertTrue(Waits.until(() -> entry.findViewById(R.id.btnSyncData) != null && Boolean.TRUE.equals(entry.findViewById(R.id.btnSyncData).getTag(R.id.isViewActive))));
+        entry.findViewById(R.id.btnSyncData).performClick();
+        assertTrue(Waits.until(() -> "128".equals(String.valueOf(AddBloodPressureTrackerManualEntryFragment.editTextFieldSystolic.getText()))));
+        assertEquals("82", AddBloodPressureTrackerManualEntryFragment.editTextFieldDiastolic.getText().toString());
+
+        int before = bpEntries(store);
+        entry.getCustomActionBar().rippleMenu.performClick();
+        assertTrue(Waits.until(() -> bpEntries(store) == before + 1));
+        JSONArray all = store.table("trackerEntries");
+        JSONObject saved = all.getJSONObject(all.length() - 1);
+        assertEquals(5, saved.optInt("takenFrom"));
+        assertEquals("128", saved.getJSONObject("data").getJSONArray("fields").getJSONObject(0).optString("value").replace(".0", ""));
+    }
+}

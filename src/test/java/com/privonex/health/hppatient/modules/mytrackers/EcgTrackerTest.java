@@ -1,0 +1,120 @@
+package com.privonex.health.hppatient.modules.mytrackers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
+import com.privonex.health.hppatient.customview.fileuploadview.CentralFileUploadView;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addECGTracker.AddEcgTrackerActivity;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The ECG tracker's log: a recording is added with its ECG file (refused without one), and a
+ * stored recording's detail shows its wave and readings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcgTrackerTest {
+
+    private static int rowOf(List<IndividualTrackerLogModel> models, String id) {
+        for (int i = 0; i < models.size(); i++) if (id.equals(models.get(i).getId())) return i;
+        return -1;
+    }
+
+    private static JSONObject newestEcgEntry(Store store) {
+        JSONArray all = store.table("trackerEntries");
+        JSONObject found = null;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.optJSONObject(i);
+            if ("52".equals(row.optString("trackableId")) && !"402".equals(row.optString("id"))) found = row;
+        }
+        return found;
+    }
+
+    @Test
+    public void ecgRecordingIsAddedWithItsFileAndARecordingShowsItsWave() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        // the home screen keeps the tracker template once signed in
+        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
+        open.putExtra("TYPE", "ECG");
+        open.putExtra("ISMONITORED", false);
+        open.putExtra("FROM", "ALL_TRACKERS");
+        open.putExtra("HAS_ATTACHMENT", true);
+        open.putExtra("TRACKER_ID", "52");
+        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
+        assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0));
+
+        log.circleAddNewTrackerEntry.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddEcgTrackerActivity.class.getName(), next.getComponent().getClassName());
+        AddEcgTrackerActivity add = Robolectric.buildActivity(AddEcgTrackerActivity.class, next).setup().get();
+        ShadowToast.reset();
+        add.findViewById(R.id.saveButton).performClick();
+        assertEquals(add.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
+        // the ECG report is picked as a document; the upload view sends it to the server
+        CentralFileUploadView upload = add.findViewById(R.id.fileUploadView);
+        upload.attachButton.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://picked.documents/ecg.pdf");
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Waits.until(() -> !upload.isImageUploading() && !upload.getAttachImages().isEmpty()));
+        add.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> newestEcgEntry(store) != null));
+        assertFalse(newestEcgEntry(store).optString("attachmentIds").isEmpty());
+
+        log.gotoDetailView(rowOf(log.individualTrackerLogModels, "402"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TrackerDetailViewWithHistory view = Robolectric.buildActivity(TrackerDetailViewWithHistory.class, detail).setup().get();
+        assertTrue(Waits.until(() -> ecgRow(view) >= 0));
+        IndividualTrackerLogModel ecg = view.individualTrackerLogModels.get(ecgRow(view));
+        assertEquals(store.find("trackerEntries", "id", "402").optString("leadPoints"), ecg.getEcgModel().getWave());
+        ListAdapter adapter = view.listView.getListViewCustom().getAdapter();
+        View row = adapter.getView(ecgRow(view), null, view.listView.getListViewCustom());
+        assertEquals("75 " + view.getString(R.string.bpm), ((TextView) row.findViewById(R.id.pulseValue)).getText().toString());
+    }
+
+    private static int ecgRow(TrackerDetailViewWithHistory view) {
+        if (view.individualTrackerLogModels == null) return -1;
+        for (int i = 0; i < view.individualTrackerLogModels.size(); i++) {
+            if (view.individualTrackerLogModels.get(i).getEcgModel() != null && view.individualTrackerLogModels.get(i).getViewType() == 36) return i;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,55 @@
+package com.privonex.health.hppatient.modules.questionnaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The questionnaire, opened from the home screen's drawer: the organisation's questionnaire page for the patient. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireTest {
+
+    @Test
+    public void drawerOpensThePatientsQuestionnairePage() throws Exception {
+        String token = TestSession.signIn();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        Intent[] next = new Intent[1];
+        boolean[] clicked = new boolean[1];
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // (the drawer opens once the profile and the organisation's metadata are in: setDrawer)
+            if (home.drawerFragment.fullList && Utils.profileDetails() != null && !clicked[0]) {
+                clicked[0] = true;
+                home.setDrawer();
+                int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.phr_heading_questionnaire));
+                home.drawerFragment.drawerList.performItemClick(null, row, row);
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && ContinuousCareQuestionnaire.class.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        }));
+        ContinuousCareQuestionnaire questionnaire = Robolectric.buildActivity(ContinuousCareQuestionnaire.class, next[0]).setup().get();
+        assertEquals("https://127.0.0.1:18089/c/questionnaire/webview?orgUUID=org-uuid-1&patientId=patient-uuid-101&token="
+                + token + "&mobile=true&os=android", shadowOf(questionnaire.webViewHealthNet).getLastLoadedUrl());
+    }
+}
