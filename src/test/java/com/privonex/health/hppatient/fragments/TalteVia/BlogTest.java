@@ -27,6 +27,25 @@ public class BlogTest {
 
     @Test
     public void healthNetworkEntryListsTheOrganisationsBlogsAndOpensOne() throws Exception {
+        // Newest first: the blog of 05-Dec-2023 heads the list.
+        BlogDetailView detail = openBlog(0);
+        assertTrue(Waits.until(() -> "Sleep better".contentEquals(detail.title.getText())));
+    }
+
+    @Test
+    public void aBlogPostIsSharedThroughTheSystemChooser() throws Exception {
+        BlogDetailView detail = openBlog(1);
+        assertTrue(Waits.until(() -> "Welcome to our blog".contentEquals(detail.title.getText())));
+        detail.shareButton.performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Welcome to our blog\nNews and advice from your care team.",
+                send.getStringExtra(Intent.EXTRA_TEXT).trim());
+    }
+
+    /** Home -> the drawer's "health network" entry (the blog tab) -> the blog of the given row. */
+    private static BlogDetailView openBlog(int row) throws Exception {
         TestSession.signIn();
         // The primary account is recorded already (as after the first visit of the home screen).
         AppPreference.savePRIMARY_PID(RuntimeEnvironment.getApplication(), "uuid-101");
@@ -37,13 +56,11 @@ public class BlogTest {
         assertTrue(Waits.until(() -> home.blogFragment != null && home.blogFragment.blogs != null
                 && home.blogFragment.blogs.size() == 2));
         ListView list = home.blogFragment.listView.listViewCustom;
-        // Newest first: the blog of 05-Dec-2023 heads the list.
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(row, null, list).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (open != null && !BlogDetailView.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        BlogDetailView detail = Robolectric.buildActivity(BlogDetailView.class, open).setup().get();
-        assertTrue(Waits.until(() -> "Sleep better".contentEquals(detail.title.getText())));
+        return Robolectric.buildActivity(BlogDetailView.class, open).setup().get();
     }
 }

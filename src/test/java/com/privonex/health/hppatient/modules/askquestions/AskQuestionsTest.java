@@ -4,12 +4,18 @@ import static com.privonex.health.hppatient.modules.appointments.AppointmentsTes
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
@@ -18,6 +24,8 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailVi
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.io.ByteArrayInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +55,7 @@ public class AskQuestionsTest {
     }
 
     @Test
-    public void askingANewQuestionRefusesAShortOneAndStoresTheQuestion() throws Exception {
+    public void askingANewQuestionRefusesAShortOneAndStoresTheQuestionWithItsAttachment() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
         // As the question list opens it for a chosen provider.
@@ -64,12 +72,24 @@ public class AskQuestionsTest {
         EditText field = question.getEditTextCustomSquareExt();
         assertEquals(screen.getString(R.string.error_ask_question_question_field_empty), String.valueOf(field.getError()));
 
+        // The attach row's chooser: a document, picked and uploaded before the question is sent.
+        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        screen.findViewById(R.id.relativeLayout14).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://picked.documents/rash.pdf");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Waits.until(() -> !screen.fileUploadView.isImageUploading()));
+
         question.setText("Is it safe to run with a mild cold?");
         screen.findViewById(R.id.submitAddQuestion).performClick();
         assertTrue(Waits.until(() -> store.table("careQuestions").length() == 2));
         JSONObject asked = store.table("careQuestions").getJSONObject(1);
         assertEquals("emp-uuid-2", asked.optString("doctorUuid"));
-        assertEquals("Is it safe to run with a mild cold?", asked.getJSONArray("contents").getJSONObject(0).optString("content"));
+        JSONObject content = asked.getJSONArray("contents").getJSONObject(0);
+        assertEquals("Is it safe to run with a mild cold?", content.optString("content"));
+        assertTrue(store.find("attachments", "id", content.optString("attachments")).optString("fileName").endsWith("rash.pdf"));
     }
 
     @Test

@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
 import com.privonex.health.hppatient.modules.videoconsultation.config.OpenTokConfig;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,9 +69,12 @@ public class VideoConsultationTest {
         assertEquals("2", booked.optString("type"));
     }
 
-    @Test
-    public void joiningConnectsShowsTheSessionStatesAndEndingFinishes() throws Exception {
-        Store store = StubServer.start().store;
+    private Store store;
+    private Session doctor;
+
+    /** Opens the call from the list's start button; the doctor joins the session and publishes a stream. */
+    private VideoConsultationActivity joinWithTheDoctor() throws Exception {
+        store = StubServer.start().store;
         TestSession.signIn();
         store.insert("careAppointments", new JSONObject().put("uuid", "apt-live").put("id", "47")
                 .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
@@ -85,21 +92,31 @@ public class VideoConsultationTest {
         Intent[] started = new Intent[1];
         assertTrue(Waits.until(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
         VideoConsultationActivity call = Robolectric.buildActivity(VideoConsultationActivity.class, started[0]).setup().get();
-        TextView warning = call.findViewById(R.id.lblWarning);
         // The patient's stream is up: the server is told the patient joined.
         assertTrue(Waits.until(() -> store.find("careAppointments", "uuid", "apt-live").optBoolean("patientJoined")));
 
         // The doctor joins the same session and publishes a stream: the patient subscribes, the controls come on.
-        Session doctor = new Session.Builder(app, OpenTokConfig.API_KEY, OpenTokConfig.SESSION_ID).build();
-        List<String> heard = new ArrayList<>();
-        doctor.setSignalListener((session, type, data, connection) -> heard.add(type));
+        doctor = new Session.Builder(app, OpenTokConfig.API_KEY, OpenTokConfig.SESSION_ID).build();
         doctor.connect("doctor-token");
         assertTrue(Waits.until(() -> doctor.getConnection() != null));
         doctor.publish(new Publisher.Builder(app).name("doctor-2").build());
         assertTrue(Waits.until(() -> call.findViewById(R.id.btnMic).hasOnClickListeners()));
-        // The doctor pauses the session: the patient's screen says so and turns the controls off.
+        return call;
+    }
+
+    private void doctorSignals(String state) {
         doctor.sendSignal("sessionStateChanged", "{\"participants\":[{\"userId\":\"doctor-2\",\"userType\":\"1\","
-                + "\"isAudioEnabled\":true,\"isVideoEnabled\":true,\"isPause\":true,\"isStopped\":false}]}");
+                + "\"isAudioEnabled\":true,\"isVideoEnabled\":true," + state + "}]}");
+    }
+
+    @Test
+    public void joiningConnectsShowsTheSessionStatesAndEndingFinishes() throws Exception {
+        VideoConsultationActivity call = joinWithTheDoctor();
+        List<String> heard = new ArrayList<>();
+        doctor.setSignalListener((session, type, data, connection) -> heard.add(type));
+        // The doctor pauses the session: the patient's screen says so and turns the controls off.
+        doctorSignals("\"isPause\":true,\"isStopped\":false");
+        TextView warning = call.findViewById(R.id.lblWarning);
         String paused = call.getString(R.string.video_consultation_session_paused);
         assertTrue(Waits.until(() -> paused.equals(warning.getText().toString())));
         assertFalse(call.findViewById(R.id.btnMic).hasOnClickListeners());
@@ -111,6 +128,22 @@ public class VideoConsultationTest {
         assertTrue(Waits.until(() -> "8".equals(store.find("careAppointments", "uuid", "apt-live").optString("stateId"))));
         assertTrue(Waits.until(() -> heard.contains("sessionStateChanged")));
         assertTrue(Waits.until(call::isFinishing));
+        doctor.disconnect();
+    }
+
+    @Test
+    public void theDoctorEndingTheCallOffersTheFeedbackDialog() throws Exception {
+        VideoConsultationActivity call = joinWithTheDoctor();
+        // The organisation asks for feedback after a video consultation (its meta data, as the provider list keeps it).
+        Utils.setMetaData(call, store.find("metaData", "organizationUuid", "org-uuid-1").toString());
+        doctorSignals("\"isPause\":false,\"isStopped\":true");
+        // The concluded toast shows for a second, then the feedback dialog.
+        String concluded = call.getString(R.string.video_consultation_session_concluded_message);
+        assertTrue(Waits.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(concluded)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.headerTextView);
+        assertEquals(call.getString(R.string.feedback_session_concluded), title.getText().toString());
+        assertFalse(call.isFinishing());
         doctor.disconnect();
     }
 }
