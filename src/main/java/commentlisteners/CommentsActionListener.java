@@ -1,32 +1,15 @@
 package commentlisteners;
 
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.comments.CommentsOnItem;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Action bar of the comments screen: back closes it.
  */
-public final class CommentsActionListener implements CustomActionBar.OnActionBarClickListener {
-    public final CommentsOnItem activity;
+public final class CommentsActionListener extends BackActionBarListener {
 
     public CommentsActionListener(CommentsOnItem activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        activity.finish();
-    }
-
-    @Override
-    public void onSearchButtonClick(String query) {
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
+        super(activity);
     }
 }

@@ -2,32 +2,14 @@ package listeners;
 
 import android.app.Activity;
 
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import app.consultation.BackActionBarListener;
 
 /**
  * Only the back button acts, closing the screen.
  */
-public final class ActionBarListener implements CustomActionBar.OnActionBarClickListener {
-    public final Activity activity;
+public final class ActionBarListener extends BackActionBarListener {
 
     public ActionBarListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        activity.finish();
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
+        super(activity);
     }
 }

@@ -2,32 +2,14 @@ package listeners;
 
 import android.app.Activity;
 
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import app.consultation.BackActionBarListener;
 
 /**
  * Only the back button acts, closing the PDF viewer.
  */
-public final class PdfActionBarListener implements CustomActionBar.OnActionBarClickListener {
-    public final Activity activity;
+public final class PdfActionBarListener extends BackActionBarListener {
 
     public PdfActionBarListener(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onBackButtonCLick() {
-        activity.finish();
-    }
-
-    @Override
-    public void onMenuItemButtnCalick() {
-    }
-
-    @Override
-    public void onMenuMainButtonClick() {
-    }
-
-    @Override
-    public void onSearchButtonClick(String text) {
+        super(activity);
     }
 }

@@ -4,10 +4,11 @@ import com.privonex.health.hppatient.managers.utils.print;
 
 /**
  * Debug logging: each call logs the label followed by the value under the tag, at verbose level.
+ * The DebugLogger classes of the other packages are this one under their names.
  */
-public final class DebugLogger {
+public class DebugLogger {
 
-    private DebugLogger() {
+    protected DebugLogger() {
     }
 
     public static void log(String label, Object value, String tag) {

@@ -1,16 +1,10 @@
 package app.logging;
 
-import com.privonex.health.hppatient.managers.utils.print;
-
 /**
  * Debug logging: each call logs the label followed by the value under the tag, at verbose level.
  */
-public final class DebugLogger {
+public final class DebugLogger extends logging.DebugLogger {
 
     private DebugLogger() {
-    }
-
-    public static void log(String label, Object value, String tag) {
-        print.v(tag, label + value);
     }
 }

@@ -2,24 +2,20 @@ package app.alreno.profile;
 
 import com.privonex.health.hppatient.fragments.TalteVia.ui.healthnetworkprofile.models.TalteViaFollowinModel;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.healthnetworkprofile.ui.TalteViaProfileRecommendList;
-import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.managers.utils.print;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class RecommendResponseCallback implements FetchCachedResponse.FindCachedResponse {
+import app.consultation.LiveResponseListener;
+
+public final class RecommendResponseCallback extends LiveResponseListener {
 
     public final TalteViaProfileRecommendList recommendList;
 
     public RecommendResponseCallback(TalteViaProfileRecommendList recommendList) {
         this.recommendList = recommendList;
-    }
-
-    @Override
-    public final void responseFromCache(String _cached_data) {
-
     }
 
     /**
@@ -80,10 +76,5 @@ public final class RecommendResponseCallback implements FetchCachedResponse.Find
         } catch (Exception e) {
 
         }
-    }
-
-    @Override
-    public final void responseFromLiveError(String _errorMessage) {
-
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.button.RipplesButton;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.textview.MediumTextViewSecondary;
@@ -14,6 +13,7 @@ import com.privonex.health.hppatient.customview.textview.TextViewBase;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
+import app.consultation.BackActionBarListener;
 import app.signup.callbacks.MobileVerifyCodeResponseListener;
 import app.signup.callbacks.MobileVerifyResponseListener;
 
@@ -45,28 +45,7 @@ public class ContinuousCareMobileNoVerification extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setActionBarTitle(R.string.signin_title);
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String text) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.signin_title).getProgressBar());
         if (getIntent().getStringExtra("MOBILENO") != null) {
             mobileNumber = getIntent().getStringExtra("MOBILENO");
         }

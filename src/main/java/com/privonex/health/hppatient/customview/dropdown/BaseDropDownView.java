@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.customview.dropdown;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -102,9 +103,10 @@ public abstract class BaseDropDownView extends LinearLayout {
 
     /**
      * A tap on the field or its arrow opens the list (when there are items and the view is
-     * enabled): clears the error and runs openList.
+     * enabled): clears the error and shows a DropDownDialog of the items, over a transparent
+     * window, whose answer goes to callback.
      */
-    protected void setOpenListListener(final ArrayList<DropDownModel> items, final Runnable openList) {
+    protected void setOpenListListener(final Activity activity, final ArrayList<DropDownModel> items, final DropDownDialog.OnBttonClickListener callback) {
         OnClickListener open = new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,20 +114,14 @@ public abstract class BaseDropDownView extends LinearLayout {
                     return;
                 }
                 inputLayout.setError(null);
-                openList.run();
+                Dialog dialog = new DropDownDialog(activity, items, callback);
+                if (dialog.getWindow() != null) {
+                    UiHelper.setWindowColor(Color.TRANSPARENT, dialog.getWindow());
+                }
+                dialog.show();
             }
         };
         editText.setOnClickListener(open);
         inputLayout.setEndIconOnClickListener(open);
-    }
-
-    /**
-     * Shows the list dialog over a transparent window.
-     */
-    protected void showListDialog(Dialog dialog) {
-        if (dialog.getWindow() != null) {
-            UiHelper.setWindowColor(Color.TRANSPARENT, dialog.getWindow());
-        }
-        dialog.show();
     }
 }

@@ -30,12 +30,7 @@ public class DropDownView extends BaseDropDownView {
      */
     public void setOnItemSelectedListener(final Activity activity, final ArrayList<DropDownModel> items, final OnItemSelectedListener listener) {
         this.onItemSelectedListener = listener;
-        setOpenListListener(items, new Runnable() {
-            @Override
-            public void run() {
-                showListDialog(new DropDownDialog(activity, items, new DropDownDialogSelectionAdapter(listener)));
-            }
-        });
+        setOpenListListener(activity, items, new DropDownDialogSelectionAdapter(listener));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.home.login_flow;
 
+import app.consultation.BackActionBarListener;
 import app.login.listeners.LoginCachedResponseListener;
 import app.login.listeners.LoginPasswordServiceListener;
 
@@ -12,7 +13,6 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.button.RipplesButton;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.imageview.CachedImageView;
@@ -73,29 +73,8 @@ public class LoginPageWithOtpOrPassword extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        progressBar = actionBar.getProgressBar();
+        progressBar = BackActionBarListener.setUp(this, R.string.signin_title).getProgressBar();
         setProgressViewLayout(progressBar);
-        actionBar.setActionBarTitle(R.string.signin_title);
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String name) {
-            }
-        });
 
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {

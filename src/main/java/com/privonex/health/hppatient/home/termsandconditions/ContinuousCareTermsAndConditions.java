@@ -6,8 +6,9 @@ import android.webkit.WebViewClient;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Read-only terms and conditions shown from the sign-up screens: the "TERMS_AND_CONDITIONS" extra
@@ -28,28 +29,7 @@ public class ContinuousCareTermsAndConditions extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setActionBarTitle(R.string.terms_and_conditions);
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String text) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.terms_and_conditions).getProgressBar());
         String terms = getIntent().getStringExtra("TERMS_AND_CONDITIONS");
         if (terms == null) {
             terms = AppPreference.getTerms(this);

@@ -25,6 +25,7 @@ import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentU
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,21 @@ public class AppointmentsTest {
                 new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class)).setup().get();
     }
 
+    /** A clinic appointment of the signed-in patient at 10:00, branch 21, service 31. */
+    private static JSONObject appointment(String uuid, String id, String employeeId, String date, String stateId,
+                                          String reason, boolean isPast) throws JSONException {
+        return new JSONObject().put("uuid", uuid).put("id", id)
+                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", employeeId)
+                .put("branchId", "21").put("serviceOfferingId", "31").put("date", date)
+                .put("minutes", 600).put("stateId", stateId).put("reason", reason).put("isPast", isPast);
+    }
+
+    /** Waits until the text is shown, then taps it. */
+    private static void tapWhenShown(View root, String text) throws InterruptedException {
+        assertTrue(Waits.until(() -> shownText(root, text) != null));
+        shownText(root, text).performClick();
+    }
+
     @Test
     public void listShowsMyAppointmentFromTheServer() throws Exception {
         TestSession.signIn();
@@ -71,15 +87,10 @@ public class AppointmentsTest {
     public void cancellingAnAppointmentStoresItsNewState() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        store.insert("careAppointments", new JSONObject().put("uuid", "apt-up").put("id", "49")
-                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-2")
-                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
-                .put("minutes", 600).put("stateId", "1").put("reason", "Follow-up").put("isPast", false));
+        store.insert("careAppointments", appointment("apt-up", "49", "emp-uuid-2", "02-12-2099", "1", "Follow-up", false));
         AppointmentsListMain screen = openList();
         View root = screen.getWindow().getDecorView();
-        String cancel = screen.getString(R.string.video_consultation_CANCEL);
-        assertTrue(Waits.until(() -> shownText(root, cancel) != null));
-        shownText(root, cancel).performClick();
+        tapWhenShown(root, screen.getString(R.string.video_consultation_CANCEL));
         ConsultationCancelDialog dialog = (ConsultationCancelDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.noteEditText.setText("Feeling better");
@@ -141,15 +152,10 @@ public class AppointmentsTest {
     public void reschedulingMovesTheAppointmentToTheNewSlot() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        store.insert("careAppointments", new JSONObject().put("uuid", "apt-move").put("id", "46")
-                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-1")
-                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
-                .put("minutes", 600).put("stateId", "1").put("reason", "Follow-up").put("isPast", false));
+        store.insert("careAppointments", appointment("apt-move", "46", "emp-uuid-1", "02-12-2099", "1", "Follow-up", false));
         AppointmentsListMain screen = openList();
         View root = screen.getWindow().getDecorView();
-        String reschedule = screen.getString(R.string.video_consultation_RESCHEDULE);
-        assertTrue(Waits.until(() -> shownText(root, reschedule) != null));
-        shownText(root, reschedule).performClick();
+        tapWhenShown(root, screen.getString(R.string.video_consultation_RESCHEDULE));
         DateAndTimePickerDialogUpdated dialog = (DateAndTimePickerDialogUpdated) ShadowDialog.getLatestDialog();
         dialog.calendarLayout.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -170,28 +176,18 @@ public class AppointmentsTest {
     public void confirmingAndThankingAreStored() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        store.insert("careAppointments", new JSONObject().put("uuid", "apt-new").put("id", "45")
-                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-1")
-                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "02-12-2099")
-                .put("minutes", 600).put("stateId", "6").put("reason", "Check-up").put("isPast", false));
-        store.insert("careAppointments", new JSONObject().put("uuid", "apt-done").put("id", "44")
-                .put("patientUuid", "patient-uuid-101").put("type", "1").put("employeeId", "emp-uuid-2")
-                .put("branchId", "21").put("serviceOfferingId", "31").put("date", "01-12-2026")
-                .put("minutes", 600).put("stateId", "8").put("reason", "Check-up").put("isPast", true));
+        store.insert("careAppointments", appointment("apt-new", "45", "emp-uuid-1", "02-12-2099", "6", "Check-up", false));
+        store.insert("careAppointments", appointment("apt-done", "44", "emp-uuid-2", "01-12-2026", "8", "Check-up", true));
         AppointmentsListMain screen = openList();
         View root = screen.getWindow().getDecorView();
-        String confirm = screen.getString(R.string.video_consultation_CONFIRM);
         // Both rows on screen at once.
         assertTrue(Waits.until(() -> shownText(root, "Dr. Omar Khan") != null));
         root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1000, 6000);
-        assertTrue(Waits.until(() -> shownText(root, confirm) != null));
-        shownText(root, confirm).performClick();
+        tapWhenShown(root, screen.getString(R.string.video_consultation_CONFIRM));
         assertTrue(Waits.until(() -> "2".equals(store.find("careAppointments", "uuid", "apt-new").optString("stateId"))));
 
-        String thank = screen.getString(R.string.video_consultation_THANK);
-        assertTrue(Waits.until(() -> shownText(root, thank) != null));
-        shownText(root, thank).performClick();
+        tapWhenShown(root, screen.getString(R.string.video_consultation_THANK));
         ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
         assertTrue(Waits.until(() -> store.find("careAppointments", "uuid", "apt-done").optBoolean("thankDoctor")));
     }

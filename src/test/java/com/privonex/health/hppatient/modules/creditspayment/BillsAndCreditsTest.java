@@ -47,7 +47,8 @@ public class BillsAndCreditsTest {
         TestSession.signIn();
     }
 
-    static boolean shows(View view, String text) {
+    /** Whether the view, a child of it or a row of a list in it shows the text. */
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mydevices;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +39,6 @@ public class GoogleFitTest {
     @After
     public void forget() {
         Fitness.store.clear();
-    }
-
-    private static int entries(Store store, String trackableId) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if (trackableId.equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mydevices;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +30,6 @@ import stubserver.StubServer;
 /** iHealth is linked from My devices (its sign-in hands back a code, exchanged for tokens) and the user's readings are fetched into the trackers. */
 @RunWith(RobolectricTestRunner.class)
 public class IHealthTest {
-
-    private static int entries(Store store, String trackableId) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if (trackableId.equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
-    }
 
     @Test
     public void authorisesAndFetchesTheUsersReadings() throws Exception {

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mydevices;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.activity.AddBloodPressureTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.fragment.AddBloodPressureTrackerManualEntryFragment;
-import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.json.JSONArray;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.BleScanner;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** An Omron blood-pressure monitor (its stand-in) is found from My devices, paired, and its reading saved to the blood-pressure tracker. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +40,9 @@ public class OmronMonitorTest {
         BleScanner.devicesInRange.clear();
     }
 
-    private static int bpEntries(Store store) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if ("1".equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
-    }
-
     @Test
     public void pairsReadsAMeasurementAndSavesIt() throws Exception {
-        Store store = StubServer.start().store;
-        TestSession.signIn();
-        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        Store store = Trackers.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -74,9 +64,9 @@ public class OmronMonitorTest {
         assertTrue(Waits.until(() -> "128".equals(String.valueOf(AddBloodPressureTrackerManualEntryFragment.editTextFieldSystolic.getText()))));
         assertEquals("82", AddBloodPressureTrackerManualEntryFragment.editTextFieldDiastolic.getText().toString());
 
-        int before = bpEntries(store);
+        int before = entries(store, "1");
         entry.getCustomActionBar().rippleMenu.performClick();
-        assertTrue(Waits.until(() -> bpEntries(store) == before + 1));
+        assertTrue(Waits.until(() -> entries(store, "1") == before + 1));
         JSONArray all = store.table("trackerEntries");
         JSONObject saved = all.getJSONObject(all.length() - 1);
         assertEquals(5, saved.optInt("takenFrom"));

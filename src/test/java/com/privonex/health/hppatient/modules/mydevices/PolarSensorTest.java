@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mydevices;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import com.privonex.health.hppatient.modules.polarble.ui.PolarDeviceListActivity
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +32,6 @@ public class PolarSensorTest {
         PolarBleApi.devicesInRange.clear();
     }
 
-    private static int pulseEntries(Store store) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if ("8".equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
-    }
-
     @Test
     public void connectsReadsTheHeartRateAndSavesIt() throws Exception {
         Store store = StubServer.start().store;
@@ -55,8 +48,8 @@ public class PolarSensorTest {
         TextView heartRate = screen.findViewById(R.id.lblHeartRate);
         assertTrue(Waits.until(() -> heartRate.getText().toString().equals(screen.getString(R.string.polar_heart_rate, 76))));
 
-        int before = pulseEntries(store);
+        int before = entries(store, "8");
         screen.findViewById(R.id.btnSaveReading).performClick();
-        assertTrue(Waits.until(() -> pulseEntries(store) == before + 1));
+        assertTrue(Waits.until(() -> entries(store, "8") == before + 1));
     }
 }

@@ -17,12 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.fileuploadview.CentralFileUploadView;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addECGTracker.AddEcgTrackerActivity;
-import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The ECG tracker's log: a recording is added with its ECG file (refused without one), and a
@@ -65,18 +63,9 @@ public class EcgTrackerTest {
 
     @Test
     public void ecgRecordingIsAddedWithItsFileAndARecordingShowsItsWave() throws Exception {
-        Store store = StubServer.start().store;
-        TestSession.signIn();
+        Store store = Trackers.signIn();
         Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
-        // the home screen keeps the tracker template once signed in
-        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
-        open.putExtra("TYPE", "ECG");
-        open.putExtra("ISMONITORED", false);
-        open.putExtra("FROM", "ALL_TRACKERS");
-        open.putExtra("HAS_ATTACHMENT", true);
-        open.putExtra("TRACKER_ID", "52");
-        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
+        IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
         assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0));
 
         log.circleAddNewTrackerEntry.performClick();

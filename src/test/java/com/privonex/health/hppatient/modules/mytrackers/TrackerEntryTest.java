@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mytrackers;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
-import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** A tracker's log (opened as the active-tracker list opens it) and adding an entry from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,28 +31,11 @@ public class TrackerEntryTest {
 
     @Before
     public void signIn() {
-        store = StubServer.start().store;
-        TestSession.signIn();
-        // the home screen keeps the tracker template (limits of each field) once signed in
-        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        store = Trackers.signIn();
     }
 
     private IndividualTrackerLogWithGraph openPulseLog() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
-        intent.putExtra("TYPE", "Pulse");
-        intent.putExtra("ISMONITORED", false);
-        intent.putExtra("FROM", "ALL_TRACKERS");
-        intent.putExtra("HAS_ATTACHMENT", false);
-        intent.putExtra("TRACKER_ID", "8");
-        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, intent).setup().get();
-        return log;
-    }
-
-    private static int pulseEntries(Store store) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if ("8".equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
+        return Trackers.openLog("8", "Pulse", false);
     }
 
     @Test
@@ -87,7 +68,7 @@ public class TrackerEntryTest {
 
         entry.editTextFieldPulseRate.editText.setText("81");
         entry.saveButton.performClick();
-        assertTrue(Waits.until(() -> pulseEntries(store) == 2));
+        assertTrue(Waits.until(() -> entries(store, "8") == 2));
         assertTrue(Waits.until(entry::isFinishing));
     }
 }

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mytrackers;
 
+import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,7 @@ import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMater
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
-import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * An entry for each kind of tracker screen the IntentFactory opens, reached from the tracker's log
@@ -64,32 +64,16 @@ public class TrackerKindsEntryTest {
             {"5", "Sleep", new int[0], new String[0], null},
     };
 
-    private static int entries(Store store, String trackableId) {
-        JSONArray all = store.table("trackerEntries");
-        int n = 0;
-        for (int i = 0; i < all.length(); i++) if (trackableId.equals(all.optJSONObject(i).optString("trackableId"))) n++;
-        return n;
-    }
-
     private Store store;
 
     @Before
     public void signIn() {
-        store = StubServer.start().store;
-        TestSession.signIn();
-        // the home screen keeps the tracker template once signed in
-        AppPreference.setTrackerTemplate(store.object("trackerTemplate").toString(), RuntimeEnvironment.getApplication());
+        store = Trackers.signIn();
     }
 
     /** Opens the tracker's log (which keeps the unit settings) and its add button's screen. */
     private static Activity openEntry(String id, String name) throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class);
-        open.putExtra("TYPE", name);
-        open.putExtra("ISMONITORED", false);
-        open.putExtra("FROM", "ALL_TRACKERS");
-        open.putExtra("HAS_ATTACHMENT", false);
-        open.putExtra("TRACKER_ID", id);
-        IndividualTrackerLogWithGraph log = Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
+        IndividualTrackerLogWithGraph log = Trackers.openLog(id, name, false);
         assertTrue(id, Waits.until(() -> !AppPreference.getUserUnitSettings(log).isEmpty()));
         log.circleAddNewTrackerEntry.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
-import androidx.fragment.app.Fragment;
-
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
@@ -16,6 +14,7 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrack
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyActiveTrackerList;
 import com.privonex.health.hppatient.modules.settings.ui.HealthTrackerGraphsActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
@@ -32,20 +31,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerListsTest {
 
-    private static MyActiveTrackerList activeList(MyTrackersActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof MyActiveTrackerList) return (MyActiveTrackerList) child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void myActiveTrackersComeFromTheServer() throws Exception {
         TestSession.signIn();
         MyTrackersActivity activity = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
-        MyActiveTrackerList list = activeList(activity);
+        MyActiveTrackerList list = Trackers.tab(activity, MyActiveTrackerList.class);
         assertTrue(Waits.until(() -> list.myTrackerModels.size() == 3));
         assertEquals("Blood Pressure", list.myTrackerModels.get(0).getName());
     }

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.privonex.health.hppatient.customview.dropdown.BaseDropDownView;
-import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialogSelectionAdapter;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.models.DropDownModel;
 
 import java.util.ArrayList;
@@ -32,24 +33,10 @@ public class MaterialDownView extends BaseDropDownView {
      */
     public void setOnItemSelectedListener(final Activity activity, final ArrayList<DropDownModel> items, final OnItemSelectedListener listener) {
         this.onItemSelectedListener = listener;
-        setOpenListListener(items, new Runnable() {
-            @Override
-            public void run() {
-                showListDialog(new DropDownDialog(activity, items, new DropDownDialog.OnBttonClickListener() {
-                    @Override
-                    public void positiveClicked(DropDownModel item) {
-                        listener.OnItemSelected(item);
-                    }
-
-                    @Override
-                    public void negativeClicked() {
-                    }
-                }));
-            }
-        });
+        setOpenListListener(activity, items, new DropDownDialogSelectionAdapter(listener));
     }
 
-    public interface OnItemSelectedListener {
-        void OnItemSelected(DropDownModel item);
+    /** The same listener as DropDownView's, under this view's name. */
+    public interface OnItemSelectedListener extends DropDownView.OnItemSelectedListener {
     }
 }

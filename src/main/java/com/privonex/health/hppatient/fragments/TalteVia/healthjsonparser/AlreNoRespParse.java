@@ -20,6 +20,14 @@ public class AlreNoRespParse {
     }
 
     public AlreNoRespParse(String response, ResponseParsingListener listener) {
+        parse(response, "timeLine", listener);
+    }
+
+    /**
+     * Reads {"status":"0","response":{listKey:[...]}} into models for the listener; another status
+     * reports its "message" (or the whole response), a broken response the exception's message.
+     */
+    public static void parse(String response, String listKey, ResponseParsingListener listener) {
         ArrayList<AlreNoModel> models;
         try {
             JSONObject object = new JSONObject(response);
@@ -27,7 +35,7 @@ public class AlreNoRespParse {
                 listener.parsingFail(object.optString("message", response));
                 return;
             }
-            models = parseItems(object.getJSONObject("response").optJSONArray("timeLine"));
+            models = parseItems(object.getJSONObject("response").optJSONArray(listKey));
         } catch (Exception e) {
             listener.parsingFail(e.getMessage());
             return;

@@ -10,7 +10,6 @@ import com.privonex.health.hppatient.modules.videoconsultation.model.Invoice;
  * whom, where, which service, its state, payment and consultation note.
  */
 public class AppointmentsModel extends com.privonex.health.hppatient.controller.BaseModel {
-    private String id;
     private String requestedDate;
     private String requestedTime;
     private String timezone;
@@ -49,14 +48,6 @@ public class AppointmentsModel extends com.privonex.health.hppatient.controller.
     private String scheduledDateStringcc;
     private String scheduledTime;
     private EmployeeInteractionRating employeeInteractionRating;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getRequestedDate() {
         return requestedDate;

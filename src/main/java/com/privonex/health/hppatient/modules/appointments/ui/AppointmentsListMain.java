@@ -8,6 +8,8 @@ import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.appointments.fragment.AppointmentListFragment;
 
+import app.consultation.BackActionBarListener;
+
 /**
  * Screen of my clinic appointments: hosts AppointmentListFragment. Opened from a care provider
  * ("ASK_CLICK_FROM" doctor profile / my doctors), the fragment goes straight on to book with that
@@ -41,28 +43,8 @@ public class AppointmentsListMain extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.home_title_bar_text_my_appointments);
+        CustomActionBar customActionBar = BackActionBarListener.setUp(this, R.string.home_title_bar_text_my_appointments);
         View progressViewLayout = customActionBar.getProgressBar();
         setProgressViewLayout(progressViewLayout);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.models.ConsultationTimingsModel;
 
 import java.text.SimpleDateFormat;
@@ -16,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * The weekly consultation timings of the provider being booked: who, which service at which
@@ -38,27 +39,7 @@ public class ConsultationTimings extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.consultation_timings_title);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+        BackActionBarListener.setUp(this, R.string.consultation_timings_title);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         setText(R.id.textViewName, extras.getString("name"));
         setText(R.id.textViewDesignation, extras.getString("designation"));

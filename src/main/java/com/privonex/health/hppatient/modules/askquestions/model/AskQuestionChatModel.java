@@ -24,7 +24,6 @@ public class AskQuestionChatModel extends BaseModel {
     private String patientMonitorTeam;
     private boolean isOverDue;
     private String questionStatus;
-    private String id;
     private String organizationId;
     private boolean thankDoctor;
 
@@ -130,14 +129,6 @@ public class AskQuestionChatModel extends BaseModel {
 
     public void setQuestionStatus(String questionStatus) {
         this.questionStatus = questionStatus;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getOrganizationId() {

@@ -9,7 +9,6 @@ import com.privonex.health.hppatient.controller.BaseModel;
  */
 public class AskQuestionModel extends BaseModel {
     private int viewType;
-    private String id;
     private boolean isOverDue;
     private String title;
     private String status;
@@ -36,14 +35,6 @@ public class AskQuestionModel extends BaseModel {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public boolean isOverDue() {

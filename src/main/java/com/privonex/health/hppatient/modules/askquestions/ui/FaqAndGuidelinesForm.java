@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 
 import org.json.JSONObject;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Shows the question guidelines of the organisation: the note to patients of the question
@@ -29,27 +30,7 @@ public class FaqAndGuidelinesForm extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.faq_and_guidelines_title);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+        BackActionBarListener.setUp(this, R.string.faq_and_guidelines_title);
         TextView textViewGuidelines = findViewById(R.id.textViewGuidelines);
         String note = "";
         try {

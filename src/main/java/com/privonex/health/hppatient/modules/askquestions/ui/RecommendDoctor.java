@@ -20,6 +20,9 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import app.consultation.BackActionBarListener;
+import app.consultation.LiveResponseListener;
+
 /**
  * Recommends the doctor of an answered question or a finished appointment: the patient writes a
  * testimony, which is saved on the server. The "MODEL" extra is the question or appointment.
@@ -73,7 +76,7 @@ public class RecommendDoctor extends BaseActivity {
         String[] value = {AppPreference.getAuthToken(this), questionId == null ? "" : questionId,
                 appointmentId == null ? "" : appointmentId, testimony};
         new FetchCachedResponse(this, ApiConstant.RECOMMEND_DOCTOR_SAVEUSERTESTIMONY, false, progressViewLayout)
-                .postResponse(name, value, 1, new FetchCachedResponse.FindCachedResponse() {
+                .postResponse(name, value, 1, new LiveResponseListener() {
                     @Override
                     public void responseFromLive(String response) {
                         try {
@@ -85,40 +88,12 @@ public class RecommendDoctor extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-
-                    @Override
-                    public void responseFromCache(String response) {
-                    }
-
-                    @Override
-                    public void responseFromLiveError(String response) {
-                    }
                 });
     }
 
     private void setUpActionBar() {
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.ask_empty_buton_text_RECOMMEND);
+        CustomActionBar customActionBar = BackActionBarListener.setUp(this, R.string.ask_empty_buton_text_RECOMMEND);
         progressViewLayout = customActionBar.getProgressBar();
         setProgressViewLayout(progressViewLayout);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Encounter extends BaseModel {
-    private String id;
     private String uuid;
     private String type;
     private String typeTxt;
@@ -32,14 +31,6 @@ public class Encounter extends BaseModel {
     private List<Attachments> attachments;
     private Invoice billInvoice;
     private RmSubscription rmSubscription;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getUuid() {
         return uuid;
@@ -181,18 +172,9 @@ public class Encounter extends BaseModel {
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Person extends BaseModel {
-        private String id;
         private String uuid;
         private String name;
         private String fullName;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getUuid() {
             return uuid;
@@ -224,16 +206,7 @@ public class Encounter extends BaseModel {
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Consultation extends BaseModel {
-        private String id;
         private String organizationName;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getOrganizationName() {
             return organizationName;
@@ -249,18 +222,9 @@ public class Encounter extends BaseModel {
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JsonIgnoreProperties(ignoreUnknown = true)
     public static class ReviewNote extends BaseModel {
-        private String id;
         private String messageText;
         private Integer isPatientVisible;
         private List<History> history;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getMessageText() {
             return messageText;

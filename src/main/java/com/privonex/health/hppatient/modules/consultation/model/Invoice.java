@@ -9,19 +9,10 @@ import com.privonex.health.hppatient.controller.BaseModel;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Invoice extends BaseModel {
-    private String id;
     private Integer paymentStatus;
     private String paymentStatusText;
     private Double totalAmount;
     private String currencyCode;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public Integer getPaymentStatus() {
         return paymentStatus;

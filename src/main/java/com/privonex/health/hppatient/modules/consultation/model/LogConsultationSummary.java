@@ -59,7 +59,6 @@ public class LogConsultationSummary extends BaseModel {
     /** The appointment the consultation note was written for. */
 @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Appointment extends BaseModel {
-        private String id;
         private String state;
         private String reason;
         private String timezone;
@@ -68,14 +67,6 @@ public class LogConsultationSummary extends BaseModel {
         private String scheduledTime;
         private String scheduledDateStringcc;
         private Organization organization;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getState() {
             return state;
@@ -146,16 +137,7 @@ public class LogConsultationSummary extends BaseModel {
     /** The practice of the appointment. */
 @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Organization extends BaseModel {
-        private String id;
         private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getName() {
             return name;

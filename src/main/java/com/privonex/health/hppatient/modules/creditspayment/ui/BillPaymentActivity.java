@@ -9,9 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.creditspayment.adapter.PaymentPagerAdapter;
 import com.privonex.health.hppatient.modules.creditspayment.ui.fragments.FilterPaymentActivity;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * "My bills" (drawer): two tabs, the bills (MyBillsFragment) and the consultation credits
@@ -34,28 +35,7 @@ public class BillPaymentActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.my_bills_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.my_bills_title).getProgressBar());
     }
 
     private void setUpTabs() {

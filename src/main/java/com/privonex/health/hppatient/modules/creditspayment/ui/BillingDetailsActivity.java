@@ -10,7 +10,6 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.modules.creditspayment.models.BillingInvoiceItems;
 import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
@@ -19,6 +18,8 @@ import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import org.json.JSONObject;
 
 import java.util.Locale;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * One bill (extra "invoiceUUID"), read from CC_API_BILL_DETAILS ({"status", "billing": a bill in
@@ -50,28 +51,7 @@ public class BillingDetailsActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.bill_details_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.bill_details_title).getProgressBar());
     }
 
     @Override

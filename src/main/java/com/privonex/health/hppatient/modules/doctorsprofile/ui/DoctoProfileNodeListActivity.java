@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.consultation.BackActionBarListener;
+import app.consultation.LiveResponseListener;
+
 /**
  * Shared screen of a doctor's network profile people list (followers, recommenders). The "NODE_ID" extra names the profile;
  * without it the user's own node is used. Subclasses give the list's URL and title.
@@ -33,19 +36,10 @@ public abstract class DoctoProfileNodeListActivity extends BaseActivity {
     private void getList() {
         String URL = getListUrl() + NODE_ID_FROM_SERVER_CALL + "/0/1000?";
         print.v("VALUE", getActivityId() + " " + URL);
-        new FetchCachedResponse(this, URL, false, progressViewLayout).getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
-
+        new FetchCachedResponse(this, URL, false, progressViewLayout).getCachedResponse(false, 1, new LiveResponseListener() {
             @Override
             public void responseFromLive(String response) {
                 parseApiResponse(response);
-            }
-
-            @Override
-            public void responseFromLiveError(String response) {
-            }
-
-            @Override
-            public void responseFromCache(String response) {
             }
         });
     }
@@ -82,29 +76,9 @@ public abstract class DoctoProfileNodeListActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar customActionBarText = new CustomActionBar(this);
-        customActionBarText.setIcons(R.drawable.logo_back, 0, 0, 0);
+        CustomActionBar customActionBarText = BackActionBarListener.setUp(this, getTitleResId());
         progressViewLayout = customActionBarText.getProgressBar();
-        customActionBarText.setActionBarTitle(getTitleResId());
         setProgressViewLayout(progressViewLayout);
-        customActionBarText.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
     }
 
     /** The list's URL, before the node id. */

@@ -11,6 +11,8 @@ import com.privonex.health.hppatient.modules.doctorsprofile.models.ProfileListIt
 
 import java.util.ArrayList;
 
+import app.consultation.BackActionBarListener;
+
 /**
  * The whole of one section of a doctor's profile ("View all"): the "ARRAY" extra's rows under the
  * "TITLE" extra.
@@ -31,26 +33,7 @@ public class DoctorProfileDetailFullListView extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+        CustomActionBar customActionBar = BackActionBarListener.setUp(this, 0);
         ArrayList<ProfileListItemModel> items = new ArrayList<>();
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getSerializable("ARRAY") != null)

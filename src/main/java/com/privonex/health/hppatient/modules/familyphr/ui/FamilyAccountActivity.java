@@ -12,7 +12,6 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.dialog.FamilyAccountDialog;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
@@ -24,6 +23,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * The family members linked to the primary account (from the home drawer): list them, add one,
@@ -47,28 +48,7 @@ public class FamilyAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setActionBarTitle(R.string.fa_title);
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String text) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.fa_title).getProgressBar());
         adapter = new FamilyAccountListAdapter(this, familyAccounts);
         ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
         findViewById(R.id.btnAddAccount).setOnClickListener(new View.OnClickListener() {

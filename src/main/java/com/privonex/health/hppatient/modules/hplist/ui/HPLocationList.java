@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.appointments.model.DoctorModelUpdated;
 import com.privonex.health.hppatient.modules.hplist.model.LocationModel;
 
 import java.util.ArrayList;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Every practice location of a care provider (the "MODEL" extra), each with its address; a
@@ -35,27 +36,7 @@ public class HPLocationList extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.hp_location_list_title);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+        BackActionBarListener.setUp(this, R.string.hp_location_list_title);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         ArrayList<LocationModel> locations = (ArrayList<LocationModel>) extras.getSerializable("MODEL");
         final DoctorModelUpdated doctor = (DoctorModelUpdated) extras.getSerializable("selectDoctorModel");

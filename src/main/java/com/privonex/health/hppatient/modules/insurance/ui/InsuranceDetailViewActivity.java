@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.insurance.model.InsuranceModel;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * One insurance (extra "MODEL"): provider and policy number. "Edit" opens AddInsuraceActivity
@@ -30,28 +31,7 @@ public class InsuranceDetailViewActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.insurance);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.insurance).getProgressBar());
     }
 
     @Override

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Shared screen of a health record entry list (contraindications, family medical history): lists the entries from the
@@ -55,28 +56,7 @@ public abstract class PhrEntryListActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(getTitleResId());
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, getTitleResId()).getProgressBar());
     }
 
     @Override

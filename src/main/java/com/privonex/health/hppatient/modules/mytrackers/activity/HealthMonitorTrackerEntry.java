@@ -19,6 +19,7 @@ import com.privonex.health.hppatient.modules.omronbp.manager.listener.BleScanLis
 
 import java.util.List;
 
+import app.consultation.BackActionBarListener;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
 
 /**
@@ -53,20 +54,7 @@ public class HealthMonitorTrackerEntry extends BaseActivity {
         actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
         actionBar.setActionBarTitle(getIntent().getStringExtra("TYPE") != null ? getIntent().getStringExtra("TYPE") : "");
         progressViewLayout = actionBar.getProgressBar();
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onSearchButtonClick(String searchText) {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
+        actionBar.setOnActionListener(new BackActionBarListener(this) {
             @Override
             public void onMenuItemButtnCalick() {
                 readFromDevice();

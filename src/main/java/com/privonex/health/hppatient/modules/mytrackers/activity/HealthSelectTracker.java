@@ -9,9 +9,10 @@ import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * After a Health Monitor reading: pick the tracker (blood pressure, pulse, oxygen level, blood
@@ -39,28 +40,7 @@ public class HealthSelectTracker extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.health_select_tracker_title);
-        progressViewLayout = actionBar.getProgressBar();
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onSearchButtonClick(String searchText) {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-        });
+        progressViewLayout = BackActionBarListener.setUp(this, R.string.health_select_tracker_title).getProgressBar();
         String[] labels = new String[TRACKER_NAMES.length];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = Utils.getTracker(this, TRACKER_NAMES[i]);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,33 +18,17 @@ import java.util.ArrayList;
  * All trackers, by group: a group header (type 1) then its trackers (type 2). Tapping a tracker
  * opens its log.
  */
-public class AllTrackerListAdapter extends BaseAdapter {
+public class AllTrackerListAdapter extends ModelListAdapter<AllTrackersModel> {
 
     private final Activity activity;
     private final AllTrackerList fragment;
-    private final ArrayList<AllTrackersModel> models;
     private final ListView listView;
 
     public AllTrackerListAdapter(Activity activity, AllTrackerList fragment, ArrayList<AllTrackersModel> models, ListView listView) {
+        super(models);
         this.activity = activity;
         this.fragment = fragment;
-        this.models = models;
         this.listView = listView;
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public AllTrackersModel getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

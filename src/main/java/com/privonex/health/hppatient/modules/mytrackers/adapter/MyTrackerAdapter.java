@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,33 +17,17 @@ import java.util.ArrayList;
 /**
  * The patient's active trackers. Tapping one opens its log.
  */
-public class MyTrackerAdapter extends BaseAdapter {
+public class MyTrackerAdapter extends ModelListAdapter<MyTrackerModel> {
 
     private final Activity activity;
     private final MyActiveTrackerList fragment;
-    private final ArrayList<MyTrackerModel> models;
     private final ListView listView;
 
     public MyTrackerAdapter(Activity activity, MyActiveTrackerList fragment, ArrayList<MyTrackerModel> models, ListView listView) {
+        super(models);
         this.activity = activity;
         this.fragment = fragment;
-        this.models = models;
         this.listView = listView;
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public MyTrackerModel getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

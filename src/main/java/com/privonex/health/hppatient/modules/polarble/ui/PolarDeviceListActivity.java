@@ -15,7 +15,6 @@ import com.polar.sdk.api.errors.PolarInvalidArgument;
 import com.polar.sdk.api.model.PolarDeviceInfo;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
@@ -29,6 +28,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Polar heart-rate sensors in range: tap one to connect and see the heart rate it sends; save
@@ -60,28 +61,7 @@ public class PolarDeviceListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.polar_devices_title);
-        progressViewLayout = actionBar.getProgressBar();
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onSearchButtonClick(String searchText) {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-        });
+        progressViewLayout = BackActionBarListener.setUp(this, R.string.polar_devices_title).getProgressBar();
 
         ListView listView = (ListView) findViewById(R.id.listView);
         lblConnectionInfo = (TextView) findViewById(R.id.lblConnectionInfo);

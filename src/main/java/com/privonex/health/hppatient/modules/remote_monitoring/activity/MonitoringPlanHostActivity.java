@@ -10,6 +10,8 @@ import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.CCPackageModel;
 
+import app.consultation.BackActionBarListener;
+
 /**
  * A screen hosting one of a plan's fragments for the package given in the intent: extra "1" the
  * CCPackageModel, extra "2" its id (the model's own id wins), handed on under the same keys (the
@@ -48,28 +50,8 @@ public abstract class MonitoringPlanHostActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(getTitleResourceId());
+        actionBar = BackActionBarListener.setUp(this, getTitleResourceId());
         setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
     }
 
     private void init() {

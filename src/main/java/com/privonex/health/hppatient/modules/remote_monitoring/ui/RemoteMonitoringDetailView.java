@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.RemoteMonitoringModel;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * One subscribed plan of the remote-monitoring list (extra "MODEL"): its name, organisation,
@@ -29,28 +30,7 @@ public class RemoteMonitoringDetailView extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.remote_monitoring_title_bar_text_2);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.remote_monitoring_title_bar_text_2).getProgressBar());
     }
 
     private void show(int id, String value) {

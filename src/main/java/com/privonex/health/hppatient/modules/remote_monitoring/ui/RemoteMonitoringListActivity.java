@@ -6,7 +6,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * The remote-monitoring plans of the user (home screen menu): hosts RemoteMonitoringListFragment,
@@ -30,28 +31,7 @@ public class RemoteMonitoringListActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.remote_monitoring_title_bar_text_2);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.remote_monitoring_title_bar_text_2).getProgressBar());
     }
 
     @Override

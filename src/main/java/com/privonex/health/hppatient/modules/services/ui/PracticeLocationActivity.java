@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.modules.services.model.PracticeLocationModel;
 import com.privonex.health.hppatient.modules.services.model.ServicesModel;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * The practice locations offering a service (the "servicesModel" extra), each with its cost; a
@@ -32,27 +33,7 @@ public class PracticeLocationActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.hp_location_list_title);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
+        BackActionBarListener.setUp(this, R.string.hp_location_list_title);
         final ServicesModel servicesModel = getIntent().getExtras() == null ? null
                 : (ServicesModel) getIntent().getExtras().getSerializable("servicesModel");
         LinearLayout layLocations = findViewById(R.id.layLocations);

@@ -27,6 +27,9 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.consultation.BackActionBarListener;
+import app.consultation.LiveResponseListener;
+
 /**
  * Books a service at one practice location without choosing a care provider: the patient moves
  * through the days, picks a free slot (the server's slots, in minutes from midnight, split into
@@ -196,7 +199,7 @@ public class ServiceOnlyAppointmentsActivity extends BaseActivity implements Mor
                 serviceModel == null ? "" : serviceModel.getId(), day(), String.valueOf(selectedMinutes),
                 AppPreference.getOrganizationUUId(this), ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "",
                 AppPreference.getAuthToken(this), "0"};
-        new FetchCachedResponse(this, ApiConstant.BOOK_APPOINTMENT, false, progressViewLayout).postResponse(names, values, 1, new FetchCachedResponse.FindCachedResponse() {
+        new FetchCachedResponse(this, ApiConstant.BOOK_APPOINTMENT, false, progressViewLayout).postResponse(names, values, 1, new LiveResponseListener() {
             @Override
             public void responseFromLive(String response) {
                 try {
@@ -212,40 +215,12 @@ public class ServiceOnlyAppointmentsActivity extends BaseActivity implements Mor
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void responseFromCache(String response) {
-            }
-
-            @Override
-            public void responseFromLiveError(String response) {
-            }
         });
     }
 
     private void setUpActionBar() {
-        CustomActionBar customActionBar = new CustomActionBar(this);
-        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        customActionBar.setActionBarTitle(R.string.service_booking_title);
+        CustomActionBar customActionBar = BackActionBarListener.setUp(this, R.string.service_booking_title);
         progressViewLayout = customActionBar.getProgressBar();
         setProgressViewLayout(progressViewLayout);
-        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onSearchButtonClick(String s) {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-        });
     }
 }

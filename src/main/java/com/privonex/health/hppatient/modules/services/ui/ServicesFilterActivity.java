@@ -19,6 +19,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.consultation.BackActionBarListener;
+import app.consultation.LiveResponseListener;
+
 /**
  * Filter of the services lists: the organization's practice locations and departments, each a
  * check box (tag: its id). Apply stores the checked ids, comma separated, as the services
@@ -75,28 +78,8 @@ public class ServicesFilterActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.filter);
+        CustomActionBar actionBar = BackActionBarListener.setUp(this, R.string.filter);
         setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
     }
 
     @Override
@@ -120,7 +103,7 @@ public class ServicesFilterActivity extends BaseActivity {
     /** Lists the organization's items (a JSON array, or one under "data"; each with id and name). */
     private void load(String baseUrl, final LinearLayout layout, final ArrayList<String> selected) {
         String url = baseUrl + AppPreference.getOrganizationUUId(this);
-        new FetchCachedResponse(this, url, false, progressViewLayout).getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
+        new FetchCachedResponse(this, url, false, progressViewLayout).getCachedResponse(false, 1, new LiveResponseListener() {
             @Override
             public void responseFromLive(String response) {
                 try {
@@ -138,14 +121,6 @@ public class ServicesFilterActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void responseFromCache(String response) {
-            }
-
-            @Override
-            public void responseFromLiveError(String response) {
             }
         });
     }

@@ -14,7 +14,6 @@ public class ListModel extends com.privonex.health.hppatient.controller.BaseMode
     private String stateId;
     private String viewTypeTitle;
     private String uUID;
-    private String id;
     private ServicesModel servicesModel;
     private String branchName;
     private String branchId;
@@ -92,14 +91,6 @@ public class ListModel extends com.privonex.health.hppatient.controller.BaseMode
 
     public void setUUID(String uUID) {
         this.uUID = uUID;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public ServicesModel getServicesModel() {

@@ -7,8 +7,9 @@ import android.widget.RadioGroup;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Filter of the bill list: a service (R.array.billing_filter_service, "title,key"; the keys are
@@ -65,28 +66,7 @@ public class FilterPaymentActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.my_bills_filter_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.my_bills_filter_title).getProgressBar());
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
@@ -21,6 +20,8 @@ import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.Locale;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Edits the patient's profile given as the "USER" extra (the profile JSON): first and last name
@@ -63,28 +64,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.phr_edit_profile_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.phr_edit_profile_title).getProgressBar());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
-import com.privonex.health.hppatient.modules.myphr.adapters.PhrMainListAdapter;
+import com.privonex.health.hppatient.modules.myphr.adapters.PhrEntryListAdapter;
 import com.privonex.health.hppatient.modules.myphr.models.health_condition.HealthConditionMainListModel;
 
 import java.util.ArrayList;
@@ -13,25 +13,10 @@ import java.util.ArrayList;
  * Lists the health conditions with an icon and a title. A long press asks to delete an entry and a tap opens its
  * detail.
  */
-public class HealthConditionMainListAdapter extends PhrMainListAdapter<HealthConditionMainListModel> {
+public class HealthConditionMainListAdapter extends PhrEntryListAdapter<HealthConditionMainListModel> {
 
     public HealthConditionMainListAdapter(Activity activity, ArrayList<HealthConditionMainListModel> models, ListView listView) {
         super(activity, models, listView);
-    }
-
-    @Override
-    protected int iconOf(HealthConditionMainListModel model) {
-        return model.getResorceId();
-    }
-
-    @Override
-    protected String textOf(HealthConditionMainListModel model) {
-        return model.getText();
-    }
-
-    @Override
-    protected boolean canDelete(HealthConditionMainListModel model) {
-        return model.isCanDelete();
     }
 
     @Override

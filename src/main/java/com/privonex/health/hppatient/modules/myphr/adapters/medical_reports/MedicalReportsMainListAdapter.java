@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
-import com.privonex.health.hppatient.modules.myphr.adapters.PhrMainListAdapter;
+import com.privonex.health.hppatient.modules.myphr.adapters.PhrEntryListAdapter;
 import com.privonex.health.hppatient.modules.myphr.models.medical_reports.MedicalReportsMainListModel;
 
 import java.util.ArrayList;
@@ -13,25 +13,10 @@ import java.util.ArrayList;
  * Lists the medical reports with an icon and a title. A long press asks to delete an entry and a tap opens its
  * detail.
  */
-public class MedicalReportsMainListAdapter extends PhrMainListAdapter<MedicalReportsMainListModel> {
+public class MedicalReportsMainListAdapter extends PhrEntryListAdapter<MedicalReportsMainListModel> {
 
     public MedicalReportsMainListAdapter(Activity activity, ArrayList<MedicalReportsMainListModel> models, ListView listView) {
         super(activity, models, listView);
-    }
-
-    @Override
-    protected int iconOf(MedicalReportsMainListModel model) {
-        return model.getResorceId();
-    }
-
-    @Override
-    protected String textOf(MedicalReportsMainListModel model) {
-        return model.getText();
-    }
-
-    @Override
-    protected boolean canDelete(MedicalReportsMainListModel model) {
-        return model.isCanDelete();
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.privonex.health.hppatient.modules.myphr.adapters.medication;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.adapters.PhrMainListAdapter;
 import com.privonex.health.hppatient.modules.myphr.models.medication.MedicationMainListModel;
 
 import java.util.ArrayList;
@@ -20,70 +14,38 @@ import java.util.ArrayList;
  * Lists the medications with an icon and a title. A long press asks to delete an entry and a tap opens its
  * detail.
  */
-public class MedicationMainListAdapter extends BaseAdapter {
-
-    public Activity activity;
-
-    public LayoutInflater layoutInflater;
-
-    public ArrayList<MedicationMainListModel> models;
-
-    public ListView listView;
+public class MedicationMainListAdapter extends PhrMainListAdapter<MedicationMainListModel> {
 
     public MedicationMainListAdapter(Activity activity, ArrayList<MedicationMainListModel> models, ListView listView) {
-        this.activity = activity;
-        this.models = models;
-        this.layoutInflater = LayoutInflater.from(activity);
-        this.listView = listView;
+        super(activity, models, listView);
     }
 
     @Override
-    public int getCount() {
-        return models.size();
+    protected int iconOf(MedicationMainListModel model) {
+        return R.drawable.phr_medication;
     }
 
     @Override
-    public Object getItem(int position) {
-        return models.get(position);
+    protected String textOf(MedicationMainListModel model) {
+        return model.getName();
     }
 
     @Override
-    public long getItemId(int position) {
-        return 0;
+    protected boolean canDelete(MedicationMainListModel model) {
+        return model.isCanDelete();
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.adapter_allergies_main_list_view, null);
-        ImageView imageViewIcon = (ImageView) view.findViewById(R.id.imageViewIcon);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-        imageViewIcon.setImageResource(R.drawable.phr_medication);
-        textViewTitle.setText(models.get(position).getName());
-        touchListener(view, position);
-        return view;
+    protected void deleteOnScreen(int position) {
+        if (activity instanceof MedicationMainListActivity) {
+            ((MedicationMainListActivity) activity).deleteItem(position);
+        }
     }
 
-    public void touchListener(View view, final int position) {
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (models.get(position).isCanDelete()) {
-                    if (activity instanceof MedicationMainListActivity) {
-                        ((MedicationMainListActivity) activity).deleteItem(position);
-                    }
-                } else {
-                    Utils.showToast(activity, activity.getResources().getString(R.string.User_cannot_delete));
-                }
-                return true;
-            }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (activity instanceof MedicationMainListActivity) {
-                    ((MedicationMainListActivity) activity).callDetailView(models.get(position), position);
-                }
-            }
-        });
+    @Override
+    protected void openOnScreen(MedicationMainListModel model, int position) {
+        if (activity instanceof MedicationMainListActivity) {
+            ((MedicationMainListActivity) activity).callDetailView(model, position);
+        }
     }
 }

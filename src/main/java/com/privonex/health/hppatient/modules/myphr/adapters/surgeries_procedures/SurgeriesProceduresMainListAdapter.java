@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresMainListActivity;
-import com.privonex.health.hppatient.modules.myphr.adapters.PhrMainListAdapter;
+import com.privonex.health.hppatient.modules.myphr.adapters.PhrEntryListAdapter;
 import com.privonex.health.hppatient.modules.myphr.models.surgeries_procedures.SurgeriesProceduresMainListModel;
 
 import java.util.ArrayList;
@@ -13,25 +13,10 @@ import java.util.ArrayList;
  * Lists the surgeries and procedures with an icon and a title. A long press asks to delete an entry and a tap opens its
  * detail.
  */
-public class SurgeriesProceduresMainListAdapter extends PhrMainListAdapter<SurgeriesProceduresMainListModel> {
+public class SurgeriesProceduresMainListAdapter extends PhrEntryListAdapter<SurgeriesProceduresMainListModel> {
 
     public SurgeriesProceduresMainListAdapter(Activity activity, ArrayList<SurgeriesProceduresMainListModel> models, ListView listView) {
         super(activity, models, listView);
-    }
-
-    @Override
-    protected int iconOf(SurgeriesProceduresMainListModel model) {
-        return model.getResorceId();
-    }
-
-    @Override
-    protected String textOf(SurgeriesProceduresMainListModel model) {
-        return model.getText();
-    }
-
-    @Override
-    protected boolean canDelete(SurgeriesProceduresMainListModel model) {
-        return model.isCanDelete();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
-import com.privonex.health.hppatient.modules.myphr.adapters.PhrMainListAdapter;
+import com.privonex.health.hppatient.modules.myphr.adapters.PhrEntryListAdapter;
 import com.privonex.health.hppatient.modules.myphr.models.vaccination.VaccinationMainListModel;
 
 import java.util.ArrayList;
@@ -13,25 +13,10 @@ import java.util.ArrayList;
  * Lists the vaccinations with an icon and a title. A long press asks to delete an entry and a tap opens its
  * detail.
  */
-public class VaccinationMainListAdapter extends PhrMainListAdapter<VaccinationMainListModel> {
+public class VaccinationMainListAdapter extends PhrEntryListAdapter<VaccinationMainListModel> {
 
     public VaccinationMainListAdapter(Activity activity, ArrayList<VaccinationMainListModel> models, ListView listView) {
         super(activity, models, listView);
-    }
-
-    @Override
-    protected int iconOf(VaccinationMainListModel model) {
-        return model.getResorceId();
-    }
-
-    @Override
-    protected String textOf(VaccinationMainListModel model) {
-        return model.getText();
-    }
-
-    @Override
-    protected boolean canDelete(VaccinationMainListModel model) {
-        return model.isCanDelete();
     }
 
     @Override

@@ -1,37 +1,20 @@
 package com.privonex.health.hppatient.modules.myphr.models.medical_reports;
 
-import java.io.Serializable;
+import com.privonex.health.hppatient.modules.myphr.models.PhrMainListModel;
 
 /**
  * One medical report (test); attachments and dicomImageFiles hold JSON array texts.
  */
-public class MedicalReportsMainListModel implements Serializable {
-    private String id;
-    private String text;
+public class MedicalReportsMainListModel extends PhrMainListModel {
     private String testTakenDate;
     private String testResults;
     private String prescribedBy;
     private String testCentre;
-    private String notes = "";
     private String attachments = "";
     private String dicomImageFiles = "";
-    private int resorceId;
-    private boolean canDelete;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
+    public MedicalReportsMainListModel() {
+        setNotes("");
     }
 
     public String getTestTakenDate() {
@@ -66,14 +49,6 @@ public class MedicalReportsMainListModel implements Serializable {
         this.testCentre = testCentre;
     }
 
-    public String getNotes() {
-        return notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
     public String getAttachments() {
         return attachments;
     }
@@ -88,21 +63,5 @@ public class MedicalReportsMainListModel implements Serializable {
 
     public void setDicomImageFiles(String dicomImageFiles) {
         this.dicomImageFiles = dicomImageFiles;
-    }
-
-    public int getResorceId() {
-        return resorceId;
-    }
-
-    public void setResorceId(int resorceId) {
-        this.resorceId = resorceId;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
-    public void setCanDelete(boolean canDelete) {
-        this.canDelete = canDelete;
     }
 }

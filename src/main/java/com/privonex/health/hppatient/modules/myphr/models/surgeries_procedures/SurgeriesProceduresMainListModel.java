@@ -1,37 +1,16 @@
 package com.privonex.health.hppatient.modules.myphr.models.surgeries_procedures;
 
-import java.io.Serializable;
+import com.privonex.health.hppatient.modules.myphr.models.PhrMainListModel;
 
 /**
  * One surgery or procedure of the record.
  */
-public class SurgeriesProceduresMainListModel implements Serializable {
-    private String id;
-    private String text;
+public class SurgeriesProceduresMainListModel extends PhrMainListModel {
     private String proceduresDate;
     private String proceduresMonth;
     private String proceduresYear;
     private String doneBy;
     private String implants;
-    private String notes;
-    private int resorceId;
-    private boolean canDelete;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 
     public String getProceduresDate() {
         return proceduresDate;
@@ -71,29 +50,5 @@ public class SurgeriesProceduresMainListModel implements Serializable {
 
     public void setImplants(String implants) {
         this.implants = implants;
-    }
-
-    public String getNotes() {
-        return notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
-    public int getResorceId() {
-        return resorceId;
-    }
-
-    public void setResorceId(int resorceId) {
-        this.resorceId = resorceId;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
-    public void setCanDelete(boolean canDelete) {
-        this.canDelete = canDelete;
     }
 }

@@ -1,36 +1,15 @@
 package com.privonex.health.hppatient.modules.myphr.models.vaccination;
 
-import java.io.Serializable;
+import com.privonex.health.hppatient.modules.myphr.models.PhrMainListModel;
 
 /**
  * One vaccination of the record.
  */
-public class VaccinationMainListModel implements Serializable {
-    private String id;
-    private String text;
+public class VaccinationMainListModel extends PhrMainListModel {
     private String vaccinatedDate;
     private String diseaseName;
     private String details;
     private String lot;
-    private String notes;
-    private int resorceId;
-    private boolean canDelete;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 
     public String getVaccinatedDate() {
         return vaccinatedDate;
@@ -62,29 +41,5 @@ public class VaccinationMainListModel implements Serializable {
 
     public void setLot(String lot) {
         this.lot = lot;
-    }
-
-    public String getNotes() {
-        return notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
-    public int getResorceId() {
-        return resorceId;
-    }
-
-    public void setResorceId(int resorceId) {
-        this.resorceId = resorceId;
-    }
-
-    public boolean isCanDelete() {
-        return canDelete;
-    }
-
-    public void setCanDelete(boolean canDelete) {
-        this.canDelete = canDelete;
     }
 }

@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.mytrackers.models.Attachments;
 
 import java.util.ArrayList;
@@ -18,36 +18,20 @@ import java.util.ArrayList;
 /**
  * The attachments of an entry as a row of thumbnails; tapping one opens its link.
  */
-public class FileAttachmentsAdapter extends BaseAdapter {
+public class FileAttachmentsAdapter extends ModelListAdapter<Attachments> {
 
     private final Activity activity;
     private final View listView;
-    private final ArrayList<Attachments> attachments;
 
     public FileAttachmentsAdapter(Activity activity, View listView, ArrayList<Attachments> attachments) {
+        super(attachments);
         this.activity = activity;
         this.listView = listView;
-        this.attachments = attachments;
-    }
-
-    @Override
-    public int getCount() {
-        return attachments.size();
-    }
-
-    @Override
-    public Attachments getItem(int position) {
-        return attachments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Attachments attachment = attachments.get(position);
+        final Attachments attachment = models.get(position);
         ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
         int size = listView.getLayoutParams() != null && listView.getLayoutParams().height > 0 ? listView.getLayoutParams().height : 120;
         image.setLayoutParams(new AbsListView.LayoutParams(size, size));

@@ -3,13 +3,13 @@ package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_trac
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperCommonDetails;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperEight;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperFive;
@@ -39,13 +39,12 @@ import java.util.ArrayList;
  * rows, 36 the ECG wave with its readings on an entry's detail); other types (date headers, details, history) use the plain reading row. In the log of
  * all entries a tap opens an entry and a long press deletes it.
  */
-public class IndividualTrackerLogAdapter extends BaseAdapter {
+public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrackerLogModel> {
 
     private static final int TYPE_COUNT = 40;
 
     private final BaseActivity activity;
     private final Fragment fragment;
-    private final ArrayList<IndividualTrackerLogModel> models;
     private final ListView listView;
     private final String trackerId;
 
@@ -58,26 +57,11 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
     }
 
     private IndividualTrackerLogAdapter(BaseActivity activity, Fragment fragment, ArrayList<IndividualTrackerLogModel> models, ListView listView, String trackerId) {
+        super(models);
         this.activity = activity;
         this.fragment = fragment;
-        this.models = models;
         this.listView = listView;
         this.trackerId = trackerId == null ? "" : trackerId;
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public IndividualTrackerLogModel getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.slidingfragment.TrackerSlidingTabFragment;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Health trackers: the patient's active trackers, the log of all entries and the list of all
@@ -29,28 +30,7 @@ public class MyTrackersActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.my_trackers_title);
-        progressViewLayout = actionBar.getProgressBar();
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onSearchButtonClick(String searchText) {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-        });
+        progressViewLayout = BackActionBarListener.setUp(this, R.string.my_trackers_title).getProgressBar();
 
         int page = AppPreference.getiHealthPage(this);
         AppPreference.setiHealthPage(0, this);

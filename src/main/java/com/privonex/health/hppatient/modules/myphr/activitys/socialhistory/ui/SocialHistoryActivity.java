@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.myphr.activitys.socialhistory.models.NameValuePair;
@@ -23,6 +22,8 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * Social history of the health record (PHR dashboard row "social-history"): the answers the
@@ -58,28 +59,7 @@ public class SocialHistoryActivity extends BaseActivity {
     }
 
     private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.phr_social_history_title);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.phr_social_history_title).getProgressBar());
     }
 
     @Override

@@ -1,21 +1,11 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addECGTracker;
 
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.TrackerEntryView;
+
 /**
  * The ECG entry screen, as its presenter sees it.
  */
-public interface AddEcgTrackerView {
-
-    boolean isAttachmentComplete();
-
-    void onAPIFailure();
-
-    void onAPISuccess(String apiResponse);
-
-    void showAttachmentNotCompleteError();
+public interface AddEcgTrackerView extends TrackerEntryView {
 
     void showEmptyValidationErrorForAttachments();
-
-    void showEmptyValidationErrorForReadingTaken();
-
-    void showValidationErrorForReadingTaken();
 }

@@ -1,18 +1,13 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addTrackerChoiceWithSingleField;
 
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.TrackerEntryView;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.model.TrackableFieldModel;
 
 /**
  * The choice-and-value entry screen, as its presenter sees it.
  */
-public interface AddTrackerChoiceWithSingleFieldView {
-
-    boolean isAttachmentComplete();
-
-    void onAPIFailure();
-
-    void onAPISuccess(String result);
+public interface AddTrackerChoiceWithSingleFieldView extends TrackerEntryView {
 
     void onUpdatingUnitFailure(int previousUnitValue);
 
@@ -24,13 +19,9 @@ public interface AddTrackerChoiceWithSingleFieldView {
 
     void setUpUnitField(int defaultUnit, int labelResId);
 
-    void showAttachmentNotCompleteError();
-
     void showEmptyValidationErrorForForm();
 
     void showEmptyValidationErrorForRadioButtons();
-
-    void showEmptyValidationErrorForReadingTaken();
 
     void showEmptyValidationErrorForValue();
 
@@ -39,8 +30,6 @@ public interface AddTrackerChoiceWithSingleFieldView {
     void showMaxRangeValidationErrorForValue();
 
     void showMinRangeValidationErrorForValue();
-
-    void showValidationErrorForReadingTaken();
 
     void showValueField(RadioButtonCustom radioButton, boolean animate);
 }
