@@ -343,9 +343,7 @@ public final class CareHandler implements Part {
     /** The branches where a care provider has timings. */
     private static JSONArray providerBranches(Store store, String uuid) throws Exception {
         JSONArray branches = new JSONArray();
-        JSONArray timings = store.table("careTimings");
-        for (int i = 0; i < timings.length(); i++)
-            if (timings.getJSONObject(i).optString("employeeId").equals(uuid)) branches.put(timings.getJSONObject(i).optString("branchId"));
+        for (JSONObject timing : store.findAll("careTimings", "employeeId", uuid)) branches.put(timing.optString("branchId"));
         return branches;
     }
 
@@ -602,12 +600,6 @@ public final class CareHandler implements Part {
 
     /** The organisations with a care provider the patient can reach (0: the app offers to invite one's own doctor). */
     private static int organizationCount(Store store, JSONObject patient) {
-        JSONArray providers = store.table("careProviders");
-        for (int i = 0; i < providers.length(); i++) {
-            if (patient.optString("organizationId").equals(providers.optJSONObject(i).optString("organizationId"))) {
-                return 1;
-            }
-        }
-        return 0;
+        return store.find("careProviders", "organizationId", patient.optString("organizationId")) == null ? 0 : 1;
     }
 }

@@ -641,15 +641,7 @@ public final class RecordsHandler implements Part {
     }
 
     private static JSONArray rowsOf(Store store, String table, String field, String value) {
-        JSONArray rows = store.table(table);
-        JSONArray found = new JSONArray();
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.optJSONObject(i);
-            if (row != null && value.equals(row.optString(field))) {
-                found.put(row);
-            }
-        }
-        return found;
+        return new JSONArray(store.findAll(table, field, value));
     }
 
     private static JSONArray subscriptions(Store store, JSONObject patient) throws Exception {

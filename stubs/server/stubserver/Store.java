@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -93,6 +95,21 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * Every row whose field has the value (compared as text), in the table's order.
+     */
+    public synchronized List<JSONObject> findAll(String table, String field, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && value != null && value.equals(row.optString(field, null))) {
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     public synchronized JSONObject insert(String table, JSONObject row) {

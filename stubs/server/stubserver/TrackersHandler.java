@@ -49,7 +49,7 @@ public final class TrackersHandler implements Part {
         router.get("/api/monitorClientApi/getTrackers", request -> {
             JSONObject patient = request.patient();
             JSONArray trackers = new JSONArray();
-            for (JSONObject active : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+            for (JSONObject active : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
                 JSONObject t = store.find("trackables", "id", active.optString("trackableId"));
                 if (t == null) continue;
                 trackers.put(new JSONObject().put("id", active.optString("id")).put("trackableId", t.optString("id"))
@@ -172,7 +172,7 @@ public final class TrackersHandler implements Part {
         router.get("/cc/i-api/v1.0/clinical/healthTrackers/isTrackerActive", request -> {
             JSONObject patient = request.patient();
             boolean active = false;
-            for (JSONObject row : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+            for (JSONObject row : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
                 if (row.optString("trackableId").equals(request.param("id"))) active = true;
             }
             return Reply.ok(new JSONObject().put("status", active));
@@ -225,7 +225,7 @@ public final class TrackersHandler implements Part {
             if (list == null) return Reply.error(404, "NOT_FOUND", "No such data");
             long since = number(request.param("START_TIME"));
             List<JSONObject> readings = new ArrayList<>();
-            for (JSONObject row : rows(store, "ihealthReadings", "userId", account.optString("userId"))) {
+            for (JSONObject row : store.findAll("ihealthReadings", "userId", account.optString("userId"))) {
                 if (kind.equals(row.optString("kind")) && row.optLong("MDate") >= since) readings.add(row);
             }
             int pageIndex = (int) Math.max(1, number(request.param("page_index")));
@@ -241,20 +241,10 @@ public final class TrackersHandler implements Part {
         });
     }
 
-    private static List<JSONObject> rows(Store store, String table, String field, String value) {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray all = store.table(table);
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject row = all.optJSONObject(i);
-            if (row != null && value.equals(row.optString(field))) out.add(row);
-        }
-        return out;
-    }
-
     /** The patient's entries (of one tracker, or all), newest first. */
     static List<JSONObject> entries(Store store, JSONObject patient, String trackableId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject row : rows(store, "trackerEntries", "patientUuid", patient.optString("uuid"))) {
+        for (JSONObject row : store.findAll("trackerEntries", "patientUuid", patient.optString("uuid"))) {
             if (trackableId == null || trackableId.equals(row.optString("trackableId"))) out.add(row);
         }
         out.sort((a, b) -> Long.compare(number(b.optString("date")), number(a.optString("date"))));
@@ -307,7 +297,7 @@ public final class TrackersHandler implements Part {
 
     /** Adding an entry to a tracker makes it one of the patient's active trackers. */
     private static void activate(Store store, JSONObject patient, String trackableId) throws Exception {
-        for (JSONObject row : rows(store, "activeTrackers", "patientUuid", patient.optString("uuid"))) {
+        for (JSONObject row : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
             if (trackableId.equals(row.optString("trackableId"))) return;
         }
         store.insert("activeTrackers", new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
