@@ -139,6 +139,8 @@ public class BillsAndCreditsTest {
         AppPaymentGatewayActivityNew payment = pay("INV-0903");
         // The frequency: the plan's allowed frequencies; the chosen one is priced by the server.
         View quarterly = rowShowing(payment.planRecyclerView, payment.getString(R.string.frequency_quarterly));
+        // The screen first prices the current frequency itself; the user picks another after that answer.
+        assertTrue(Waits.until(() -> !payment.rmTotalAmountLabel.getText().toString().trim().isEmpty()));
         quarterly.findViewById(R.id.selectedIcon).performClick();
         assertTrue(Waits.until(() -> payment.rmTotalAmountLabel.getText().toString().contains("USD 65.00")));
         assertEquals("QUARTERLY", store.find("ccSubscriptions", "id", "801").optString("paymentFrequency"));
