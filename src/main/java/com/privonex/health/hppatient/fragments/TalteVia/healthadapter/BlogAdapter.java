@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -13,6 +12,7 @@ import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.fragments.TalteVia.healthmodel.Blogs;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.detailview.BlogDetailView;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.fragment.BlogFragmentNew;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.ArrayList;
 
@@ -20,30 +20,14 @@ import java.util.ArrayList;
  * Rows of the blog tab: title, author and date of each blog. A row opens the blog's detail; the
  * last row asks the tab for the next page.
  */
-public class BlogAdapter extends BaseAdapter {
+public class BlogAdapter extends ModelListAdapter<Blogs> {
     public final BaseActivity activity;
-    public final ArrayList<Blogs> blogs;
     public final BlogFragmentNew fragment;
 
     public BlogAdapter(BaseActivity activity, ArrayList<Blogs> blogs, BlogFragmentNew fragment) {
+        super(blogs);
         this.activity = activity;
-        this.blogs = blogs;
         this.fragment = fragment;
-    }
-
-    @Override
-    public int getCount() {
-        return blogs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return blogs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -51,7 +35,7 @@ public class BlogAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_blog_row, parent, false);
         }
-        final Blogs blog = blogs.get(position);
+        final Blogs blog = models.get(position);
         ((TextView) view.findViewById(R.id.textViewTitle)).setText(Html.fromHtml(blog.getTitle()));
         ((TextView) view.findViewById(R.id.textViewAuthor)).setText(blog.getAuthor());
         ((TextView) view.findViewById(R.id.textViewDate)).setText(blog.getDateCreated());
@@ -64,7 +48,7 @@ public class BlogAdapter extends BaseAdapter {
                 v.getContext().startActivity(intent);
             }
         });
-        if (position == blogs.size() - 1 && fragment != null) {
+        if (position == models.size() - 1 && fragment != null) {
             fragment.loadNextIndex(position);
         }
         return view;

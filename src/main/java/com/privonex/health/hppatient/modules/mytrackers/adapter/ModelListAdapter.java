@@ -2,16 +2,16 @@ package com.privonex.health.hppatient.modules.mytrackers.adapter;
 
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A list adapter over a list of models: one row a model, the position as its id.
  */
 public abstract class ModelListAdapter<M> extends BaseAdapter {
 
-    protected final ArrayList<M> models;
+    protected final List<M> models;
 
-    protected ModelListAdapter(ArrayList<M> models) {
+    protected ModelListAdapter(List<M> models) {
         this.models = models;
     }
 

@@ -10,13 +10,14 @@ import com.android.volley.VolleyError;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+
+import app.consultation.BackActionBarListener;
 
 /**
  * The patient's prescriptions (PHR dashboard row "prescription"): GET_PHR_PRESCRIPTION answers
@@ -37,35 +38,10 @@ public class PrescriptionsMainListActivity extends BaseActivity {
         return "PrescriptionsMainListActivity";
     }
 
-    private void setUpActionBar() {
-        CustomActionBar actionBar = new CustomActionBar(this);
-        actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle(R.string.log_consultation_detail_label_prescriptions);
-        setProgressViewLayout(actionBar.getProgressBar());
-        actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
-            @Override
-            public void onBackButtonCLick() {
-                finish();
-            }
-
-            @Override
-            public void onMenuItemButtnCalick() {
-            }
-
-            @Override
-            public void onMenuMainButtonClick() {
-            }
-
-            @Override
-            public void onSearchButtonClick(String strSearchKey) {
-            }
-        });
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpActionBar();
+        setProgressViewLayout(BackActionBarListener.setUp(this, R.string.log_consultation_detail_label_prescriptions).getProgressBar());
         ListView listView = findViewById(R.id.listView);
         lblEmpty = findViewById(R.id.lblEmpty);
         findViewById(R.id.lytAdd).setVisibility(View.GONE);

@@ -3,13 +3,13 @@ package com.privonex.health.hppatient.modules.remote_monitoring.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.InvoiceModel;
 
 import java.util.List;
@@ -17,28 +17,12 @@ import java.util.List;
 /**
  * Earlier invoices of a subscription: date, amount (or "free") and whether it is unpaid.
  */
-public class MonitoringPlanSubscriptionsAdapter extends BaseAdapter {
+public class MonitoringPlanSubscriptionsAdapter extends ModelListAdapter<InvoiceModel> {
     private final Fragment fragment;
-    private final List<InvoiceModel> invoices;
 
     public MonitoringPlanSubscriptionsAdapter(Fragment fragment, List<InvoiceModel> invoices) {
+        super(invoices);
         this.fragment = fragment;
-        this.invoices = invoices;
-    }
-
-    @Override
-    public int getCount() {
-        return invoices.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return invoices.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -46,7 +30,7 @@ public class MonitoringPlanSubscriptionsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_monitoring_plan_invoice, parent, false);
         }
-        InvoiceModel invoice = invoices.get(position);
+        InvoiceModel invoice = models.get(position);
         TextView lblInvoiceDate = convertView.findViewById(R.id.lblInvoiceDate);
         TextView lblInvoiceAmount = convertView.findViewById(R.id.lblInvoiceAmount);
         TextView lblInvoiceStatus = convertView.findViewById(R.id.lblInvoiceStatus);

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.RemoteMonitoringModel;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
 
@@ -18,30 +18,14 @@ import java.util.ArrayList;
  * Rows of the remote-monitoring list: section titles (view type "1") and plans (view type "2",
  * name, organisation and trackers). A tap on a plan opens its detail through the list fragment.
  */
-public class RemoteMonitoringAdapter extends BaseAdapter {
+public class RemoteMonitoringAdapter extends ModelListAdapter<RemoteMonitoringModel> {
     private final Activity activity;
-    private final ArrayList<RemoteMonitoringModel> remoteMonitoringModels;
     private final ListView listView;
 
     public RemoteMonitoringAdapter(Activity activity, ArrayList<RemoteMonitoringModel> remoteMonitoringModels, ListView listView) {
+        super(remoteMonitoringModels);
         this.activity = activity;
-        this.remoteMonitoringModels = remoteMonitoringModels;
         this.listView = listView;
-    }
-
-    @Override
-    public int getCount() {
-        return remoteMonitoringModels.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return remoteMonitoringModels.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -51,12 +35,12 @@ public class RemoteMonitoringAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return "1".equals(remoteMonitoringModels.get(position).getViewType()) ? 0 : 1;
+        return "1".equals(models.get(position).getViewType()) ? 0 : 1;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final RemoteMonitoringModel model = remoteMonitoringModels.get(position);
+        final RemoteMonitoringModel model = models.get(position);
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (getItemViewType(position) == 0) {
             if (convertView == null) {

@@ -3,13 +3,13 @@ package com.privonex.health.hppatient.modules.settings.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.mytrackers.models.AllTrackersModel;
 
 import java.util.List;
@@ -18,29 +18,13 @@ import java.util.List;
  * Trackers grouped under headers (type 1); each tracker row (type 2) has a box that marks it as a
  * default tracker.
  */
-public class HealthTrackersGraphAdapter extends BaseAdapter {
+public class HealthTrackersGraphAdapter extends ModelListAdapter<AllTrackersModel> {
 
     public final BaseActivity baseActivity;
-    public final List<AllTrackersModel> trackers;
 
     public HealthTrackersGraphAdapter(BaseActivity baseActivity, List<AllTrackersModel> trackers) {
+        super(trackers);
         this.baseActivity = baseActivity;
-        this.trackers = trackers;
-    }
-
-    @Override
-    public int getCount() {
-        return trackers.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return trackers.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -50,12 +34,12 @@ public class HealthTrackersGraphAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return trackers.get(position).getType() == 1 ? 1 : 2;
+        return models.get(position).getType() == 1 ? 1 : 2;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        final AllTrackersModel tracker = trackers.get(position);
+        final AllTrackersModel tracker = models.get(position);
         if (getItemViewType(position) == 1) {
             if (view == null) {
                 view = LayoutInflater.from(baseActivity).inflate(R.layout.adapter_health_trackers_graph_header, parent, false);

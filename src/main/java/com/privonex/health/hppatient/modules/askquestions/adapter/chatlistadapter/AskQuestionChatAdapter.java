@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.privonex.health.hppatient.modules.askquestions.adapter.chatlistadapte
 import com.privonex.health.hppatient.modules.askquestions.doaction.DialogActions;
 import com.privonex.health.hppatient.modules.askquestions.model.AskQuestionChatModel;
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.ArrayList;
 
@@ -24,40 +24,24 @@ import java.util.ArrayList;
  * care provider's answers, and the type "3" row at the end offers the actions the question's state
  * allows (send a reminder while overdue, thank or recommend the doctor once answered).
  */
-public class AskQuestionChatAdapter extends BaseAdapter {
+public class AskQuestionChatAdapter extends ModelListAdapter<AskQuestionChatModel> {
     private static final int TYPE_PATIENT = 0;
     private static final int TYPE_DOCTOR = 1;
     private static final int TYPE_ACTIONS = 2;
 
     private final Activity activity;
     private final ListView listView;
-    private final ArrayList<AskQuestionChatModel> chatModels;
 
     public AskQuestionChatAdapter(Activity activity, ListView listView, ArrayList<AskQuestionChatModel> chatModels) {
+        super(chatModels);
         this.activity = activity;
         this.listView = listView;
-        this.chatModels = chatModels;
     }
 
     /** Redraws the conversation and shows its last row. */
     public void refreshChatList() {
         notifyDataSetChanged();
-        if (listView != null && !chatModels.isEmpty()) listView.setSelection(chatModels.size() - 1);
-    }
-
-    @Override
-    public int getCount() {
-        return chatModels.size();
-    }
-
-    @Override
-    public AskQuestionChatModel getItem(int position) {
-        return chatModels.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        if (listView != null && !models.isEmpty()) listView.setSelection(models.size() - 1);
     }
 
     @Override
@@ -67,7 +51,7 @@ public class AskQuestionChatAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        String type = chatModels.get(position).getType();
+        String type = models.get(position).getType();
         if ("2".equals(type)) return TYPE_DOCTOR;
         if ("3".equals(type)) return TYPE_ACTIONS;
         return TYPE_PATIENT;
@@ -75,7 +59,7 @@ public class AskQuestionChatAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AskQuestionChatModel model = chatModels.get(position);
+        AskQuestionChatModel model = models.get(position);
         int viewType = getItemViewType(position);
         if (viewType == TYPE_ACTIONS) {
             View view = convertView != null ? convertView

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.myphr.models.health_profile.MyHealthProfileModel;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.ArrayList;
 
@@ -18,30 +18,14 @@ import java.util.ArrayList;
  * The sections of the health profile: icon, title and subtitle. Taps are handled by the list's
  * item-click listener in the screen.
  */
-public class MyHealthProfileAdapter extends BaseAdapter {
+public class MyHealthProfileAdapter extends ModelListAdapter<MyHealthProfileModel> {
     private final Activity activity;
-    private final ArrayList<MyHealthProfileModel> models;
     private final ListView listView;
 
     public MyHealthProfileAdapter(Activity activity, ArrayList<MyHealthProfileModel> models, ListView listView) {
+        super(models);
         this.activity = activity;
-        this.models = models;
         this.listView = listView;
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

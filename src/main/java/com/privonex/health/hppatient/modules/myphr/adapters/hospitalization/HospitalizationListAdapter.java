@@ -3,13 +3,13 @@ package com.privonex.health.hppatient.modules.myphr.adapters.hospitalization;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.myphr.fragments.hospitalization.HospitalizationListFragment;
 import com.privonex.health.hppatient.modules.myphr.models.hospitalization.HospitalizationModel;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.List;
 
@@ -17,28 +17,12 @@ import java.util.List;
  * Lists hospitalizations: hospital name and the stay's dates. A tap opens the detail, a long press
  * deletes an entry the user may delete.
  */
-public class HospitalizationListAdapter extends BaseAdapter {
+public class HospitalizationListAdapter extends ModelListAdapter<HospitalizationModel> {
     private final HospitalizationListFragment fragment;
-    private final List<HospitalizationModel> hospitals;
 
     public HospitalizationListAdapter(HospitalizationListFragment fragment, List<HospitalizationModel> hospitals) {
+        super(hospitals);
         this.fragment = fragment;
-        this.hospitals = hospitals;
-    }
-
-    @Override
-    public int getCount() {
-        return hospitals.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return hospitals.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -46,7 +30,7 @@ public class HospitalizationListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_hospitalization_list, parent, false);
         }
-        final HospitalizationModel hospital = hospitals.get(position);
+        final HospitalizationModel hospital = models.get(position);
         ((TextView) convertView.findViewById(R.id.lblHospitalName)).setText(hospital.getHospitalName() == null ? "" : hospital.getHospitalName());
         String start = hospital.getStartDate() == null ? "" : hospital.getStartDate();
         String end = hospital.getEndDate() == null ? "" : hospital.getEndDate();

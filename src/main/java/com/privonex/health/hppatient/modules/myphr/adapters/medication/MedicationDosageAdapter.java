@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityTwo;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationSingleNew;
 import com.privonex.health.hppatient.modules.myphr.models.medication.MedicationDosageModel;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.ArrayList;
 
@@ -21,32 +21,16 @@ import java.util.ArrayList;
  * view-only list the edit and delete buttons are hidden; otherwise they call the add screen's
  * editDosage / deleteDosage.
  */
-public class MedicationDosageAdapter extends BaseAdapter {
+public class MedicationDosageAdapter extends ModelListAdapter<MedicationDosageModel> {
     private final Activity activity;
-    private final ArrayList<MedicationDosageModel> models;
     private final ListView listView;
     private final boolean viewOnly;
 
     public MedicationDosageAdapter(Activity activity, ArrayList<MedicationDosageModel> models, ListView listView, boolean viewOnly) {
+        super(models);
         this.activity = activity;
-        this.models = models;
         this.listView = listView;
         this.viewOnly = viewOnly;
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     private static String text(String value) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.HorizontalListView;
 import com.privonex.health.hppatient.modules.myphr.models.medication.FormOfMedicationModel;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 
 import java.util.ArrayList;
 
@@ -18,16 +18,15 @@ import java.util.ArrayList;
  * The forms of medication in a horizontal strip; the selected form shows its active icon. One form
  * is selected at a time (clickPosition).
  */
-public class FormOfMedicineAdapter extends BaseAdapter {
+public class FormOfMedicineAdapter extends ModelListAdapter<FormOfMedicationModel> {
     private final Activity activity;
     private final HorizontalListView listView;
-    private final ArrayList<FormOfMedicationModel> models;
     private int clickPosition = -1;
 
     public FormOfMedicineAdapter(Activity activity, HorizontalListView listView, ArrayList<FormOfMedicationModel> models) {
+        super(models);
         this.activity = activity;
         this.listView = listView;
-        this.models = models;
     }
 
     public void setClickPosition(int clickPosition) {
@@ -47,21 +46,6 @@ public class FormOfMedicineAdapter extends BaseAdapter {
 
     public void refreshList() {
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return models.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return models.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

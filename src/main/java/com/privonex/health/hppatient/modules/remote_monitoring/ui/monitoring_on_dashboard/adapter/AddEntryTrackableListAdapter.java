@@ -3,11 +3,11 @@ package com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.ModelListAdapter;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.MonitoredTrackablesModel;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.MonitoringLog;
 
@@ -17,28 +17,12 @@ import java.util.List;
  * The trackers of a plan in the "update tracker" dialog; a tap opens the new-entry form of that
  * tracker through the log.
  */
-public class AddEntryTrackableListAdapter extends BaseAdapter {
+public class AddEntryTrackableListAdapter extends ModelListAdapter<MonitoredTrackablesModel> {
     private final MonitoringLog fragment;
-    private final List<MonitoredTrackablesModel> trackables;
 
     public AddEntryTrackableListAdapter(MonitoringLog fragment, List<MonitoredTrackablesModel> trackables) {
+        super(trackables);
         this.fragment = fragment;
-        this.trackables = trackables;
-    }
-
-    @Override
-    public int getCount() {
-        return trackables.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return trackables.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -46,7 +30,7 @@ public class AddEntryTrackableListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_monitoring_trackable_row, parent, false);
         }
-        final MonitoredTrackablesModel model = trackables.get(position);
+        final MonitoredTrackablesModel model = models.get(position);
         TextView lblTrackerName = convertView.findViewById(R.id.lblTrackerName);
         lblTrackerName.setText(model.getTrackable() == null ? ""
                 : Utils.getTracker(parent.getContext(), model.getTrackable().getTrackerDisplayName()));
