@@ -314,10 +314,8 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                             }
                             switch (c) {
                                 case 0:
-                                    // The compiled XML gives resource references as "@" followed
-                                    // by the numeric id. For example, "@2131362000" becomes
-                                    // 2131362000. A value that is not numeric throws, and the
-                                    // outer catch ends the load.
+                                    // The compiled XML holds resource references; the parser
+                                    // gives their numeric id (0 for a value that is no reference).
                                     continuousCareHome.pendingMenuItem.id =
                                             myXmlResourceParser.getAttributeResourceValue(i, 0);
                                     break;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,9 +19,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -39,10 +36,6 @@ public class PhrHistoriesTest {
         TestSession.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     /** Adds an entry on a screen of entries and waits until the list shows it again from the server. */
     private void addsEntry(Activity screen, String table) throws Exception {
         ((EditText) screen.findViewById(R.id.editTextEntry)).setText("Diabetes");
@@ -56,17 +49,17 @@ public class PhrHistoriesTest {
 
     @Test
     public void familyHistoryEntryIsAdded() throws Exception {
-        addsEntry(open(FamilyMedicalHistoryActivity.class), "familyHistory");
+        addsEntry(PhrRecordsTest.open(FamilyMedicalHistoryActivity.class), "familyHistory");
     }
 
     @Test
     public void contraindicationIsAdded() throws Exception {
-        addsEntry(open(ContraindicationsActivity.class), "contraindications");
+        addsEntry(PhrRecordsTest.open(ContraindicationsActivity.class), "contraindications");
     }
 
     @Test
     public void socialHistoryIsSaved() throws Exception {
-        SocialHistoryActivity screen = open(SocialHistoryActivity.class);
+        SocialHistoryActivity screen = PhrRecordsTest.open(SocialHistoryActivity.class);
         ((CheckBox) screen.findViewById(R.id.checkBoxSmoking)).setChecked(true);
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(Waits.until(() -> {

@@ -41,6 +41,7 @@ import com.privonex.health.hppatient.modules.myphr.activitys.medication.Medicati
 import com.privonex.health.hppatient.modules.myphr.activitys.socialhistory.ui.SocialHistoryActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
+import com.privonex.health.hppatient.modules.services.ServicesTest;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -78,7 +79,7 @@ public class PhrRecordsTest {
         TestSession.signIn();
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
+    static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
@@ -235,7 +236,7 @@ public class PhrRecordsTest {
         ListView rows = ((VerticalListView) list.findViewById(R.id.verticalListView)).getListViewCustom();
         assertTrue(Waits.until(() -> rows.getAdapter().getCount() == 1));
         View row = rows.getAdapter().getView(0, null, rows);
-        assertTrue(showsText(row, "City Hospital"));
+        assertTrue(ServicesTest.shows(row, "City Hospital"));
     }
 
     @Test
@@ -367,19 +368,5 @@ public class PhrRecordsTest {
         assertEquals("Blood count", shown(detail, R.id.textViewNameOfMedicalReport));
         assertEquals("05 Mar 2024", shown(detail, R.id.textViewReadingTakenOn));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relMedicalReport).getVisibility());
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
