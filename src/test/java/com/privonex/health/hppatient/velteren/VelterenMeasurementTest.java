@@ -30,8 +30,9 @@ public class VelterenMeasurementTest {
 
     /**
      * My devices -> Velteren connect -> start with the camera: the organisation's licence key comes
-     * from the server, the SDK refuses to build the session (its native core is not in this build,
-     * INITIALIZATION 7006) and the screen shows the SDK's error; no session exists.
+     * from the server, the SDK builds the session (native core: stubs/binahhrv) and its licence check
+     * refuses the licence (LICENSE 1001, the licence server's stand-in refuses every activation): the
+     * screen shows the error and the session ends; nothing is measured.
      */
     @Test
     public void cameraMeasurementFromMyDevicesIsRefusedAndTheErrorShown() throws Exception {
@@ -46,9 +47,11 @@ public class VelterenMeasurementTest {
         VelterenGuideActivity screen = Robolectric.buildActivity(VelterenGuideActivity.class, open).setup().get();
         assertEquals(View.GONE, screen.errorText.getVisibility());
         screen.startFaceButton.performClick();
-        assertTrue(Waits.until(() -> screen.errorText.getVisibility() == View.VISIBLE));
+        String terminated = screen.getString(R.string.velteren_session_state, "TERMINATED");
+        assertTrue(Waits.until(() -> terminated.equals(screen.stateText.getText().toString())));
         assertEquals("AB12CD-EF34GH-IJ56KL-MN78OP-QR90ST-UV12WX", screen.licenseKey);
-        assertEquals(screen.getString(R.string.velteren_error, "INITIALIZATION", 7006), screen.errorText.getText().toString());
+        assertEquals(View.VISIBLE, screen.errorText.getVisibility());
+        assertEquals(screen.getString(R.string.velteren_error, "LICENSE", 1001), screen.errorText.getText().toString());
         assertNull(screen.session);
     }
 
