@@ -15,8 +15,9 @@ import stubserver.Router.Reply;
  * What the care part calls: the care providers (search, profile, booking data), their services,
  * clinic and video appointments (list, free slots computed from the provider's timings less the
  * booked ones, book, cancel, confirm, reschedule), the video session of an appointment, the
- * consultation notes, and questions to care providers (list, ask, details, follow-up, reminder,
- * thanks). Appointment times are minutes from midnight on a dd-MM-yyyy day.
+ * consultation notes, questions to care providers (price, list, ask, details, follow-up, reminder,
+ * thanks), and the amount to pay for an appointment or a question. Appointment times are minutes
+ * from midnight on a dd-MM-yyyy day.
  */
 public final class CareHandler implements Part {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -72,9 +73,28 @@ public final class CareHandler implements Part {
                     .put("patientUuid", patient.optString("uuid")).put("type", "1".equals(request.param("type")) ? "1" : "2")
                     .put("employeeId", employeeId).put("branchId", branchId).put("serviceOfferingId", serviceId)
                     .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
-                    .put("isPast", false);
+                    .put("isPast", false).put("payOnline", request.param("payOnline"));
             store.insert("careAppointments", row);
-            return Reply.ok(new JSONObject().put("status", true).put("appointment", appointmentJson(store, patient, row)));
+            // Paid online when the patient chose to, the service costs something and the organisation takes online payment.
+            JSONObject service = store.find("careServices", "id", serviceId);
+            boolean paid = "1".equals(row.optString("payOnline")) && price(store, row).optDouble("cost", 0) > 0
+                    && paysOnline(store, patient.optString("organizationId"), service == null ? "" : service.optString("offeringsType"));
+            return Reply.ok(new JSONObject().put("status", true).put("isAppointmentPaid", paid).put("appointment", appointmentJson(store, patient, row)));
+        });
+        // The payment screen's amount: the appointment's or question's fee, less nothing; the patient's credits beside it.
+        router.get("/api/servicesClientApi/makePayment", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
+            JSONObject price = price(store, row);
+            return paymentReply(store, patient, row.optBoolean("isPaid"), price.optString("cost", "0"), price.optString("currencyCode"));
+        });
+        router.get("/api/patients/makeQuestionPayment", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = ownQuestion(store, patient, request.param("id"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
+            JSONObject config = store.find("careQuestionConfigs", "organizationId", row.optString("organizationId"));
+            return paymentReply(store, patient, !"1".equals(row.optString("questionStatus")), row.optString("fee", "0"), config == null ? "" : config.optString("currencyCode"));
         });
         router.get("/api/adminServicesClientApi/cancelAppointment", request ->
                 changeState(store, request, "3", request.param("cancelNote")));
@@ -108,7 +128,7 @@ public final class CareHandler implements Part {
                     .put("patientToken", "token-" + row.optString("uuid") + "-" + patient.optString("uuid"))
                     .put("sessionDuration", service == null ? "15" : service.optString("scheduledDurationInMins"))
                     .put("sessionSeconds", row.optString("sessionSeconds"));
-            return Reply.ok(new JSONObject().put("status", true).put("key", "stand-in-key").put("appointment", appointment));
+            return Reply.ok(new JSONObject().put("status", true).put("key", store.object("careVideoService").optString("apiKey")).put("appointment", appointment));
         });
         router.get("/api/videoConsultationClientApi/liveVideoSession", request -> {
             JSONObject row = ownAppointment(store, request.patient(), request.param("appointmentId"));
@@ -144,14 +164,14 @@ public final class CareHandler implements Part {
             request.patient();
             JSONObject provider = store.find("careProviders", "uuid", request.param("id"));
             if (provider == null) return Reply.error(404, "NOT_FOUND", "No such care provider");
-            JSONArray offeringsTypes = new JSONArray();
-            for (String type : new String[]{"PHYSICAL_CONSULTATION", "VIDEO_CONSULTATION", "QUESTIONS"})
-                offeringsTypes.put(new JSONObject().put("offeringsType", type));
-            return Reply.ok(employeeJson(store, provider).put("offeringsTypes", offeringsTypes)
-                    .put("knownLanguages", new JSONArray()).put("achievements", new JSONArray())
-                    .put("additionalTraining", new JSONArray()).put("workExperience", new JSONArray())
+            int testimonials = 0;
+            for (JSONObject testimonial : store.findAll("careTestimonials", "employeeId", provider.optString("uuid")))
+                if ("APPROVED".equals(testimonial.optString("status"))) testimonials++;
+            return Reply.ok(employeeJson(store, provider).put("offeringsTypes", list(provider, "offeringsTypes"))
+                    .put("knownLanguages", list(provider, "knownLanguages")).put("achievements", new JSONArray())
+                    .put("additionalTraining", new JSONArray()).put("workExperience", list(provider, "workExperience"))
                     .put("resources", new JSONArray()).put("employeeDescription", "")
-                    .put("totalApprovedTestimonials", "0"));
+                    .put("totalApprovedTestimonials", String.valueOf(testimonials)));
         });
         // The organisation's active services of one kind, a page at a time, searched by name.
         router.post("/cc/i-api/v1.0/administration/serviceOffering/search/{organizationUuid}", request -> {
@@ -184,6 +204,7 @@ public final class CareHandler implements Part {
             String key = request.param("searchKey").trim().toLowerCase();
             JSONArray departments = array(request.param("departmentIds"));
             JSONArray branches = array(request.param("branchIds"));
+            JSONArray types = array(request.param("offeringTypes"));
             JSONArray employees = new JSONArray();
             JSONArray providers = store.table("careProviders");
             for (int i = 0; i < providers.length(); i++) {
@@ -194,15 +215,20 @@ public final class CareHandler implements Part {
                 JSONArray departmentIds = provider.optJSONArray("departmentIds");
                 if (departments.length() > 0 && (departmentIds == null || !anyOf(departments, departmentIds))) continue;
                 if (branches.length() > 0 && !anyOf(branches, providerBranches(store, provider.optString("uuid")))) continue;
+                if (types.length() > 0 && !anyOf(types, list(provider, "offeringsTypes"))) continue;
                 employees.put(new JSONObject().put("uuid", provider.optString("uuid")).put("id", provider.optString("id"))
                         .put("firstName", provider.optString("firstName")).put("lastName", provider.optString("lastName"))
                         .put("honorific", provider.optString("honorific")).put("designation", provider.optString("designation"))
                         .put("profileIcon", provider.optString("profileIcon"))
                         .put("acadamics", new JSONArray().put(new JSONObject().put("qualification", provider.optString("designation"))))
-                        .put("employeeOfferings", "PHYSICAL_CONSULTATION,VIDEO_CONSULTATION,QUESTIONS")
+                        .put("employeeOfferings", list(provider, "offeringsTypes").join(",").replace("\"", ""))
                         .put("departmentIds", departmentIds == null ? new JSONArray() : departmentIds));
             }
-            return Reply.ok(new JSONObject().put("employees", employees).put("totalCount", employees.length()));
+            // A page of numberOfRows from offset (the list asks for the next page at its end).
+            JSONArray page = new JSONArray();
+            int offset = number(request.param("offset"), 0);
+            for (int i = offset; i < employees.length() && i < offset + number(request.param("numberOfRows"), 10); i++) page.put(employees.get(i));
+            return Reply.ok(new JSONObject().put("employees", page).put("totalCount", employees.length()));
         });
 
         // The patient's consultation notes grouped by day, and the summary of one note.
@@ -244,7 +270,7 @@ public final class CareHandler implements Part {
                         .put("reason", appointment.optString("reason")).put("timezone", "UTC")
                         .put("requestedTime", millis).put("requestedDateStringcc", appointment.optString("date"))
                         .put("scheduledTime", millis).put("scheduledDateStringcc", appointment.optString("date"))
-                        .put("organization", new JSONObject().put("id", "1").put("name", "Riverside Clinic")));
+                        .put("organization", organizationJson(store, providerOrganization(store, appointment, patient))));
             }
             return Reply.ok(summary);
         });
@@ -266,11 +292,14 @@ public final class CareHandler implements Part {
             if (text.isEmpty()) return Reply.ok(new JSONObject().put("status", false).put("err", "The question is empty"));
             JSONObject content = new JSONObject().put("id", store.newId()).put("content", text)
                     .put("dateCreated", now()).put("attachments", request.param("attachments")).put("answers", new JSONArray());
+            // A question with a fee, where the organisation takes online payment, waits for its payment (status 1).
+            String fee = questionFee(store, patient.optString("organizationId"), request.param("doctorUuid"));
+            boolean pay = Double.parseDouble(fee) > 0 && paysOnline(store, patient.optString("organizationId"), "QUESTIONS");
             JSONObject row = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
                     .put("doctorUuid", request.param("doctorUuid")).put("organizationId", patient.optString("organizationId"))
                     .put("title", request.param("title").isEmpty() ? text : request.param("title"))
-                    .put("questionStatus", "2").put("questionStatusName", "pending")
-                    .put("questionStatusPatientDisplay", "PENDING").put("draft", false)
+                    .put("questionStatus", pay ? "1" : "2").put("questionStatusName", pay ? "payment_pending" : "pending")
+                    .put("questionStatusPatientDisplay", pay ? "PAYMENT PENDING" : "PENDING").put("draft", false).put("fee", fee)
                     .put("contents", new JSONArray().put(content));
             store.insert("careQuestions", row);
             return Reply.ok(new JSONObject().put("status", true).put("questionAddedMessage", "Your question has been sent")
@@ -300,8 +329,24 @@ public final class CareHandler implements Part {
                         .put("dateCreated", c.optString("dateCreated")).put("dateCreatedTimezone", c.optString("dateCreated"))
                         .put("hasAttachments", false).put("answer", answers));
             }
-            question.put("questionContents", contents.toString()).put("remainingFollowups", "3");
+            // The organisation's follow-ups per question, less those asked (every content after the first).
+            JSONObject config = store.find("careQuestionConfigs", "organizationId", row.optString("organizationId"));
+            int followups = (config == null ? 0 : config.optInt("maxFollowups")) - Math.max(0, contents.length() - 1);
+            question.put("questionContents", contents.toString()).put("remainingFollowups", String.valueOf(Math.max(0, followups)));
             return Reply.ok(new JSONObject().put("status", true).put("question", question));
+        });
+        // The price of a question to a provider: the provider's fee, else the organisation's flat price.
+        router.get("/cc/c/api/v1/serviceOffering/textConsultation/{organizationUuid}/employee/{employeeId}", request -> {
+            request.patient();
+            JSONObject organization = store.find("organizations", "uuid", request.param("organizationUuid"));
+            JSONObject config = organization == null ? null : store.find("careQuestionConfigs", "organizationId", organization.optString("id"));
+            if (config == null) return Reply.error(404, "NOT_FOUND", "No question settings");
+            JSONObject provider = store.find("careProviders", "uuid", request.param("employeeId"));
+            JSONArray instances = new JSONArray();
+            if (provider != null && provider.has("questionFee")) instances.put(new JSONObject().put("cost", provider.optString("questionFee")));
+            return Reply.ok(new JSONObject().put("currencyCode", config.optString("currencyCode")).put("serviceOfferingInstances", instances)
+                    .put("config", new JSONObject().put("questionConfig", new JSONObject().put("flatPrice", config.optString("flatPrice"))
+                            .put("noteToPatient", config.optString("noteToPatient")))));
         });
         router.get("/api/questionClientApi/sendReminder", request -> {
             JSONObject row = ownQuestion(store, request.patient(), request.param("questionId"));
@@ -508,15 +553,15 @@ public final class CareHandler implements Part {
                 .put("patientState", stateName(row.optString("stateId")))
                 .put("scheduledDateStringcc", shownDay(row)).put("scheduledTime", millis)
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
-                .put("timezone", "UTC").put("payOnline", "0")
+                .put("timezone", "UTC").put("payOnline", row.optString("payOnline", "0"))
+                .put("assistedTeamUser", row.has("assistedTeamUser") ? row.get("assistedTeamUser") : JSONObject.NULL)
                 // Unpaid until paid (only the tests mark a row paid).
                 .put("isPaid", row.optBoolean("isPaid")).put("paymentStatus", row.optString("paymentStatus", "1"))
                 .put("isPastAppointment", isPast(row)).put("startTime", startMillis(row))
                 // Seconds until the start; the video lists enable "join" inside the start buffer.
                 .put("duetime", Math.max(0L, (startMillis(row) - System.currentTimeMillis()) / 1000L))
                 .put("patient", new JSONObject().put("id", patient.optInt("id")).put("uuid", patient.optString("uuid")))
-                .put("organization", new JSONObject().put("id", "1").put("uuid", "org-uuid-1").put("name", "Riverside Clinic")
-                        .put("timezone", new JSONObject().put("timezoneCode", "UTC").put("timeDifference", "0").put("name", "UTC")));
+                .put("organization", organizationJson(store, providerOrganization(store, row, patient)));
         if (doctor != null) {
             json.put("requestedForEmployee", new JSONObject().put("uuid", doctor.optString("uuid"))
                     .put("name", doctor.optString("name")).put("profileIcon", doctor.optString("profileIcon"))
@@ -525,14 +570,11 @@ public final class CareHandler implements Part {
         if (branch != null) json.put("branch", new JSONObject().put("id", branch.optString("id")).put("name", branch.optString("name")));
         if (service != null) {
             // The appointment's bill: the service's cost at its branch, unpaid until paid.
-            String cost = "0";
-            JSONArray prices = service.optJSONArray("branches");
-            for (int i = 0; prices != null && i < prices.length(); i++) {
-                if (prices.getJSONObject(i).optString("branchId").equals(row.optString("branchId"))) cost = prices.getJSONObject(i).optString("cost", "0");
-            }
+            JSONObject price = price(store, row);
+            String cost = price.optString("cost", "0");
             json.put("invoice", new JSONObject().put("id", "inv-" + row.optString("id")).put("invoiceNumber", "INV-" + row.optString("id"))
-                    .put("paymentStatus", 1).put("charge", Double.parseDouble(cost)).put("totalAmount", cost).put("currencyCode", "USD"))
-                    .put("consultationFee", cost + " USD");
+                    .put("paymentStatus", 1).put("charge", Double.parseDouble(cost)).put("totalAmount", cost).put("currencyCode", price.optString("currencyCode")))
+                    .put("consultationFee", cost + " " + price.optString("currencyCode"));
             json.put("serviceOffering", new JSONObject().put("id", service.optString("id")).put("name", service.optString("name"))
                     .put("offeringsType", service.optString("offeringsType"))
                     .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));
@@ -558,6 +600,67 @@ public final class CareHandler implements Part {
         }
     }
 
+    /** The service's price at the appointment's branch (cost, currencyCode; empty when none). */
+    private static JSONObject price(Store store, JSONObject row) throws Exception {
+        JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
+        JSONArray prices = service == null ? null : service.optJSONArray("branches");
+        for (int i = 0; prices != null && i < prices.length(); i++) {
+            if (prices.getJSONObject(i).optString("branchId").equals(row.optString("branchId"))) return prices.getJSONObject(i);
+        }
+        return new JSONObject();
+    }
+
+    /** A question's fee: the provider's own, else the organisation's flat price. */
+    private static String questionFee(Store store, String organizationId, String doctorUuid) {
+        JSONObject provider = store.find("careProviders", "uuid", doctorUuid);
+        JSONObject config = store.find("careQuestionConfigs", "organizationId", organizationId);
+        return provider != null && provider.has("questionFee") ? provider.optString("questionFee") : config == null ? "0" : config.optString("flatPrice", "0");
+    }
+
+    /** Whether the organisation takes online payment for the kind of service (its meta data's setting; on unless DISABLED). */
+    private static boolean paysOnline(Store store, String organizationId, String type) {
+        JSONObject organization = store.find("organizations", "id", organizationId);
+        JSONObject meta = organization == null ? null : store.find("metaData", "organizationUuid", organization.optString("uuid"));
+        JSONArray configs = meta == null ? null : meta.optJSONArray("serviceOfferingConfigs");
+        for (int i = 0; configs != null && i < configs.length(); i++) {
+            JSONObject config = configs.optJSONObject(i);
+            if (type.equals(config.optString("type")) && config.optJSONObject("properties") != null)
+                return !"DISABLED".equals(config.optJSONObject("properties").optString("onlinePaymentOptions"));
+        }
+        return true;
+    }
+
+    /** What the payment screen reads: FREE, ALREDYPAID, or PAID with the amount to pay and the patient's remaining credits. */
+    private static Reply paymentReply(Store store, JSONObject patient, boolean paid, String fee, String currency) throws Exception {
+        if (Double.parseDouble(fee) <= 0) return Reply.ok(new JSONObject().put("status", "FREE"));
+        if (paid) return Reply.ok(new JSONObject().put("status", "ALREDYPAID"));
+        int credits = 0;
+        for (JSONObject credit : store.findAll("consultationCredits", "patientUuid", patient.optString("uuid")))
+            if ("ACTIVE".equals(credit.optString("status"))) credits += credit.optInt("credits") - credit.optInt("usedCredits");
+        return Reply.ok(new JSONObject().put("status", "PAID").put("paymentinvoice", new JSONObject().put("currencyCode", currency)
+                .put("baseAmount", Double.parseDouble(fee)).put("totalAmount", fee).put("totalCreditAmount", String.valueOf(credits))));
+    }
+
+    /** The id of the organisation of the appointment's provider (the patient's when the provider is gone). */
+    private static String providerOrganization(Store store, JSONObject row, JSONObject patient) {
+        JSONObject doctor = store.find("careProviders", "uuid", row.optString("employeeId"));
+        return doctor != null ? doctor.optString("organizationId") : patient.optString("organizationId");
+    }
+
+    /** The organisation with the id, as the lists read it. */
+    private static JSONObject organizationJson(Store store, String id) throws Exception {
+        JSONObject organization = store.find("organizations", "id", id);
+        if (organization == null) organization = new JSONObject();
+        return new JSONObject().put("id", id).put("uuid", organization.optString("uuid")).put("name", organization.optString("name"))
+                .put("logo", organization.optString("logo"))
+                .put("timezone", new JSONObject().put("timezoneCode", "UTC").put("timeDifference", "0").put("name", "UTC"));
+    }
+
+    /** A list field of a row (empty when it has none), such as a provider's offeringsTypes. */
+    private static JSONArray list(JSONObject row, String field) {
+        return row.optJSONArray(field) == null ? new JSONArray() : row.optJSONArray(field);
+    }
+
     /** A question in the shape the question lists read. */
     private static JSONObject questionJson(Store store, JSONObject row) throws Exception {
         JSONObject doctor = store.find("careProviders", "uuid", row.optString("doctorUuid"));
@@ -568,7 +671,7 @@ public final class CareHandler implements Part {
                 .put("questionStatusPatientDisplay", row.optString("questionStatusPatientDisplay"))
                 .put("thankDoctor", row.optBoolean("thankDoctor")).put("questionType", 1).put("approvedStatus", 1)
                 .put("isOverDue", row.optBoolean("isOverDue")).put("dateCreatedTimezone", created)
-                .put("organization", new JSONObject().put("id", row.optString("organizationId")).put("name", "Riverside Clinic").put("logo", ""));
+                .put("organization", organizationJson(store, row.optString("organizationId")));
         if (doctor != null) {
             json.put("assignedTo", new JSONObject().put("name", doctor.optString("name")).put("profileImg", doctor.optString("profileIcon")));
             // The question goes to the provider's care team, named after the provider.

@@ -193,7 +193,7 @@ public final class HomeHandler implements Part {
                         .put("offeringType", request.param("offeringType"))
                         .put("practiceLocationId", request.param("practiceLocationId"))
                         .put("serviceId", request.param("serviceId"));
-                JSONObject employee = store.find("employees", "uuid", request.param("employeeId"));
+                JSONObject employee = store.find("careProviders", "uuid", request.param("employeeId"));
                 if (employee != null) {
                     existing.put("employeeName", employee.optString("name"))
                             .put("honorific", employee.optString("honorific"));

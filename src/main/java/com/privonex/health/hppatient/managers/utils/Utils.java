@@ -1985,26 +1985,23 @@ public final class Utils {
         }
     }
 
-    /** The kind of booking the organisation offers by default: "VIDEO" or "CLINIC". */
+    /**
+     * The kind of booking the provider list was opened for (HPListTypeList's TYPE):
+     * "PHYSICAL_CONSULTATION", "VIDEO_CONSULTATION" or "QUESTIONS".
+     */
     public static String getAppoimentsType(Context context) {
-        if (AppPreference.isVideo(context) && !AppPreference.isClinic(context)) {
-            return "VIDEO";
-        }
-        if (AppPreference.isClinic(context) && !AppPreference.isVideo(context)) {
-            return "CLINIC";
-        }
-        return "";
+        return com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList.TYPE;
     }
 
     /**
-     * Enables the booking button for the type ("VIDEO", "CLINIC", "TEXT_CONSULTATION") when the
-     * organisation offers it; a disabled button is dimmed.
+     * Enables the booking button for the type ("VIDEO_CONSULTATION", "PHYSICAL_CONSULTATION",
+     * "QUESTIONS") when the organisation offers it; a disabled button is dimmed.
      */
     public static void setAppoimentsEnable(String type, Context context, View view) {
         boolean enabled;
-        if ("VIDEO".equalsIgnoreCase(type)) {
+        if ("VIDEO_CONSULTATION".equalsIgnoreCase(type)) {
             enabled = AppPreference.isVideoStatus(context);
-        } else if ("CLINIC".equalsIgnoreCase(type)) {
+        } else if ("PHYSICAL_CONSULTATION".equalsIgnoreCase(type)) {
             enabled = AppPreference.isClinicstatus(context);
         } else {
             enabled = AppPreference.isQuestionstatus(context);

@@ -1,8 +1,10 @@
 package com.privonex.health.hppatient.modules.appointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -22,8 +24,13 @@ import com.privonex.health.hppatient.dialog.DateAndTimePickerDialogUpdated;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,6 +117,30 @@ public class AppointmentsTest {
     public void bookingAFreeSlotStoresTheAppointment() throws Exception {
         JSONObject booked = bookFirstFreeSlot("PHYSICAL_CONSULTATION");
         assertEquals("1", booked.optString("type"));
+    }
+
+    @Test
+    public void aPaidBookingOpensItsPaymentWhichTheBillingServiceLeavesUnpaid() throws Exception {
+        Store store = StubServer.start().store;
+        JSONObject booked = bookFirstFreeSlot("PHYSICAL_CONSULTATION");
+        assertEquals("1", booked.optString("payOnline"));
+        // The booking screen goes home, then on to the payment.
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && AppPaymentGatewayActivityNew.class.getName().equals(next[0].getComponent().getClassName())));
+        // The patient's billing address, kept from an earlier payment.
+        store.insert("billingAddresses", new JSONObject().put("patientId", "101").put("firstName", "Anna").put("lastName", "Patient")
+                .put("address", "1 Main St").put("city", "Springfield").put("stateName", "CA").put("countryName", "United States").put("zip", "94107"));
+        AppPaymentGatewayActivityNew screen = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
+        // The service's fee at the branch (USD 40), with the address filled in.
+        assertTrue(Waits.until(() -> screen.billingCard.isShown() && screen.totalAmountLabel.getText().toString().contains("USD 40")
+                && screen.addressLineOneEdit.getText().equals("1 Main St")));
+        screen.confirmButton.performClick();
+        assertTrue(Waits.until(() -> shadowOf(screen.paymentWebView).getLastLoadedUrl() != null));
+        try (InputStream page = new URL(shadowOf(screen.paymentWebView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("UNPAID"));
+        }
+        assertFalse(store.find("careAppointments", "uuid", booked.optString("uuid")).optBoolean("isPaid"));
     }
 
     /**

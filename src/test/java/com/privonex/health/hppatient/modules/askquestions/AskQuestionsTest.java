@@ -22,6 +22,7 @@ import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -144,5 +145,49 @@ public class AskQuestionsTest {
         shownText(root, screen.getString(R.string.ask_empty_buton_text_THANK)).performClick();
         ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optBoolean("thankDoctor")));
+    }
+
+    @Test
+    public void askingAProviderWithAFeeShowsThePriceAndOpensThePayment() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        intent.putExtra("ORGANIZATIONID", "1");
+        intent.putExtra("DOCTOR_ID", "emp-uuid-1");
+        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        // The provider's fee for a question.
+        assertTrue(Waits.until(() -> shownText(root, "USD 15.0") != null && shownText(root, "Mia Lee") != null));
+        ((RadioButtonCustom) screen.findViewById(R.id.radioButtonSelf)).setChecked(true);
+        ((SquareEditTextExt) screen.findViewById(R.id.editTextResonAskQuestion)).setText("Can I take ibuprofen with my blood pressure pills?");
+        screen.findViewById(R.id.submitAddQuestion).performClick();
+        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 2));
+        assertEquals("payment_pending", store.table("careQuestions").getJSONObject(1).optString("questionStatusName"));
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals(AppPaymentGatewayActivityNew.class.getName(), next[0].getComponent().getClassName());
+        AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
+        assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.totalAmountLabel.getText().toString().contains("USD 15.0")));
+    }
+
+    @Test
+    public void aQuestionWithAllItsFollowUpsUsedTakesNoMoreReplies() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // The organisation allows three follow-ups; this question has had them all.
+        JSONArray contents = new JSONArray();
+        for (String text : new String[]{"Is my rash an allergy?", "It spread today.", "Now it itches.", "Should I come in?"}) {
+            contents.put(new JSONObject().put("id", text.hashCode()).put("content", text).put("dateCreated", "10-12-2026 09:00").put("answers", new JSONArray()));
+        }
+        store.insert("careQuestions", new JSONObject().put("id", "53").put("patientUuid", "patient-uuid-101")
+                .put("doctorUuid", "emp-uuid-2").put("organizationId", "1").put("title", "Rash")
+                .put("questionStatus", "4").put("questionStatusName", "answered").put("questionStatusPatientDisplay", "ANSWERED")
+                .put("contents", contents));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionDetailView.class);
+        intent.putExtra("QUESTIONID", "53");
+        AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Should I come in?") != null));
+        assertEquals(View.GONE, screen.findViewById(R.id.charTextBaseSecond).getVisibility());
     }
 }

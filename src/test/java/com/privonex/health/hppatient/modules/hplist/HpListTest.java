@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.hplist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.HpTimingsActivity;
 
+import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HpListTest {
@@ -86,5 +94,59 @@ public class HpListTest {
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(Waits.until(() -> shownText(root, "Omar Khan") != null && shownText(root, "Mia Lee") == null));
+    }
+
+    @Test
+    public void videoConsultationListBooksAVideoConsultationWithTheProviderTapped() throws Exception {
+        TestSession.signIn();
+        // The video list's "+" opens this list with the video type.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class);
+        intent.putExtra("TYPE", "VIDEO_CONSULTATION");
+        HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Mia Lee") != null));
+        // Only the providers who offer video consultations.
+        assertNull(shownText(root, "Omar Khan"));
+        View book = root.findViewById(R.id.imageViewAppointmentall);
+        assertTrue(book.isShown());
+        book.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BookNewAppointmentUpdated.class.getName(), next.getComponent().getClassName());
+        assertEquals("VIDEO_CONSULTATION", next.getStringExtra("TYPE"));
+        assertEquals("emp-uuid-1", next.getStringExtra("DOCTOR_UUID"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageWithoutRepeatingProviders() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        for (int i = 3; i <= 11; i++) {
+            store.insert("careProviders", new JSONObject().put("uuid", "emp-uuid-" + i).put("id", "1" + i).put("organizationId", "1")
+                    .put("name", "Dr. Test " + i).put("firstName", "Test").put("lastName", String.valueOf(i)).put("honorific", "Dr.")
+                    .put("offeringsTypes", new JSONArray().put("PHYSICAL_CONSULTATION")));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class);
+        intent.putExtra("TYPE", "PHYSICAL_CONSULTATION");
+        HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        HpListFragment fragment = (HpListFragment) list.fragment;
+        // A tall screen shows every row, so the last one asks for the next page (ten a page).
+        assertTrue(Waits.until(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 40000);
+            return fragment.myDoctorModels.size() == 11;
+        }));
+    }
+
+    @Test
+    public void providerProfileShowsItsLanguagesAndWorkExperience() throws Exception {
+        TestSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class);
+        intent.putExtra("UUID", "emp-uuid-1");
+        intent.putExtra("DeptName", "");
+        HpDetailsActivity details = Robolectric.buildActivity(HpDetailsActivity.class, intent).setup().get();
+        View root = details.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "English, Spanish") != null));
+        assertNotNull(shownText(root, "St. Clare Hospital"));
     }
 }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
+import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
@@ -60,6 +64,30 @@ public class VideoConsultationTest {
                 new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Omar Khan") != null));
+    }
+
+    @Test
+    public void consultationsTabShowsMyVideoConsultation() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-video").put("id", "48")
+                .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
+                .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        // The home screen shows its pages after a delay: the clock moves on while waiting.
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null;
+        }));
+        home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
+        // Its first page is the video consultations.
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.fragment instanceof ServiceFragment && home.fragment.getView() != null
+                    && shownText(home.fragment.getView(), "Dr. Omar Khan") != null;
+        }));
     }
 
     @Test
@@ -144,6 +172,18 @@ public class VideoConsultationTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.headerTextView);
         assertEquals(call.getString(R.string.feedback_session_concluded), title.getText().toString());
         assertFalse(call.isFinishing());
+        // OK opens the rating form for this consultation; the rating sent is kept with it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        FeedbackRequestDialog[] form = new FeedbackRequestDialog[1];
+        assertTrue(Waits.until(() -> (form[0] = (FeedbackRequestDialog) call.getSupportFragmentManager().findFragmentByTag(FeedbackRequestDialog.TAG)) != null
+                && form[0].getView() != null && form[0].getView().findViewById(R.id.lay_feedback).isShown()));
+        View view = form[0].getView();
+        ((RatingBar) view.findViewById(R.id.ratingView)).setRating(4);
+        view.findViewById(R.id.btnSend).performClick();
+        assertTrue(Waits.until(() -> view.findViewById(R.id.lay_thankyou).isShown()));
+        JSONObject feedback = store.find("feedbacks", "interactionId", "apt-live");
+        assertEquals("emp-uuid-2", feedback.optString("employeeId"));
+        assertEquals(4, feedback.optInt("rating"));
         doctor.disconnect();
     }
 }

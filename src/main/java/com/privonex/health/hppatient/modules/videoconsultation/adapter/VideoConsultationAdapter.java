@@ -965,6 +965,13 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 			intent.putExtra("drProfileIcon", drUser.getProfileIcon());
 			intent.putExtra("patientProfileIcon", patientUser.getProfileIcon());
 			intent.putExtra("state", isResume ? "resume" : "start");
+			// The consultation the feedback after the call is asked for (as the consultations tab passes it).
+			JSONObject doctor = appointement.optJSONObject("requestedForEmployee"), branch = appointement.optJSONObject("branch"), service = appointement.optJSONObject("serviceOffering");
+			intent.putExtra("uuid", appointement.optString("uuid"));
+			intent.putExtra("employeeId", doctor == null ? "" : doctor.optString("uuid"));
+			intent.putExtra("offeringType", "VIDEO_CONSULTATION");
+			intent.putExtra("practiceLocationId", branch == null ? "" : branch.optString("id"));
+			intent.putExtra("serviceId", service == null ? "" : service.optString("id"));
 
 			activity.startActivityForResult(intent, START_ACTIVITY_ON_RESULT_CODE_VIDEO_CHAT_WINDOW);
 
