@@ -187,7 +187,7 @@ public class AskQuestionsTest {
         intent.putExtra("QUESTIONID", "53");
         AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> shownText(root, "Should I come in?") != null));
+        assertTrue(Waits.until(() -> shownText(root, "Is my rash an allergy?") != null));
         assertEquals(View.GONE, screen.findViewById(R.id.charTextBaseSecond).getVisibility());
     }
 }
