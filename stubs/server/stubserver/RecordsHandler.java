@@ -15,7 +15,7 @@ import stubserver.Router.Reply;
 /**
  * What the health record, payment and remote-monitoring parts call: allergies (list, save, delete,
  * history), insurances, the monitoring plans the patient subscribes to, bills (search, detail,
- * pay), consultation credits, discount coupons (list, apply: the discount is computed here),
+ * pay), consultation credits, discount coupons (list, apply: the discount is computed here), condition names (ICD-11) by term,
  * social history, family history, contraindications, review notes, prescriptions, the profile
  * (read, save), the billing address (validated), countries and the payment step. Every answer is
  * read from or written to the store. No payment is taken here: a bill stays unpaid.
@@ -47,7 +47,7 @@ public final class RecordsHandler implements Part {
             }
             for (String field : new String[]{"name", "triggeredBy", "reaction", "howOftenItOccur", "diagnosedDate", "diagnosedMonth", "diagnosedYear"}) {
                 String old = row.optString(field);
-                String value = request.param(field);
+                String value = field.endsWith("Month") ? monthName(request.param(field)) : request.param(field);
                 if (!added && !old.equals(value)) {
                     history(store, row.optString("allergyId"), field, old, value);
                 }
@@ -60,6 +60,7 @@ public final class RecordsHandler implements Part {
             return Reply.ok(new JSONObject().put("status", true).put("allergies", row));
         });
         // ---- the other PHR items: list and save, all alike (posted name -> stored name) ----
+        // (a posted month number, here and for allergies, is kept by its short name, as the lists read it)
         // A health condition's status is posted as the form's code (1 Active, 2 Inactive, 3 Resolved) and answered by its name.
         phrItems(router, store, "/api/patients/getHealthCondition", "/api/patients/saveIllness", "illness", "illness", "illnessId",
                 new String[][]{{"name"}, {"diagnosedDate"}, {"diagnosedMonth"}, {"diagnosedYear"}, {"illnessStatus"}, {"treatedBy"}},
@@ -68,10 +69,24 @@ public final class RecordsHandler implements Part {
                     int code = number(row.optString("illnessStatus"), 0);
                     return new JSONObject(row.toString()).put("illnessStatus", code >= 1 && code <= 3 ? names[code] : row.optString("illnessStatus"));
                 });
+        // The condition names a typed term finds (ICD-11 codes and names), for the condition form's suggestions.
+        router.get("/ops/n-api/v1/organization/getMedicalConditionsICD11", request -> {
+            request.patient();
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < store.table("medicalConditions").length(); i++) {
+                JSONObject condition = store.table("medicalConditions").getJSONObject(i);
+                if (condition.optString("name").toLowerCase(Locale.ENGLISH).contains(request.param("term").trim().toLowerCase(Locale.ENGLISH))) {
+                    found.put(condition);
+                }
+            }
+            return Reply.ok(new JSONObject().put("status", "success").put("result", found));
+        });
         phrItems(router, store, "/api/patients/getProcedure", "/api/patients/saveProcedure", "procedures", "procedures", "procedureId",
                 new String[][]{{"name"}, {"implants"}, {"doneBy"}, {"proceduresDate"}, {"proceduresMonth"}, {"proceduresYear"}});
+        // A vaccination's disease is posted as name and the vaccine as vaccName; answered as diseaseName and name, dated dd/MM/yyyy.
         phrItems(router, store, "/api/patients/getVaccination", "/api/patients/saveVaccination", "vaccination", "vaccination", "vaccinationId",
-                new String[][]{{"name"}, {"details"}, {"vaccinationDateText", "vaccinatedDate"}, {"lotNumber", "lot"}, {"vaccName", "diseaseName"}});
+                new String[][]{{"name", "diseaseName"}, {"details"}, {"vaccinationDateText", "vaccinatedDate"}, {"lotNumber", "lot"}, {"vaccName", "name"}},
+                row -> new JSONObject(row.toString()).put("vaccinatedDate", slashDate(row.optString("vaccinatedDate"))));
         // A medical report is answered with its date as dd/MM/yyyy, its attachments and its last note as text.
         RowView report = row -> new JSONObject(row.toString()).put("testTakenDate", slashDate(row.optString("testTakenDate")))
                 .put("attachments", attachments(store, row.optString("testAttachmentId")))
@@ -264,8 +279,9 @@ public final class RecordsHandler implements Part {
                 if (day == null || !day.optString("day").equals(date)) {
                     days.put(day = new JSONObject().put("day", date).put("value", new JSONArray()));
                 }
+                JSONObject entry = TrackersHandler.entryJson(store, patient, rows.get(i));
                 day.getJSONArray("value").put(new JSONObject().put("viewStatus", 0).put("isValueBreached", false)
-                        .put("personalHealthRecordItemEntry", TrackersHandler.entryJson(store, patient, rows.get(i)).put("itemEntryType", "1")));
+                        .put("personalHealthRecordItemEntry", entry.put("itemEntryType", "1").put("dateCreated", entry.optString("dateCreatedTimezone"))));
             }
             return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days));
         });
@@ -601,7 +617,7 @@ public final class RecordsHandler implements Part {
             }
             for (String[] field : fields) {
                 String stored = field.length > 1 ? field[1] : field[0];
-                String value = request.param(field[0]);
+                String value = stored.endsWith("Month") ? monthName(request.param(field[0])) : request.param(field[0]);
                 if (!added && !row.optString(stored).equals(value)) {
                     history(store, row.optString(idKey), stored, row.optString(stored), value);
                 }
@@ -698,6 +714,12 @@ public final class RecordsHandler implements Part {
             return new java.text.SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new java.util.Date(Long.parseLong(text)));
         }
         return text;
+    }
+
+    /** A posted month (01-12) as the short English name the lists read ("Mar"); other text as it is. */
+    private static String monthName(String month) {
+        int number = number(month, 0);
+        return number >= 1 && number <= 12 ? new java.text.DateFormatSymbols(Locale.ENGLISH).getShortMonths()[number - 1] : month;
     }
 
     /** A dd/MM/yyyy date as a number that orders the days. */

@@ -239,8 +239,11 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
         return profileImage;
     }
 
+    /** The profile ("profileInfo") of the last profile answer, for the edit page. */
+    public String userResp;
+
     public String getUserResp() {
-        return null;
+        return userResp;
     }
 
     @Override
@@ -586,6 +589,7 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                     JSONObject jsonObject = new JSONObject(response);
                     Utils.setProfileDetails(response);
                     if (Utils.profileDetails().getStatus()) {
+                        userResp = jsonObject.optString("profileInfo", null);
 
 
                         if(Utils.checkHasOrNull(jsonObject,"userSettings")) {

@@ -20,6 +20,7 @@ import com.privonex.health.hppatient.customview.edittext.floating_edittext.Float
 import com.privonex.health.hppatient.customview.listview.VerticalRecyclerViewWithSwipeRefresh;
 import com.privonex.health.hppatient.modules.creditspayment.ui.BillPaymentActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
+import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -90,7 +91,7 @@ public class BillsAndCreditsTest {
         assertTrue(Waits.until(() -> shows(root, "Video consult pack")));
     }
 
-    /** The row of the list that shows the text, once the list shows it. */
+    /** The row of the list that shows the text, once the list shows it (scrolled to as a user does). */
     static View rowShowing(RecyclerView rows, String text) throws Exception {
         View[] row = new View[1];
         assertTrue(Waits.until(() -> {
@@ -100,6 +101,7 @@ public class BillsAndCreditsTest {
                     return true;
                 }
             }
+            rows.scrollBy(0, 100);
             return false;
         }));
         return row[0];
@@ -108,7 +110,9 @@ public class BillsAndCreditsTest {
     private static AppPaymentGatewayActivityNew pay(String invoiceNumber) throws Exception {
         BillPaymentActivity bills = open();
         RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
-        rowShowing(rows, invoiceNumber).findViewById(R.id.payNowRelay).performClick();
+        View payNow = rowShowing(rows, invoiceNumber).findViewById(R.id.payNowRelay);
+        assertTrue(payNow.isShown());
+        payNow.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next).setup().get();
     }
@@ -121,12 +125,15 @@ public class BillsAndCreditsTest {
     }
 
     @Test
-    public void chosenCouponIsAppliedWithTheServersDiscount() throws Exception {
+    public void couponChosenFromTheListIsAppliedWithTheServersDiscount() throws Exception {
         AppPaymentGatewayActivityNew payment = pay("INV-0901");
         payment.findViewById(R.id.btnViewCoupons).performClick();
         Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(payment).receiveResult(coupons, Activity.RESULT_OK,
-                new Intent().putExtra("discountCode", "WELCOME10").putExtra("discountId", "1101"));
+        ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
+        View apply = rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10").findViewById(R.id.layApply);
+        assertTrue(apply.isShown());
+        apply.performClick();
+        shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 5.00") && info.getText().toString().contains("USD 49.50")));
         assertEquals(Collections.singletonList("WELCOME10"), payment.makePaymentModel.discountCodes);
@@ -151,7 +158,8 @@ public class BillsAndCreditsTest {
         ((MaterialDownView) payment.findViewById(R.id.dropNewCountry)).setText("United States");
         ((FloatingEditTextExt) payment.findViewById(R.id.editTextPinCode)).setText("#");
         payment.findViewById(R.id.saveButton).performClick();
-        assertTrue(Waits.until(() -> payment.findViewById(R.id.txterror).getVisibility() == View.VISIBLE));
+        assertTrue(Waits.until(() -> payment.findViewById(R.id.txterror).isShown()));
+        assertEquals(payment.getString(R.string.payment_billing_address_error), ((TextView) payment.findViewById(R.id.txterror)).getText().toString());
         ((FloatingEditTextExt) payment.findViewById(R.id.editTextPinCode)).setText("94107");
         payment.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> store.find("billingAddresses", "patientId", "101") != null));

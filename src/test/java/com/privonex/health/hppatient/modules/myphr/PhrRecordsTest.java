@@ -162,6 +162,7 @@ public class PhrRecordsTest {
         Activity detail = next();
         assertEquals("Penicillin", shown(detail, R.id.textViewNameOfAllergy));
         assertEquals("Antibiotics", shown(detail, R.id.textViewTriggeredBy));
+        assertEquals("12 Mar 2019", shown(detail, R.id.textViewFirstDiagnosedOn));
     }
 
     @Test
@@ -175,28 +176,36 @@ public class PhrRecordsTest {
     }
 
     @Test
-    public void surgeryIsAddedAndListed() throws Exception {
+    public void surgeryIsAddedAndViewed() throws Exception {
         SurgeriesProceduresMainListActivity list = open(SurgeriesProceduresMainListActivity.class);
         Activity add = openAdd(list);
         type(add, R.id.editTextNameOfSurgeryProcedure, "Appendectomy");
+        type(add, R.id.editTextDateConductedOn, "05 Mar 2024");
         type(add, R.id.editTextOperatedBy, "Dr Lee");
         add.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> stored("procedures", "name", "Appendectomy")));
         SurgeriesProceduresMainListActivity again = open(SurgeriesProceduresMainListActivity.class);
         assertTrue(Waits.until(() -> again.surgeriesProceduresMainListModels.size() == 1));
+        again.surgeriesProceduresMainListAdapter.getView(0, null, new FrameLayout(again)).performClick();
+        assertEquals("05 Mar 2024", shown(next(), R.id.textViewConductedOn));
     }
 
     @Test
-    public void vaccinationIsAddedAndListed() throws Exception {
+    public void vaccinationIsAddedAndViewed() throws Exception {
         VaccinationMainListActivity list = open(VaccinationMainListActivity.class);
         Activity add = openAdd(list);
         type(add, R.id.editTextVaccinationTakenFor, "Measles");
         type(add, R.id.editTextDateVaccinationTakenOn, "05 Mar 2020");
         type(add, R.id.editTextVaccinationName, "MMR");
         add.findViewById(R.id.saveButton).performClick();
-        assertTrue(Waits.until(() -> stored("vaccination", "name", "Measles")));
+        assertTrue(Waits.until(() -> stored("vaccination", "diseaseName", "Measles")));
         VaccinationMainListActivity again = open(VaccinationMainListActivity.class);
         assertTrue(Waits.until(() -> again.vaccinationMainListModels.size() == 1));
+        again.vaccinationMainListAdapter.getView(0, null, new FrameLayout(again)).performClick();
+        Activity detail = next();
+        assertEquals("Measles", shown(detail, R.id.textViewVaccinationTakenFor));
+        assertEquals("MMR", shown(detail, R.id.textViewVaccineName));
+        assertEquals("05 Mar 2020", shown(detail, R.id.textViewTakenOn));
     }
 
     @Test
@@ -204,12 +213,25 @@ public class PhrRecordsTest {
         HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
         Activity add = openAdd(list);
         ((AutoCompleteTextView) add.findViewById(R.id.editTextNameHealthCondition)).setText("Asthma");
+        type(add, R.id.editTextDateFirstDiagnosedOn, "05 Mar 2020");
         add.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> stored("illness", "name", "Asthma")));
         HealthConditionMainListActivity again = open(HealthConditionMainListActivity.class);
         assertTrue(Waits.until(() -> again.healthConditionMainListModels.size() == 1));
         again.healthConditionMainListAdapter.getView(0, null, new FrameLayout(again)).performClick();
-        assertEquals("Asthma", shown(next(), R.id.textViewNameOfHealthCondition));
+        Activity detail = next();
+        assertEquals("Asthma", shown(detail, R.id.textViewNameOfHealthCondition));
+        assertEquals("05 Mar 2020", shown(detail, R.id.textViewFirstDiagnosedOn));
+    }
+
+    @Test
+    public void conditionNamesAreSuggestedAsTheNameIsTyped() throws Exception {
+        Activity add = openAdd(open(HealthConditionMainListActivity.class));
+        AutoCompleteTextView name = add.findViewById(R.id.editTextNameHealthCondition);
+        name.setText("asth");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(Waits.until(() -> name.getAdapter() != null && name.getAdapter().getCount() == 1
+                && "Asthma".equals(name.getAdapter().getItem(0))));
     }
 
     @Test
@@ -252,18 +274,19 @@ public class PhrRecordsTest {
     }
 
     @Test
-    public void medicalReportIsListed() throws Exception {
+    public void medicalReportWithoutAttachmentShowsItsName() throws Exception {
         store.insert("medicalTest", new JSONObject().put("medicalTestId", "9003").put("patientId", TestSession.PATIENT_ID)
                 .put("name", "Blood count").put("testResults", "Normal").put("canDelete", true).put("notes", new JSONArray()));
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
         assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
+        list.medicalReportsMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        Activity detail = next();
+        assertEquals("Blood count", shown(detail, R.id.textViewNameOfMedicalReport));
+        assertTrue(detail.findViewById(R.id.textViewNameOfMedicalReport).isShown());
     }
 
-    @Test
-    public void healthProfileOpensItsSections() throws Exception {
-        for (String section : new String[]{"social-history", "family-medical-history", "contraindications", "hospitalizations"}) {
-            store.insert("phrSections", new JSONObject().put("organizationUuid", "org-uuid-1").put("section", section).put("status", "ENABLED"));
-        }
+    /** The home screen's PHR tab, once its sections and the profile (which sets its clicks) are loaded. */
+    private static ContinuousCareHome phrTab() throws Exception {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
@@ -273,6 +296,24 @@ public class PhrRecordsTest {
                     && home.healthProfileFragment.healthProfileItems.size() > 0
                     && home.healthProfileFragment.listView.getListViewCustom().getOnItemClickListener() != null;
         }));
+        return home;
+    }
+
+    @Test
+    public void dashboardEditOpensTheProfileForm() throws Exception {
+        View edit = phrTab().healthProfileFragment.btnEditProfile;
+        assertTrue(edit.isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        edit.performClick();
+        assertEquals("Anna", shown(next(), R.id.editTextFirstName));
+    }
+
+    @Test
+    public void healthProfileOpensItsSections() throws Exception {
+        for (String section : new String[]{"social-history", "family-medical-history", "contraindications"}) {
+            store.insert("phrSections", new JSONObject().put("organizationUuid", "org-uuid-1").put("section", section).put("status", "ENABLED"));
+        }
+        ContinuousCareHome home = phrTab();
         ListView rows = home.healthProfileFragment.listView.getListViewCustom();
         List<String> opened = new ArrayList<>();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -284,7 +325,8 @@ public class PhrRecordsTest {
         assertTrue(opened.toString(), opened.containsAll(Arrays.asList(HealthConditionMainListActivity.class.getName(),
                 MedicationMainListActivity.class.getName(), AllergiesMainListActivity.class.getName(), EmergencyContactMainListActivity.class.getName(),
                 SocialHistoryActivity.class.getName(), FamilyMedicalHistoryActivity.class.getName(), ContraindicationsActivity.class.getName(),
-                HospitalizationListActivity.class.getName())));
+                HospitalizationListActivity.class.getName(), SurgeriesProceduresMainListActivity.class.getName(),
+                VaccinationMainListActivity.class.getName())));
     }
 
     @Test

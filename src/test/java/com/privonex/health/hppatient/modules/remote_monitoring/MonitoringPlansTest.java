@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
@@ -86,6 +87,7 @@ public class MonitoringPlansTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shows(root, "Pulse Rate : 72");
         }));
+        assertTrue(shows(root, "Posted by Anna Patient on 17 Dec 2025"));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(Waits.until(() -> shows(root, "Headache after exercise")));
         QuestionListSubFragment questions = (QuestionListSubFragment) dashboard.getSupportFragmentManager().getFragments().get(0)
@@ -97,6 +99,27 @@ public class MonitoringPlansTest {
         AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class, detail).setup().get();
         View threadRoot = thread.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(threadRoot, "Drink enough water")));
+    }
+
+    @Test
+    public void dashboardFromTheBottomTabListsThePlansQuestions() throws Exception {
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        View root = dashboard.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shows(root, "Pulse Rate : 72");
+        }));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shows(root, "Headache after exercise");
+        }));
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.remote_monitoring.fragment.MonitoringPlanDetailFragment;
-import com.privonex.health.hppatient.modules.remote_monitoring.model.CCPackageModel;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.MonitoringLog;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.QuestionListSubFragment;
 
@@ -121,10 +120,9 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The questions page loads the plan's questions when it is opened.
-                if (pages[position] == questionListSubFragment && getArguments() != null
-                        && getArguments().getSerializable("1") instanceof CCPackageModel) {
-                    questionListSubFragment.callQuestionListApiDash((CCPackageModel) getArguments().getSerializable("1"), false);
+                // The questions page loads the questions of the plan the log shows when it is opened.
+                if (pages[position] == questionListSubFragment) {
+                    questionListSubFragment.callQuestionListApiDash(monitoringLog.getCcPackage(), false);
                 }
                 if (pageChangeListiner != null) {
                     pageChangeListiner.pageChanged(position);

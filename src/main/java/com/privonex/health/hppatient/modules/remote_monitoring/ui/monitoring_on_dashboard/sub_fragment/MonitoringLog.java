@@ -59,6 +59,11 @@ public class MonitoringLog extends Fragment implements JSONConstant{
      */
     public int lowerLimit = 0;
     private CCPackageModel ccPackage;
+
+    public CCPackageModel getCcPackage() {
+        return ccPackage;
+    }
+
     public int upperLimit = 24;
     public int progression = 10;
     public int count = 0;
