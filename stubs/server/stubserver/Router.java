@@ -98,8 +98,8 @@ public final class Router implements HttpHandler {
         } catch (Exception e) {
             reply = Reply.error(400, "BAD_REQUEST", String.valueOf(e.getMessage()));
         }
-        byte[] body = reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (reply.page != null ? reply.page : reply.body.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply.page != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -107,11 +107,12 @@ public final class Router implements HttpHandler {
     }
 
     /**
-     * A status and a JSON body.
+     * A status and a JSON body, or a web page.
      */
     public static final class Reply {
         public final int status;
         public final JSONObject body;
+        public String page;
 
         private Reply(int status, JSONObject body) {
             this.status = status;
@@ -120,6 +121,13 @@ public final class Router implements HttpHandler {
 
         public static Reply ok(JSONObject body) {
             return new Reply(200, body);
+        }
+
+        /** A page the app shows in a web view. */
+        public static Reply page(String html) {
+            Reply reply = new Reply(200, null);
+            reply.page = html;
+            return reply;
         }
 
         /**

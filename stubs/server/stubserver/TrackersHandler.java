@@ -16,7 +16,7 @@ import stubserver.Router.Reply;
  * What the trackers part calls: the tracker template, the tracker catalogue (grouped), the patient's active trackers,
  * tracker entries (add, edit, delete, one tracker's entries with its graph points, the whole
  * log, one entry's details), bulk uploads from devices and the offline cache, whether a tracker
- * is active, and the trackers shown on the dashboard; and iHealth's open API (below). Entry dates
+ * is active, the trackers shown on the dashboard, the device help pages; and iHealth's open API (below). Entry dates
  * are milliseconds; entries are listed newest first.
  */
 public final class TrackersHandler implements Part {
@@ -28,7 +28,9 @@ public final class TrackersHandler implements Part {
             JSONObject template = store.object("trackerTemplate");
             return Reply.ok(template == null ? new JSONObject() : new JSONObject(template.toString()));
         });
+        // The catalogue marks "active" the trackers the patient keeps.
         router.get("/cc/i-api/clinical/healthTrackers/trackables/true", request -> {
+            JSONObject patient = request.patient();
             JSONArray groups = new JSONArray();
             JSONArray table = store.table("trackerGroups");
             for (int i = 0; i < table.length(); i++) {
@@ -39,7 +41,8 @@ public final class TrackersHandler implements Part {
                     JSONObject t = trackables.getJSONObject(k);
                     if (group.optString("id").equals(t.optString("groupId"))) {
                         items.put(new JSONObject().put("id", t.optString("id")).put("name", t.optString("name"))
-                                .put("trackerType", t.optInt("trackerType")).put("hasAttachment", t.optBoolean("hasAttachment")));
+                                .put("trackerType", t.optInt("trackerType")).put("hasAttachment", t.optBoolean("hasAttachment"))
+                                .put("active", isActive(store, patient, t.optString("id"))));
                     }
                 }
                 groups.put(new JSONObject().put("id", group.optString("id")).put("name", group.optString("name")).put("trackables", items));
@@ -170,12 +173,7 @@ public final class TrackersHandler implements Part {
             return Reply.ok(new JSONObject().put("status", true).put("successCount", count));
         });
         router.get("/cc/i-api/v1.0/clinical/healthTrackers/isTrackerActive", request -> {
-            JSONObject patient = request.patient();
-            boolean active = false;
-            for (JSONObject row : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
-                if (row.optString("trackableId").equals(request.param("id"))) active = true;
-            }
-            return Reply.ok(new JSONObject().put("status", active));
+            return Reply.ok(new JSONObject().put("status", isActive(store, request.patient(), request.param("id"))));
         });
         router.post("/api/monitorClientApi/setDefaultTrackers", request -> {
             JSONObject patient = request.patient();
@@ -189,6 +187,16 @@ public final class TrackersHandler implements Part {
             }
             return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", list));
         });
+        // The device help pages My devices shows in its web view.
+        for (String path : new String[]{"/ops/s/{page}", "/ops//s/{page}"}) {
+            router.get(path, request -> {
+                JSONObject page = store.find("helpPages", "page", request.param("page"));
+                if (page == null) return Reply.error(404, "NOT_FOUND", "No such page");
+                String title = page.optString("title");
+                return Reply.page("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                        + page.optString("text") + "</p></body></html>");
+            });
+        }
         registerIHealth(router, store);
     }
 
@@ -272,7 +280,7 @@ public final class TrackersHandler implements Part {
             if (!id.trim().isEmpty()) attachments.put(new JSONObject().put("id", id.trim()).put("title", "Attachment " + id.trim()));
         }
         String created = row.optString("dateCreated");
-        return new JSONObject().put("id", row.optString("id"))
+        return new JSONObject().put("id", row.optString("id")).put("itemEntryType", "1")
                 .put("trackerId", row.optString("trackableId")).put("trackableId", row.optString("trackableId"))
                 .put("trackerName", trackable == null ? "" : trackable.optString("name"))
                 .put("trackerType", trackable == null ? "1" : trackable.optString("trackerType"))
@@ -295,11 +303,16 @@ public final class TrackersHandler implements Part {
         return row != null && patient.optString("uuid").equals(row.optString("patientUuid")) ? row : null;
     }
 
+    private static boolean isActive(Store store, JSONObject patient, String trackableId) {
+        for (JSONObject row : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
+            if (row.optString("trackableId").equals(trackableId)) return true;
+        }
+        return false;
+    }
+
     /** Adding an entry to a tracker makes it one of the patient's active trackers. */
     private static void activate(Store store, JSONObject patient, String trackableId) throws Exception {
-        for (JSONObject row : store.findAll("activeTrackers", "patientUuid", patient.optString("uuid"))) {
-            if (trackableId.equals(row.optString("trackableId"))) return;
-        }
+        if (isActive(store, patient, trackableId)) return;
         store.insert("activeTrackers", new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
                 .put("trackableId", trackableId).put("isMonitored", false));
     }

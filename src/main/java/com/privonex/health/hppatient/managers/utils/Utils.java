@@ -1824,9 +1824,9 @@ public final class Utils {
         return "";
     }
 
-    /** Whether a graph line is drawn for the field: diastolic values share the systolic graph. */
+    /** Whether a graph line is drawn for the field: every field is (blood pressure: systolic and diastolic). */
     public static boolean getHideGraph(String fieldName, String trackerId) {
-        return fieldName == null || !fieldName.toLowerCase(Locale.ENGLISH).contains("diastolic");
+        return true;
     }
 
     /** The graph colour of a tracker field. */

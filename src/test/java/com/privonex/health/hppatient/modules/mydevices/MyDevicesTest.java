@@ -19,6 +19,10 @@ import com.privonex.health.hppatient.modules.mydevices.ui.MyDeviceFAQActivity;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,12 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My devices (as the home menu opens it): a device is added and removed by its switch, and a help page opens. */
+/** My devices (as the home menu opens it): a device is added and removed by its switch, and the help pages open from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesTest {
 
     @Test
-    public void aDeviceIsAddedAndRemovedAndItsHelpPageOpens() {
+    public void aDeviceIsAddedAndRemovedAndItsHelpPageOpens() throws Exception {
         TestSession.signIn();
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
@@ -49,12 +53,28 @@ public class MyDevicesTest {
         assertFalse(AppPreference.getEnableVelteren(devices));
         assertEquals(View.GONE, connect.getVisibility());
 
-        devices.findViewById(R.id.btnOmronHelp).performClick();
+        assertEquals(ApiConstant.OMRON_HELP_PAGE, helpPage(devices, R.id.btnOmronHelp));
+        assertTrue(read(ApiConstant.OMRON_HELP_PAGE).contains("<h1>Omron blood pressure monitor</h1>"));
+        assertTrue(read(helpPage(devices, R.id.btnVelterenHelp)).contains("<h1>Velteren health monitor</h1>"));
+    }
+
+    /** The address the help page that the button opens loads in its web view. */
+    private static String helpPage(MyDevicesActivity devices, int button) {
+        assertTrue(devices.findViewById(button).isShown());
+        devices.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent faq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyDeviceFAQActivity.class.getName(), faq.getComponent().getClassName());
         MyDeviceFAQActivity page = Robolectric.buildActivity(MyDeviceFAQActivity.class, faq).setup().get();
         WebView web = page.findViewById(R.id.webMyDeviceFAQ);
-        assertEquals(ApiConstant.OMRON_HELP_PAGE, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String read(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -10,8 +10,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.activity.AddBloodPressureTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.fragment.AddBloodPressureTrackerManualEntryFragment;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.BleScanner;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
@@ -55,12 +60,18 @@ public class OmronMonitorTest {
 
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
-        devices.findViewById(R.id.btnOmronBPConnect).performClick();
+        // the connect button shows once the catalogue has marked the patient's blood pressure tracker active
+        View connect = devices.findViewById(R.id.btnOmronBPConnect);
+        assertTrue(Waits.until(() -> !AppPreference.getActivetrackers(devices).isEmpty()));
+        assertTrue(connect.isShown());
+        connect.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddBloodPressureTrackerEntry.class.getName(), next.getComponent().getClassName());
         AddBloodPressureTrackerEntry entry = Robolectric.buildActivity(AddBloodPressureTrackerEntry.class, next).setup().get();
         assertTrue(Waits.until(() -> entry.findViewById(R.id.btnSyncData) != null && Boolean.TRUE.equals(entry.findViewById(R.id.btnSyncData).getTag(R.id.isViewActive))));
         entry.findViewById(R.id.btnSyncData).performClick();
+        // a moment later the finished scan reports nothing more to the closed connection screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Waits.until(() -> "128".equals(String.valueOf(AddBloodPressureTrackerManualEntryFragment.editTextFieldSystolic.getText()))));
         assertEquals("82", AddBloodPressureTrackerManualEntryFragment.editTextFieldDiastolic.getText().toString());
 

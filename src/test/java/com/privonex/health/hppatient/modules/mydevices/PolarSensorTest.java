@@ -3,13 +3,21 @@ package com.privonex.health.hppatient.modules.mydevices;
 import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.polar.sdk.api.PolarBleApi;
 import com.polar.sdk.api.model.PolarDeviceInfo;
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.polarble.ui.PolarDeviceListActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -19,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A Polar heart-rate sensor (its stand-in) is found, connected, and its reading saved as a pulse entry. */
+/** A Polar heart-rate sensor (its stand-in) is found from My devices, connected, and its reading saved as a pulse entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarSensorTest {
 
@@ -41,7 +50,19 @@ public class PolarSensorTest {
         sensor.heartRates.add(76);
         PolarBleApi.devicesInRange.add(sensor);
 
-        PolarDeviceListActivity screen = Robolectric.buildActivity(PolarDeviceListActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        // the connect button shows once the catalogue has marked the patient's pulse tracker active
+        View connect = devices.findViewById(R.id.btnPolarConnect);
+        assertTrue(Waits.until(connect::isShown));
+        connect.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PolarDeviceListActivity.class.getName(), next.getComponent().getClassName());
+        PolarDeviceListActivity screen = Robolectric.buildActivity(PolarDeviceListActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

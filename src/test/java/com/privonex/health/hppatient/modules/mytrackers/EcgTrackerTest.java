@@ -67,6 +67,9 @@ public class EcgTrackerTest {
         Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
         IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
         assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0));
+        // the recording's row in the log shows its readings
+        View top = log.listView.getListViewCustom().getAdapter().getView(rowOf(log.individualTrackerLogModels, "402"), null, log.listView.getListViewCustom());
+        assertTrue(((TextView) top.findViewById(R.id.textViewReading)).getText().toString().startsWith("Heart Rate : 75"));
 
         log.circleAddNewTrackerEntry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

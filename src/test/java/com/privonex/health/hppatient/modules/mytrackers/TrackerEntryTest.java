@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
@@ -14,6 +18,11 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +61,25 @@ public class TrackerEntryTest {
         assertTrue(Waits.until(() -> log.graphEntries != null && log.graphEntries.length() == 1));
         log.getTrackerEntryGraph("8", "1761955200000", "1764460800000");
         assertTrue(Waits.until(() -> log.graphEntries.length() == 0));
+    }
+
+    /** The blood pressure graph draws a line for each of its readings, diastolic too. */
+    @Test
+    public void bloodPressureGraphDrawsSystolicAndDiastolic() throws Exception {
+        for (String[] reading : new String[][]{{"1765962000000", "120", "80"}, {"1766048400000", "130", "85"}}) {
+            store.insert("trackerEntries", new JSONObject().put("id", store.newId()).put("patientUuid", "patient-uuid-101").put("trackableId", "1")
+                    .put("date", reading[0]).put("dateCreated", reading[0]).put("takenFrom", 1).put("data", new JSONObject().put("fields", new JSONArray()
+                            .put(new JSONObject().put("label", "Systolic").put("value", reading[1]))
+                            .put(new JSONObject().put("label", "Diastolic").put("value", reading[2]))
+                            .put(new JSONObject().put("label", "Pulse").put("value", "70")))));
+        }
+        IndividualTrackerLogWithGraph log = Trackers.openLog("1", "Blood Pressure", false);
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > 1));
+        ListView list = log.listView.getListViewCustom();
+        LineChart chart = list.getAdapter().getView(0, null, list).findViewById(R.id.chartTracker);
+        List<String> lines = new ArrayList<>();
+        for (ILineDataSet line : chart.getData().getDataSets()) lines.add(line.getLabel());
+        assertTrue(lines.toString(), lines.contains("Systolic") && lines.contains("Diastolic"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
@@ -17,6 +18,7 @@ import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
+import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
@@ -24,6 +26,8 @@ import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -142,6 +146,40 @@ public class TrackerKindsEntryTest {
         JSONArray all = store.table("trackerEntries");
         String saved = all.getJSONObject(all.length() - 1).getJSONObject("data").toString();
         assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
+    }
+
+    /** The mood dragged to (one per icon) is the one shown and the one stored. */
+    @Test
+    public void moodStoredIsTheMoodShown() throws Exception {
+        Activity mood = openEntry("50", "Mood Tracker");
+        ((SeekBarSingleColor) mood.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(80);
+        String shown = ((TextView) mood.findViewById(R.id.textViewSmilyText)).getText().toString();
+        assertEquals("Happy", shown);
+        mood.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> entries(store, "50") == 1));
+        assertEquals(shown, newestFields().get("Mood"));
+    }
+
+    /** A blood sugar reading is stored under the labels its screen reads back. */
+    @Test
+    public void bloodSugarIsStoredUnderItsLabels() throws Exception {
+        Activity screen = openEntry("3", "Blood Sugar");
+        fill(screen.findViewById(R.id.editTextFieldBloodSugerReading), "110");
+        screen.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> entries(store, "3") == 1));
+        Map<String, String> fields = newestFields();
+        assertEquals(110, Double.parseDouble(fields.get("Blood Sugar")), 0);
+        assertEquals("Glucometer", fields.get("Reading Method"));
+        assertTrue(fields.get("Date"), fields.get("Date").matches("\\d\\d-\\d\\d-\\d{4}"));
+    }
+
+    /** The newest stored entry's readings by label. */
+    private Map<String, String> newestFields() {
+        JSONArray all = store.table("trackerEntries");
+        JSONArray fields = all.optJSONObject(all.length() - 1).optJSONObject("data").optJSONArray("fields");
+        Map<String, String> byLabel = new HashMap<>();
+        for (int i = 0; i < fields.length(); i++) byLabel.put(fields.optJSONObject(i).optString("label"), fields.optJSONObject(i).optString("value"));
+        return byLabel;
     }
 
     private static void fill(View field, String value) {

@@ -40,7 +40,7 @@ public class TrackerListsTest {
         assertEquals("Blood Pressure", list.myTrackerModels.get(0).getName());
     }
 
-    /** The graphs settings list every tracker; ticking one and saving makes it a default tracker on the server. */
+    /** The graphs settings list every tracker; ticking two and saving makes them default trackers on the server, each by its own type. */
     @Test
     public void activatingATrackerOnTheGraphsScreenIsStored() throws Exception {
         Store store = StubServer.start().store;
@@ -49,16 +49,17 @@ public class TrackerListsTest {
         VerticalListView list = activity.findViewById(R.id.verticalListView);
         assertTrue(Waits.until(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() > 20));
         ListAdapter adapter = list.getListViewCustom().getAdapter();
-        int row = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((AllTrackersModel) adapter.getItem(i)).getType() == 2 && row < 0) row = i;
+            String name = ((AllTrackersModel) adapter.getItem(i)).getText();
+            if ("Weight".equals(name) || "Blood Sugar".equals(name)) {
+                ((CheckBox) adapter.getView(i, null, list.getListViewCustom()).findViewById(R.id.checkBoxTracker)).performClick();
+            }
         }
-        ((CheckBox) adapter.getView(row, null, list.getListViewCustom()).findViewById(R.id.checkBoxTracker)).performClick();
         Field bar = HealthTrackerGraphsActivity.class.getDeclaredField("actionBar");
         bar.setAccessible(true);
         ((CustomActionBar) bar.get(activity)).rippleMenu.performClick();
         assertTrue(Waits.until(activity::isFinishing));
         JSONObject saved = store.find("defaultTrackers", "patientUuid", "patient-uuid-101");
-        assertEquals("1", saved.optString("trackableIds"));
+        assertEquals("2##3", saved.optString("trackableIds"));
     }
 }

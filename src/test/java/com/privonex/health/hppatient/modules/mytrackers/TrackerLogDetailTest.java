@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** The log tab of all entries: tapping an entry opens its detail with history, a long press deletes it. */
+/** The log tab of all entries: an entry shows its readings; tapping it opens its detail with history, a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerLogDetailTest {
 
@@ -42,12 +45,17 @@ public class TrackerLogDetailTest {
         MyTrackerDataLog log = Trackers.tab(activity, MyTrackerDataLog.class);
         assertTrue(Waits.until(() -> rowOf(log, "401") >= 0));
         int row = rowOf(log, "401");
+        // the entry's row and its detail show its readings
+        View entry = log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom());
+        assertTrue(((TextView) entry.findViewById(R.id.textViewReading)).getText().toString().startsWith("Pulse Rate : 72"));
 
-        log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom()).performClick();
+        entry.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TrackerDetailViewWithHistory.class.getName(), detail.getComponent().getClassName());
         TrackerDetailViewWithHistory view = Robolectric.buildActivity(TrackerDetailViewWithHistory.class, detail).setup().get();
         assertTrue(Waits.until(() -> view.individualTrackerLogModels != null && !view.individualTrackerLogModels.isEmpty()));
+        TextView readings = view.findViewById(R.id.textViewReading);
+        assertTrue(readings.isShown() && readings.getText().toString().startsWith("Pulse Rate : 72"));
 
         log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom()).performLongClick();
         assertTrue(Waits.until(() -> store.find("trackerEntries", "id", "401") == null));

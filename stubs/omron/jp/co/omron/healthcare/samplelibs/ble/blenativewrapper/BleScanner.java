@@ -58,12 +58,19 @@ public class BleScanner {
         scanning = true;
         results.clear();
         scanListener.onScanStarted();
-        synchronized (devicesInRange) {
-            for (DiscoverPeripheral device : devicesInRange) {
-                results.add(device);
-                scanListener.onScan(device);
+        // as a scanning device does, the devices are reported after the scan has started, not within startScan
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (devicesInRange) {
+                    for (DiscoverPeripheral device : devicesInRange) {
+                        if (!scanning) return;
+                        results.add(device);
+                        scanListener.onScan(device);
+                    }
+                }
             }
-        }
+        });
         if (scanDurationMillis > 0) {
             handler.postDelayed(timeout, scanDurationMillis);
         }

@@ -15,7 +15,7 @@ public final class JsonString {
     private static final String[][] TRACKER_FIELDS = {
             {"Blood Pressure", "Systolic", "Diastolic", "Pulse"},
             {"Weight", "Weight", "Unit"},
-            {"Blood Sugar", "Test Type", "Blood Sugar", "Meal", "Insulin Taken", "Basal Insulin", "Bolus Insulin", "Carbohydrates", "Unit"},
+            {"Blood Sugar", "Reading Type", "Blood Sugar", "Time", "Date", "Reading Method", "Insulin", "Insulin at", "Basal Insulin"},
             {"Exercise", "Exercise Type", "Duration", "Intensity", "Calories Burned", "Unit"},
             {"Sleep", "Start Date", "Start Time", "End Date", "End Time", "Quality"},
             {"Food", "Meal Type", "Food", "Calories", "Fluid", "Unit"},
