@@ -112,11 +112,16 @@ public final class Router implements HttpHandler {
     public static final class Reply {
         public final int status;
         public final JSONObject body;
-        public String page;
+        public final String page;
 
         private Reply(int status, JSONObject body) {
+            this(status, body, null);
+        }
+
+        private Reply(int status, JSONObject body, String page) {
             this.status = status;
             this.body = body;
+            this.page = page;
         }
 
         public static Reply ok(JSONObject body) {
@@ -125,9 +130,7 @@ public final class Router implements HttpHandler {
 
         /** A page the app shows in a web view. */
         public static Reply page(String html) {
-            Reply reply = new Reply(200, null);
-            reply.page = html;
-            return reply;
+            return new Reply(200, null, html);
         }
 
         /**
