@@ -6,15 +6,17 @@ import org.json.JSONObject;
 import stubserver.Router.Reply;
 
 /**
- * What the start of the app calls: the launch-time organisation and version info (initNative) and
- * the login page's lookup of the accounts a user name (e-mail or phone) belongs to.
+ * What the start of the app calls: the launch-time organisation (the one customAppId names, else the
+ * default) and version info (initNative) and the login page's lookup of the accounts a user name
+ * (e-mail or phone) belongs to.
  */
 public final class StartHandler implements Part {
 
     @Override
     public void register(Router router, Store store) {
         router.get("/api/initNative", request -> {
-            JSONObject organization = organization(store, store.object("defaultOrganization").optString("id"));
+            JSONObject organization = organization(store, request.param("customAppId"));
+            organization = organization != null ? organization : organization(store, store.object("defaultOrganization").optString("id"));
             JSONObject reply = new JSONObject()
                     .put("status", true)
                     .put("countryId", organization.optString("countryId"))

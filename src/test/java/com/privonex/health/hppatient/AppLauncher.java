@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,14 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * "Run the app": starts the stand-in server and the manifest's LAUNCHER activity, follows the
  * screens the app itself opens (the splash hands on to the login page, or to the home screen when a
- * token is stored), and prints the view tree of the screen that shows (also written to
- * target/launch/). Run it with  mvn -B test -Plaunch
+ * token is stored), and prints the view tree of the screen that shows and of a dialog showing over
+ * it (also written to target/launch/). Run it with  mvn -B test -Plaunch
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,6 +58,11 @@ public class AppLauncher {
 
         StringBuilder tree = new StringBuilder("screen: " + activity.getClass().getName() + "\n");
         dump(activity.getWindow().getDecorView(), 0, tree);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            tree.append("dialog over it: ").append(dialog.getClass().getName()).append('\n');
+            dump(dialog.getWindow().getDecorView(), 1, tree);
+        }
         File dir = new File(System.getProperty("launch.dir", "target/launch"));
         dir.mkdirs();
         Files.write(new File(dir, activity.getClass().getSimpleName() + ".txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));

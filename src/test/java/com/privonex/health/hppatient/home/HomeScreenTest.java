@@ -3,12 +3,12 @@ package com.privonex.health.hppatient.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The home screen after sign-in: its dashboard, its tabs and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +77,10 @@ public class HomeScreenTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+15550199", dial.getDataString());
+        // Back to the consultations tab: its cached page shows its tabs again.
+        home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
+        assertTrue(settles(() -> home.fragment instanceof ServiceFragment && home.fragment.isAdded()
+                && ((ServiceFragment) home.fragment).tabLayout.isShown()));
     }
 
     @Test
@@ -88,7 +91,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void emergencyCallWithoutAStoredNumberSaysSoAndDialsNothing() throws Exception {
+    public void emergencyCallDialsTheOrganisationsEmergencyNumber() throws Exception {
         home.onGropItemClicked(null, 10);
         Intent[] next = new Intent[1];
         // (the battery prompt the home screen opened first is passed over)
@@ -96,10 +99,10 @@ public class HomeScreenTest {
                 && next[0].getComponent() != null
                 && EmergencyCallActivity.class.getName().equals(next[0].getComponent().getClassName())));
         EmergencyCallActivity call = Robolectric.buildActivity(EmergencyCallActivity.class, next[0]).setup().get();
+        assertTrue(Waits.until(() -> "+15550199".contentEquals(((TextView) call.findViewById(R.id.txtPhone)).getText())));
         call.findViewById(R.id.btnCall).performClick();
-        assertEquals(call.getString(R.string.emergency_available), ShadowToast.getTextOfLatestToast());
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(Intent.ACTION_DIAL, started.getAction());
-        }
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550199", dial.getDataString());
     }
 }

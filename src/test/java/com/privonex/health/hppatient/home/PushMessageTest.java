@@ -10,12 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.privonex.health.hppatient.fragments.TalteVia.ui.fragment.BlogFragmentNew;
 import com.privonex.health.hppatient.firebase_service.MyFirebaseMessagingService;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,25 @@ public class PushMessageTest {
         assertEquals(ContinuousCareHome.class.getName(), tap.getComponent().getClassName());
         assertEquals("MY_APPOINTMENTS", tap.getStringExtra("MODULE"));
         assertEquals("apt-1", tap.getStringExtra("ID"));
+    }
+
+    @Test
+    public void healthPostPushOpensTheHomeScreensBlogTab() throws Exception {
+        TestSession.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreference.savePRIMARY_PID(app, AppPreference.getUserUUId(app));
+        Bundle data = new Bundle();
+        data.putString("title", "Health post");
+        data.putString("message", "A new health post.");
+        data.putString("context", "{\"linkToContext\":{\"module\":\"HealthPost\",\"postId\":\"post-1\"}}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, tap).setup().get();
+        assertTrue(Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home.fragment instanceof BlogFragmentNew && home.fragment.isAdded();
+        }));
     }
 
     @Test

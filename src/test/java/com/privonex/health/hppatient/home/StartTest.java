@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.dialog.MandatoryUpdateDialog;
 import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.time.Duration;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -42,6 +45,14 @@ public class StartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME_OUT));
         assertEquals(LoginPageWithSingleField.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void seedsMandatoryVersionLeavesTheLoginPageFree() throws Exception {
+        LoginPageWithSingleField page = Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get();
+        assertTrue(Waits.until(() -> !AppPreference.getOrganizationId(page).isEmpty()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MandatoryUpdateDialog);
+        assertTrue(page.signinButton.isShown());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class NotificationManager {
         if (m.contains("question") || m.contains("video") || m.contains("appointment") || m.contains("consultation")) {
             return R.id.tabConsultation;
         }
-        if (m.contains("blog") || m.contains("network") || m.contains("stream")) {
+        if (m.contains("blog") || m.contains("network") || m.contains("stream") || m.contains("healthpost") || m.contains("healthtip")) {
             return R.id.tabBlog;
         }
         return 0;

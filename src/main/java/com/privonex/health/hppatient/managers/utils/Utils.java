@@ -289,9 +289,9 @@ public final class Utils {
         return text.split(",")[0].trim();
     }
 
-    /** The timestamp part of a "time,zone" text: the text before the first comma. */
+    /** What follows the "hh:mm a" time at the start of a text (its zone, if any): "09:36 AM IST" gives " IST". */
     public static String splitTimezone(String text) {
-        return splitValue(text);
+        return text == null ? "" : text.replaceFirst("^\\s*\\d{1,2}:\\d{2}(\\s*[AaPp][Mm])?", "");
     }
 
     /** A template label as shown: "systolic_pressure" gives "Systolic Pressure". */

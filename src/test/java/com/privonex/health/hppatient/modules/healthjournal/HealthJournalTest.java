@@ -73,6 +73,8 @@ public class HealthJournalTest {
         MyHealthJournal page = Robolectric.buildActivity(MyHealthJournal.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyHealthJournal.class)).setup().get();
         assertTrue(Waits.until(() -> row(page, "Slept well, walked 30 minutes.") != null));
+        // The entry's time shows once.
+        assertEquals("08:30 AM", ((TextView) row(page, "Slept well, walked 30 minutes.").findViewById(R.id.txtJournalEntryTime)).getText().toString());
         row(page, "Slept well, walked 30 minutes.").findViewById(R.id.icnJournalDelete).performClick();
         ((CancelDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         assertTrue(Waits.until(() -> store.find("healthJournal", "commentId", "301") == null));

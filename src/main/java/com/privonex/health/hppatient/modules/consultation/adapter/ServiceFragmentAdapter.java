@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.consultation.adapter;
 
 import android.content.Context;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +36,12 @@ public class ServiceFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
+    }
+
+    /** Nothing to keep: the pages are made anew with the tabs, in a new child fragment manager. */
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 
     @Override

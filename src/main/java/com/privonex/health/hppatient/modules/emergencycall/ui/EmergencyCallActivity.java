@@ -57,12 +57,13 @@ public class EmergencyCallActivity extends BaseActivity {
         txtPhone = (TextViewBase) findViewById(R.id.txtPhone);
         btnCall = (RipplesButton) findViewById(R.id.btnCall);
 
-        // The number comes from the stored preference. getOrganizationContacts can replace it with
-        // the server's first emergency contact, but onCreate does not call it.
+        // The number comes from the stored preference. getOrganizationContacts replaces it with
+        // the server's first emergency contact.
         String contact = AppPreference.getContacts(EmergencyCallActivity.this);
         contact_number = contact;
 
         txtPhone.setText(contact_number);
+        getOrganizationContacts();
 
     }
 
