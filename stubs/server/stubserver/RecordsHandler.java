@@ -281,7 +281,7 @@ public final class RecordsHandler implements Part {
                 }
                 JSONObject entry = TrackersHandler.entryJson(store, patient, rows.get(i));
                 day.getJSONArray("value").put(new JSONObject().put("viewStatus", 0).put("isValueBreached", false)
-                        .put("personalHealthRecordItemEntry", entry.put("itemEntryType", "1").put("dateCreated", entry.optString("dateCreatedTimezone"))));
+                        .put("personalHealthRecordItemEntry", entry.put("itemEntryType", "1")));
             }
             return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days));
         });

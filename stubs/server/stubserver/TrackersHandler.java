@@ -289,7 +289,7 @@ public final class TrackersHandler implements Part {
                 .put("recordedDateTimezone", day.format(new Date(date))).put("recordedTimeTimezone", time.format(new Date(date)))
                 .put("timezone", "UTC").put("isValueBreached", false).put("viewStatus", 0)
                 .put("canDelete", true).put("canEdit", true)
-                .put("dateCreated", created).put("dateCreatedTimezone", day.format(new Date(number(created))))
+                .put("dateCreated", day.format(new Date(number(created)))).put("dateCreatedTimezone", day.format(new Date(number(created))))
                 .put("lastUpdated", created)
                 .put("creator", new JSONObject().put("userId", patient.optString("id"))
                         .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -48,6 +50,19 @@ public class TrackerLogDetailTest {
         // the entry's row and its detail show its readings
         View entry = log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom());
         assertTrue(((TextView) entry.findViewById(R.id.textViewReading)).getText().toString().startsWith("Pulse Rate : 72"));
+        // the day's heading tops the log; scrolled to, the entry's row says who posted it on which day
+        ListView list = log.listView.getListViewCustom();
+        shadowOf(Looper.getMainLooper()).idle();
+        int heading = row;
+        while (log.individualTrackerLogModels.get(heading).getViewType() != 3) heading--;
+        TextView day = list.getChildAt(heading - list.getFirstVisiblePosition()).findViewById(R.id.textViewTitle);
+        assertTrue(day.isShown());
+        assertEquals("17 Dec 2025", day.getText().toString());
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView posted = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.textViewBaseText);
+        assertTrue(posted.isShown());
+        assertEquals("Posted by Anna Patient on 17 Dec 2025", posted.getText().toString());
 
         entry.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

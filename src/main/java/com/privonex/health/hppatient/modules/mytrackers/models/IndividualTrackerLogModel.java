@@ -447,6 +447,10 @@ public class IndividualTrackerLogModel implements Serializable {
         this.trackerType = trackerType;
     }
 
+    public String getTypeThreeDateString() {
+        return typeThreeDateString;
+    }
+
     public void setTypeThreeDateString(String typeThreeDateString) {
         this.typeThreeDateString = typeThreeDateString;
     }

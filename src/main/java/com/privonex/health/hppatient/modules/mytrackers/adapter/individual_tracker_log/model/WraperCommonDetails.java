@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 
 import java.util.ArrayList;
@@ -46,6 +47,10 @@ public class WraperCommonDetails extends BaseTrackerWraper {
     /** Fills the row from the entry: readings joined by ", ", then the unit. */
     public void setCommonView(IndividualTrackerLogModel model, BaseActivity activity) {
         textViewTitle.setText(model.getTrackerName() != null ? model.getTrackerName() : (model.getTitle() != null ? model.getTitle() : ""));
+        if (model.getViewType() == 3) {
+            // a day header: the monitoring log's "day", or the day of the tracker log's first entry under it
+            textViewTitle.setText(model.getTypeThreeDateString() != null ? model.getTypeThreeDateString() : Utils.getDateFromMilliSeconds(model.getRecordedDate(), "dd MMM yyyy"));
+        }
         List<String> readings = new ArrayList<>();
         for (String value : new String[]{model.getData(), model.getDataTwo(), model.getDataThree(), model.getDataFour(), model.getDataFive()}) {
             if (value != null && !value.trim().isEmpty()) {
