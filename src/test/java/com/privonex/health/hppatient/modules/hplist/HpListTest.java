@@ -63,6 +63,9 @@ public class HpListTest {
         HpDetailsActivity details = Robolectric.buildActivity(HpDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Riverside Main") != null));
+        // The profile: its languages and work experience.
+        assertNotNull(shownText(root, "English, Spanish"));
+        assertNotNull(shownText(root, "St. Clare Hospital"));
         root.findViewById(R.id.layTiming).performClick();
         HpTimingsActivity timings = Robolectric.buildActivity(HpTimingsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
@@ -136,17 +139,5 @@ public class HpListTest {
             root.layout(0, 0, 1000, 40000);
             return fragment.myDoctorModels.size() == 11;
         }));
-    }
-
-    @Test
-    public void providerProfileShowsItsLanguagesAndWorkExperience() throws Exception {
-        TestSession.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class);
-        intent.putExtra("UUID", "emp-uuid-1");
-        intent.putExtra("DeptName", "");
-        HpDetailsActivity details = Robolectric.buildActivity(HpDetailsActivity.class, intent).setup().get();
-        View root = details.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> shownText(root, "English, Spanish") != null));
-        assertNotNull(shownText(root, "St. Clare Hospital"));
     }
 }

@@ -51,14 +51,19 @@ import static com.privonex.health.hppatient.modules.appointments.AppointmentsTes
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultationTest {
 
-    @Test
-    public void listShowsMyVideoConsultation() throws Exception {
+    /** Signs the seeded patient in, with a coming video consultation with Dr. Omar Khan. */
+    private static void signInWithAVideoConsultation() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
         store.insert("careAppointments", new JSONObject().put("uuid", "apt-video").put("id", "48")
                 .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
                 .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
                 .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
+    }
+
+    @Test
+    public void listShowsMyVideoConsultation() throws Exception {
+        signInWithAVideoConsultation();
         // The drawer's consultation child 2 opens this screen with a plain Intent.
         VideoConsultationListActivity screen = Robolectric.buildActivity(VideoConsultationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
@@ -68,12 +73,7 @@ public class VideoConsultationTest {
 
     @Test
     public void consultationsTabShowsMyVideoConsultation() throws Exception {
-        Store store = StubServer.start().store;
-        TestSession.signIn();
-        store.insert("careAppointments", new JSONObject().put("uuid", "apt-video").put("id", "48")
-                .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
-                .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
-                .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
+        signInWithAVideoConsultation();
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         // The home screen shows its pages after a delay: the clock moves on while waiting.
