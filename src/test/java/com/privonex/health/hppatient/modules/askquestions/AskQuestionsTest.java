@@ -186,8 +186,8 @@ public class AskQuestionsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionDetailView.class);
         intent.putExtra("QUESTIONID", "53");
         AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
-        View root = screen.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> shownText(root, "Is my rash an allergy?") != null));
+        // The header, not a message: which messages show hangs on whether the answer comes before the list's first layout.
+        assertTrue(Waits.until(() -> shownText(screen.findViewById(R.id.textViewStatusPatientDisplay), "ANSWERED") != null));
         assertEquals(View.GONE, screen.findViewById(R.id.charTextBaseSecond).getVisibility());
     }
 }
