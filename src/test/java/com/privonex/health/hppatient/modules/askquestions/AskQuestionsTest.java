@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.askquestions;
 
 import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,6 @@ public class AskQuestionsTest {
         AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
         // The header, not a message: which messages show hangs on whether the answer comes before the list's first layout.
         assertTrue(Waits.until(() -> shownText(screen.findViewById(R.id.textViewStatusPatientDisplay), "ANSWERED") != null));
-        assertEquals(View.GONE, screen.findViewById(R.id.charTextBaseSecond).getVisibility());
+        assertFalse(screen.findViewById(R.id.chatText).isShown());
     }
 }
