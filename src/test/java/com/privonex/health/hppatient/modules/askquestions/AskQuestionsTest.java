@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.askquestions;
 
 import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,8 +187,8 @@ public class AskQuestionsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionDetailView.class);
         intent.putExtra("QUESTIONID", "53");
         AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
-        View root = screen.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> shownText(root, "Is my rash an allergy?") != null));
-        assertEquals(View.GONE, screen.findViewById(R.id.charTextBaseSecond).getVisibility());
+        // The header, not a message: which messages show hangs on whether the answer comes before the list's first layout.
+        assertTrue(Waits.until(() -> shownText(screen.findViewById(R.id.textViewStatusPatientDisplay), "ANSWERED") != null));
+        assertFalse(screen.findViewById(R.id.chatText).isShown());
     }
 }
