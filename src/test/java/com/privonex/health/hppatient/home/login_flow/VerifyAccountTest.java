@@ -38,7 +38,8 @@ public class VerifyAccountTest {
 
         VerifiAccountWithOtp page = Robolectric.buildActivity(VerifiAccountWithOtp.class, next).setup().get();
         page.resendOtpText.performClick();
-        assertTrue(Waits.until(() -> !first.equals(store.find("otps", "patientId", "101").optString("otp"))));
+        // The page takes no submit until the resend's answer is back (VerifyAccountResendClickListener).
+        assertTrue(Waits.until(() -> page.submitEnabled && !first.equals(store.find("otps", "patientId", "101").optString("otp"))));
         page.otpEditText.setText(store.find("otps", "patientId", "101").getString("otp"));
         assertTrue(Waits.until(() -> page.canSubmit));
         page.submitButton.performClick();
