@@ -72,10 +72,11 @@ public final class RecordsHandler implements Part {
         // The condition names a typed term finds (ICD-11 codes and names), for the condition form's suggestions.
         router.get("/ops/n-api/v1/organization/getMedicalConditionsICD11", request -> {
             request.patient();
-            JSONArray found = new JSONArray();
-            for (int i = 0; i < store.table("medicalConditions").length(); i++) {
-                JSONObject condition = store.table("medicalConditions").getJSONObject(i);
-                if (condition.optString("name").toLowerCase(Locale.ENGLISH).contains(request.param("term").trim().toLowerCase(Locale.ENGLISH))) {
+            JSONArray found = new JSONArray(), conditions = store.table("medicalConditions");
+            String term = request.param("term").trim().toLowerCase(Locale.ENGLISH);
+            for (int i = 0; i < conditions.length(); i++) {
+                JSONObject condition = conditions.getJSONObject(i);
+                if (condition.optString("name").toLowerCase(Locale.ENGLISH).contains(term)) {
                     found.put(condition);
                 }
             }
@@ -279,9 +280,8 @@ public final class RecordsHandler implements Part {
                 if (day == null || !day.optString("day").equals(date)) {
                     days.put(day = new JSONObject().put("day", date).put("value", new JSONArray()));
                 }
-                JSONObject entry = TrackersHandler.entryJson(store, patient, rows.get(i));
                 day.getJSONArray("value").put(new JSONObject().put("viewStatus", 0).put("isValueBreached", false)
-                        .put("personalHealthRecordItemEntry", entry.put("itemEntryType", "1")));
+                        .put("personalHealthRecordItemEntry", TrackersHandler.entryJson(store, patient, rows.get(i))));
             }
             return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days));
         });

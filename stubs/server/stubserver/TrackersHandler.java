@@ -17,7 +17,7 @@ import stubserver.Router.Reply;
  * tracker entries (add, edit, delete, one tracker's entries with its graph points, the whole
  * log, one entry's details), bulk uploads from devices and the offline cache, whether a tracker
  * is active, the trackers shown on the dashboard, the device help pages; and iHealth's open API (below). Entry dates
- * are milliseconds; entries are listed newest first.
+ * are milliseconds (an entry's dateCreated is answered as its day); entries are listed newest first.
  */
 public final class TrackersHandler implements Part {
 
@@ -279,7 +279,7 @@ public final class TrackersHandler implements Part {
         for (String id : nullToEmpty(row.optString("attachmentIds")).split(",")) {
             if (!id.trim().isEmpty()) attachments.put(new JSONObject().put("id", id.trim()).put("title", "Attachment " + id.trim()));
         }
-        String created = row.optString("dateCreated");
+        String created = row.optString("dateCreated"), createdDay = day.format(new Date(number(created)));
         return new JSONObject().put("id", row.optString("id")).put("itemEntryType", "1")
                 .put("trackerId", row.optString("trackableId")).put("trackableId", row.optString("trackableId"))
                 .put("trackerName", trackable == null ? "" : trackable.optString("name"))
@@ -289,7 +289,7 @@ public final class TrackersHandler implements Part {
                 .put("recordedDateTimezone", day.format(new Date(date))).put("recordedTimeTimezone", time.format(new Date(date)))
                 .put("timezone", "UTC").put("isValueBreached", false).put("viewStatus", 0)
                 .put("canDelete", true).put("canEdit", true)
-                .put("dateCreated", day.format(new Date(number(created)))).put("dateCreatedTimezone", day.format(new Date(number(created))))
+                .put("dateCreated", createdDay).put("dateCreatedTimezone", createdDay)
                 .put("lastUpdated", created)
                 .put("creator", new JSONObject().put("userId", patient.optString("id"))
                         .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))
