@@ -114,15 +114,10 @@ public class AppointmentsTest {
     }
 
     @Test
-    public void bookingAFreeSlotStoresTheAppointment() throws Exception {
-        JSONObject booked = bookFirstFreeSlot("PHYSICAL_CONSULTATION");
-        assertEquals("1", booked.optString("type"));
-    }
-
-    @Test
     public void aPaidBookingOpensItsPaymentWhichTheBillingServiceLeavesUnpaid() throws Exception {
         Store store = StubServer.start().store;
         JSONObject booked = bookFirstFreeSlot("PHYSICAL_CONSULTATION");
+        assertEquals("1", booked.optString("type"));
         assertEquals("1", booked.optString("payOnline"));
         // The booking screen goes home, then on to the payment.
         Intent[] next = new Intent[1];

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,11 +44,7 @@ public class OmronMonitorTest {
     @Test
     public void pairsReadsAMeasurementAndSavesIt() throws Exception {
         Store store = Trackers.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Trackers.bluetoothOn();
         DiscoverPeripheral monitor = new DiscoverPeripheral("00:5F:BF:11:22:33", "BLEsmart_00000116");
         // 0x2A35 record: flags (time stamp, pulse), 128/82 mmHg, mean 97, 16 Dec 2025 08:30, pulse 71
         monitor.storedMeasurements.add(new byte[]{0x06, (byte) 128, 0, 82, 0, 97, 0, (byte) 0xE9, 0x07, 12, 16, 8, 30, 0, 71, 0});

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.polarble.ui.PolarDeviceListActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.junit.After;
@@ -50,10 +47,7 @@ public class PolarSensorTest {
         sensor.heartRates.add(76);
         PolarBleApi.devicesInRange.add(sensor);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Trackers.bluetoothOn();
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
         // the connect button shows once the catalogue has marked the patient's pulse tracker active
