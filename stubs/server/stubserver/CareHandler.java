@@ -574,7 +574,7 @@ public final class CareHandler implements Part {
             String cost = price.optString("cost", "0");
             json.put("invoice", new JSONObject().put("id", "inv-" + row.optString("id")).put("invoiceNumber", "INV-" + row.optString("id"))
                     .put("paymentStatus", 1).put("charge", Double.parseDouble(cost)).put("totalAmount", cost).put("currencyCode", price.optString("currencyCode")))
-                    .put("consultationFee", cost + " " + price.optString("currencyCode"));
+                    .put("consultationFee", Double.parseDouble(cost) == 0 ? "Free" : cost + " " + price.optString("currencyCode"));
             json.put("serviceOffering", new JSONObject().put("id", service.optString("id")).put("name", service.optString("name"))
                     .put("offeringsType", service.optString("offeringsType"))
                     .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));

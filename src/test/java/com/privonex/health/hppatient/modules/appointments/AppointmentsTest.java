@@ -123,6 +123,12 @@ public class AppointmentsTest {
         Intent[] next = new Intent[1];
         assertTrue(Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && AppPaymentGatewayActivityNew.class.getName().equals(next[0].getComponent().getClassName())));
+        // The unpaid appointment's PAY in the appointments list opens its payment.
+        View list = openList().getWindow().getDecorView();
+        tapWhenShown(list, RuntimeEnvironment.getApplication().getString(R.string.PAY));
+        assertEquals(R.id.lblButton4, shownText(list, "PAY").getId());
+        next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(booked.optString("uuid"), next[0].getStringExtra("APPOINTMENT_UUID"));
         // The patient's billing address, kept from an earlier payment.
         store.insert("billingAddresses", new JSONObject().put("patientId", "101").put("firstName", "Anna").put("lastName", "Patient")
                 .put("address", "1 Main St").put("city", "Springfield").put("stateName", "CA").put("countryName", "United States").put("zip", "94107"));

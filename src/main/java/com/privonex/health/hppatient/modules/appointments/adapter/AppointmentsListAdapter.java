@@ -348,6 +348,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.getLblButton1().setVisibility(button1Text.trim().isEmpty() ? View.GONE : View.VISIBLE);
 
             try {
+                holder.getLblButton4().setText(button4Text.trim());
                 holder.getLblButton4().setVisibility(button4Text.trim().isEmpty() ? View.GONE : View.VISIBLE);
             } catch (Exception e) {
                 holder.getLblButton4().setText(button4Text.trim());
