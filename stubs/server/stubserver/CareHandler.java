@@ -12,7 +12,7 @@ import java.util.List;
 import stubserver.Router.Reply;
 
 /**
- * What the care part calls: the care providers (search, profile, booking data), their services,
+ * What the care part calls: the care providers (search, profile, testimonials, booking data), their services,
  * clinic and video appointments (list, free slots computed from the provider's timings less the
  * booked ones, book, cancel, confirm, reschedule), the video session of an appointment, the
  * consultation notes, questions to care providers (price, list, ask, details, follow-up, reminder,
@@ -172,6 +172,19 @@ public final class CareHandler implements Part {
                     .put("additionalTraining", new JSONArray()).put("workExperience", list(provider, "workExperience"))
                     .put("resources", new JSONArray()).put("employeeDescription", "")
                     .put("totalApprovedTestimonials", String.valueOf(testimonials)));
+        });
+        // A care provider's testimonials of the asked status (the feedback screen asks for the approved ones), a page at a time.
+        router.post("/cc/i-api/v1.0/testimony/search", request -> {
+            request.patient();
+            int pageSize = number(request.param("pageSize"), 20);
+            int pageNo = number(request.param("pageNo"), 0);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject testimonial : store.findAll("careTestimonials", "employeeId", request.param("employeeId")))
+                if (testimonial.optString("status").equals(request.param("status"))) found.add(testimonial);
+            JSONArray content = new JSONArray();
+            for (int i = pageNo * pageSize; i < found.size() && i < (pageNo + 1) * pageSize; i++)
+                content.put(new JSONObject().put("id", found.get(i).optString("id")).put("content", found.get(i).optString("text")));
+            return Reply.ok(new JSONObject().put("content", content).put("totalElements", found.size()));
         });
         // The organisation's active services of one kind, a page at a time, searched by name.
         router.post("/cc/i-api/v1.0/administration/serviceOffering/search/{organizationUuid}", request -> {

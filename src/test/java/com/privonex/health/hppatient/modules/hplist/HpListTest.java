@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.HpTimingsActivity;
+import com.privonex.health.hppatient.modules.hplist.ui.kt.HPFeedbackActivityKT;
 
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
@@ -74,6 +75,13 @@ public class HpListTest {
         assertEquals(2, monday.getChildCount());
         assertNotNull(shownText(monday, "09:00 AM - 12:00 PM"));
         assertNotNull(shownText(monday, "02:00 PM - 04:00 PM"));
+        // The provider's approved testimonials (not the pending one).
+        root.findViewById(R.id.layFeedback).performClick();
+        HPFeedbackActivityKT feedback = Robolectric.buildActivity(HPFeedbackActivityKT.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        View feedbackRoot = feedback.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(feedbackRoot, "Listened carefully and explained everything.") != null));
+        assertNull(shownText(feedbackRoot, "Quick and kind."));
     }
 
     @Test
