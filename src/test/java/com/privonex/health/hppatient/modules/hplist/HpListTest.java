@@ -127,11 +127,20 @@ public class HpListTest {
         assertEquals("emp-uuid-1", next.getStringExtra("DOCTOR_UUID"));
     }
 
+    /** Lays the list out on a tall screen, which shows every row, until the fragment holds that many providers. */
+    private static boolean pagesTo(View root, HpListFragment fragment, int size) throws InterruptedException {
+        return Waits.until(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 40000);
+            return fragment.myDoctorModels.size() == size;
+        });
+    }
+
     @Test
     public void scrollingToTheEndLoadsTheNextPageWithoutRepeatingProviders() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        for (int i = 3; i <= 11; i++) {
+        for (int i = 3; i <= 13; i++) {
             store.insert("careProviders", new JSONObject().put("uuid", "emp-uuid-" + i).put("id", "1" + i).put("organizationId", "1")
                     .put("name", "Dr. Test " + i).put("firstName", "Test").put("lastName", String.valueOf(i)).put("honorific", "Dr.")
                     .put("offeringsTypes", new JSONArray().put("PHYSICAL_CONSULTATION")));
@@ -141,11 +150,12 @@ public class HpListTest {
         HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent).setup().get();
         View root = list.getWindow().getDecorView();
         HpListFragment fragment = (HpListFragment) list.fragment;
-        // A tall screen shows every row, so the last one asks for the next page (ten a page).
-        assertTrue(Waits.until(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1000, 40000);
-            return fragment.myDoctorModels.size() == 11;
-        }));
+        // The last row shown asks for the next page (ten a page).
+        assertTrue(pagesTo(root, fragment, 13));
+        // A search, and then its clearing, start again from the first page, which pages on as before.
+        fragment.search_bar.setQuery("Test", false);
+        assertTrue(pagesTo(root, fragment, 11));
+        fragment.search_bar.setQuery("", false);
+        assertTrue(pagesTo(root, fragment, 13));
     }
 }

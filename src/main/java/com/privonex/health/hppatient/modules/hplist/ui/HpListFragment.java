@@ -428,9 +428,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
                 if (query.length() > 2 || query.length() == 0) {
                     if (!searchFlag) {
                         searchFlag = true;
-                        offset = 0;
-                        maxVal = 10;
-                        myDoctorModels.clear();
+                        clearData();
                         callMetaData(getActivity());
 
                     }
