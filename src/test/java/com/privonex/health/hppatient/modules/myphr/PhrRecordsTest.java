@@ -344,6 +344,7 @@ public class PhrRecordsTest {
         Activity detail = next();
         assertEquals("Metformin", shown(detail, R.id.textViewFormOfMedication));
         assertEquals("Diabetes", shown(detail, R.id.textViewMedicineTakenFor));
+        assertTrue(detail.findViewById(R.id.textViewMedicineTakenFor).isShown());
     }
 
     @Test
