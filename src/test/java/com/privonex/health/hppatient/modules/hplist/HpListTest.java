@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.privonex.health.hppatient.modules.hplist.ui.HpFilterActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.HpTimingsActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.kt.HPFeedbackActivityKT;
@@ -26,6 +28,9 @@ import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,11 +62,19 @@ public class HpListTest {
     @Test
     public void providerDetailsOpenTheWeeklyTimingsOfAPracticeLocation() throws Exception {
         TestSession.signIn();
-        // As a row of the provider list opens it (HPListAdapter, outside the booking lists).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class);
-        intent.putExtra("UUID", "emp-uuid-1");
-        intent.putExtra("DeptName", "");
-        HpDetailsActivity details = Robolectric.buildActivity(HpDetailsActivity.class, intent).setup().get();
+        // The home screen's doctors tab; a row there opens the provider's details.
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        assertTrue(settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyDoctors) != null));
+        home.bottomNavigation.setSelectedItemId(R.id.tabMyDoctors);
+        assertTrue(settles(() -> home.fragment instanceof HpListFragment && home.fragment.getView() != null
+                && shownText(home.fragment.getView(), "Mia Lee") != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // (the battery prompt the home screen opened)
+        }
+        home.fragment.getView().findViewById(R.id.hpRel).performClick();
+        HpDetailsActivity details = Robolectric.buildActivity(HpDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View root = details.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Riverside Main") != null));
         // The profile: its languages and work experience.
@@ -76,6 +89,7 @@ public class HpListTest {
         assertNotNull(shownText(monday, "09:00 AM - 12:00 PM"));
         assertNotNull(shownText(monday, "02:00 PM - 04:00 PM"));
         // The provider's approved testimonials (not the pending one).
+        assertTrue(root.findViewById(R.id.layFeedback).isShown());
         root.findViewById(R.id.layFeedback).performClick();
         HPFeedbackActivityKT feedback = Robolectric.buildActivity(HPFeedbackActivityKT.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
@@ -125,6 +139,14 @@ public class HpListTest {
         assertEquals(BookNewAppointmentUpdated.class.getName(), next.getComponent().getClassName());
         assertEquals("VIDEO_CONSULTATION", next.getStringExtra("TYPE"));
         assertEquals("emp-uuid-1", next.getStringExtra("DOCTOR_UUID"));
+    }
+
+    /** Runs the main looper's delayed posts too (the home screen posts its tabs) until the condition holds. */
+    private static boolean settles(BooleanSupplier condition) throws InterruptedException {
+        return Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Lays the list out on a tall screen, which shows every row, until the fragment holds that many providers. */
