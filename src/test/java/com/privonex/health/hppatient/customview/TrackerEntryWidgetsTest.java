@@ -2,11 +2,17 @@ package com.privonex.health.hppatient.customview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.dialog.DateAndTimePickerDialog;
 import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddOxygenLevelTrackerEntry;
@@ -21,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The numeric edit text and the date-and-time picker, on the oxygen-level
+ * The numeric edit text, the date-and-time picker and the drop-down list, on the oxygen-level
  * entry screen, opened with the Intent the tracker list builds for tracker 15.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +75,18 @@ public class TrackerEntryWidgetsTest {
         picker.findViewById(R.id.buttonOk).performClick();
         assertEquals(screen.getString(R.string.error_text_future_date),
                 String.valueOf(screen.editTextDate.textInputLayout.getError()));
+    }
+
+    /** The reading method's list opens (laid out as it shows) and the method tapped is the one shown. */
+    @Test
+    public void dropDownListOpensAndTheChosenItemShows() {
+        AddOxygenLevelTrackerEntry screen = openOxygenEntry();
+        screen.oxygenLevelReadingDropdown.editText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        View second = rows.getChildAt(1);
+        assertTrue(second.isShown());
+        rows.performItemClick(second, 1, rows.getItemIdAtPosition(1));
+        assertEquals(screen.getString(R.string.ARTERIALBLOOD), screen.oxygenLevelReadingDropdown.getText());
     }
 }
