@@ -88,6 +88,8 @@ public class HpListTest {
         HPListTypeList.actionBar.rippleMenu.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         HpFilterActivity filter = Robolectric.buildActivity(HpFilterActivity.class, open).setup().get();
+        // the service list is set up from the service types, showing the list's type
+        assertEquals("Clinic consultation", ((DropDownView) filter.findViewById(R.id.dropService)).getText());
         DropDownView departments = filter.findViewById(R.id.dropDepartment);
         departments.editText.performClick();
         ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
