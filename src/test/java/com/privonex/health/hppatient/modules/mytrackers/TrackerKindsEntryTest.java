@@ -19,6 +19,7 @@ import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
+import com.privonex.health.hppatient.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
@@ -158,6 +159,22 @@ public class TrackerKindsEntryTest {
         mood.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> entries(store, "50") == 1));
         assertEquals(shown, newestFields().get("Mood"));
+    }
+
+    /** The pain and joint stiffness bars at their top show and store their last level. */
+    @Test
+    public void painAndJointStiffnessBarsAtTheTopStoreTheTopLevel() throws Exception {
+        Object[][] bars = {{"48", "Pain", R.id.editTextDuration, "2", "Unimaginable"}, {"49", "Joint Stiffness", R.id.editTextLocationOfPain, "Knee", "Very Severe"}};
+        for (Object[] bar : bars) {
+            String id = (String) bar[0];
+            Activity screen = openEntry(id, (String) bar[1]);
+            ((SeekBarWithLabel) screen.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(100);
+            assertEquals(bar[4], ((TextView) screen.findViewById(R.id.textVieweInfo)).getText().toString());
+            fill(screen.findViewById((int) bar[2]), (String) bar[3]);
+            screen.findViewById(R.id.saveButton).performClick();
+            assertTrue(id, Waits.until(() -> entries(store, id) == 1));
+            assertTrue(newestFields().toString(), newestFields().containsValue(bar[4]));
+        }
     }
 
     /** A blood sugar reading is stored under the labels its screen reads back. */
