@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -125,6 +126,16 @@ public class TrackerKindsEntryTest {
         ((LineEditTextExtMaterial) food.findViewById(R.id.editTextFluidIntake)).setText("250");
         food.actionBar.rippleMenu.performClick();
         assertTrue(Waits.until(() -> entries(store, "6") == before + 1));
+        // its row in the food log shows what was eaten
+        JSONArray all = store.table("trackerEntries");
+        String entry = all.optJSONObject(all.length() - 1).optString("id");
+        IndividualTrackerLogWithGraph log = Trackers.openLog("6", "Food", false);
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = log.listView.getListViewCustom();
+        String reading = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        assertTrue(reading, reading.contains("Porridge"));
     }
 
     /** The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar. */

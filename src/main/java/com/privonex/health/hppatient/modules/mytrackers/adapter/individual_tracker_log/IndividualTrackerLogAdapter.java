@@ -23,6 +23,7 @@ import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_track
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperSixteen;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperTen;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperThirty;
+import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperThirtySeven;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperThirtyone;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperThirtytwo;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperTwo;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 /**
  * The rows of a tracker log: each entry is drawn by the holder of its view type (0 the graph
  * card, 1-19 the reading rows of the tracker kinds, 18 an ECG, 30-32 notes, missed and offline
- * rows, 36 the ECG wave with its readings on an entry's detail); other types (date headers, details, history) use the plain reading row. In the log of
+ * rows, 36 the ECG wave with its readings on an entry's detail, 37 the fields of a Food or Metabolic entry); other types (date headers, details, history) use the plain reading row. In the log of
  * all entries a tap opens an entry and a long press deletes it.
  */
 public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrackerLogModel> {
@@ -148,6 +149,8 @@ public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrac
                 return new WraperThirtyone(view);
             case 32:
                 return new WraperThirtytwo(view);
+            case 37:
+                return new WraperThirtySeven(view);
             default:
                 return new WraperCommonDetails(view);
         }
@@ -220,6 +223,8 @@ public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrac
             ((WraperThirtyone) holder).setTypeThirtyone((WraperThirtyone) holder, model, activity);
         } else if (holder instanceof WraperThirtytwo) {
             ((WraperThirtytwo) holder).setTypeThirtytwo((WraperThirtytwo) holder, model, activity);
+        } else if (holder instanceof WraperThirtySeven) {
+            ((WraperThirtySeven) holder).setTypeThirtySevenView(model, activity);
         } else if (holder instanceof WraperCommonDetails) {
             ((WraperCommonDetails) holder).setCommonView(model, activity);
         }

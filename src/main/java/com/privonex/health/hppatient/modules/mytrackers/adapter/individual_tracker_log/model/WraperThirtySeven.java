@@ -1,0 +1,45 @@
+package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder of a Food or Metabolic (type 37) log row: the plain reading row, whose reading is the
+ * entry's fields ("label : value", empty ones left out) followed by the unit.
+ */
+public class WraperThirtySeven extends WraperCommonDetails {
+
+    public WraperThirtySeven(View view) {
+        super(view);
+    }
+
+    public void setTypeThirtySevenView(IndividualTrackerLogModel model, BaseActivity activity) {
+        setCommonView(model, activity);
+        List<String> readings = new ArrayList<>();
+        try {
+            JSONArray fields = new JSONArray(model.getDataField() == null ? "[]" : model.getDataField());
+            for (int i = 0; i < fields.length(); i++) {
+                JSONObject field = fields.getJSONObject(i);
+                if (!field.optString("value").trim().isEmpty()) {
+                    readings.add(Utils.getTracker(activity, field.optString("label")) + " : " + field.optString("value").trim());
+                }
+            }
+        } catch (JSONException ignored) {
+        }
+        String unit = model.getDataUnit() == null ? "" : model.getDataUnit().trim();
+        ((TextView) getRoot().findViewById(R.id.textViewReading)).setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
+    }
+}
