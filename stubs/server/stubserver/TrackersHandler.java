@@ -75,7 +75,7 @@ public final class TrackersHandler implements Part {
             JSONArray graph = new JSONArray();
             for (int i = entries.size() - 1; i >= 0; i--) {
                 JSONObject row = entries.get(i);
-                graph.put(new JSONObject().put("id", row.optString("id")).put("data", row.optJSONObject("data"))
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(row.optJSONObject("data")))
                         .put("recordedDate", number(row.optString("date"))).put("recordedTime", number(row.optString("date")))
                         .put("graphDateTime", row.optString("date")));
             }
@@ -96,7 +96,7 @@ public final class TrackersHandler implements Part {
                 JSONObject row = entries.get(i);
                 long date = number(row.optString("date"));
                 if (date < start || date > end) continue;
-                graph.put(new JSONObject().put("id", row.optString("id")).put("data", row.optJSONObject("data"))
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(row.optJSONObject("data")))
                         .put("recordedDate", date).put("recordedTime", date).put("graphDateTime", row.optString("date")));
             }
             return Reply.ok(new JSONObject().put("status", true).put("graphEntries", graph));
@@ -327,6 +327,24 @@ public final class TrackersHandler implements Part {
             settings.put(key, saved != null && saved.has(key) ? saved.optInt(key, 1) : 1);
         }
         return settings;
+    }
+
+    /**
+     * An entry's readings as its graph points plot them: a reading chosen by its level (a mood, sent with its level as
+     * "id") is plotted at that level and named by its word (its slice of the mood's pie chart).
+     */
+    private static JSONObject plotted(JSONObject data) throws Exception {
+        if (data == null) return null;
+        JSONObject point = new JSONObject(data.toString());
+        JSONArray fields = point.optJSONArray("fields");
+        for (int i = 0; fields != null && i < fields.length(); i++) {
+            JSONObject field = fields.getJSONObject(i);
+            if (field.has("id")) {
+                String level = field.optString("id");
+                field.put("id", field.optString("value")).put("value", level);
+            }
+        }
+        return point;
     }
 
     /** The entry's readings: an object with a non-empty "fields" list, or null. */

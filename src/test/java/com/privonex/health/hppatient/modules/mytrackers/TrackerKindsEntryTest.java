@@ -12,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
+
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.dropdown.kt.CalteVan;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
@@ -28,7 +31,10 @@ import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -160,7 +166,7 @@ public class TrackerKindsEntryTest {
         assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
     }
 
-    /** The mood dragged to (one per icon) is the one shown and the one stored. */
+    /** The mood dragged to (one per icon) is the one shown and the one stored; the mood log's graph counts it on its day. */
     @Test
     public void moodStoredIsTheMoodShown() throws Exception {
         Activity mood = openEntry("50", "Mood Tracker");
@@ -170,6 +176,13 @@ public class TrackerKindsEntryTest {
         mood.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> entries(store, "50") == 1));
         assertEquals(shown, newestFields().get("Mood"));
+        IndividualTrackerLogWithGraph log = Trackers.openLog("50", "Mood Tracker", false);
+        assertTrue(Waits.until(() -> !log.individualTrackerLogModels.isEmpty()));
+        ListView list = log.listView.getListViewCustom();
+        View graph = list.getAdapter().getView(0, null, list);
+        PieChart pie = graph.findViewById(R.id.pieChartTracker);
+        assertEquals("Happy", pie.getData().getDataSet().getEntries().get(0).getLabel());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), ((FloatingEditText) graph.findViewById(R.id.editTextFromDate)).getText());
     }
 
     /** The pain and joint stiffness bars at their top show and store their last level. */
