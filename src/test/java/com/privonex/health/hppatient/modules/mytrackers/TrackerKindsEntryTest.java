@@ -9,16 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.PieChart;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.dropdown.kt.CalteVan;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
+import com.privonex.health.hppatient.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
@@ -26,7 +31,10 @@ import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -124,6 +132,16 @@ public class TrackerKindsEntryTest {
         ((LineEditTextExtMaterial) food.findViewById(R.id.editTextFluidIntake)).setText("250");
         food.actionBar.rippleMenu.performClick();
         assertTrue(Waits.until(() -> entries(store, "6") == before + 1));
+        // its row in the food log shows what was eaten
+        JSONArray all = store.table("trackerEntries");
+        String entry = all.optJSONObject(all.length() - 1).optString("id");
+        IndividualTrackerLogWithGraph log = Trackers.openLog("6", "Food", false);
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = log.listView.getListViewCustom();
+        String reading = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        assertTrue(reading, reading.contains("Porridge"));
     }
 
     /** The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar. */
@@ -148,7 +166,7 @@ public class TrackerKindsEntryTest {
         assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
     }
 
-    /** The mood dragged to (one per icon) is the one shown and the one stored. */
+    /** The mood dragged to (one per icon) is the one shown and the one stored; the mood log's graph counts it on its day. */
     @Test
     public void moodStoredIsTheMoodShown() throws Exception {
         Activity mood = openEntry("50", "Mood Tracker");
@@ -158,6 +176,29 @@ public class TrackerKindsEntryTest {
         mood.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> entries(store, "50") == 1));
         assertEquals(shown, newestFields().get("Mood"));
+        IndividualTrackerLogWithGraph log = Trackers.openLog("50", "Mood Tracker", false);
+        assertTrue(Waits.until(() -> !log.individualTrackerLogModels.isEmpty()));
+        ListView list = log.listView.getListViewCustom();
+        View graph = list.getAdapter().getView(0, null, list);
+        PieChart pie = graph.findViewById(R.id.pieChartTracker);
+        assertEquals("Happy", pie.getData().getDataSet().getEntries().get(0).getLabel());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), ((FloatingEditText) graph.findViewById(R.id.editTextFromDate)).getText());
+    }
+
+    /** The pain and joint stiffness bars at their top show and store their last level. */
+    @Test
+    public void painAndJointStiffnessBarsAtTheTopStoreTheTopLevel() throws Exception {
+        Object[][] bars = {{"48", "Pain", R.id.editTextDuration, "2", "Unimaginable"}, {"49", "Joint Stiffness", R.id.editTextLocationOfPain, "Knee", "Very Severe"}};
+        for (Object[] bar : bars) {
+            String id = (String) bar[0];
+            Activity screen = openEntry(id, (String) bar[1]);
+            ((SeekBarWithLabel) screen.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(100);
+            assertEquals(bar[4], ((TextView) screen.findViewById(R.id.textVieweInfo)).getText().toString());
+            fill(screen.findViewById((int) bar[2]), (String) bar[3]);
+            screen.findViewById(R.id.saveButton).performClick();
+            assertTrue(id, Waits.until(() -> entries(store, id) == 1));
+            assertTrue(newestFields().toString(), newestFields().containsValue(bar[4]));
+        }
     }
 
     /** A blood sugar reading is stored under the labels its screen reads back. */
