@@ -293,9 +293,18 @@ public final class TrackersHandler implements Part {
                 .put("lastUpdated", created)
                 .put("creator", new JSONObject().put("userId", patient.optString("id"))
                         .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))
-                .put("takenFrom", row.optInt("takenFrom")).put("data", row.optJSONObject("data"))
+                .put("takenFrom", row.optInt("takenFrom")).put("data", dataWithWave(row))
                 .put("leadPoints", row.optString("leadPoints"))
                 .put("attachments", attachments);
+    }
+
+    /** The entry's readings; a recording's lead points also as its "wave" field, where the log's ECG row reads its wave. */
+    private static JSONObject dataWithWave(JSONObject row) throws Exception {
+        JSONObject data = row.optJSONObject("data");
+        if (data == null || row.optString("leadPoints").isEmpty()) return data;
+        data = new JSONObject(data.toString());
+        data.getJSONArray("fields").put(new JSONObject().put("name", "wave").put("label", "Wave").put("value", row.optString("leadPoints")));
+        return data;
     }
 
     private static JSONObject ownEntry(Store store, JSONObject patient, String id) {

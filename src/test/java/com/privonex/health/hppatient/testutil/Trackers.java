@@ -7,12 +7,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.AllTrackerList;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -59,6 +65,30 @@ public final class Trackers {
         open.putExtra("FROM", "ALL_TRACKERS");
         open.putExtra("HAS_ATTACHMENT", hasAttachment);
         open.putExtra("TRACKER_ID", id);
+        return Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
+    }
+
+    /** My trackers, its All trackers tab tapped, once the catalogue shows. */
+    public static MyTrackersActivity allTrackers() throws InterruptedException {
+        MyTrackersActivity activity = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
+        AllTrackerList all = tab(activity, AllTrackerList.class);
+        if (!Waits.until(() -> !all.allTrackersModels.isEmpty())) throw new AssertionError("no trackers");
+        return activity;
+    }
+
+    /** Taps the tracker's row on the All trackers tab and opens the log it starts. */
+    public static IndividualTrackerLogWithGraph openFromAllTrackers(MyTrackersActivity activity, String name) {
+        AllTrackerList all = tab(activity, AllTrackerList.class);
+        int row = 0;
+        while (!name.equals(all.allTrackersModels.get(row).getText())) row++;
+        ListView list = all.listView.getListViewCustom();
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        if (!shown.isShown()) throw new AssertionError(name + " does not show");
+        shown.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();
     }
 

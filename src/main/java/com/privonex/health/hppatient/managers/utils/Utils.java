@@ -558,7 +558,7 @@ public final class Utils {
     }
 
     /** Like formatDate, reading the user's language and writing English, for the server. */
-    public static String formatDateLocale(String date, String inPattern, String outPattern) {
+    public static String formatDateLocale(String date, String outPattern, String inPattern) {
         if (date == null) {
             return "";
         }
@@ -572,7 +572,7 @@ public final class Utils {
 
     /** Reads text in the user's language with inPattern and writes it in English with outPattern. */
     public static String LocaletoEnglish(String date, String inPattern, String outPattern) {
-        return formatDateLocale(date, inPattern, outPattern);
+        return formatDateLocale(date, outPattern, inPattern);
     }
 
     /** A date written in English ("12 Mar 2024") as the user's language writes it. */

@@ -67,9 +67,11 @@ public class EcgTrackerTest {
         Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
         IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
         assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0));
-        // the recording's row in the log shows its readings
+        // the recording's row in the log is its wave with its readings
+        IndividualTrackerLogModel recording = log.individualTrackerLogModels.get(rowOf(log.individualTrackerLogModels, "402"));
+        assertEquals(store.find("trackerEntries", "id", "402").optString("leadPoints"), recording.getEcgModel().getWave());
         View top = log.listView.getListViewCustom().getAdapter().getView(rowOf(log.individualTrackerLogModels, "402"), null, log.listView.getListViewCustom());
-        assertTrue(((TextView) top.findViewById(R.id.textViewReading)).getText().toString().startsWith("Heart Rate : 75"));
+        assertEquals("75 " + log.getString(R.string.bpm), ((TextView) top.findViewById(R.id.pulseValue)).getText().toString());
 
         log.circleAddNewTrackerEntry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,6 +92,9 @@ public class EcgTrackerTest {
         add.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> newestEcgEntry(store) != null));
         assertFalse(newestEcgEntry(store).optString("attachmentIds").isEmpty());
+        // the log shows the recording made of its file alone
+        IndividualTrackerLogWithGraph again = Trackers.openLog("52", "ECG", true);
+        assertTrue(Waits.until(() -> rowOf(again.individualTrackerLogModels, newestEcgEntry(store).optString("id")) >= 0));
 
         log.gotoDetailView(rowOf(log.individualTrackerLogModels, "402"));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

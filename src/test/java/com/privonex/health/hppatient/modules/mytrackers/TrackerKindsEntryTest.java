@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
@@ -20,13 +23,17 @@ import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.Au
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -43,29 +50,36 @@ import stubserver.Store;
 /**
  * An entry for each kind of tracker screen the IntentFactory opens, reached from the tracker's log
  * (which keeps the unit settings): an empty reading is refused (on the field, or by a message),
- * an out-of-range one is refused on the field, a filled one is stored by the server.
+ * an out-of-range one is refused on the field, a filled one is stored by the server under the label
+ * the screen fills; two entries of each tracker, added from My trackers' list of all trackers, show
+ * in its log and in the log of all entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerKindsEntryTest {
 
     private static final Object[][] KINDS = {
-            // tracker id, name, field ids (the first is checked when empty or out of range), values, out-of-range value
-            {"2", "Weight", new int[]{R.id.editTextFieldOne}, new String[]{"70"}, "900"},
-            {"1", "Blood Pressure", new int[]{R.id.editTextFieldSystolic, R.id.editTextFieldDiastolic}, new String[]{"120", "80"}, null},
-            {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}, null},
-            {"3", "Blood Sugar", new int[]{R.id.editTextFieldBloodSugerReading}, new String[]{"110"}, "5000"},
-            {"7", "Cholesterol", new int[]{R.id.editTextTotalCholesterol}, new String[]{"180"}, "5000"},
-            {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90"},
-            {"4", "Exercise", new int[]{R.id.editTextFieldDuration}, new String[]{"30"}, null},
-            {"9", "Thyroid", new int[]{R.id.editTextTSH}, new String[]{"2.5"}, null},
-            {"48", "Pain", new int[]{R.id.editTextDuration}, new String[]{"2"}, null},
-            {"43", "Temperature", new int[]{R.id.editTextFieldOne}, new String[]{"37"}, "90"},
-            {"51", "Blood Ketone", new int[0], new String[0], null},
-            {"57", "Fatigue", new int[0], new String[0], null},
-            {"50", "Mood Tracker", new int[0], new String[0], null},
-            {"49", "Joint Stiffness", new int[]{R.id.editTextLocationOfPain}, new String[]{"Knee"}, null},
-            {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null},
-            {"5", "Sleep", new int[0], new String[0], null},
+            // tracker id, name, field ids (the first is checked when empty or out of range), values, out-of-range value,
+            // a label of the stored entry and its value, which the entry's log row shows
+            {"2", "Weight", new int[]{R.id.editTextFieldOne}, new String[]{"70"}, "900", "Weight", "70"},
+            {"45", "Height", new int[]{R.id.editTextFieldOne}, new String[]{"170"}, "900", "Height", "170"},
+            {"20", "Waist Measurement", new int[]{R.id.editTextFieldOne}, new String[]{"80"}, "900", "Waist", "80"},
+            {"72", "Steps", new int[]{R.id.editTextFieldOne}, new String[]{"5000"}, "200000", "Steps", "5000"},
+            {"1", "Blood Pressure", new int[]{R.id.editTextFieldSystolic, R.id.editTextFieldDiastolic}, new String[]{"120", "80"}, null, "Diastolic", "80"},
+            {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}, null, "OxygenLevel", "98"},
+            {"3", "Blood Sugar", new int[]{R.id.editTextFieldBloodSugerReading}, new String[]{"110"}, "5000", "Blood Sugar", "110"},
+            {"7", "Cholesterol", new int[]{R.id.editTextTotalCholesterol, R.id.editTextVLDL}, new String[]{"180", "30"}, "5000", "VLDL", "30"},
+            {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90", "Serum Creatinine", "1.1"},
+            {"4", "Exercise", new int[]{R.id.editTextFieldDuration}, new String[]{"30"}, null, "Duration", "30"},
+            {"9", "Thyroid", new int[]{R.id.editTextTSH, R.id.editTextFieldFreeT4}, new String[]{"2.5", "1.2"}, null, "FreeT4", "1.2"},
+            {"48", "Pain", new int[]{R.id.editTextDuration}, new String[]{"2"}, null, "Duration", "2"},
+            {"43", "Temperature", new int[]{R.id.editTextFieldOne}, new String[]{"37"}, "90", "Temperature", "37"},
+            {"51", "Blood Ketone", new int[0], new String[0], null, "Test Result", "Negative"},
+            {"57", "Fatigue", new int[0], new String[0], null, "Scale", "0"},
+            {"50", "Mood Tracker", new int[0], new String[0], null, "Mood", "Depressed"},
+            {"49", "Joint Stiffness", new int[]{R.id.editTextLocationOfPain}, new String[]{"Knee"}, null, "Location", "Knee"},
+            {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null, "Skin Condition", "Dry patch"},
+            {"5", "Sleep", new int[0], new String[0], null, "Quality", "Good"},
+            {"88", "Menstrual Cycle", new int[0], new String[0], null, "Day Type", "1"},
     };
 
     private Store store;
@@ -77,41 +91,73 @@ public class TrackerKindsEntryTest {
 
     /** Opens the tracker's log (which keeps the unit settings) and its add button's screen. */
     private static Activity openEntry(String id, String name) throws Exception {
-        IndividualTrackerLogWithGraph log = Trackers.openLog(id, name, false);
-        assertTrue(id, Waits.until(() -> !AppPreference.getUserUnitSettings(log).isEmpty()));
+        return openEntry(Trackers.openLog(id, name, false));
+    }
+
+    private static Activity openEntry(IndividualTrackerLogWithGraph log) throws Exception {
+        assertTrue(Waits.until(() -> !AppPreference.getUserUnitSettings(log).isEmpty()));
         log.circleAddNewTrackerEntry.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }
 
     @Test
-    public void eachKindRefusesAnEmptyOrOutOfRangeReadingAndStoresAFilledOne() throws Exception {
+    public void eachKindRefusesAnEmptyOrOutOfRangeReadingAndItsLogsShowTwoStored() throws Exception {
+        MyTrackersActivity trackers = Trackers.allTrackers();
         for (Object[] kind : KINDS) {
             String id = (String) kind[0];
             int[] fields = (int[]) kind[2];
             String[] values = (String[]) kind[3];
-            Activity screen = openEntry(id, (String) kind[1]);
             int before = entries(store, id);
-
-            if (fields.length > 0) {
-                View first = screen.findViewById(fields[0]);
-                ShadowToast.reset();
-                screen.findViewById(R.id.saveButton).performClick();
-                assertTrue(id, error(first) != null || ShadowToast.getTextOfLatestToast() != null);
-                if (kind[4] != null) {
-                    fill(first, (String) kind[4]);
+            IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, (String) kind[1]);
+            for (int n = 1; n <= 2; n++) {
+                Activity screen = openEntry(log);
+                if (n == 1 && fields.length > 0) {
+                    View first = screen.findViewById(fields[0]);
+                    ShadowToast.reset();
                     screen.findViewById(R.id.saveButton).performClick();
-                    assertEquals(id, screen.getString(R.string.error_value_greater), String.valueOf(error(first)));
+                    assertTrue(id, error(first) != null || ShadowToast.getTextOfLatestToast() != null);
+                    if (kind[4] != null) {
+                        fill(first, (String) kind[4]);
+                        screen.findViewById(R.id.saveButton).performClick();
+                        assertEquals(id, screen.getString(R.string.error_value_greater), String.valueOf(error(first)));
+                    }
+                    assertEquals(id, before, entries(store, id));
                 }
-                assertEquals(id, before, entries(store, id));
+                for (int i = 0; i < fields.length; i++) fill(screen.findViewById(fields[i]), values[i]);
+                screen.findViewById(R.id.saveButton).performClick();
+                int stored = before + n;
+                assertTrue(id, Waits.until(() -> entries(store, id) == stored));
+                assertEquals(id, kind[6], newestFields().get((String) kind[5]));
             }
-            for (int i = 0; i < fields.length; i++) fill(screen.findViewById(fields[i]), values[i]);
-            screen.findViewById(R.id.saveButton).performClick();
-            assertTrue(id, Waits.until(() -> entries(store, id) == before + 1));
+            IndividualTrackerLogWithGraph again = Trackers.openFromAllTrackers(trackers, (String) kind[1]);
+            assertTrue(id, Waits.until(() -> shownEntries(again.individualTrackerLogModels, again.listView.getListViewCustom(), (String) kind[6]) == before + 2));
         }
+        ((TabLayout) trackers.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        MyTrackerDataLog all = Trackers.tab(trackers, MyTrackerDataLog.class);
+        // the log's first page: the newest 25 entries
+        assertTrue(Waits.until(() -> shownEntries(all.individualTrackerLogModels, all.listView.getListViewCustom(), "") == 25));
     }
 
-    /** Food saves from the action bar and needs a meal type picked from its list. */
+    /** How many of the log's rows are entries (not its graph or day rows) that show the text; laying a row out fails on a row left null. */
+    private static int shownEntries(List<IndividualTrackerLogModel> models, ListView list, String text) {
+        int shown = 0;
+        for (int i = 0; i < models.size(); i++) {
+            if (models.get(i).getId() != null && models.get(i).getViewType() != 0 && texts(list.getAdapter().getView(i, null, list)).contains(text)) shown++;
+        }
+        return shown;
+    }
+
+    /** The texts a row shows. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** Food saves from the action bar and needs a meal type picked from its list; food and fluid are stored under their labels. */
     @Test
     public void foodEntryNeedsAMealTypeAndIsStored() throws Exception {
         AddFoodTrackerEntry food = (AddFoodTrackerEntry) openEntry("6", "Food");
@@ -124,6 +170,8 @@ public class TrackerKindsEntryTest {
         ((LineEditTextExtMaterial) food.findViewById(R.id.editTextFluidIntake)).setText("250");
         food.actionBar.rippleMenu.performClick();
         assertTrue(Waits.until(() -> entries(store, "6") == before + 1));
+        assertEquals("Porridge", newestFields().get("FoodItem"));
+        assertEquals("250", newestFields().get("FluidIntake"));
     }
 
     /** The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar. */

@@ -49,7 +49,7 @@ public class TrackerLogDetailTest {
         int row = rowOf(log, "401");
         // the entry's row and its detail show its readings
         View entry = log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom());
-        assertTrue(((TextView) entry.findViewById(R.id.textViewReading)).getText().toString().startsWith("Pulse Rate : 72"));
+        assertTrue(((TextView) entry.findViewById(R.id.textViewReading)).getText().toString().startsWith("72 "));
         // the day's heading tops the log; scrolled to, the entry's row says who posted it on which day
         ListView list = log.listView.getListViewCustom();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class TrackerLogDetailTest {
         TrackerDetailViewWithHistory view = Robolectric.buildActivity(TrackerDetailViewWithHistory.class, detail).setup().get();
         assertTrue(Waits.until(() -> view.individualTrackerLogModels != null && !view.individualTrackerLogModels.isEmpty()));
         TextView readings = view.findViewById(R.id.textViewReading);
-        assertTrue(readings.isShown() && readings.getText().toString().startsWith("Pulse Rate : 72"));
+        assertTrue(readings.isShown() && readings.getText().toString().startsWith("72 "));
 
         log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom()).performLongClick();
         assertTrue(Waits.until(() -> store.find("trackerEntries", "id", "401") == null));

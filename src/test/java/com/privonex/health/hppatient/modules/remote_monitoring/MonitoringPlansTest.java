@@ -85,7 +85,7 @@ public class MonitoringPlansTest {
         assertTrue(Waits.until(() -> "Blood pressure care".contentEquals(dashboard.getCustomActionBar().getDropDown().getText())));
         assertTrue(Waits.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "Pulse Rate : 72");
+            return shows(root, "72 " + dashboard.getString(R.string.bpm));
         }));
         assertTrue(shows(root, "Posted by Anna Patient on 17 Dec 2025"));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -113,7 +113,7 @@ public class MonitoringPlansTest {
         View root = dashboard.getWindow().getDecorView();
         assertTrue(Waits.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "Pulse Rate : 72");
+            return shows(root, "72 " + dashboard.getString(R.string.bpm));
         }));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(Waits.until(() -> {

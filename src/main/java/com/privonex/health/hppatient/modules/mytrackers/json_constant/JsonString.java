@@ -7,7 +7,8 @@ import org.json.JSONObject;
 /**
  * JSON templates of the trackers.
  * sendJson: per tracker name, the entry the screens fill and send: {"fields":[{"label","value"}],
- * "note"}, the fields in the order the entry screens write them.
+ * "note"} (a field some reader finds by name also has its "name"), the fields in the order the
+ * entry screens write them.
  * unitJson: per measurement (label in snake case), the unit names by unit code.
  */
 public final class JsonString {
@@ -16,33 +17,33 @@ public final class JsonString {
             {"Blood Pressure", "Systolic", "Diastolic", "Pulse"},
             {"Weight", "Weight", "Unit"},
             {"Blood Sugar", "Reading Type", "Blood Sugar", "Time", "Date", "Reading Method", "Insulin", "Insulin at", "Basal Insulin"},
-            {"Exercise", "Exercise Type", "Duration", "Intensity", "Calories Burned", "Unit"},
+            {"Exercise", "Date", "Time", "Duration", "Exercise Type", "Details"},
             {"Sleep", "Start Date", "Start Time", "End Date", "End Time", "Quality"},
-            {"Food", "Meal Type", "Food", "Calories", "Fluid", "Unit"},
-            {"Cholesterol", "Total Cholesterol", "HDL", "LDL", "Triglycerides", "Unit"},
+            {"Food", "FoodItem", "FluidIntake", "MealType", "CaloriesConsumed"},
+            {"Cholesterol", "Total Cholesterol", "HDL", "LDL", "Triglycerides", "VLDL"},
             {"Pulse", "Pulse Rate", "Location", "Tracked During"},
-            {"Thyroid", "TSH", "T3", "T4", "Free T3", "Free T4", "Anti TPO", "Thyroglobulin", "Unit"},
+            {"Thyroid", "TSH", "TotalT4", "FreeT4", "TotalT3", "FreeT3", "Thyroglobulin", "AntiThyroglobulinantibody", "ThyroidPeroxidaseAntibodies"},
             {"Creatinine", "Serum Creatinine", "eGFR", "Urine Creatinine", "Creatinine Clearance"},
-            {"Oxygen Level", "Oxygen Saturation", "Tracked During"},
+            {"Oxygen Level", "OxygenLevelReading", "OxygenLevel"},
             {"Temperature", "Temperature", "Location", "Unit", "Note"},
             {"Height", "Height", "Unit"},
             {"Waist Measurement", "Waist", "Unit"},
-            {"Pain", "Pain Type", "Pain Scale", "Location", "Duration", "Trigger"},
+            {"Pain", "Intensity", "Duration", "Location", "Trigger", "Relief"},
             {"Surgical Pain", "Pain Type", "Pain Scale", "Location", "Duration", "Trigger"},
-            {"Joint Stiffness", "Joint", "Stiffness Scale"},
+            {"Joint Stiffness", "Level", "Location"},
             {"Mood Tracker", "Mood"},
             {"Skin Condition", "Skin Condition", "Location"},
             {"Blood Ketone", "Test Result", "Value"},
             {"Urine Glucose", "Test Result", "Value"},
             {"Urine Output", "Test Result", "Value"},
             {"Thirst", "Test Result", "Value"},
-            {"ECG", "Heart Rate", "RR Interval", "HRV", "Paper Speed", "Duration", "Gain", "Signal Quality", "Classification", "Symptoms"},
+            {"ECG", "Paper Speed", "Gain", "RR Interval", "Heart Rate", "Duration", "HRV", "Signal Quality", "Classification", "Symptoms"},
             {"Metabolic Rate", "Resting Metabolic Rate", "ThermicEffect", "Activity"},
             {"Metabolic Consumption", "Oxygen Consumption", "Carbon Dioxide Production"},
             // the metabolic screen keys its entry by the name without spaces and fills fields by label
             {"MetabolicRate", "TrackedDuring", "BaseMetabolicRate", "RestingMetabolicRate"},
             {"MetabolicConsumption", "TrackedDuring", "MetabolicActivity", "ThermicEffect", "TotalDailyMetabolic"},
-            {"Menstrual Cycle", "Start Date", "End Date", "Flow", "Unit"},
+            {"Menstrual Cycle", "Day Type", "Bleeding Level", "Flow", "Period Pain"},
     };
 
     private static final String[] SINGLE_FIELD_TRACKERS = {
@@ -53,9 +54,22 @@ public final class JsonString {
             "UAC Ratio", "Body Fat", "Steps", "Calories Burned", "Health Monitor"
     };
 
+    // fields their readers find by name: the choice trackers' result and value, the ECG readings (ECGModel's names)
+    private static final String[][] FIELD_NAMES = {
+            {"Blood Ketone", "ketoneType", "ketoneValue"},
+            {"Urine Glucose", "urineGlucoseType", "urineGlucoseValue"},
+            {"Urine Output", "UrineOutputType", "UrineOutputValue"},
+            {"Thirst", "Thirst", "quantity"},
+            {"ECG", "paper_speed", "gain", "rr", "hr", "duration", "hrv", "signal_quality", "classification", "symptoms"},
+    };
+
+    // the seek-bar trackers with a status: the screen writes the status first, then the scale
+    private static final String[] STATUS_TRACKERS = {"Appetite", "Sores Not Healing", "Melena"};
+
+    // the seek-bar trackers with a scale alone, which the screen writes first
     private static final String[] SEEK_BAR_TRACKERS = {
-            "Appetite", "Fatigue", "Blurred Vision", "Sores Not Healing", "Shortness Of Breath", "Nausea / Vomiting",
-            "Headache", "Chest Pain", "Melena", "Edema Formation", "Sleeping Problem", "Constipation", "Muscle Cramps",
+            "Fatigue", "Blurred Vision", "Shortness Of Breath", "Nausea / Vomiting",
+            "Headache", "Chest Pain", "Edema Formation", "Sleeping Problem", "Constipation", "Muscle Cramps",
             "Persistent Itching", "Hypoglycemia Episode"
     };
 
@@ -104,11 +118,20 @@ public final class JsonString {
                 System.arraycopy(tracker, 1, labels, 0, labels.length);
                 root.put(tracker[0], entry(labels));
             }
+            for (String[] names : FIELD_NAMES) {
+                JSONArray fields = root.getJSONObject(names[0]).getJSONArray("fields");
+                for (int i = 1; i < names.length; i++) {
+                    fields.getJSONObject(i - 1).put("name", names[i]);
+                }
+            }
             for (String name : SINGLE_FIELD_TRACKERS) {
                 root.put(name, entry(name, "Unit", "Method", "Note"));
             }
-            for (String name : SEEK_BAR_TRACKERS) {
+            for (String name : STATUS_TRACKERS) {
                 root.put(name, entry("Status", "Scale"));
+            }
+            for (String name : SEEK_BAR_TRACKERS) {
+                root.put(name, entry("Scale"));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -6,12 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tracker of the tracker template: its id and fields.
+ * One tracker of the tracker template: its id, its type (which reader builds its log rows) and fields.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TrackableModel {
 
     private String trackableId;
+    private String type;
     private List<TrackableFieldModel> fields = new ArrayList<>();
 
     public String getTrackableId() {
@@ -20,6 +21,14 @@ public class TrackableModel {
 
     public void setTrackableId(String trackableId) {
         this.trackableId = trackableId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public List<TrackableFieldModel> getFields() {
