@@ -223,6 +223,8 @@ public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrac
             ((WraperThirtyone) holder).setTypeThirtyone((WraperThirtyone) holder, model, activity);
         } else if (holder instanceof WraperThirtytwo) {
             ((WraperThirtytwo) holder).setTypeThirtytwo((WraperThirtytwo) holder, model, activity);
+        } else if (holder instanceof WraperEight) {
+            ((WraperEight) holder).setTypeEightView(model, activity);
         } else if (holder instanceof WraperThirtySeven) {
             ((WraperThirtySeven) holder).setTypeThirtySevenView(model, activity);
         } else if (holder instanceof WraperCommonDetails) {

@@ -2,12 +2,24 @@ package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_trac
 
 import android.view.View;
 
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+
 /**
- * Holder of a cholesterol (type 8) log row, shown as a plain reading row.
+ * Holder of a cholesterol or Menstrual Cycle (type 8) log row, shown as a plain reading row; a
+ * Menstrual Cycle entry has no reading text, only its fields (dataNine), which the row shows.
  */
-public class WraperEight extends WraperCommonDetails {
+public class WraperEight extends WraperThirtySeven {
 
     public WraperEight(View view) {
         super(view);
+    }
+
+    public void setTypeEightView(IndividualTrackerLogModel model, BaseActivity activity) {
+        if (model.getData() == null) {
+            setFieldsView(model, model.getDataNine(), activity);
+        } else {
+            setCommonView(model, activity);
+        }
     }
 }

@@ -27,10 +27,15 @@ public class WraperThirtySeven extends WraperCommonDetails {
     }
 
     public void setTypeThirtySevenView(IndividualTrackerLogModel model, BaseActivity activity) {
+        setFieldsView(model, model.getDataField(), activity);
+    }
+
+    /** The plain reading row whose reading is the given fields (JSON text). */
+    protected void setFieldsView(IndividualTrackerLogModel model, String fieldsJson, BaseActivity activity) {
         setCommonView(model, activity);
         List<String> readings = new ArrayList<>();
         try {
-            JSONArray fields = new JSONArray(model.getDataField() == null ? "[]" : model.getDataField());
+            JSONArray fields = new JSONArray(fieldsJson == null ? "[]" : fieldsJson);
             for (int i = 0; i < fields.length(); i++) {
                 JSONObject field = fields.getJSONObject(i);
                 if (!field.optString("value").trim().isEmpty()) {
