@@ -218,6 +218,7 @@ public final class CareHandler implements Part {
             JSONArray departments = array(request.param("departmentIds"));
             JSONArray branches = array(request.param("branchIds"));
             JSONArray types = array(request.param("offeringTypes"));
+            JSONArray services = array(request.param("serviceOfferingIds"));
             JSONArray employees = new JSONArray();
             JSONArray providers = store.table("careProviders");
             for (int i = 0; i < providers.length(); i++) {
@@ -229,6 +230,7 @@ public final class CareHandler implements Part {
                 if (departments.length() > 0 && (departmentIds == null || !anyOf(departments, departmentIds))) continue;
                 if (branches.length() > 0 && !anyOf(branches, providerBranches(store, provider.optString("uuid")))) continue;
                 if (types.length() > 0 && !anyOf(types, list(provider, "offeringsTypes"))) continue;
+                if (services.length() > 0 && !offersAny(store, provider, services)) continue;
                 employees.put(new JSONObject().put("uuid", provider.optString("uuid")).put("id", provider.optString("id"))
                         .put("firstName", provider.optString("firstName")).put("lastName", provider.optString("lastName"))
                         .put("honorific", provider.optString("honorific")).put("designation", provider.optString("designation"))
@@ -403,6 +405,18 @@ public final class CareHandler implements Part {
         JSONArray branches = new JSONArray();
         for (JSONObject timing : store.findAll("careTimings", "employeeId", uuid)) branches.put(timing.optString("branchId"));
         return branches;
+    }
+
+    /** Whether a care provider gives any of these services: one of its kinds, at a branch where the provider practises. */
+    private static boolean offersAny(Store store, JSONObject provider, JSONArray serviceIds) throws Exception {
+        for (int i = 0; i < serviceIds.length(); i++) {
+            JSONObject service = store.find("careServices", "id", serviceIds.optString(i));
+            if (service == null || !anyOf(new JSONArray().put(service.optString("offeringsType")), list(provider, "offeringsTypes"))) continue;
+            JSONArray branches = new JSONArray();
+            for (int b = 0; b < list(service, "branches").length(); b++) branches.put(list(service, "branches").getJSONObject(b).optString("branchId"));
+            if (anyOf(branches, providerBranches(store, provider.optString("uuid")))) return true;
+        }
+        return false;
     }
 
     /** A care provider with its branches, services and weekly timings. */

@@ -112,15 +112,31 @@ public class HpListTest {
         HpFilterActivity filter = Robolectric.buildActivity(HpFilterActivity.class, open).setup().get();
         // the service list is set up from the service types, showing the list's type
         assertEquals("Clinic consultation", ((DropDownView) filter.findViewById(R.id.dropService)).getText());
-        DropDownView departments = filter.findViewById(R.id.dropDepartment);
-        departments.editText.performClick();
-        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
-        rows.performItemClick(null, 2, rows.getItemIdAtPosition(2));
-        assertEquals("Cardiology", departments.getText());
+        assertEquals("General medicine", pick(filter, R.id.dropDepartment, 1));
         filter.findViewById(R.id.btnApply).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(Waits.until(() -> shownText(root, "Mia Lee") != null && shownText(root, "Omar Khan") == null));
+        // Again, by the organisation's locations and their clinic services: only Omar Khan practises at Hillside Clinic.
+        HPListTypeList.actionBar.rippleMenu.performClick();
+        open = shadowOf(list).getNextStartedActivity();
+        filter = Robolectric.buildActivity(HpFilterActivity.class, open).setup().get();
+        assertEquals(filter.getString(R.string.all_departmets), pick(filter, R.id.dropDepartment, 0));
+        assertEquals("Hillside Clinic", pick(filter, R.id.dropLocation, 2));
+        assertEquals("Heart check-up(45)", pick(filter, R.id.dropOfferd, 0));
+        filter.findViewById(R.id.btnApply).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(Waits.until(() -> shownText(root, "Omar Khan") != null && shownText(root, "Mia Lee") == null));
+    }
+
+    /** Opens a drop-down of the filter screen, which shows, and picks the row at that position. */
+    private static String pick(HpFilterActivity filter, int id, int position) {
+        DropDownView drop = filter.findViewById(id);
+        assertTrue(drop.editText.isShown());
+        drop.editText.performClick();
+        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        rows.performItemClick(null, position, rows.getItemIdAtPosition(position));
+        return drop.getText();
     }
 
     @Test
