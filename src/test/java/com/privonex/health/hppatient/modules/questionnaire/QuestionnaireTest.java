@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -34,8 +35,9 @@ public class QuestionnaireTest {
         boolean[] clicked = new boolean[1];
         assertTrue(Waits.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            // (the drawer opens once the profile and the organisation's metadata are in: setDrawer)
-            if (home.drawerFragment.fullList && Utils.profileDetails() != null && !clicked[0]) {
+            // (the drawer opens once the profile and the organisation's metadata are in: setDrawer;
+            // the page's address takes the patient portal that the health profile's answer stores)
+            if (home.drawerFragment.fullList && Utils.profileDetails() != null && !AppPreference.getPatientPortal(home).isEmpty() && !clicked[0]) {
                 clicked[0] = true;
                 home.setDrawer();
                 int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.phr_heading_questionnaire));
