@@ -25,6 +25,8 @@ public class WraperCommonDetails extends BaseTrackerWraper {
     private final TextView textViewBaseText;
     private final ImageView imageViewArrow;
     private final View grayBaseLine;
+    /** Whether the unit follows the readings; not where the parser's readings carry their own units. */
+    protected boolean showsUnit = true;
 
     public WraperCommonDetails(View view) {
         super(view);
@@ -57,7 +59,7 @@ public class WraperCommonDetails extends BaseTrackerWraper {
                 readings.add(value.trim());
             }
         }
-        String unit = model.getDataUnit() == null ? "" : model.getDataUnit().trim();
+        String unit = model.getDataUnit() == null || !showsUnit ? "" : model.getDataUnit().trim();
         textViewReading.setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
         String time = model.getRecordedTimeTimezone() != null ? model.getRecordedTimeTimezone() : model.getRecordedTime();
         textViewTime.setText(time == null ? "" : time);
