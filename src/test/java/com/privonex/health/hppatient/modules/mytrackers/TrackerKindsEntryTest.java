@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,11 +24,13 @@ import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
@@ -41,6 +44,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -74,7 +78,7 @@ public class TrackerKindsEntryTest {
             {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}, null, "OxygenLevel", "98"},
             {"3", "Blood Sugar", new int[]{R.id.editTextFieldBloodSugerReading}, new String[]{"110"}, "5000", "Blood Sugar", "110"},
             {"7", "Cholesterol", new int[]{R.id.editTextTotalCholesterol, R.id.editTextVLDL}, new String[]{"180", "30"}, "5000", "VLDL", "30"},
-            {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90", "Serum Creatinine", "1.1"},
+            {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90", "Serum", "1.1"},
             {"4", "Exercise", new int[]{R.id.editTextFieldDuration}, new String[]{"30"}, null, "Duration", "30"},
             {"9", "Thyroid", new int[]{R.id.editTextTSH, R.id.editTextFieldFreeT4}, new String[]{"2.5", "1.2"}, null, "FreeT4", "1.2"},
             {"48", "Pain", new int[]{R.id.editTextDuration}, new String[]{"2"}, null, "Duration", "2"},
@@ -83,8 +87,8 @@ public class TrackerKindsEntryTest {
             {"57", "Fatigue", new int[0], new String[0], null, "Scale", "0"},
             {"50", "Mood Tracker", new int[0], new String[0], null, "Mood", "Depressed"},
             {"49", "Joint Stiffness", new int[]{R.id.editTextLocationOfPain}, new String[]{"Knee"}, null, "Location", "Knee"},
-            {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null, "Skin Condition", "Dry patch"},
-            {"5", "Sleep", new int[0], new String[0], null, "Quality", "Good"},
+            {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null, "Details", "Dry patch"},
+            {"5", "Sleep", new int[0], new String[0], null, "Sleep Quality", "Good"},
             {"88", "Menstrual Cycle", new int[0], new String[0], null, "Day Type", "1"},
     };
 
@@ -145,11 +149,16 @@ public class TrackerKindsEntryTest {
         assertTrue(Waits.until(() -> shownEntries(all.individualTrackerLogModels, all.listView.getListViewCustom(), "") == 25));
     }
 
-    /** How many of the log's rows are entries (not its graph or day rows) that show the text; laying a row out fails on a row left null. */
+    /**
+     * How many of the log's rows are entries (not its graph or day rows) that show the text, none with a unit twice
+     * ("30mg/dl mg/dl"); laying a row out fails on a row left null.
+     */
     private static int shownEntries(List<IndividualTrackerLogModel> models, ListView list, String text) {
         int shown = 0;
         for (int i = 0; i < models.size(); i++) {
-            if (models.get(i).getId() != null && models.get(i).getViewType() != 0 && texts(list.getAdapter().getView(i, null, list)).contains(text)) shown++;
+            if (models.get(i).getId() == null || models.get(i).getViewType() == 0) continue;
+            String texts = texts(list.getAdapter().getView(i, null, list));
+            if (texts.contains(text) && !texts.matches("(?s).*(\\S+) \\1\n.*")) shown++;
         }
         return shown;
     }
@@ -229,6 +238,49 @@ public class TrackerKindsEntryTest {
         PieChart pie = graph.findViewById(R.id.pieChartTracker);
         assertEquals("Happy", pie.getData().getDataSet().getEntries().get(0).getLabel());
         assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), ((FloatingEditText) graph.findViewById(R.id.editTextFromDate)).getText());
+    }
+
+    /** An entry's edit, opened from its detail in the log of all entries, shows what the entry stored. */
+    @Test
+    public void anEntrysEditShowsWhatItStored() throws Exception {
+        String creatinine = save(openEntry("14", "Creatinine"), s -> fill(s.findViewById(R.id.editTextFieldSerum), "1.1"));
+        String skin = save(openEntry("21", "Skin Condition"), s -> fill(s.findViewById(R.id.editTextNotes), "Dry patch"));
+        String sleep = save(openEntry("5", "Sleep"), s -> assertTrue(s.findViewById(R.id.radioButtonDisturbed).isShown() && s.findViewById(R.id.radioButtonDisturbed).performClick()));
+        String mood = save(openEntry("50", "Mood Tracker"), s -> ((SeekBarSingleColor) s.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(80));
+        MyTrackersActivity trackers = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
+        ((TabLayout) trackers.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        MyTrackerDataLog all = Trackers.tab(trackers, MyTrackerDataLog.class);
+        assertEquals("1.1", ((NumericEditText) edit(all, creatinine).findViewById(R.id.editTextFieldSerum)).getText());
+        assertEquals("Dry patch", ((SquareEditTextExt) edit(all, skin).findViewById(R.id.editTextNotes)).editText.getText().toString());
+        assertTrue(((RadioButtonCustom) edit(all, sleep).findViewById(R.id.radioButtonDisturbed)).isChecked());
+        assertEquals("Happy", ((TextView) edit(all, mood).findViewById(R.id.textViewSmilyText)).getText().toString());
+    }
+
+    /** Fills the entry screen, saves it and gives the stored entry's id. */
+    private String save(Activity screen, Consumer<Activity> fill) throws Exception {
+        fill.accept(screen);
+        int before = store.table("trackerEntries").length();
+        screen.findViewById(R.id.saveButton).performClick();
+        assertTrue(Waits.until(() -> store.table("trackerEntries").length() == before + 1));
+        return store.table("trackerEntries").getJSONObject(before).getString("id");
+    }
+
+    /** Taps the entry's row in the log of all entries, then its detail's edit, and opens the edit screen. */
+    private static Activity edit(MyTrackerDataLog log, String entry) throws Exception {
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = log.listView.getListViewCustom();
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        assertTrue(entry, shown.isShown());
+        shown.performClick();
+        TrackerDetailViewWithHistory detail = Robolectric.buildActivity(TrackerDetailViewWithHistory.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(entry, detail.actionBar.rippleMenu.isShown());
+        detail.actionBar.rippleMenu.performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(edit), edit).setup().get();
     }
 
     /** The pain and joint stiffness bars at their top show and store their last level. */

@@ -12,9 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** The log tab of all entries: an entry shows its readings; tapping it opens its detail with history, a long press deletes it. */
+/** The log tab of all entries: an entry shows its readings; tapping it opens its detail with history (and from there its edit), a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerLogDetailTest {
 
@@ -71,6 +73,12 @@ public class TrackerLogDetailTest {
         assertTrue(Waits.until(() -> view.individualTrackerLogModels != null && !view.individualTrackerLogModels.isEmpty()));
         TextView readings = view.findViewById(R.id.textViewReading);
         assertTrue(readings.isShown() && readings.getText().toString().startsWith("72 "));
+        // its edit opens with the stored pulse and tracked-during
+        assertTrue(view.actionBar.rippleMenu.isShown());
+        view.actionBar.rippleMenu.performClick();
+        AddPulseTrackerEntry edit = Robolectric.buildActivity(AddPulseTrackerEntry.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("72", edit.editTextFieldPulseRate.getText());
+        assertEquals("After exercise", ((DropDownView) edit.findViewById(R.id.dropDownSubType)).getText());
 
         log.listView.getListViewCustom().getAdapter().getView(row, null, log.listView.getListViewCustom()).performLongClick();
         assertTrue(Waits.until(() -> store.find("trackerEntries", "id", "401") == null));

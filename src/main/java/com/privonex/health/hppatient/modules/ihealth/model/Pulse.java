@@ -18,6 +18,6 @@ public class Pulse extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Pulse Rate", HR}};
+        return new Object[][]{{"Pulse", HR}};
     }
 }

@@ -18,12 +18,12 @@ public final class JsonString {
             {"Weight", "Weight", "Unit"},
             {"Blood Sugar", "Reading Type", "Blood Sugar", "Time", "Date", "Reading Method", "Insulin", "Insulin at", "Basal Insulin"},
             {"Exercise", "Date", "Time", "Duration", "Exercise Type", "Details"},
-            {"Sleep", "Start Date", "Start Time", "End Date", "End Time", "Quality"},
+            {"Sleep", "Start Date", "Start Time", "End Date", "End Time", "Sleep Quality"},
             {"Food", "FoodItem", "FluidIntake", "MealType", "CaloriesConsumed"},
             {"Cholesterol", "Total Cholesterol", "HDL", "LDL", "Triglycerides", "VLDL"},
-            {"Pulse", "Pulse Rate", "Location", "Tracked During"},
+            {"Pulse", "Pulse", "Location", "TrackedDuring"},
             {"Thyroid", "TSH", "TotalT4", "FreeT4", "TotalT3", "FreeT3", "Thyroglobulin", "AntiThyroglobulinantibody", "ThyroidPeroxidaseAntibodies"},
-            {"Creatinine", "Serum Creatinine", "eGFR", "Urine Creatinine", "Creatinine Clearance"},
+            {"Creatinine", "Serum", "eGFR", "Urine", "Clearance"},
             {"Oxygen Level", "OxygenLevelReading", "OxygenLevel"},
             {"Temperature", "Temperature", "Location", "Unit", "Note"},
             {"Height", "Height", "Unit"},
@@ -32,7 +32,7 @@ public final class JsonString {
             {"Surgical Pain", "Pain Type", "Pain Scale", "Location", "Duration", "Trigger"},
             {"Joint Stiffness", "Level", "Location"},
             {"Mood Tracker", "Mood"},
-            {"Skin Condition", "Skin Condition", "Location"},
+            {"Skin Condition", "Details", "Location"},
             {"Blood Ketone", "Test Result", "Value"},
             {"Urine Glucose", "Test Result", "Value"},
             {"Urine Output", "Test Result", "Value"},
@@ -54,13 +54,15 @@ public final class JsonString {
             "UAC Ratio", "Body Fat", "Steps", "Calories Burned", "Health Monitor"
     };
 
-    // fields their readers find by name: the choice trackers' result and value, the ECG readings (ECGModel's names)
+    // fields their readers find by name: the choice trackers' result and value, the ECG readings (ECGModel's names),
+    // the mood (its edit mode finds it by the name "type")
     private static final String[][] FIELD_NAMES = {
             {"Blood Ketone", "ketoneType", "ketoneValue"},
             {"Urine Glucose", "urineGlucoseType", "urineGlucoseValue"},
             {"Urine Output", "UrineOutputType", "UrineOutputValue"},
             {"Thirst", "Thirst", "quantity"},
             {"ECG", "paper_speed", "gain", "rr", "hr", "duration", "hrv", "signal_quality", "classification", "symptoms"},
+            {"Mood Tracker", "type"},
     };
 
     // the seek-bar trackers with a status: the screen writes the status first, then the scale
