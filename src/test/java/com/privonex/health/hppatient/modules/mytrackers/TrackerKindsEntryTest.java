@@ -240,7 +240,7 @@ public class TrackerKindsEntryTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), ((FloatingEditText) graph.findViewById(R.id.editTextFromDate)).getText());
     }
 
-    /** An entry's edit, opened from its detail in the log of all entries, shows what the entry stored. */
+    /** An entry's edit, opened from its detail in the log of all entries or the tracker's log, shows what the entry stored. */
     @Test
     public void anEntrysEditShowsWhatItStored() throws Exception {
         String creatinine = save(openEntry("14", "Creatinine"), s -> fill(s.findViewById(R.id.editTextFieldSerum), "1.1"));
@@ -250,10 +250,12 @@ public class TrackerKindsEntryTest {
         MyTrackersActivity trackers = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
         ((TabLayout) trackers.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
         MyTrackerDataLog all = Trackers.tab(trackers, MyTrackerDataLog.class);
-        assertEquals("1.1", ((NumericEditText) edit(all, creatinine).findViewById(R.id.editTextFieldSerum)).getText());
-        assertEquals("Dry patch", ((SquareEditTextExt) edit(all, skin).findViewById(R.id.editTextNotes)).editText.getText().toString());
-        assertTrue(((RadioButtonCustom) edit(all, sleep).findViewById(R.id.radioButtonDisturbed)).isChecked());
-        assertEquals("Happy", ((TextView) edit(all, mood).findViewById(R.id.textViewSmilyText)).getText().toString());
+        assertEquals("1.1", ((NumericEditText) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), creatinine).findViewById(R.id.editTextFieldSerum)).getText());
+        assertEquals("Dry patch", ((SquareEditTextExt) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), skin).findViewById(R.id.editTextNotes)).editText.getText().toString());
+        assertTrue(((RadioButtonCustom) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), sleep).findViewById(R.id.radioButtonDisturbed)).isChecked());
+        // and from the tracker's own log
+        IndividualTrackerLogWithGraph moods = Trackers.openLog("50", "Mood Tracker", false);
+        assertEquals("Happy", ((TextView) edit(moods.individualTrackerLogModels, moods.listView.getListViewCustom(), mood).findViewById(R.id.textViewSmilyText)).getText().toString());
     }
 
     /** Fills the entry screen, saves it and gives the stored entry's id. */
@@ -265,12 +267,11 @@ public class TrackerKindsEntryTest {
         return store.table("trackerEntries").getJSONObject(before).getString("id");
     }
 
-    /** Taps the entry's row in the log of all entries, then its detail's edit, and opens the edit screen. */
-    private static Activity edit(MyTrackerDataLog log, String entry) throws Exception {
-        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+    /** Taps the entry's row in a log, then its detail's edit, and opens the edit screen. */
+    private static Activity edit(List<IndividualTrackerLogModel> models, ListView list, String entry) throws Exception {
+        assertTrue(Waits.until(() -> models.stream().anyMatch(m -> entry.equals(m.getId()))));
         int row = 0;
-        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
-        ListView list = log.listView.getListViewCustom();
+        while (!entry.equals(models.get(row).getId())) row++;
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
         View shown = list.getChildAt(row - list.getFirstVisiblePosition());

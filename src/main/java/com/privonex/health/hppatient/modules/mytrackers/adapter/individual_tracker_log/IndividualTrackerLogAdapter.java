@@ -30,6 +30,7 @@ import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_track
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperZero;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WrapperNinteen;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * The rows of a tracker log: each entry is drawn by the holder of its view type (0 the graph
  * card, 1-19 the reading rows of the tracker kinds, 18 an ECG, 30-32 notes, missed and offline
  * rows, 36 the ECG wave with its readings on an entry's detail, 37 the fields of a Food or Metabolic entry); other types (date headers, details, history) use the plain reading row. In the log of
- * all entries a tap opens an entry and a long press deletes it.
+ * all entries and in a tracker's log a tap opens an entry and a long press deletes it.
  */
 public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrackerLogModel> {
 
@@ -172,19 +173,21 @@ public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrac
         bind(holder, model, position);
         if (model.getOnClickListener() != null) {
             view.setOnClickListener(model.getOnClickListener());
-        } else if (fragment instanceof MyTrackerDataLog && type != 3 && model.getId() != null) {
-            // In the log of all entries, a tap opens the entry and a long press deletes it.
+        } else if ((fragment instanceof MyTrackerDataLog || activity instanceof IndividualTrackerLogWithGraph) && type != 3 && model.getId() != null) {
+            // In the log of all entries and in a tracker's log, a tap opens the entry and a long press deletes it.
             final int row = position;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MyTrackerDataLog) fragment).gotoDetailView(row);
+                    if (fragment instanceof MyTrackerDataLog) ((MyTrackerDataLog) fragment).gotoDetailView(row);
+                    else ((IndividualTrackerLogWithGraph) activity).gotoDetailView(row);
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ((MyTrackerDataLog) fragment).deleteLogEntry(row);
+                    if (fragment instanceof MyTrackerDataLog) ((MyTrackerDataLog) fragment).deleteLogEntry(row);
+                    else ((IndividualTrackerLogWithGraph) activity).deleteLogEntry(row);
                     return true;
                 }
             });
