@@ -164,9 +164,7 @@ public final class CareHandler implements Part {
             request.patient();
             JSONObject provider = store.find("careProviders", "uuid", request.param("id"));
             if (provider == null) return Reply.error(404, "NOT_FOUND", "No such care provider");
-            int testimonials = 0;
-            for (JSONObject testimonial : store.findAll("careTestimonials", "employeeId", provider.optString("uuid")))
-                if ("APPROVED".equals(testimonial.optString("status"))) testimonials++;
+            int testimonials = testimonials(store, provider.optString("uuid"), "APPROVED").size();
             return Reply.ok(employeeJson(store, provider).put("offeringsTypes", list(provider, "offeringsTypes"))
                     .put("knownLanguages", list(provider, "knownLanguages")).put("achievements", new JSONArray())
                     .put("additionalTraining", new JSONArray()).put("workExperience", list(provider, "workExperience"))
@@ -178,9 +176,7 @@ public final class CareHandler implements Part {
             request.patient();
             int pageSize = number(request.param("pageSize"), 20);
             int pageNo = number(request.param("pageNo"), 0);
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject testimonial : store.findAll("careTestimonials", "employeeId", request.param("employeeId")))
-                if (testimonial.optString("status").equals(request.param("status"))) found.add(testimonial);
+            List<JSONObject> found = testimonials(store, request.param("employeeId"), request.param("status"));
             JSONArray content = new JSONArray();
             for (int i = pageNo * pageSize; i < found.size() && i < (pageNo + 1) * pageSize; i++)
                 content.put(new JSONObject().put("id", found.get(i).optString("id")).put("content", found.get(i).optString("text")));
@@ -407,14 +403,24 @@ public final class CareHandler implements Part {
         return branches;
     }
 
+    /** A care provider's testimonials of one status. */
+    private static List<JSONObject> testimonials(Store store, String employeeId, String status) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject testimonial : store.findAll("careTestimonials", "employeeId", employeeId))
+            if (testimonial.optString("status").equals(status)) found.add(testimonial);
+        return found;
+    }
+
     /** Whether a care provider gives any of these services: one of its kinds, at a branch where the provider practises. */
     private static boolean offersAny(Store store, JSONObject provider, JSONArray serviceIds) throws Exception {
+        JSONArray practised = providerBranches(store, provider.optString("uuid"));
         for (int i = 0; i < serviceIds.length(); i++) {
             JSONObject service = store.find("careServices", "id", serviceIds.optString(i));
             if (service == null || !anyOf(new JSONArray().put(service.optString("offeringsType")), list(provider, "offeringsTypes"))) continue;
+            JSONArray serviceBranches = list(service, "branches");
             JSONArray branches = new JSONArray();
-            for (int b = 0; b < list(service, "branches").length(); b++) branches.put(list(service, "branches").getJSONObject(b).optString("branchId"));
-            if (anyOf(branches, providerBranches(store, provider.optString("uuid")))) return true;
+            for (int b = 0; b < serviceBranches.length(); b++) branches.put(serviceBranches.getJSONObject(b).optString("branchId"));
+            if (anyOf(branches, practised)) return true;
         }
         return false;
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -19,9 +18,6 @@ import com.privonex.health.hppatient.modules.emergencycall.ui.EmergencyCallActiv
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,29 +42,21 @@ public class HomeScreenTest {
         home = Robolectric.buildActivity(ContinuousCareHome.class, intent).setup().get();
     }
 
-    /** Waits, moving the clock on, since the home screen shows its pages after a delay. */
-    private static boolean settles(BooleanSupplier condition) throws InterruptedException {
-        return Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     @Test
     public void dashboardShowsThePatientsProfile() throws Exception {
         assertFalse(home.isFinishing());
-        assertTrue(settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.isAdded()
+        assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.isAdded()
                 && Utils.profileDetails() != null));
         assertNotNull(Utils.profileDetails().getProfileInfo().getFullName());
     }
 
     @Test
     public void consultationsAndContactsTabsOpenTheirPages() throws Exception {
-        assertTrue(settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabContacts) != null));
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabContacts) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
-        assertTrue(settles(() -> home.fragment instanceof ServiceFragment && home.fragment.isAdded()));
+        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.isAdded()));
         home.bottomNavigation.setSelectedItemId(R.id.tabContacts);
-        assertTrue(settles(() -> home.fragment instanceof MainContactsFragment && home.fragment.isAdded()
+        assertTrue(Waits.settles(() -> home.fragment instanceof MainContactsFragment && home.fragment.isAdded()
                 && home.fragment.getView().findViewById(R.id.lytEmergencyContact).getTag(R.id.contact_number) != null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // (the battery prompt the home screen opened)
@@ -79,7 +67,7 @@ public class HomeScreenTest {
         assertEquals("tel:+15550199", dial.getDataString());
         // Back to the consultations tab: its cached page shows its tabs again.
         home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
-        assertTrue(settles(() -> home.fragment instanceof ServiceFragment && home.fragment.isAdded()
+        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.isAdded()
                 && ((ServiceFragment) home.fragment).tabLayout.isShown()));
     }
 
@@ -95,7 +83,7 @@ public class HomeScreenTest {
         home.onGropItemClicked(null, 10);
         Intent[] next = new Intent[1];
         // (the battery prompt the home screen opened first is passed over)
-        assertTrue(settles(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        assertTrue(Waits.settles(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null
                 && EmergencyCallActivity.class.getName().equals(next[0].getComponent().getClassName())));
         EmergencyCallActivity call = Robolectric.buildActivity(EmergencyCallActivity.class, next[0]).setup().get();

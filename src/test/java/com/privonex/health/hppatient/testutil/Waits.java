@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,5 +27,13 @@ public final class Waits {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Like until, also running the main looper's delayed posts (a screen's posted set-up) as time passes. */
+    public static boolean settles(BooleanSupplier condition) throws InterruptedException {
+        return until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 }

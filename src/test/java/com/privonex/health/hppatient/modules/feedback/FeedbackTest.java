@@ -3,10 +3,8 @@ package com.privonex.health.hppatient.modules.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -17,9 +15,6 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,13 +32,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    private static boolean settles(BooleanSupplier condition) throws InterruptedException {
-        return Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     @Test
     public void drawerFeedbackIsRatedAndSent() throws Exception {
         Store store = StubServer.start().store;
@@ -51,20 +39,20 @@ public class FeedbackTest {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         // The drawer opens once the profile and the organisation's configuration are in.
-        assertTrue(settles(() -> home.drawerFragment.fullList && Utils.profileDetails() != null));
+        assertTrue(Waits.settles(() -> home.drawerFragment.fullList && Utils.profileDetails() != null));
         home.setDrawer();
         assertNotEquals(home.getString(R.string.action_please_wait_loading), ShadowToast.getTextOfLatestToast());
         int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.feedback_header));
         home.drawerFragment.drawerList.performItemClick(null, row, row);
         FeedbackRequestDialog[] dialog = new FeedbackRequestDialog[1];
-        assertTrue(settles(() -> (dialog[0] = (FeedbackRequestDialog) home.getSupportFragmentManager()
+        assertTrue(Waits.settles(() -> (dialog[0] = (FeedbackRequestDialog) home.getSupportFragmentManager()
                 .findFragmentByTag(FeedbackRequestDialog.TAG)) != null && dialog[0].getView() != null
                 && dialog[0].getView().findViewById(R.id.lay_feedback).getVisibility() == View.VISIBLE));
         View view = dialog[0].getView();
         ((RatingBar) view.findViewById(R.id.ratingView)).setRating(5);
         ((AutoEditTextExtCount) view.findViewById(R.id.editTextComment)).setText("Kind staff");
         view.findViewById(R.id.btnSend).performClick();
-        assertTrue(settles(() -> view.findViewById(R.id.lay_thankyou).getVisibility() == View.VISIBLE));
+        assertTrue(Waits.settles(() -> view.findViewById(R.id.lay_thankyou).getVisibility() == View.VISIBLE));
         JSONArray feedbacks = store.table("feedbacks");
         JSONObject stored = feedbacks.getJSONObject(feedbacks.length() - 1);
         assertEquals("COMPLETED", stored.getString("feedBackState"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,9 +27,6 @@ import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,9 +61,9 @@ public class HpListTest {
         // The home screen's doctors tab; a row there opens the provider's details.
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        assertTrue(settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyDoctors) != null));
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyDoctors) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabMyDoctors);
-        assertTrue(settles(() -> home.fragment instanceof HpListFragment && home.fragment.getView() != null
+        assertTrue(Waits.settles(() -> home.fragment instanceof HpListFragment && home.fragment.getView() != null
                 && shownText(home.fragment.getView(), "Mia Lee") != null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // (the battery prompt the home screen opened)
@@ -157,14 +153,6 @@ public class HpListTest {
         assertEquals(BookNewAppointmentUpdated.class.getName(), next.getComponent().getClassName());
         assertEquals("VIDEO_CONSULTATION", next.getStringExtra("TYPE"));
         assertEquals("emp-uuid-1", next.getStringExtra("DOCTOR_UUID"));
-    }
-
-    /** Runs the main looper's delayed posts too (the home screen posts its tabs) until the condition holds. */
-    private static boolean settles(BooleanSupplier condition) throws InterruptedException {
-        return Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Lays the list out on a tall screen, which shows every row, until the fragment holds that many providers. */

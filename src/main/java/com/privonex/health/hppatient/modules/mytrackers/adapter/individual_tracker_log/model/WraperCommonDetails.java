@@ -59,11 +59,16 @@ public class WraperCommonDetails extends BaseTrackerWraper {
                 readings.add(value.trim());
             }
         }
-        String unit = model.getDataUnit() == null || !showsUnit ? "" : model.getDataUnit().trim();
-        textViewReading.setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
+        setReadings(readings, model);
         String time = model.getRecordedTimeTimezone() != null ? model.getRecordedTimeTimezone() : model.getRecordedTime();
         textViewTime.setText(time == null ? "" : time);
         textViewBaseText.setText(model.getCreatorName() == null && model.getDateCreated() == null ? "" : model.getPostedInfo(activity));
         setIndicator(model.getTakenFrom());
+    }
+
+    /** The row's reading: the readings joined by ", ", then the unit. */
+    protected void setReadings(List<String> readings, IndividualTrackerLogModel model) {
+        String unit = model.getDataUnit() == null || !showsUnit ? "" : model.getDataUnit().trim();
+        textViewReading.setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
     }
 }

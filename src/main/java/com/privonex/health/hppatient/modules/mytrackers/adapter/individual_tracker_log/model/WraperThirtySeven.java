@@ -1,10 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
-import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
@@ -44,7 +41,6 @@ public class WraperThirtySeven extends WraperCommonDetails {
             }
         } catch (JSONException ignored) {
         }
-        String unit = model.getDataUnit() == null ? "" : model.getDataUnit().trim();
-        ((TextView) getRoot().findViewById(R.id.textViewReading)).setText(TextUtils.join(", ", readings) + (unit.isEmpty() ? "" : " " + unit));
+        setReadings(readings, model);
     }
 }
