@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.privonex.health.hppatient.fragments.TalteVia.ui.fragment.BlogFragmentNew;
@@ -18,8 +17,6 @@ import com.privonex.health.hppatient.firebase_service.MyFirebaseMessagingService
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +64,7 @@ public class PushMessageTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, tap).setup().get();
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.fragment instanceof BlogFragmentNew && home.fragment.isAdded();
-        }));
+        assertTrue(Waits.settles(() -> home.fragment instanceof BlogFragmentNew && home.fragment.isAdded()));
     }
 
     @Test

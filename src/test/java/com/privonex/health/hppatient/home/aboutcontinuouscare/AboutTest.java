@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -13,8 +12,6 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +38,7 @@ public class AboutTest {
         // stand-in server answers plain HTTP, not the portal's https.
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !AppPreference.getPatientPortal(home).isEmpty();
-        }));
+        assertTrue(Waits.settles(() -> !AppPreference.getPatientPortal(home).isEmpty()));
         ApiConstant.HTTPS = "http://";
         AboutContinuousCare about = Robolectric.buildActivity(AboutContinuousCare.class,
                 new Intent(home, AboutContinuousCare.class)).setup().get();

@@ -290,12 +290,9 @@ public class PhrRecordsTest {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.healthProfileFragment != null && home.healthProfileFragment.healthProfileItems != null
-                    && home.healthProfileFragment.healthProfileItems.size() > 0
-                    && home.healthProfileFragment.listView.getListViewCustom().getOnItemClickListener() != null;
-        }));
+        assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.healthProfileItems != null
+                && home.healthProfileFragment.healthProfileItems.size() > 0
+                && home.healthProfileFragment.listView.getListViewCustom().getOnItemClickListener() != null));
         return home;
     }
 

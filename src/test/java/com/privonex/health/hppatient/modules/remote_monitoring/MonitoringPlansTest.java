@@ -83,10 +83,7 @@ public class MonitoringPlansTest {
         View root = dashboard.getWindow().getDecorView();
         // The plan, its log (the pulse reading of one of its trackers) and its questions.
         assertTrue(Waits.until(() -> "Blood pressure care".contentEquals(dashboard.getCustomActionBar().getDropDown().getText())));
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "72 " + dashboard.getString(R.string.bpm));
-        }));
+        assertTrue(Waits.settles(() -> shows(root, "72 " + dashboard.getString(R.string.bpm))));
         assertTrue(shows(root, "Posted by Anna Patient on 17 Dec 2025"));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(Waits.until(() -> shows(root, "Headache after exercise")));
@@ -111,15 +108,9 @@ public class MonitoringPlansTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
         View root = dashboard.getWindow().getDecorView();
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "72 " + dashboard.getString(R.string.bpm));
-        }));
+        assertTrue(Waits.settles(() -> shows(root, "72 " + dashboard.getString(R.string.bpm))));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "Headache after exercise");
-        }));
+        assertTrue(Waits.settles(() -> shows(root, "Headache after exercise")));
     }
 
     @Test

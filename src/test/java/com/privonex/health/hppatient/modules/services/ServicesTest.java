@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import com.privonex.health.hppatient.modules.services.model.PracticeLocationMode
 import com.privonex.health.hppatient.modules.services.ui.ServiceOnlyAppointmentsActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,15 +55,9 @@ public class ServicesTest {
         store.find("metaData", "organizationUuid", "org-uuid-1").put("serviceOnlyBasedBooking", true);
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyService) != null;
-        }));
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyService) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabMyService);
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.fragment instanceof TabServicesFragment && shows(home.fragment.getView(), "General consultation");
-        }));
+        assertTrue(Waits.settles(() -> home.fragment instanceof TabServicesFragment && shows(home.fragment.getView(), "General consultation")));
         View services = home.fragment.getView();
         assertTrue(shows(services, "30 " + home.getString(R.string.mins)));
         // The service's practice location: booking opens at it.

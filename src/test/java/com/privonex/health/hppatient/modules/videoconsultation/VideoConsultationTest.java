@@ -77,17 +77,11 @@ public class VideoConsultationTest {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         // The home screen shows its pages after a delay: the clock moves on while waiting.
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null;
-        }));
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
         // Its first page is the video consultations.
-        assertTrue(Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return home.fragment instanceof ServiceFragment && home.fragment.getView() != null
-                    && shownText(home.fragment.getView(), "Dr. Omar Khan") != null;
-        }));
+        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
+                && shownText(home.fragment.getView(), "Dr. Omar Khan") != null));
     }
 
     @Test
