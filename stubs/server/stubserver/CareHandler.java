@@ -182,6 +182,19 @@ public final class CareHandler implements Part {
                 content.put(new JSONObject().put("id", found.get(i).optString("id")).put("content", found.get(i).optString("text")));
             return Reply.ok(new JSONObject().put("content", content).put("totalElements", found.size()));
         });
+        // The patient's testimonial for the provider of an own question or appointment, pending until approved.
+        router.post("/api/questionClientApi/saveUserTestimony", request -> {
+            JSONObject patient = request.patient();
+            String text = request.param("testimony").trim();
+            if (text.isEmpty()) return Reply.ok(new JSONObject().put("status", false).put("err", "The testimony is empty"));
+            JSONObject question = ownQuestion(store, patient, request.param("questionId"));
+            JSONObject appointment = ownAppointment(store, patient, request.param("appointmentId"));
+            String employeeId = question != null ? question.optString("doctorUuid") : appointment != null ? appointment.optString("employeeId") : "";
+            if (employeeId.isEmpty()) return Reply.error(404, "NOT_FOUND", "No such question or appointment");
+            store.insert("careTestimonials", new JSONObject().put("id", store.newId()).put("employeeId", employeeId)
+                    .put("patientUuid", patient.optString("uuid")).put("status", "PENDING").put("text", text));
+            return Reply.ok(new JSONObject().put("status", true));
+        });
         // The organisation's active services of one kind, a page at a time, searched by name.
         router.post("/cc/i-api/v1.0/administration/serviceOffering/search/{organizationUuid}", request -> {
             request.patient();

@@ -23,6 +23,7 @@ import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
+import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -146,6 +147,26 @@ public class AskQuestionsTest {
         shownText(root, screen.getString(R.string.ask_empty_buton_text_THANK)).performClick();
         ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optBoolean("thankDoctor")));
+    }
+
+    @Test
+    public void recommendingTheProviderOfAnAnsweredQuestionStoresAPendingTestimonial() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        AskQuestionsListMain screen = Robolectric.buildActivity(AskQuestionsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        String recommend = screen.getString(R.string.ask_empty_buton_text_RECOMMEND);
+        assertTrue(Waits.until(() -> shownText(root, recommend) != null));
+        shownText(root, recommend).performClick();
+        RecommendDoctor form = Robolectric.buildActivity(RecommendDoctor.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertNotNull(shownText(form.getWindow().getDecorView(), "Mia Lee"));
+        ((EditText) form.findViewById(R.id.editTextRecommendation)).setText("Thorough and patient.");
+        form.findViewById(R.id.btnSubmitRecommendation).performClick();
+        assertTrue(Waits.until(form::isFinishing));
+        JSONObject testimonial = store.find("careTestimonials", "text", "Thorough and patient.");
+        assertEquals("emp-uuid-1", testimonial.optString("employeeId"));
+        assertEquals("PENDING", testimonial.optString("status"));
     }
 
     @Test

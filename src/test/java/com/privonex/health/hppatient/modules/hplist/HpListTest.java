@@ -84,6 +84,11 @@ public class HpListTest {
         assertEquals(2, monday.getChildCount());
         assertNotNull(shownText(monday, "09:00 AM - 12:00 PM"));
         assertNotNull(shownText(monday, "02:00 PM - 04:00 PM"));
+        // Continue books at the location whose timings were opened.
+        assertTrue(timings.btnContinue.isShown());
+        timings.btnContinue.performClick();
+        Robolectric.buildActivity(BookNewAppointmentUpdated.class, shadowOf(timings).getNextStartedActivity()).setup();
+        assertTrue(Waits.until(() -> "Riverside Main".equals(BookNewAppointmentUpdated.docOrConsultationDropDown.getText())));
         // The provider's approved testimonials (not the pending one).
         assertTrue(root.findViewById(R.id.layFeedback).isShown());
         root.findViewById(R.id.layFeedback).performClick();

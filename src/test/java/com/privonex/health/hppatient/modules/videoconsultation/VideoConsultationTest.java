@@ -18,6 +18,7 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
 import com.privonex.health.hppatient.modules.videoconsultation.config.OpenTokConfig;
@@ -52,23 +53,29 @@ import static com.privonex.health.hppatient.modules.appointments.AppointmentsTes
 public class VideoConsultationTest {
 
     /** Signs the seeded patient in, with a coming video consultation with Dr. Omar Khan. */
-    private static void signInWithAVideoConsultation() throws Exception {
+    private static Store signInWithAVideoConsultation() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
         store.insert("careAppointments", new JSONObject().put("uuid", "apt-video").put("id", "48")
                 .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
                 .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
                 .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
+        return store;
     }
 
     @Test
-    public void listShowsMyVideoConsultation() throws Exception {
-        signInWithAVideoConsultation();
+    public void listShowsMyVideoConsultationAndItsCancellationKeepsTheReason() throws Exception {
+        Store store = signInWithAVideoConsultation();
         // The drawer's consultation child 2 opens this screen with a plain Intent.
         VideoConsultationListActivity screen = Robolectric.buildActivity(VideoConsultationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Omar Khan") != null));
+        shownText(root, screen.getString(R.string.video_consultation_CANCEL)).performClick();
+        ConsultationCancelDialog dialog = (ConsultationCancelDialog) ShadowDialog.getLatestDialog();
+        dialog.noteEditText.setText("Feeling better now");
+        dialog.okButton.performClick();
+        assertTrue(Waits.until(() -> "Feeling better now".equals(store.find("careAppointments", "uuid", "apt-video").optString("note"))));
     }
 
     @Test

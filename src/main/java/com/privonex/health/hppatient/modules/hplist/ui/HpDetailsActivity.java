@@ -735,6 +735,7 @@ public class HpDetailsActivity extends BaseActivity {
                     intent.putExtra("LOGOURL", selectDoctorModel.getLogoUrl());
                     intent.putExtra("DOCTOR_UUID", selectDoctorModel.getUuid());
                     intent.putExtra("practiceLocation", locationModelArrayList.get(pos).getVpname());
+                    intent.putExtra("locationID", locationModelArrayList.get(pos).getBranchId());
                     startActivity(intent);
 
                 }

@@ -999,7 +999,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 	 */
 	private void canceAppointment(final String id, String text, boolean isShowProgress, boolean isForceRefresh) {
 
-		FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&token=" + AppPreference.getAuthToken(activity), isShowProgress, ((VideoConsultationListActivity) activity).getProgressView());
+		FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&cancelNote=" + text + "&token=" + AppPreference.getAuthToken(activity), isShowProgress, ((VideoConsultationListActivity) activity).getProgressView());
 
 		fetchCachedResponse.getCachedResponse(isForceRefresh, 1, new FetchCachedResponse.FindCachedResponse() {
 			@Override

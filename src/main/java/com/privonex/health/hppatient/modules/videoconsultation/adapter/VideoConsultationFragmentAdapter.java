@@ -216,7 +216,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
      * the response body is not inspected.
      */
     private void canceAppointment(String appointmentId, String note, boolean isCache, boolean isProgress) {
-        String URL = ApiConstant.CANCEL_APPOINTMENT + appointmentId + "&token=" + AppPreference.getAuthToken(activity);
+        String URL = ApiConstant.CANCEL_APPOINTMENT + appointmentId + "&cancelNote=" + note + "&token=" + AppPreference.getAuthToken(activity);
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, URL, isCache, ((VideoConsultationListFragment) fragment).getProgressView());
         fetchCachedResponse.getCachedResponse(isProgress, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
