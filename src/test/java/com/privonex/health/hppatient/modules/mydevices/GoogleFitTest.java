@@ -9,6 +9,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -17,7 +21,8 @@ import com.google.android.gms.fitness.data.HealthDataTypes;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
-import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.json.JSONArray;
@@ -30,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
-/** Google Fit (its stand-in) is linked from My devices and its steps and heart rate are stored as tracker entries. */
+/**
+ * Google Fit (its stand-in) is linked from My devices and its steps, heart rate and sleep are stored as tracker entries;
+ * the night shows in the Sleep log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
 
@@ -42,14 +49,15 @@ public class GoogleFitTest {
     }
 
     @Test
-    public void linksAndReadsStepsAndHeartRate() throws Exception {
-        Store store = StubServer.start().store;
-        TestSession.signIn();
+    public void linksAndReadsStepsHeartRateAndSleep() throws Exception {
+        Store store = Trackers.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
         long hourAgo = System.currentTimeMillis() - 3_600_000L;
         Fitness.store.add(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, hourAgo - 600_000L, hourAgo, "com.google.android.apps.fitness").setValue("steps", 1200, true));
         Fitness.store.add(new DataPoint(DataType.TYPE_HEART_RATE_BPM, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("bpm", 68, false));
+        // a night of light sleep, 8 hours up to an hour ago
+        Fitness.store.add(new DataPoint(DataType.TYPE_SLEEP_SEGMENT, hourAgo - 8 * 3_600_000L, hourAgo, "com.google.android.apps.fitness").setValue("sleep_segment_type", 4, true));
         // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
         JSONArray scopes = new JSONArray();
         for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
@@ -63,6 +71,7 @@ public class GoogleFitTest {
                 .putString("defaultGoogleSignInAccount", "g-101").putString("googleSignInAccount:g-101", account.toString()).commit();
         int steps = entries(store, "72");
         int pulse = entries(store, "8");
+        int nights = entries(store, "5");
 
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
@@ -71,6 +80,16 @@ public class GoogleFitTest {
         View sync = devices.findViewById(R.id.btnGoogleFitSync);
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();
-        assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1));
+        assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1 && entries(store, "5") == nights + 1));
+        // the Sleep log, opened as the tracker lists open it, reads the night's hours and its graph plots it
+        IndividualTrackerLogWithGraph log = Trackers.openLog("5", "Sleep", false);
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > nights + 1));
+        ListView list = log.listView.getListViewCustom();
+        int row = 0;
+        while (log.individualTrackerLogModels.get(row).getViewType() != 6) row++;
+        String night = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        assertTrue(night, night.startsWith("8 "));
+        LineChart graph = list.getAdapter().getView(0, null, list).findViewById(R.id.chartTracker);
+        assertEquals(nights + 1, graph.getData().getEntryCount());
     }
 }

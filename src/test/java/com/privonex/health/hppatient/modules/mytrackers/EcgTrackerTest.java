@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.fileuploadview.CentralFileUploadView;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
@@ -40,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * The ECG tracker's log: a recording is added with its ECG file (refused without one), and a
- * stored recording's detail shows its wave and readings.
+ * The ECG tracker's log: a recording is added with its ECG file (refused without one) and shows its
+ * date, note and file in the log and its detail; a stored recording's detail shows its wave and readings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgTrackerTest {
@@ -72,6 +73,7 @@ public class EcgTrackerTest {
         assertEquals(store.find("trackerEntries", "id", "402").optString("leadPoints"), recording.getEcgModel().getWave());
         View top = log.listView.getListViewCustom().getAdapter().getView(rowOf(log.individualTrackerLogModels, "402"), null, log.listView.getListViewCustom());
         assertEquals("75 " + log.getString(R.string.bpm), ((TextView) top.findViewById(R.id.pulseValue)).getText().toString());
+        assertTrue(((TextView) top.findViewById(R.id.textSignal)).getText().toString().endsWith(" Good"));
 
         log.circleAddNewTrackerEntry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,12 +91,19 @@ public class EcgTrackerTest {
         shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(Waits.until(() -> !upload.isImageUploading() && !upload.getAttachImages().isEmpty()));
+        ((SquareEditTextExt) add.findViewById(R.id.editTextNotes)).editText.setText("Taken at rest");
         add.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> newestEcgEntry(store) != null));
         assertFalse(newestEcgEntry(store).optString("attachmentIds").isEmpty());
-        // the log shows the recording made of its file alone
-        IndividualTrackerLogWithGraph again = Trackers.openLog("52", "ECG", true);
-        assertTrue(Waits.until(() -> rowOf(again.individualTrackerLogModels, newestEcgEntry(store).optString("id")) >= 0));
+        // the ECG log from My trackers, and the entry's detail, show the recording made of its file alone: its date, note and files
+        IndividualTrackerLogWithGraph again = Trackers.openFromAllTrackers(Trackers.allTrackers(), "ECG");
+        String added = newestEcgEntry(store).optString("id");
+        assertTrue(Waits.until(() -> rowOf(again.individualTrackerLogModels, added) >= 0));
+        fileOnly(again.listView.getListViewCustom().getAdapter().getView(rowOf(again.individualTrackerLogModels, added), null, again.listView.getListViewCustom()));
+        again.gotoDetailView(rowOf(again.individualTrackerLogModels, added));
+        TrackerDetailViewWithHistory shown = Robolectric.buildActivity(TrackerDetailViewWithHistory.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> shown.individualTrackerLogModels != null && !shown.individualTrackerLogModels.isEmpty()));
+        fileOnly(shown.listView.getListViewCustom().getAdapter().getView(0, null, shown.listView.getListViewCustom()));
 
         log.gotoDetailView(rowOf(log.individualTrackerLogModels, "402"));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -105,6 +114,14 @@ public class EcgTrackerTest {
         ListAdapter adapter = view.listView.getListViewCustom().getAdapter();
         View row = adapter.getView(ecgRow(view), null, view.listView.getListViewCustom());
         assertEquals("75 " + view.getString(R.string.bpm), ((TextView) row.findViewById(R.id.pulseValue)).getText().toString());
+    }
+
+    /** A row of the recording made of its file alone: its date, its note and its files. */
+    private static void fileOnly(View row) {
+        String time = ((TextView) row.findViewById(R.id.textViewTime)).getText().toString();
+        assertTrue(time, time.matches(".*\\d\\d:\\d\\d [AP]M .*, \\d\\d \\w{3} \\d{4}"));
+        assertEquals("Taken at rest", ((TextView) row.findViewById(R.id.trackerNote)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lytAttachments).getVisibility());
     }
 
     private static int ecgRow(TrackerDetailViewWithHistory view) {

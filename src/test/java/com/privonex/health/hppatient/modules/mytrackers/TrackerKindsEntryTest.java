@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.dropdown.kt.CalteVan;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -240,22 +243,51 @@ public class TrackerKindsEntryTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()), ((FloatingEditText) graph.findViewById(R.id.editTextFromDate)).getText());
     }
 
-    /** An entry's edit, opened from its detail in the log of all entries or the tracker's log, shows what the entry stored. */
+    /**
+     * An entry's edit, opened from its detail in the log of all entries or the tracker's log, shows what the entry stored
+     * (an "Others" exercise its details) and saves it on its own date.
+     */
     @Test
     public void anEntrysEditShowsWhatItStored() throws Exception {
         String creatinine = save(openEntry("14", "Creatinine"), s -> fill(s.findViewById(R.id.editTextFieldSerum), "1.1"));
         String skin = save(openEntry("21", "Skin Condition"), s -> fill(s.findViewById(R.id.editTextNotes), "Dry patch"));
         String sleep = save(openEntry("5", "Sleep"), s -> assertTrue(s.findViewById(R.id.radioButtonDisturbed).isShown() && s.findViewById(R.id.radioButtonDisturbed).performClick()));
         String mood = save(openEntry("50", "Mood Tracker"), s -> ((SeekBarSingleColor) s.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(80));
+        String thyroid = save(openEntry("9", "Thyroid"), s -> fill(s.findViewById(R.id.editTextTSH), "2.5"));
+        String exercise = save(openEntry("4", "Exercise"), s -> {
+            DropDownView type = s.findViewById(R.id.exerciseTypeDropDown);
+            assertTrue(type.editText.isShown() && type.editText.performClick());
+            ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+            rows.performItemClick(null, 7, rows.getItemIdAtPosition(7));
+            fill(s.findViewById(R.id.editTextFieldDuration), "30");
+            ((FloatingEditText) s.findViewById(R.id.detailsFloatingEditText)).setText("Rowing");
+        });
+        assertEquals("Others", newestFields().get("Exercise Type"));
         MyTrackersActivity trackers = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
         ((TabLayout) trackers.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
         MyTrackerDataLog all = Trackers.tab(trackers, MyTrackerDataLog.class);
         assertEquals("1.1", ((NumericEditText) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), creatinine).findViewById(R.id.editTextFieldSerum)).getText());
         assertEquals("Dry patch", ((SquareEditTextExt) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), skin).findViewById(R.id.editTextNotes)).editText.getText().toString());
-        assertTrue(((RadioButtonCustom) edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), sleep).findViewById(R.id.radioButtonDisturbed)).isChecked());
+        Activity sleepEdit = edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), sleep);
+        assertTrue(((RadioButtonCustom) sleepEdit.findViewById(R.id.radioButtonDisturbed)).isChecked());
+        savesOnItsDate(sleepEdit, sleep);
+        savesOnItsDate(edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), thyroid), thyroid);
+        Activity exerciseEdit = edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), exercise);
+        assertEquals("Rowing", ((FloatingEditText) exerciseEdit.findViewById(R.id.detailsFloatingEditText)).getText());
+        savesOnItsDate(exerciseEdit, exercise);
         // and from the tracker's own log
         IndividualTrackerLogWithGraph moods = Trackers.openLog("50", "Mood Tracker", false);
-        assertEquals("Happy", ((TextView) edit(moods.individualTrackerLogModels, moods.listView.getListViewCustom(), mood).findViewById(R.id.textViewSmilyText)).getText().toString());
+        Activity moodEdit = edit(moods.individualTrackerLogModels, moods.listView.getListViewCustom(), mood);
+        assertEquals("Happy", ((TextView) moodEdit.findViewById(R.id.textViewSmilyText)).getText().toString());
+        savesOnItsDate(moodEdit, mood);
+    }
+
+    /** Saves the edit screen; the entry keeps the date it was stored with. */
+    private void savesOnItsDate(Activity edit, String entry) throws Exception {
+        String date = store.find("trackerEntries", "id", entry).getString("date");
+        assertTrue(entry, edit.findViewById(R.id.saveButton).isShown() && edit.findViewById(R.id.saveButton).performClick());
+        assertTrue(entry, Waits.until(edit::isFinishing));
+        assertEquals(entry, date, store.find("trackerEntries", "id", entry).getString("date"));
     }
 
     /** Fills the entry screen, saves it and gives the stored entry's id. */
@@ -284,7 +316,7 @@ public class TrackerKindsEntryTest {
         return Robolectric.buildActivity(activityClass(edit), edit).setup().get();
     }
 
-    /** The pain and joint stiffness bars at their top show and store their last level. */
+    /** The pain and joint stiffness bars at their top show and store their last level; Fatigue's bar names its steps. */
     @Test
     public void painAndJointStiffnessBarsAtTheTopStoreTheTopLevel() throws Exception {
         Object[][] bars = {{"48", "Pain", R.id.editTextDuration, "2", "Unimaginable"}, {"49", "Joint Stiffness", R.id.editTextLocationOfPain, "Knee", "Very Severe"}};
@@ -298,6 +330,15 @@ public class TrackerKindsEntryTest {
             assertTrue(id, Waits.until(() -> entries(store, id) == 1));
             assertTrue(newestFields().toString(), newestFields().containsValue(bar[4]));
         }
+        Activity fatigue = openEntry("57", "Fatigue");
+        TextView level = fatigue.findViewById(R.id.lblSeekBarValue);
+        assertEquals("None", level.getText().toString());
+        ((SeekBarWithLabel) fatigue.findViewById(R.id.seekBar)).getProgressBar().setProgress(100);
+        assertTrue(level.isShown());
+        assertEquals("Worst possible", level.getText().toString());
+        assertTrue(fatigue.findViewById(R.id.saveButton).isShown() && fatigue.findViewById(R.id.saveButton).performClick());
+        assertTrue(Waits.until(() -> entries(store, "57") == 1));
+        assertEquals("10", newestFields().get("Scale"));
     }
 
     /** A blood sugar reading is stored under the labels its screen reads back. */

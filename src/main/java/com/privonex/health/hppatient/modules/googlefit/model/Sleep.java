@@ -3,9 +3,16 @@ package com.privonex.health.hppatient.modules.googlefit.model;
 import com.privonex.health.hppatient.modules.ihealth.model.iHealthValue;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * A sleep session, read from Google Fit, with its segments.
+ * A sleep session, read from Google Fit, stored as the Sleep screen stores a night (start and end
+ * day and time, its quality), with its segments, awake and out-of-bed seconds beside them.
  */
 public class Sleep extends iHealthValue {
 
@@ -42,6 +49,15 @@ public class Sleep extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Start", mStartDate}, {"End", mEndDate}, {"Segments", segments}, {"Awake", awakeSeconds}, {"Out of bed", outofbed}};
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH), time = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        return new Object[][]{{"Start Date", day.format(new Date(mStartDate))}, {"Start Time", time.format(new Date(mStartDate))},
+                {"End Date", day.format(new Date(mEndDate))}, {"End Time", time.format(new Date(mEndDate))}, {"Sleep Quality", ""}};
+    }
+
+    @Override
+    public JSONObject toJSON() throws JSONException {
+        JSONObject json = super.toJSON();
+        json.getJSONObject("data").put("segments", segments).put("awake", awakeSeconds).put("outOfBed", outofbed);
+        return json;
     }
 }

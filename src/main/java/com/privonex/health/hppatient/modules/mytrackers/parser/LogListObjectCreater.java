@@ -683,17 +683,13 @@ public class LogListObjectCreater implements AddTrackerConstant, TrackerConstant
             if (Utils.checkHasOrNull(dataObjectJson, "fields")) {
 
                 JSONArray fieldsJsonArray = dataObjectJson.optJSONArray("fields");
-                ECGModel ecgModel = new ECGModel();
+                ECGModel ecgModel = Utils.setECGModel(fieldsJsonArray);
                 ecgModel.setDataNoteCommentFromDr(dataObjectJson.optString("note"));
-                ecgModel = Utils.setECGModel(fieldsJsonArray);
 
 
 
-                // The ECG model is attached only when Utils.checkHasOrStringInt accepts its heart
-                // rate as text. Otherwise the entry keeps only attachments and note.
-                if (Utils.checkHasOrStringInt(ecgModel.getHr() + "")) {
-                    individualTrackerLogModel.setEcgModel(ecgModel);
-                }
+                // An entry made of its file alone keeps its ECG model too, so its row shows its date, note and files.
+                individualTrackerLogModel.setEcgModel(ecgModel);
             }
         }
 

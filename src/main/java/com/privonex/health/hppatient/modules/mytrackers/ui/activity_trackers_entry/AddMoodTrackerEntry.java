@@ -246,10 +246,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 // with the recorded date, time and timezone reformatted for display.
                 if (!individualTrackerLogModel.getDateCreated().equals("")) {
                     editTextDate.setText(Utils.formatDate
-                            (individualTrackerLogModel.getRecordedDate()
+                            (individualTrackerLogModel.getRecordedDateTimezone()
                                             + " "
-                                            + individualTrackerLogModel.getRecordedTime()
-                                            + ":"
                                             +
                                             individualTrackerLogModel.getRecordedTimeTimezone(),
                                     "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));

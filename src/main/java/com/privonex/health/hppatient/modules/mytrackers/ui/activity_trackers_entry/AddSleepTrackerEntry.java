@@ -134,7 +134,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                 // This runs after setModelData, so a non-empty creation date makes the recorded
                 // date and timezone time win over the bed time taken from the entry fields.
                 if (!individualTrackerLogModel.getDateCreated().equals("")) {
-                    editTextFieldTimeToBed.setText(Utils.formatDate(individualTrackerLogModel.getRecordedDate() + " " + individualTrackerLogModel.getRecordedTimeTimezone(), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
+                    editTextFieldTimeToBed.setText(Utils.formatDate(individualTrackerLogModel.getRecordedDateTimezone() + " " + individualTrackerLogModel.getRecordedTimeTimezone(), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
 
                 }
             }

@@ -174,7 +174,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 // The recorded date and timezone time are read as dd MMM yyyy hh:mm a and shown as
                 // dd/MMM/yyyy hh:mm a.
                 if (!individualTrackerLogModel.getDateCreated().equals("")) {
-                    editTextDate.setText(Utils.formatDate(individualTrackerLogModel.getRecordedDate() + " " + individualTrackerLogModel.getRecordedTimeTimezone(), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
+                    editTextDate.setText(Utils.formatDate(individualTrackerLogModel.getRecordedDateTimezone() + " " + individualTrackerLogModel.getRecordedTimeTimezone(), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
                 }
             }
             // Kept only to drive the upload view's visibility and to be passed back unchanged in

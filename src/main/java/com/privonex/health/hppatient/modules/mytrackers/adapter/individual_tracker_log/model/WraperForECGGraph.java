@@ -266,8 +266,7 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
             // samples are added.
             ecgDrawWave.setPaperSpeed(Utils.getPaperSpeed(modelData.getPaper_speed()));
             ecgDrawWave.setGain(Utils.getGain(modelData.getGain()));
-            LoadGraph loadImage = new LoadGraph();
-            loadImage.execute(modelData.getWave());
+            if (Utils.checkEmptyOrNull(modelData.getWave())) new LoadGraph().execute(modelData.getWave());
             waveView.setDrawWave(ecgDrawWave);
 
             // Appending "" turns a null value into the text "null" before the check, so the check
@@ -335,7 +334,7 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
             // trim() throws on a null note. That ends setValue before the time line, the source
             // indicator and the attachment row are set.
             print.v(Utils.checkHasOrStringInt(modelData.getDataNoteCommentFromDr().trim() + "")+modelData.getDataNoteCommentFromDr(),"090909");
-            if (Utils.checkHasOrStringInt(modelData.getDataNoteCommentFromDr().trim())){
+            if (Utils.checkEmptyOrNull(modelData.getDataNoteCommentFromDr().trim())){
                 getTrackerNote().setText(modelData.getDataNoteCommentFromDr());
                 getCommentFromUserBase().setVisibility(View.VISIBLE);
             }
