@@ -84,10 +84,11 @@ public final class RecordsHandler implements Part {
         });
         phrItems(router, store, "/api/patients/getProcedure", "/api/patients/saveProcedure", "procedures", "procedures", "procedureId",
                 new String[][]{{"name"}, {"implants"}, {"doneBy"}, {"proceduresDate"}, {"proceduresMonth"}, {"proceduresYear"}});
-        // A vaccination's disease is posted as name and the vaccine as vaccName; answered as diseaseName and name, dated dd/MM/yyyy.
+        // A vaccination's disease is posted as name and the vaccine as vaccName; answered as diseaseName and name, dated dd/MM/yyyy,
+        // with its last note as text.
         phrItems(router, store, "/api/patients/getVaccination", "/api/patients/saveVaccination", "vaccination", "vaccination", "vaccinationId",
                 new String[][]{{"name", "diseaseName"}, {"details"}, {"vaccinationDateText", "vaccinatedDate"}, {"lotNumber", "lot"}, {"vaccName", "name"}},
-                row -> new JSONObject(row.toString()).put("vaccinatedDate", slashDate(row.optString("vaccinatedDate"))));
+                row -> new JSONObject(row.toString()).put("vaccinatedDate", slashDate(row.optString("vaccinatedDate"))).put("notes", lastNote(row)));
         // A medical report is answered with its date as dd/MM/yyyy, its attachments and its last note as text.
         RowView report = row -> new JSONObject(row.toString()).put("testTakenDate", slashDate(row.optString("testTakenDate")))
                 .put("attachments", attachments(store, row.optString("testAttachmentId")))
@@ -115,9 +116,11 @@ public final class RecordsHandler implements Part {
                     return new JSONObject(row.toString()).put("startDate", slashDate(row.optString("startDate"))).put("endDate", end)
                             .put("medicationStatus", past ? "Past" : "Ongoing");
                 });
-        // Emergency contacts: numbers as [{numberType 1 office, 2 home, 3 mobile, number, phoneCallingCode}], the address as location.
+        // Emergency contacts: numbers as [{numberType 1 office, 2 home, 3 mobile, number, phoneCallingCode}], the address as location,
+        // the last note as text.
+        RowView contact = row -> new JSONObject(row.toString()).put("notes", lastNote(row));
         router.get("/api/patients/getEmergencyNumber", request -> Reply.ok(new JSONObject().put("status", true)
-                .put("numbers", rowsOf(store, "emergencyContacts", "patientId", request.patient().optString("id")))));
+                .put("numbers", shown(rowsOf(store, "emergencyContacts", "patientId", request.patient().optString("id")), contact))));
         router.post("/api/patients/saveEmergencyNumber", request -> {
             String patientId = request.patient().optString("id");
             if (request.param("name").trim().isEmpty()) {
@@ -144,11 +147,12 @@ public final class RecordsHandler implements Part {
             row.put("name", request.param("name").trim()).put("relation", request.param("relation"))
                     .put("contactNumbers", numbers).put("location", location);
             addNote(row, request.param("notes"));
-            return Reply.ok(new JSONObject().put("status", true).put("numbers", row));
+            return Reply.ok(new JSONObject().put("status", true).put("numbers", contact.of(row)));
         });
 
         // Hospitalizations: the list, or one by hospitalizationId; a save needs the hospital and the dates
-        // (posted as dd-MM-yy, kept as dd/MM/yyyy as the app reads them).
+        // (posted as dd-MM-yy, kept as dd/MM/yyyy as the app reads them); each is answered with its attachments.
+        RowView stay = row -> new JSONObject(row.toString()).put("attachments", attachments(store, row.optString("attachmentId")));
         router.get("/api/doctorsClientApi/getPatientHospitalization", request -> {
             String patientId = request.patient().optString("id");
             String id = request.param("hospitalizationId");
@@ -157,9 +161,9 @@ public final class RecordsHandler implements Part {
                 if (row == null || !patientId.equals(row.optString("patientId"))) {
                     return Reply.error(404, "NOT_FOUND", "No such hospitalization.");
                 }
-                return Reply.ok(new JSONObject().put("status", true).put("hospitalization", row));
+                return Reply.ok(new JSONObject().put("status", true).put("hospitalization", stay.of(row)));
             }
-            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", rowsOf(store, "hospitalizations", "patientId", patientId)));
+            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", shown(rowsOf(store, "hospitalizations", "patientId", patientId), stay)));
         });
         router.post("/api/patientsClientApi/saveHospitalization", request -> {
             String patientId = request.patient().optString("id");
@@ -175,8 +179,9 @@ public final class RecordsHandler implements Part {
                 row.put("historyCount", row.optInt("historyCount") + 1);
             }
             row.put("hospitalName", request.param("hospitalName").trim()).put("doctorName", request.param("doctorName"))
-                    .put("reason", request.param("reason")).put("startDate", slashDate(request.param("startDateMs"))).put("endDate", slashDate(request.param("endDateMs")));
-            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", row));
+                    .put("reason", request.param("reason")).put("startDate", slashDate(request.param("startDateMs"))).put("endDate", slashDate(request.param("endDateMs")))
+                    .put("attachmentId", request.param("attachmentId"));
+            return Reply.ok(new JSONObject().put("status", true).put("hospitalization", stay.of(row)));
         });
         router.get("/api/patients/deletePHRItem", request -> {
             String patientId = request.patient().optString("id");
@@ -593,14 +598,8 @@ public final class RecordsHandler implements Part {
 
     private static void phrItems(Router router, Store store, String listPath, String savePath, String table, String listKey,
                                  String idKey, String[][] fields, RowView view) {
-        router.get(listPath, request -> {
-            JSONArray rows = rowsOf(store, table, "patientId", request.patient().optString("id"));
-            JSONArray shown = new JSONArray();
-            for (int i = 0; i < rows.length(); i++) {
-                shown.put(view.of(rows.getJSONObject(i)));
-            }
-            return Reply.ok(new JSONObject().put("status", true).put(listKey, shown));
-        });
+        router.get(listPath, request -> Reply.ok(new JSONObject().put("status", true)
+                .put(listKey, shown(rowsOf(store, table, "patientId", request.patient().optString("id")), view))));
         router.post(savePath, request -> {
             String patientId = request.patient().optString("id");
             if (request.param("name").trim().isEmpty()) {
@@ -658,6 +657,15 @@ public final class RecordsHandler implements Part {
 
     private static JSONArray rowsOf(Store store, String table, String field, String value) {
         return new JSONArray(store.findAll(table, field, value));
+    }
+
+    /** The rows as they are answered. */
+    private static JSONArray shown(JSONArray rows, RowView view) throws Exception {
+        JSONArray shown = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            shown.put(view.of(rows.getJSONObject(i)));
+        }
+        return shown;
     }
 
     private static JSONArray subscriptions(Store store, JSONObject patient) throws Exception {

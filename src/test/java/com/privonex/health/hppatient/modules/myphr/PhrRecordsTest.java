@@ -22,15 +22,19 @@ import androidx.appcompat.app.AlertDialog;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AddAllergyActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergyDetailViewActivity;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.contraindications.ui.ContraindicationsActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.AddEmergencyContact;
 import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyContactMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.family_medical_history.ui.FamilyMedicalHistoryActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationDetailActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.AddMedicalReportActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
@@ -192,11 +196,11 @@ public class PhrRecordsTest {
 
     @Test
     public void vaccinationIsAddedAndViewed() throws Exception {
-        VaccinationMainListActivity list = open(VaccinationMainListActivity.class);
-        Activity add = openAdd(list);
+        Activity add = openAdd(section(R.string.phr_heading_vaccinations));
         type(add, R.id.editTextVaccinationTakenFor, "Measles");
         type(add, R.id.editTextDateVaccinationTakenOn, "05 Mar 2020");
         type(add, R.id.editTextVaccinationName, "MMR");
+        ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Left deltoid, no reaction");
         add.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> stored("vaccination", "diseaseName", "Measles")));
         VaccinationMainListActivity again = open(VaccinationMainListActivity.class);
@@ -206,6 +210,7 @@ public class PhrRecordsTest {
         assertEquals("Measles", shown(detail, R.id.textViewVaccinationTakenFor));
         assertEquals("MMR", shown(detail, R.id.textViewVaccineName));
         assertEquals("05 Mar 2020", shown(detail, R.id.textViewTakenOn));
+        assertEquals("Left deltoid, no reaction", shown(detail, R.id.textViewAdditionalNotes));
     }
 
     @Test
@@ -235,18 +240,29 @@ public class PhrRecordsTest {
     }
 
     @Test
-    public void emergencyContactIsListedAndViewed() throws Exception {
+    public void emergencyContactIsListedViewedAndEdited() throws Exception {
         store.insert("emergencyContacts", new JSONObject().put("emergencyContactId", "9001").put("patientId", TestSession.PATIENT_ID)
-                .put("name", "Ben Patient").put("relation", "Brother").put("canDelete", true).put("notes", new JSONArray())
+                .put("name", "Ben Patient").put("relation", "Brother").put("canDelete", true)
+                .put("notes", new JSONArray().put(new JSONObject().put("note", "Call after 6pm").put("dateCreated", 1700000000000L)))
                 .put("contactNumbers", new JSONArray().put(new JSONObject().put("numberType", 3).put("number", "5550100").put("phoneCallingCode", "+1")))
-                .put("location", new JSONObject().put("address", "1 Main St").put("city", "Springfield")));
-        EmergencyContactMainListActivity list = open(EmergencyContactMainListActivity.class);
+                .put("location", new JSONObject().put("address", "1 Main St").put("city", "Springfield").put("zip", "62701").put("countryName", "United States")));
+        EmergencyContactMainListActivity list = (EmergencyContactMainListActivity) section(R.string.phr_heading_emergency_contact);
         assertTrue(Waits.until(() -> list.emergencyContactMainListModels.size() == 1));
         ListView rows = ((VerticalListView) list.findViewById(R.id.listView)).getListViewCustom();
         rows.getAdapter().getView(0, null, rows).performClick();
-        Activity detail = next();
+        EmergencyDetailViewActivity detail = (EmergencyDetailViewActivity) next();
         assertEquals("Ben Patient", shown(detail, R.id.textViewNameOfContact));
         assertEquals("Brother", shown(detail, R.id.textViewRelationshipWithContact));
+        assertEquals("Call after 6pm", shown(detail, R.id.textViewAdditionalNotes));
+        assertTrue(detail.actionBar.rippleMenuItem.isShown());
+        detail.actionBar.rippleMenuItem.performClick();
+        AddEmergencyContact edit = (AddEmergencyContact) next();
+        type(edit, R.id.editTextRelationship, "Cousin");
+        edit.saveButton.performClick();
+        JSONObject contact = store.find("emergencyContacts", "emergencyContactId", "9001");
+        assertTrue(Waits.until(() -> "Cousin".equals(contact.optString("relation"))));
+        JSONArray notes = contact.optJSONArray("notes");
+        assertEquals("Call after 6pm", notes.optJSONObject(notes.length() - 1).optString("note"));
     }
 
     @Test
@@ -296,6 +312,23 @@ public class PhrRecordsTest {
         return home;
     }
 
+    /** Scrolls the PHR tab to the row with the given heading, taps it and builds the list it opens. */
+    private static Activity section(int heading) throws Exception {
+        ContinuousCareHome home = phrTab();
+        ListView rows = home.healthProfileFragment.listView.getListViewCustom();
+        int found = 0;
+        while (!home.getString(heading).equals(home.healthProfileFragment.healthProfileItems.get(found).getText())) {
+            found++;
+        }
+        final int position = found;
+        rows.setSelection(position);
+        assertTrue(Waits.settles(() -> rows.getChildAt(position - rows.getFirstVisiblePosition()) != null
+                && rows.getChildAt(position - rows.getFirstVisiblePosition()).isShown()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+        return next();
+    }
+
     @Test
     public void dashboardEditOpensTheProfileForm() throws Exception {
         View edit = phrTab().healthProfileFragment.btnEditProfile;
@@ -328,7 +361,7 @@ public class PhrRecordsTest {
 
     @Test
     public void medicationIsAddedWithTheSingleFormAndViewed() throws Exception {
-        AddMedicationSingleNew add = (AddMedicationSingleNew) openAdd(open(MedicationMainListActivity.class));
+        AddMedicationSingleNew add = (AddMedicationSingleNew) openAdd(section(R.string.phr_heading_medications));
         type(add, R.id.editTextNameOfMedication, "Metformin");
         type(add, R.id.editTextMedicineTakenFor, "Diabetes");
         add.editTextQuantity.setText("1");
@@ -342,6 +375,7 @@ public class PhrRecordsTest {
         assertEquals("Metformin", shown(detail, R.id.textViewFormOfMedication));
         assertEquals("Diabetes", shown(detail, R.id.textViewMedicineTakenFor));
         assertTrue(detail.findViewById(R.id.textViewMedicineTakenFor).isShown());
+        assertEquals("Taken for", shown(detail, R.id.medicationTakenForLabel));
     }
 
     @Test
@@ -364,8 +398,8 @@ public class PhrRecordsTest {
     }
 
     @Test
-    public void hospitalizationIsAddedAndViewed() throws Exception {
-        HospitalizationListActivity list = open(HospitalizationListActivity.class);
+    public void hospitalizationIsAddedViewedAndEdited() throws Exception {
+        Activity list = section(R.string.phr_heading_hospitalization);
         list.findViewById(R.id.btnAddItem).performClick();
         Activity add = next();
         type(add, R.id.txtName, "City Hospital");
@@ -383,6 +417,14 @@ public class PhrRecordsTest {
         assertTrue(Waits.until(() -> "05 Mar 2024".equals(shown(detail, R.id.lblAdmissionDate))));
         assertEquals("City Hospital", shown(detail, R.id.lblName));
         assertEquals("Fracture", shown(detail, R.id.lblReason));
+        View edit = ((HospitalizationDetailActivity) detail).getCustomActionBar().rippleMenuItem;
+        assertTrue(edit.isShown());
+        edit.performClick();
+        Activity form = next();
+        assertEquals("City Hospital", ((FloatingEditText) form.findViewById(R.id.txtName)).getText());
+        type(form, R.id.txtReason, "Broken wrist");
+        form.findViewById(R.id.btnSave).performClick();
+        assertTrue(Waits.until(() -> stored("hospitalizations", "reason", "Broken wrist")));
     }
 
     @Test
