@@ -702,7 +702,7 @@ public final class RecordsHandler implements Part {
         if (notes == null) {
             notes = new JSONArray();
         }
-        if (note != null && !note.trim().isEmpty()) {
+        if (note != null && !note.trim().isEmpty() && !note.trim().equals(lastNote(row))) { // an unchanged note is not a new one
             notes.put(new JSONObject().put("note", note.trim()).put("dateCreated", System.currentTimeMillis()));
         }
         row.put("notes", notes);

@@ -81,8 +81,8 @@ public class GoogleFitTest {
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();
         assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1 && entries(store, "5") == nights + 1));
-        // the Sleep log, opened as the tracker lists open it, reads the night's hours and its graph plots it
-        IndividualTrackerLogWithGraph log = Trackers.openLog("5", "Sleep", false);
+        // the Sleep log, opened from My trackers, reads the night's hours and its graph plots it
+        IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(Trackers.allTrackers(), "Sleep");
         assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > nights + 1));
         ListView list = log.listView.getListViewCustom();
         int row = 0;

@@ -262,7 +262,8 @@ public class PhrRecordsTest {
         JSONObject contact = store.find("emergencyContacts", "emergencyContactId", "9001");
         assertTrue(Waits.until(() -> "Cousin".equals(contact.optString("relation"))));
         JSONArray notes = contact.optJSONArray("notes");
-        assertEquals("Call after 6pm", notes.optJSONObject(notes.length() - 1).optString("note"));
+        assertEquals(1, notes.length()); // the unchanged note is kept, not added again
+        assertEquals("Call after 6pm", notes.optJSONObject(0).optString("note"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.privonex.health.hppatient.modules.ihealth.model;
 
 /**
- * A pulse (heart rate) reading.
+ * A pulse (heart rate) reading, stored in the Pulse screen's fields (no location or activity known).
  */
 public class Pulse extends iHealthValue {
 
@@ -18,6 +18,6 @@ public class Pulse extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Pulse", HR}};
+        return new Object[][]{{"Pulse", HR}, {"Location", ""}, {"TrackedDuring", ""}};
     }
 }
