@@ -285,6 +285,14 @@ public final class CareHandler implements Part {
             }
             return Reply.ok(summary);
         });
+        // A consultation note's summary as a PDF made from the note's text, for the app's PDF viewer.
+        router.get("/api/logConsultationClientApi/logConsultationSummaryPdfLink/{id}", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = store.find("careEncounters", "id", request.param("id"));
+            if (row == null || !row.optString("patientUuid").equals(patient.optString("uuid")))
+                return Reply.error(404, "NOT_FOUND", "No such consultation note");
+            return Reply.file("application/pdf", summaryPdf(patient, row));
+        });
 
         router.get("/api/questionClientApi/getAllAskedQuestions", request -> {
             JSONObject patient = request.patient();
@@ -296,6 +304,24 @@ public final class CareHandler implements Part {
             JSONArray page = new JSONArray();
             for (int i = offset; i < rows.size() && i < offset + max; i++) page.put(questionJson(store, rows.get(i)));
             return Reply.ok(new JSONObject().put("status", true).put("questions", page).put("totalOrgCount", organizationCount(store, patient)));
+        });
+        // The patient's draft question (the app names none: it asks for and discards the draft by the token alone).
+        router.get("/api/questionClientApi/getDraftQuestionAskedByUser", request -> {
+            JSONObject patient = request.patient();
+            JSONObject row = draft(store, patient);
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No draft question");
+            JSONObject content = row.getJSONArray("contents").getJSONObject(0);
+            long created = java.time.LocalDateTime.parse(content.optString("dateCreated"), DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"))
+                    .toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+            return Reply.ok(new JSONObject().put("status", true).put("draft", new JSONObject().put("id", content.optString("id"))
+                    .put("title", row.optString("title")).put("content", content.optString("content")).put("dateCreated", String.valueOf(created))
+                    .put("organizations", new JSONArray().put(organizationJson(store, row.optString("organizationId"))))));
+        });
+        router.get("/api/questionClientApi/discardDraftQuestionAskedByUser", request -> {
+            JSONObject row = draft(store, request.patient());
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No draft question");
+            store.remove("careQuestions", "id", row.optString("id"));
+            return Reply.ok(new JSONObject().put("status", true));
         });
         router.post("/api/questionClientApi/addQuestion", request -> {
             JSONObject patient = request.patient();
@@ -612,6 +638,14 @@ public final class CareHandler implements Part {
                     .put("offeringsType", service.optString("offeringsType"))
                     .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));
         }
+        // The appointment's consultation note (its summary is offered once published) and the patient's rating of the visit.
+        JSONObject encounter = store.find("careEncounters", "appointmentUuid", row.optString("uuid"));
+        if (encounter != null) json.put("encounter", new JSONObject().put("id", encounter.optString("id")).put("publishStatus", encounter.optString("publishStatus")));
+        for (JSONObject feedback : store.findAll("feedbacks", "interactionId", row.optString("uuid"))) {
+            if (feedback.optString("customerId").equals(patient.optString("uuid")))
+                json.put("employeeInteractionRating", new JSONObject().put("id", feedback.optString("id")).put("rating", feedback.optInt("rating"))
+                        .put("feedBackState", feedback.optString("feedBackState")).put("comment", feedback.optString("comment")));
+        }
         return json;
     }
 
@@ -720,6 +754,52 @@ public final class CareHandler implements Part {
         json.put("patient", new JSONObject().put("uuid", patient.optString("uuid"))
                 .put("fullName", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()));
         return json;
+    }
+
+    /** The patient's draft question, or null. */
+    private static JSONObject draft(Store store, JSONObject patient) {
+        for (JSONObject row : store.findAll("careQuestions", "patientUuid", patient.optString("uuid")))
+            if (row.optBoolean("draft")) return row;
+        return null;
+    }
+
+    /** A consultation note's summary: a one-page PDF (Helvetica text, no compression) of the note's lines, written by hand. */
+    private static byte[] summaryPdf(JSONObject patient, JSONObject row) throws Exception {
+        List<String> lines = new ArrayList<>();
+        lines.add("Consultation summary");
+        lines.add(row.optString("typeTxt") + " @ " + row.optJSONObject("consultation").optString("organizationName"));
+        lines.add("Patient: " + (patient.optString("firstName") + " " + patient.optString("lastName")).trim());
+        lines.add("Doctor: " + row.optJSONObject("doctor").optString("name"));
+        lines.add("Date: " + row.optString("dateCreatedTimezone"));
+        lines.add("Reason: " + row.optString("reason"));
+        JSONArray goals = list(row, "goals");
+        for (int i = 0; i < goals.length(); i++) {
+            JSONObject goal = goals.getJSONObject(i);
+            lines.add("Goal: " + goal.optString("name") + " - " + goal.optString("description") + " (by " + goal.optString("proposedAchievementDateTxt") + ")");
+        }
+        JSONArray items = row.has("prescription") ? list(row.getJSONObject("prescription"), "items") : new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            lines.add("Medication: " + item.getJSONObject("medication").optString("name") + ", " + item.optString("dosage") + ", "
+                    + item.optString("quantity") + ", " + item.getJSONObject("medication").optString("howTaken"));
+        }
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL");
+        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        // Latin-1 text: one byte a character, so the offsets of the cross-reference table are the lengths so far.
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static String now() {

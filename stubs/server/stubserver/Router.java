@@ -98,8 +98,9 @@ public final class Router implements HttpHandler {
         } catch (Exception e) {
             reply = Reply.error(400, "BAD_REQUEST", String.valueOf(e.getMessage()));
         }
-        byte[] body = (reply.page != null ? reply.page : reply.body.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (reply.page != null ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply.file != null ? reply.file : (reply.page != null ? reply.page : reply.body.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.fileType
+                : (reply.page != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -107,21 +108,29 @@ public final class Router implements HttpHandler {
     }
 
     /**
-     * A status and a JSON body, or a web page.
+     * A status and a JSON body, or a web page, or a file.
      */
     public static final class Reply {
         public final int status;
         public final JSONObject body;
         public final String page;
+        public final byte[] file;
+        public final String fileType;
 
         private Reply(int status, JSONObject body) {
             this(status, body, null);
         }
 
         private Reply(int status, JSONObject body, String page) {
+            this(status, body, page, null, null);
+        }
+
+        private Reply(int status, JSONObject body, String page, byte[] file, String fileType) {
             this.status = status;
             this.body = body;
             this.page = page;
+            this.file = file;
+            this.fileType = fileType;
         }
 
         public static Reply ok(JSONObject body) {
@@ -131,6 +140,11 @@ public final class Router implements HttpHandler {
         /** A page the app shows in a web view. */
         public static Reply page(String html) {
             return new Reply(200, null, html);
+        }
+
+        /** A file of the given type (such as a PDF the app's viewer shows). */
+        public static Reply file(String type, byte[] bytes) {
+            return new Reply(200, null, null, bytes, type);
         }
 
         /**

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
+import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
 import com.privonex.health.hppatient.dialog.DateAndTimePickerDialogUpdated;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -32,6 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,6 +183,42 @@ public class AppointmentsTest {
         assertEquals("emp-uuid-1", booked.optString("employeeId"));
         assertEquals("1", booked.optString("stateId"));
         return booked;
+    }
+
+    @Test
+    public void aConcludedVisitOpensItsConsultationSummary() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // The seeded visit, concluded; its consultation note is published.
+        store.find("careAppointments", "uuid", "apt-1").put("stateId", "10");
+        AppointmentsListMain screen = openList();
+        tapWhenShown(screen.getWindow().getDecorView(), screen.getString(R.string.video_consultation_VIEW_CONSULTATION_SUMMARY));
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The document viewer fetches the link: a PDF the server makes from the note.
+        String link = Uri.parse(shadowOf(viewer.webView).getLastLoadedUrl()).getQueryParameter("url");
+        try (InputStream pdf = new URL(link.replace(" ", "%20")).openStream()) {
+            String text = new String(pdf.readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(text.startsWith("%PDF-") && text.contains("(Doctor: Dr. Mia Lee)") && text.contains("(Goal: Walk daily"));
+        }
+    }
+
+    @Test
+    public void aRatedVisitShowsItsRatingAndOpensIt() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("careAppointments", appointment("apt-rated", "43", "emp-uuid-2", "01-12-2026", "8", "Check-up", true));
+        // The rating the patient gave at the end of the consultation.
+        store.insert("feedbacks", new JSONObject().put("id", "1901").put("customerId", "patient-uuid-101").put("interactionId", "apt-rated")
+                .put("patientFeedbackLvl", "HEALTH_PROVIDER").put("feedBackState", "COMPLETED").put("rating", 4).put("comment", "Thorough")
+                .put("externalReviewLinks", new JSONArray()));
+        AppointmentsListMain screen = openList();
+        View root = screen.getWindow().getDecorView();
+        tapWhenShown(root, screen.getString(R.string.feedback_header));
+        FeedbackRequestDialog[] dialog = new FeedbackRequestDialog[1];
+        assertTrue(Waits.until(() -> (dialog[0] = (FeedbackRequestDialog) screen.getSupportFragmentManager().findFragmentByTag(FeedbackRequestDialog.TAG)) != null
+                && dialog[0].getView() != null && dialog[0].getView().findViewById(R.id.lay_thankyou).isShown()));
+        assertEquals(4f, ((RatingBar) dialog[0].getView().findViewById(R.id.ratingViewCompleted)).getRating(), 0f);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.privonex.health.hppatient.modules.appointments.AppointmentsTes
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskDraftQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
@@ -86,8 +90,8 @@ public class AskQuestionsTest {
 
         question.setText("Is it safe to run with a mild cold?");
         screen.findViewById(R.id.submitAddQuestion).performClick();
-        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 2));
-        JSONObject asked = store.table("careQuestions").getJSONObject(1);
+        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 3));
+        JSONObject asked = store.table("careQuestions").getJSONObject(2);
         assertEquals("emp-uuid-2", asked.optString("doctorUuid"));
         JSONObject content = asked.getJSONArray("contents").getJSONObject(0);
         assertEquals("Is it safe to run with a mild cold?", content.optString("content"));
@@ -108,6 +112,33 @@ public class AskQuestionsTest {
         screen.findViewById(R.id.imageViewSendOrMic).performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optJSONArray("contents").length() == 2));
         assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
+    }
+
+    @Test
+    public void aDraftOpensWithItsTextAndIsDiscarded() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        // The home screen loads the patient's profile, which the draft screen shows.
+        Robolectric.buildActivity(ContinuousCareHome.class, new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup();
+        assertTrue(Waits.settles(() -> Utils.profileDetails() != null));
+        AskQuestionsListMain list = Robolectric.buildActivity(AskQuestionsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class)).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(root, "Knee pain on stairs") != null));
+        // The seeded draft's row: its body beside its title.
+        View row = ((View) shownText(root, "Knee pain on stairs").getParent()).findViewById(R.id.paperButtonAskQuestionRowBAse);
+        assertTrue(row.isShown());
+        row.performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        AskDraftQuestionDetailView draft = Robolectric.buildActivity(AskDraftQuestionDetailView.class, open).setup().get();
+        assertTrue(Waits.until(() -> shownText(draft.getWindow().getDecorView(), "My left knee hurts") != null));
+        assertTrue(draft.actionButtonTwo.isShown());
+        draft.actionButtonTwo.performClick();
+        ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
+        assertTrue(Waits.until(draft::isFinishing));
+        assertNull(store.find("careQuestions", "id", "54"));
+        shadowOf(list).receiveResult(open, shadowOf(draft).getResultCode(), shadowOf(draft).getResultIntent());
+        assertTrue(Waits.until(() -> shownText(root, "Knee pain on stairs") == null));
     }
 
     @Test
@@ -162,8 +193,8 @@ public class AskQuestionsTest {
         ((RadioButtonCustom) screen.findViewById(R.id.radioButtonSelf)).setChecked(true);
         ((SquareEditTextExt) screen.findViewById(R.id.editTextResonAskQuestion)).setText("Can I take ibuprofen with my blood pressure pills?");
         screen.findViewById(R.id.submitAddQuestion).performClick();
-        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 2));
-        assertEquals("payment_pending", store.table("careQuestions").getJSONObject(1).optString("questionStatusName"));
+        assertTrue(Waits.until(() -> store.table("careQuestions").length() == 3));
+        assertEquals("payment_pending", store.table("careQuestions").getJSONObject(2).optString("questionStatusName"));
         Intent[] next = new Intent[1];
         assertTrue(Waits.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
         assertEquals(AppPaymentGatewayActivityNew.class.getName(), next[0].getComponent().getClassName());
