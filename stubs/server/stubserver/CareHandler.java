@@ -1,5 +1,11 @@
 package stubserver;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,8 +21,8 @@ import stubserver.Router.Reply;
  * What the care part calls: the care providers (search, profile, testimonials, booking data), their services,
  * clinic and video appointments (list, free slots computed from the provider's timings less the
  * booked ones, book, cancel, confirm, reschedule), the video session of an appointment, the
- * consultation notes, questions to care providers (price, list, ask, details, follow-up, reminder,
- * thanks), and the amount to pay for an appointment or a question. Appointment times are minutes
+ * consultation notes and their summary PDF, questions to care providers (price, list, ask, details, follow-up, reminder,
+ * thanks, the draft), testimonials, and the amount to pay for an appointment or a question. Appointment times are minutes
  * from midnight on a dd-MM-yyyy day.
  */
 public final class CareHandler implements Part {
@@ -776,7 +782,7 @@ public final class CareHandler implements Part {
         return null;
     }
 
-    /** A consultation note's summary: a one-page PDF (Helvetica text, no compression) of the note's lines, written by hand. */
+    /** A consultation note's summary: a one-page PDF of the note's lines. */
     private static byte[] summaryPdf(JSONObject patient, JSONObject row) throws Exception {
         List<String> lines = new ArrayList<>();
         lines.add("Consultation summary");
@@ -796,23 +802,24 @@ public final class CareHandler implements Part {
             lines.add("Medication: " + item.getJSONObject("medication").optString("name") + ", " + item.optString("dosage") + ", "
                     + item.optString("quantity") + ", " + item.getJSONObject("medication").optString("howTaken"));
         }
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL");
-        for (String line : lines) text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
-        text.append(" ET");
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
-        // Latin-1 text: one byte a character, so the offsets of the cross-reference table are the lengths so far.
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            document.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                text.setLeading(16);
+                text.newLineAtOffset(50, 800);
+                for (String line : lines) {
+                    text.showText(line);
+                    text.newLine();
+                }
+                text.endText();
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
         }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static String now() {

@@ -36,6 +36,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,8 +200,8 @@ public class AppointmentsTest {
         // The document viewer fetches the link: a PDF the server makes from the note.
         String link = Uri.parse(shadowOf(viewer.webView).getLastLoadedUrl()).getQueryParameter("url");
         try (InputStream pdf = new URL(link.replace(" ", "%20")).openStream()) {
-            String text = new String(pdf.readAllBytes(), StandardCharsets.ISO_8859_1);
-            assertTrue(text.startsWith("%PDF-") && text.contains("(Doctor: Dr. Mia Lee)") && text.contains("(Goal: Walk daily"));
+            String text = new PDFTextStripper().getText(Loader.loadPDF(pdf.readAllBytes()));
+            assertTrue(text, text.contains("Doctor: Dr. Mia Lee") && text.contains("Goal: Walk daily"));
         }
     }
 
