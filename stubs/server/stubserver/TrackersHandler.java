@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -75,7 +76,7 @@ public final class TrackersHandler implements Part {
             JSONArray graph = new JSONArray();
             for (int i = entries.size() - 1; i >= 0; i--) {
                 JSONObject row = entries.get(i);
-                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(row.optJSONObject("data")))
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(converted(store, patient, row)))
                         .put("recordedDate", number(row.optString("date"))).put("recordedTime", number(row.optString("date")))
                         .put("graphDateTime", row.optString("date")));
             }
@@ -96,7 +97,7 @@ public final class TrackersHandler implements Part {
                 JSONObject row = entries.get(i);
                 long date = number(row.optString("date"));
                 if (date < start || date > end) continue;
-                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(row.optJSONObject("data")))
+                graph.put(new JSONObject().put("id", row.optString("id")).put("data", plotted(converted(store, patient, row)))
                         .put("recordedDate", date).put("recordedTime", date).put("graphDateTime", row.optString("date")));
             }
             return Reply.ok(new JSONObject().put("status", true).put("graphEntries", graph));
@@ -123,6 +124,7 @@ public final class TrackersHandler implements Part {
                     .put("attachmentIds", nullToEmpty(request.param("attachmentId")))
                     .put("leadPoints", nullToEmpty(request.param("leadPoints")))
                     .put("dateCreated", String.valueOf(System.currentTimeMillis()));
+            row.put("unit", unitInForce(store, patient, trackableId));
             store.insert("trackerEntries", row);
             activate(store, patient, trackableId);
             return Reply.ok(new JSONObject().put("status", true).put("entry", entryJson(store, patient, row)));
@@ -134,6 +136,7 @@ public final class TrackersHandler implements Part {
             JSONObject data = data(request.param("data"));
             if (data == null) return Reply.error(400, "BAD_DATA", "The entry has no readings");
             row.put("data", data).put("date", dateOrNow(request.param("date")));
+            row.put("unit", unitInForce(store, patient, row.optString("trackableId")));
             if (request.param("updateAttachmentid") != null) row.put("attachmentIds", request.param("updateAttachmentid"));
             return Reply.ok(new JSONObject().put("status", true).put("entry", entryJson(store, patient, row)));
         });
@@ -293,14 +296,14 @@ public final class TrackersHandler implements Part {
                 .put("lastUpdated", created)
                 .put("creator", new JSONObject().put("userId", patient.optString("id"))
                         .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim()))
-                .put("takenFrom", row.optInt("takenFrom")).put("data", dataWithWave(row))
+                .put("takenFrom", row.optInt("takenFrom")).put("data", dataWithWave(store, patient, row))
                 .put("leadPoints", row.optString("leadPoints"))
                 .put("attachments", attachments);
     }
 
     /** The entry's readings; a recording's lead points also as its "wave" field, where the log's ECG row reads its wave. */
-    private static JSONObject dataWithWave(JSONObject row) throws Exception {
-        JSONObject data = row.optJSONObject("data");
+    private static JSONObject dataWithWave(Store store, JSONObject patient, JSONObject row) throws Exception {
+        JSONObject data = converted(store, patient, row);
         if (data == null || row.optString("leadPoints").isEmpty()) return data;
         data = new JSONObject(data.toString());
         data.getJSONArray("fields").put(new JSONObject().put("name", "wave").put("label", "Wave").put("value", row.optString("leadPoints")));
@@ -336,6 +339,51 @@ public final class TrackersHandler implements Part {
             settings.put(key, saved != null && saved.has(key) ? saved.optInt(key, 1) : 1);
         }
         return settings;
+    }
+
+    /**
+     * The trackers whose unit the patient sets (trackable id, unit settings key) and that have more than one unit: the
+     * size of each unit (by code 1, 2, ...) in the first one, then the labels of the fields read in it. °F counts from 32.
+     */
+    private static final Object[][] UNITS = {
+            {"2", "weight", new double[]{1, 0.45359237}, "Weight"},                                            // kg, lbs
+            {"45", "height", new double[]{1, 2.54, 30.48}, "Height"},                                          // cm, inch, ft
+            {"20", "waist", new double[]{1, 2.54}, "Waist"},                                                   // cm, inch
+            {"43", "temperature", new double[]{1, 1 / 1.8}, "Temperature"},                                    // °C, °F
+            {"3", "bloodsugar", new double[]{1, 18}, "Blood Sugar"},                                           // mg/dL, mmol/L
+            {"7", "cholesterol", new double[]{1, 38.67}, "Total Cholesterol", "HDL", "LDL", "VLDL"},           // mg/dL, mmol/L
+            {"7", "cholesterol", new double[]{1, 88.57}, "Triglycerides"},                                     // mg/dL, mmol/L
+            {"51", "bloodKetone", new double[]{1, 1 / 10.41}, "Value"},                                        // mmol/L, mg/dL
+            {"6", "foodUnit", new double[]{1, 1 / 4.184, 1, 1, 1 / 4.184}, "CaloriesConsumed"},                // kcal, kJ (4 kcal, 5 kJ)
+            {"86", "metabolicRate", new double[]{1, 1 / 4.184}, "BaseMetabolicRate", "RestingMetabolicRate"},  // kcal/day, kJ/day
+    };
+
+    /** The unit code in force for the tracker's readings (1 for a tracker without a unit setting). */
+    private static int unitInForce(Store store, JSONObject patient, String trackableId) throws Exception {
+        for (Object[] unit : UNITS) if (unit[0].equals(trackableId)) return userSettings(store, patient).optInt((String) unit[1]);
+        return 1;
+    }
+
+    /** An entry's readings in the patient's current unit, from the unit in force when it was saved (1 where none was kept). */
+    private static JSONObject converted(Store store, JSONObject patient, JSONObject row) throws Exception {
+        JSONObject data = row.optJSONObject("data");
+        int from = row.optInt("unit", 1), to = unitInForce(store, patient, row.optString("trackableId"));
+        if (data == null || from == to) return data;
+        data = new JSONObject(data.toString());
+        JSONArray fields = data.optJSONArray("fields");
+        for (Object[] unit : UNITS) {
+            double[] size = (double[]) unit[2];
+            double zero = "temperature".equals(unit[1]) ? 32 : 0;
+            if (!unit[0].equals(row.optString("trackableId")) || from > size.length || to > size.length) continue;
+            for (int i = 0; fields != null && i < fields.length(); i++) {
+                JSONObject field = fields.getJSONObject(i);
+                double value = field.optDouble("value");
+                if (Double.isNaN(value) || !Arrays.asList(unit).subList(3, unit.length).contains(field.optString("label"))) continue;
+                double first = (value - (from == 2 ? zero : 0)) * size[from - 1];
+                field.put("value", Math.round((first / size[to - 1] + (to == 2 ? zero : 0)) * 100) / 100.0);
+            }
+        }
+        return data;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.kt.CalteVan;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
@@ -32,6 +33,7 @@ import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTracker
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddTrackerSingleField;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
 import com.privonex.health.hppatient.testutil.Trackers;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -311,6 +314,40 @@ public class TrackerKindsEntryTest {
         assertEquals(110, Double.parseDouble(fields.get("Blood Sugar")), 0);
         assertEquals("Glucometer", fields.get("Reading Method"));
         assertTrue(fields.get("Date"), fields.get("Date").matches("\\d\\d-\\d\\d-\\d{4}"));
+    }
+
+    /** An entry keeps the unit it was entered in: after the unit changes on the add screen, its log row and its edit read it converted, and the edit saves. */
+    @Test
+    public void anEntryReadsConvertedAfterTheUnitChanges() throws Exception {
+        MyTrackersActivity trackers = Trackers.allTrackers();
+        IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, "Temperature");
+        String entry = save(chooseUnit(openEntry(log), "°F", 2), s -> fill(s.findViewById(R.id.editTextFieldOne), "100.4"));
+        chooseUnit(openEntry(log), "°C", 1);
+        IndividualTrackerLogWithGraph again = Trackers.openFromAllTrackers(trackers, "Temperature");
+        assertTrue(Waits.until(() -> again.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(again.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = again.listView.getListViewCustom();
+        String reading = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        assertTrue(reading, reading.startsWith("38 °C "));
+        AddTrackerSingleField edit = (AddTrackerSingleField) edit(again.individualTrackerLogModels, list, entry);
+        assertEquals("38", edit.editTextFieldOne.editText.getText().toString());
+        edit.saveButton.performClick();
+        assertTrue(Waits.until(edit::isFinishing));
+        assertEquals(38, store.find("trackerEntries", "id", entry).getJSONObject("data").getJSONArray("fields").getJSONObject(0).getDouble("value"), 0);
+    }
+
+    /** Picks the unit on the add screen's unit drop-down and waits until the server keeps it. */
+    private Activity chooseUnit(Activity screen, String unit, int code) throws Exception {
+        AddTrackerSingleField add = (AddTrackerSingleField) screen;
+        assertTrue(add.dropDownUnit.isShown());
+        add.dropDownUnit.editText.performClick();
+        ListView units = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        int row = 0;
+        while (!units.getItemAtPosition(row).toString().contains(unit)) row++;
+        units.performItemClick(null, row, row);
+        assertTrue(Waits.until(() -> store.find("unitSettings", "patientUuid", "patient-uuid-101").optInt("temperature") == code && add.saveButton.isEnabled()));
+        return screen;
     }
 
     /** The newest stored entry's readings by label. */
