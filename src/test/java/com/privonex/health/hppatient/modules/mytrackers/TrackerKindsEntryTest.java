@@ -355,12 +355,14 @@ public class TrackerKindsEntryTest {
         assertTrue(fields.get("Date"), fields.get("Date").matches("\\d\\d-\\d\\d-\\d{4}"));
     }
 
-    /** An entry keeps the unit it was entered in: after the unit changes on the add screen, its log row and its edit read it converted, and the edit saves. */
+    /** An entry keeps the unit it was entered in: a later add in that unit is checked against its limits; after the unit changes, its log row and its edit read it converted, and the edit saves. */
     @Test
     public void anEntryReadsConvertedAfterTheUnitChanges() throws Exception {
         MyTrackersActivity trackers = Trackers.allTrackers();
         IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, "Temperature");
         String entry = save(chooseUnit(openEntry(log), "°F", 2), s -> fill(s.findViewById(R.id.editTextFieldOne), "100.4"));
+        // a later entry, with °F still set, is checked against °F's limits
+        save(openEntry(log), s -> fill(s.findViewById(R.id.editTextFieldOne), "101.2"));
         chooseUnit(openEntry(log), "°C", 1);
         IndividualTrackerLogWithGraph again = Trackers.openFromAllTrackers(trackers, "Temperature");
         assertTrue(Waits.until(() -> again.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));

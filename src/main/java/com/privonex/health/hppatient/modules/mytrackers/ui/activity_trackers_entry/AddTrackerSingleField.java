@@ -604,11 +604,11 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                 }
             }
 
-            // This runs after the unit setup above. When the template field has top-level
-            // absMin/absMax, those replace the per-unit bounds chosen above. When it lacks them,
-            // optString's empty result replaces them too. If the lookup throws, the earlier values
-            // stay. Whatever is left here is what validateField uses, until a unit change reloads
-            // per-unit bounds in parseApiResponse.
+            // This runs after the unit setup above. A field with bounds by unit (refVal) keeps the
+            // ones chosen for the patient's unit; otherwise the template field's top-level
+            // absMin/absMax are taken (optString's empty result when it lacks them). If the lookup
+            // throws, the earlier values stay. Whatever is left here is what validateField uses,
+            // until a unit change reloads per-unit bounds in parseApiResponse.
             setUnitSetting(trackersList);
             if (TYPE.equalsIgnoreCase("Body Fat") || TYPE.equalsIgnoreCase("Water") || TYPE.equalsIgnoreCase("Muscle")) {
                 textViewUnit.setText(mActivity.getString(R.string.body_fat_unit));
@@ -653,11 +653,13 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
     }
 
     /**
-     * Reads flat bounds from the first template field under the Utils.replaceSpace key.
+     * Reads flat bounds from the first template field under the Utils.replaceSpace key, unless it
+     * has bounds by unit.
      */
     public void setUnitSetting(JSONObject object) {
         try {
             JSONObject jsonObject = object.optJSONObject(Utils.replaceSpace(TYPE)).optJSONArray("fields").optJSONObject(0);
+            if (jsonObject.has("refVal")) return;
             absMin = jsonObject.optString("absMin");
             absMax = jsonObject.optString("absMax");
         } catch (Exception e) {
