@@ -21,6 +21,7 @@ import com.google.android.gms.fitness.data.HealthDataTypes;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -37,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 
 /**
- * Google Fit (its stand-in) is linked from My devices and its steps, heart rate and sleep are stored as tracker entries;
- * the night shows in the Sleep log.
+ * Google Fit (its stand-in) is linked from My devices and its steps, heart rate, sleep, blood sugar, temperature, oxygen
+ * level and menstruation are stored as tracker entries; the night shows in the Sleep log and the other readings in theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
@@ -58,6 +59,11 @@ public class GoogleFitTest {
         Fitness.store.add(new DataPoint(DataType.TYPE_HEART_RATE_BPM, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("bpm", 68, false));
         // a night of light sleep, 8 hours up to an hour ago
         Fitness.store.add(new DataPoint(DataType.TYPE_SLEEP_SEGMENT, hourAgo - 8 * 3_600_000L, hourAgo, "com.google.android.apps.fitness").setValue("sleep_segment_type", 4, true));
+        // 5.5 mmol/L before a meal, 36.8 °C, 97 % oxygen, a medium flow
+        Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_BLOOD_GLUCOSE, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("blood_glucose_level", 5.5f, false).setValue("temporal_relation_to_meal", 3, true));
+        Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_BODY_TEMPERATURE, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("body_temperature", 36.8f, false));
+        Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_OXYGEN_SATURATION, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("oxygen_saturation", 97, false));
+        Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_MENSTRUATION, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("menstrual_flow", 3, true));
         // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
         JSONArray scopes = new JSONArray();
         for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
@@ -81,8 +87,14 @@ public class GoogleFitTest {
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();
         assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1 && entries(store, "5") == nights + 1));
-        // the Sleep log, opened from My trackers, reads the night's hours and its graph plots it
-        IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(Trackers.allTrackers(), "Sleep");
+        // the logs, opened from My trackers, read each reading in its screen's fields
+        MyTrackersActivity trackers = Trackers.allTrackers();
+        assertTrue(reading(trackers, "Blood Sugar").startsWith("99, [Before Meal/"));
+        assertTrue(reading(trackers, "Temperature").startsWith("36.8 "));
+        assertTrue(reading(trackers, "Oxygen Level").endsWith("OxygenLevel : 97.0"));
+        assertTrue(reading(trackers, "Menstrual Cycle").startsWith("Day Type : 1, Bleeding Level : 3"));
+        // the Sleep log reads the night's hours and its graph plots it
+        IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, "Sleep");
         assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > nights + 1));
         ListView list = log.listView.getListViewCustom();
         int row = 0;
@@ -91,5 +103,13 @@ public class GoogleFitTest {
         assertTrue(night, night.startsWith("8 "));
         LineChart graph = list.getAdapter().getView(0, null, list).findViewById(R.id.chartTracker);
         assertEquals(nights + 1, graph.getData().getEntryCount());
+    }
+
+    /** The reading of the only entry of the tracker's log (below its graph and the day's header). */
+    private static String reading(MyTrackersActivity trackers, String name) throws InterruptedException {
+        IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, name);
+        assertTrue(name, Waits.until(() -> log.individualTrackerLogModels.size() == 3));
+        ListView list = log.listView.getListViewCustom();
+        return ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.textViewReading)).getText().toString();
     }
 }

@@ -3,7 +3,8 @@ package com.privonex.health.hppatient.modules.googlefit.model;
 import com.privonex.health.hppatient.modules.ihealth.model.iHealthValue;
 
 /**
- * A menstruation record, read from Google Fit.
+ * A menstruation record, read from Google Fit, stored in the Menstrual Cycle screen's fields: a period
+ * day with its bleeding level, no flow or pain chosen.
  */
 public class Menstruation extends iHealthValue {
 
@@ -20,6 +21,6 @@ public class Menstruation extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Bleeding Level", bleedingLevel}};
+        return new Object[][]{{"Day Type", "1"}, {"Bleeding Level", bleedingLevel}, {"Flow", "-1"}, {"Period Pain", "-1"}};
     }
 }

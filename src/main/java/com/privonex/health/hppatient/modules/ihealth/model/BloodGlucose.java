@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * A blood-glucose reading (BG in mg/dL) with the meal situation, from iHealth, Google Fit or a
- * BLE meter.
+ * BLE meter, stored in the Blood Sugar screen's fields (the meal situation as its reading type).
  */
 public class BloodGlucose extends iHealthValue {
 
@@ -60,6 +60,7 @@ public class BloodGlucose extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Blood Sugar", bg}, {"Meal", dinnerSituation}};
+        return new Object[][]{{"Reading Type", dinnerSituation}, {"Blood Sugar", bg}, {"Time", ""}, {"Date", ""}, {"Reading Method", ""},
+                {"Insulin", ""}, {"Insulin at", ""}, {"Basal Insulin", ""}};
     }
 }

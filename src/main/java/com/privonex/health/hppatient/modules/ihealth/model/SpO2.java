@@ -1,7 +1,7 @@
 package com.privonex.health.hppatient.modules.ihealth.model;
 
 /**
- * An oxygen-saturation (SpO2) reading.
+ * An oxygen-saturation (SpO2) reading, stored in the Oxygen Level screen's fields (no reading method known).
  */
 public class SpO2 extends iHealthValue {
 
@@ -23,6 +23,6 @@ public class SpO2 extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Oxygen Saturation", BO}, {"Measurement Time", measurement_time}};
+        return new Object[][]{{"OxygenLevelReading", ""}, {"OxygenLevel", BO}};
     }
 }

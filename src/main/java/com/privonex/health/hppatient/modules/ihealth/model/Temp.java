@@ -1,7 +1,7 @@
 package com.privonex.health.hppatient.modules.ihealth.model;
 
 /**
- * A body-temperature reading.
+ * A body-temperature reading, stored in the Temperature screen's fields (no location known).
  */
 public class Temp extends iHealthValue {
 
@@ -23,6 +23,6 @@ public class Temp extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Temperature", result}, {"Measurement Time", measurement_time}};
+        return new Object[][]{{"Temperature", result}, {"Location", ""}, {"Unit", ""}, {"Note", ""}};
     }
 }
