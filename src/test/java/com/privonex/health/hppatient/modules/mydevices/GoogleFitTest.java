@@ -64,6 +64,8 @@ public class GoogleFitTest {
         Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_BODY_TEMPERATURE, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("body_temperature", 36.8f, false));
         Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_OXYGEN_SATURATION, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("oxygen_saturation", 97, false));
         Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_MENSTRUATION, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("menstrual_flow", 3, true));
+        // 1.75 m tall
+        Fitness.store.add(new DataPoint(DataType.TYPE_HEIGHT, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("height", 1.75f, false));
         // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
         JSONArray scopes = new JSONArray();
         for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
@@ -93,6 +95,7 @@ public class GoogleFitTest {
         assertTrue(reading(trackers, "Temperature").startsWith("36.8 "));
         assertTrue(reading(trackers, "Oxygen Level").endsWith("OxygenLevel : 97.0"));
         assertTrue(reading(trackers, "Menstrual Cycle").startsWith("Day Type : 1, Bleeding Level : 3"));
+        assertTrue(reading(trackers, "Height").startsWith("175"));
         // the Sleep log reads the night's hours and its graph plots it
         IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, "Sleep");
         assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > nights + 1));

@@ -93,7 +93,7 @@ public class TrackerKindsEntryTest {
             {"49", "Joint Stiffness", new int[]{R.id.editTextLocationOfPain}, new String[]{"Knee"}, null, "Location", "Knee"},
             {"21", "Skin Condition", new int[]{R.id.editTextNotes}, new String[]{"Dry patch"}, null, "Details", "Dry patch"},
             {"5", "Sleep", new int[0], new String[0], null, "Sleep Quality", "Good"},
-            {"88", "Menstrual Cycle", new int[0], new String[0], null, "Day Type", "1"},
+            {"75", "Menstrual Cycle", new int[0], new String[0], null, "Day Type", "1"},
     };
 
     private Store store;

@@ -19,7 +19,7 @@ public class CaloriesBurned extends iHealthValue {
 
     @Override
     protected String trackerId() {
-        return "47";
+        return "78";
     }
 
     @Override

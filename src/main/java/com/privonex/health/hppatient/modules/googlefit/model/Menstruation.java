@@ -16,7 +16,7 @@ public class Menstruation extends iHealthValue {
 
     @Override
     protected String trackerId() {
-        return "88";
+        return "75";
     }
 
     @Override

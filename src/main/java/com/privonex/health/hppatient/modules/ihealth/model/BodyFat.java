@@ -13,7 +13,7 @@ public class BodyFat extends iHealthValue {
 
     @Override
     protected String trackerId() {
-        return "29";
+        return "74";
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.privonex.health.hppatient.modules.ihealth.model;
 
 /**
- * A height reading.
+ * A height reading, given in metres and stored in centimetres, the Height tracker's first unit.
  */
 public class Height extends iHealthValue {
 
@@ -18,6 +18,6 @@ public class Height extends iHealthValue {
 
     @Override
     protected Object[][] fields() {
-        return new Object[][]{{"Height", heightValue}};
+        return new Object[][]{{"Height", heightValue == null ? null : heightValue * 100}};
     }
 }
