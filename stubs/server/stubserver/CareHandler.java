@@ -27,6 +27,8 @@ import stubserver.Router.Reply;
  */
 public final class CareHandler implements Part {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    /** When a question or answer was written, as the store keeps it. */
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
 
     @Override
     public void register(Router router, Store store) {
@@ -286,9 +288,8 @@ public final class CareHandler implements Part {
         });
         router.get("/api/logConsultationClientApi/getLogConsultationSummary", request -> {
             JSONObject patient = request.patient();
-            JSONObject row = store.find("careEncounters", "id", request.param("encounterId"));
-            if (row == null || !row.optString("patientUuid").equals(patient.optString("uuid")))
-                return Reply.error(404, "NOT_FOUND", "No such consultation note");
+            JSONObject row = ownEncounter(store, patient, request.param("encounterId"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such consultation note");
             JSONObject summary = new JSONObject().put("encounter", encounterJson(patient, row))
                     .put("goals", row.optJSONArray("goals") == null ? new JSONArray() : row.optJSONArray("goals"));
             if (row.has("prescription")) summary.put("prescription", row.getJSONObject("prescription"));
@@ -307,9 +308,8 @@ public final class CareHandler implements Part {
         // A consultation note's summary as a PDF made from the note's text, for the app's PDF viewer.
         router.get("/api/logConsultationClientApi/logConsultationSummaryPdfLink/{id}", request -> {
             JSONObject patient = request.patient();
-            JSONObject row = store.find("careEncounters", "id", request.param("id"));
-            if (row == null || !row.optString("patientUuid").equals(patient.optString("uuid")))
-                return Reply.error(404, "NOT_FOUND", "No such consultation note");
+            JSONObject row = ownEncounter(store, patient, request.param("id"));
+            if (row == null) return Reply.error(404, "NOT_FOUND", "No such consultation note");
             return Reply.file("application/pdf", summaryPdf(patient, row));
         });
 
@@ -330,7 +330,7 @@ public final class CareHandler implements Part {
             JSONObject row = draft(store, patient);
             if (row == null) return Reply.error(404, "NOT_FOUND", "No draft question");
             JSONObject content = row.getJSONArray("contents").getJSONObject(0);
-            long created = java.time.LocalDateTime.parse(content.optString("dateCreated"), DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"))
+            long created = java.time.LocalDateTime.parse(content.optString("dateCreated"), STAMP)
                     .toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
             return Reply.ok(new JSONObject().put("status", true).put("draft", new JSONObject().put("id", content.optString("id"))
                     .put("title", row.optString("title")).put("content", content.optString("content")).put("dateCreated", String.valueOf(created))
@@ -533,6 +533,11 @@ public final class CareHandler implements Part {
 
     private static JSONObject ownQuestion(Store store, JSONObject patient, String id) {
         JSONObject row = store.find("careQuestions", "id", id);
+        return row != null && row.optString("patientUuid").equals(patient.optString("uuid")) ? row : null;
+    }
+
+    private static JSONObject ownEncounter(Store store, JSONObject patient, String id) {
+        JSONObject row = store.find("careEncounters", "id", id);
         return row != null && row.optString("patientUuid").equals(patient.optString("uuid")) ? row : null;
     }
 
@@ -823,7 +828,7 @@ public final class CareHandler implements Part {
     }
 
     private static String now() {
-        return java.time.LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"));
+        return java.time.LocalDateTime.now().format(STAMP);
     }
 
     private static int number(String value, int fallback) {

@@ -192,12 +192,7 @@ public class TrackerKindsEntryTest {
         // its row in the food log shows what was eaten
         JSONArray all = store.table("trackerEntries");
         String entry = all.optJSONObject(all.length() - 1).optString("id");
-        IndividualTrackerLogWithGraph log = Trackers.openLog("6", "Food", false);
-        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
-        int row = 0;
-        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
-        ListView list = log.listView.getListViewCustom();
-        String reading = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        String reading = reading(Trackers.openLog("6", "Food", false), entry);
         assertTrue(reading, reading.contains("Porridge"));
         assertEquals("Porridge", newestFields().get("FoodItem"));
         assertEquals("250", newestFields().get("FluidIntake"));
@@ -365,17 +360,22 @@ public class TrackerKindsEntryTest {
         save(openEntry(log), s -> fill(s.findViewById(R.id.editTextFieldOne), "101.2"));
         chooseUnit(openEntry(log), "°C", 1);
         IndividualTrackerLogWithGraph again = Trackers.openFromAllTrackers(trackers, "Temperature");
-        assertTrue(Waits.until(() -> again.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
-        int row = 0;
-        while (!entry.equals(again.individualTrackerLogModels.get(row).getId())) row++;
-        ListView list = again.listView.getListViewCustom();
-        String reading = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
+        String reading = reading(again, entry);
         assertTrue(reading, reading.startsWith("38 °C "));
-        AddTrackerSingleField edit = (AddTrackerSingleField) edit(again.individualTrackerLogModels, list, entry);
+        AddTrackerSingleField edit = (AddTrackerSingleField) edit(again.individualTrackerLogModels, again.listView.getListViewCustom(), entry);
         assertEquals("38", edit.editTextFieldOne.editText.getText().toString());
         edit.saveButton.performClick();
         assertTrue(Waits.until(edit::isFinishing));
         assertEquals(38, store.find("trackerEntries", "id", entry).getJSONObject("data").getJSONArray("fields").getJSONObject(0).getDouble("value"), 0);
+    }
+
+    /** What the entry's row in the log reads, once the log holds it. */
+    private static String reading(IndividualTrackerLogWithGraph log, String entry) throws Exception {
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = log.listView.getListViewCustom();
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textViewReading)).getText().toString();
     }
 
     /** Picks the unit on the add screen's unit drop-down and waits until the server keeps it. */
