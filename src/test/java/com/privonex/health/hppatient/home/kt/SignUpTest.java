@@ -65,6 +65,7 @@ public class SignUpTest {
         assertTrue(Waits.until(() -> (welcome[0] = (InstructionsDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(InstructionsDialog.TAG)) != null && welcome[0].headerText != null));
         assertEquals("Welcome to Riverside Clinic", welcome[0].headerText.getText().toString());
+        assertTrue(welcome[0].continueButton.getHeight() > 0);
         welcome[0].continueButton.performClick();
         return page;
     }
