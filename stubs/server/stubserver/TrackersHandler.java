@@ -355,6 +355,7 @@ public final class TrackersHandler implements Part {
             {"7", "cholesterol", new double[]{1, 88.57}, "Triglycerides"},                                     // mg/dL, mmol/L
             {"51", "bloodKetone", new double[]{1, 1 / 10.41}, "Value"},                                        // mmol/L, mg/dL
             {"6", "foodUnit", new double[]{1, 1 / 4.184, 1, 1, 1 / 4.184}, "CaloriesConsumed"},                // kcal, kJ (4 kcal, 5 kJ)
+            {"78", "calorieUnit", new double[]{1, 1 / 4.184}, "Calories Burned"},                             // kcal, kJ
             {"86", "metabolicRate", new double[]{1, 1 / 4.184}, "BaseMetabolicRate", "RestingMetabolicRate"},  // kcal/day, kJ/day
     };
 

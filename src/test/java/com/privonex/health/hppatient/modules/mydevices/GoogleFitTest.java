@@ -39,7 +39,8 @@ import stubserver.Store;
 
 /**
  * Google Fit (its stand-in) is linked from My devices and its steps, heart rate, sleep, blood sugar, temperature, oxygen
- * level and menstruation are stored as tracker entries; the night shows in the Sleep log and the other readings in theirs.
+ * level, menstruation, height, body fat and calories burned are stored as tracker entries; the night shows in the Sleep
+ * log and the other readings in theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
@@ -66,6 +67,9 @@ public class GoogleFitTest {
         Fitness.store.add(new DataPoint(HealthDataTypes.TYPE_MENSTRUATION, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("menstrual_flow", 3, true));
         // 1.75 m tall
         Fitness.store.add(new DataPoint(DataType.TYPE_HEIGHT, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("height", 1.75f, false));
+        // 22.5 % body fat, 249.4 kcal burned over ten minutes
+        Fitness.store.add(new DataPoint(DataType.TYPE_BODY_FAT_PERCENTAGE, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("percentage", 22.5f, false));
+        Fitness.store.add(new DataPoint(DataType.TYPE_CALORIES_EXPENDED, hourAgo - 600_000L, hourAgo, "com.google.android.apps.fitness").setValue("calories", 249.4f, false));
         // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
         JSONArray scopes = new JSONArray();
         for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
@@ -96,6 +100,8 @@ public class GoogleFitTest {
         assertTrue(reading(trackers, "Oxygen Level").endsWith("OxygenLevel : 97.0"));
         assertTrue(reading(trackers, "Menstrual Cycle").startsWith("Day Type : 1, Bleeding Level : 3"));
         assertTrue(reading(trackers, "Height").startsWith("175"));
+        assertTrue(reading(trackers, "Body Fat").startsWith("Body Fat : 22.5"));
+        assertTrue(reading(trackers, "Calories Burned").startsWith("250 kcal"));
         // the Sleep log reads the night's hours and its graph plots it
         IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, "Sleep");
         assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > nights + 1));

@@ -241,7 +241,7 @@ public class TrackerKindsEntryTest {
 
     /**
      * An entry's edit, opened from its detail in the log of all entries or the tracker's log, shows what the entry stored
-     * (an "Others" exercise its details) and saves it on its own date.
+     * (an "Others" exercise its details, which an edit of its duration keeps) and saves it on its own date.
      */
     @Test
     public void anEntrysEditShowsWhatItStored() throws Exception {
@@ -270,7 +270,10 @@ public class TrackerKindsEntryTest {
         savesOnItsDate(edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), thyroid), thyroid);
         Activity exerciseEdit = edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), exercise);
         assertEquals("Rowing", ((FloatingEditText) exerciseEdit.findViewById(R.id.detailsFloatingEditText)).getText());
+        fill(exerciseEdit.findViewById(R.id.editTextFieldDuration), "55");
         savesOnItsDate(exerciseEdit, exercise);
+        assertEquals("Rowing", newestFields().get("Details"));
+        assertTrue(reading(Trackers.openLog("4", "Exercise", false), exercise).startsWith("55 Min Rowing"));
         // and from the tracker's own log
         IndividualTrackerLogWithGraph moods = Trackers.openLog("50", "Mood Tracker", false);
         Activity moodEdit = edit(moods.individualTrackerLogModels, moods.listView.getListViewCustom(), mood);

@@ -387,6 +387,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
             submitObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", Utils.formatDate(editTextDate.getText().toString(), "hh:mm a", "dd/MMM/yyyy hh:mm a"));
             submitObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", editTextFieldDuration.getText().toString());
             submitObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", exerciseTypeDropDown.getText());
+            submitObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", detailsFloatingEditText.getText().toString());
             submitObject.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText());
         } catch (JSONException e) {
             e.printStackTrace();
