@@ -78,6 +78,8 @@ public class TrackerKindsEntryTest {
             {"45", "Height", new int[]{R.id.editTextFieldOne}, new String[]{"170"}, "900", "Height", "170"},
             {"20", "Waist Measurement", new int[]{R.id.editTextFieldOne}, new String[]{"80"}, "900", "Waist", "80"},
             {"72", "Steps", new int[]{R.id.editTextFieldOne}, new String[]{"5000"}, "200000", "Steps", "5000"},
+            {"74", "Body Fat", new int[]{R.id.editTextFieldOne}, new String[]{"22"}, "90", "Body Fat", "22"},
+            {"78", "Calories Burned", new int[]{R.id.editTextFieldOne}, new String[]{"300"}, "20000", "Calories Burned", "300"},
             {"1", "Blood Pressure", new int[]{R.id.editTextFieldSystolic, R.id.editTextFieldDiastolic}, new String[]{"120", "80"}, null, "Diastolic", "80"},
             {"15", "Oxygen Level", new int[]{R.id.editTextFieldLevel}, new String[]{"98"}, null, "OxygenLevel", "98"},
             {"3", "Blood Sugar", new int[]{R.id.editTextFieldBloodSugerReading}, new String[]{"110"}, "5000", "Blood Sugar", "110"},

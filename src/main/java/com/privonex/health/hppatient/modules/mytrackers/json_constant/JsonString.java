@@ -44,6 +44,9 @@ public final class JsonString {
             {"MetabolicRate", "TrackedDuring", "BaseMetabolicRate", "RestingMetabolicRate"},
             {"MetabolicConsumption", "TrackedDuring", "MetabolicActivity", "ThermicEffect", "TotalDailyMetabolic"},
             {"Menstrual Cycle", "Day Type", "Bleeding Level", "Flow", "Period Pain"},
+            // the single-field screen keys these by the name without spaces: Body Fat's method is its second field
+            {"BodyFat", "Body Fat", "FatMeasurementMethod"},
+            {"CaloriesBurned", "Calories Burned"},
     };
 
     private static final String[] SINGLE_FIELD_TRACKERS = {
