@@ -76,6 +76,7 @@ public class HpListTest {
         // The profile: its languages and work experience.
         assertNotNull(shownText(root, "English, Spanish"));
         assertNotNull(shownText(root, "St. Clare Hospital"));
+        assertTrue(root.findViewById(R.id.layTiming).isShown());
         root.findViewById(R.id.layTiming).performClick();
         HpTimingsActivity timings = Robolectric.buildActivity(HpTimingsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
