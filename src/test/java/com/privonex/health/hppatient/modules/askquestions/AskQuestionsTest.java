@@ -81,6 +81,7 @@ public class AskQuestionsTest {
 
         // The attach row's chooser: a document, picked and uploaded before the question is sent.
         Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        assertTrue(screen.findViewById(R.id.relativeLayout14).getHeight() > 0);
         screen.findViewById(R.id.relativeLayout14).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -134,6 +135,7 @@ public class AskQuestionsTest {
         AskDraftQuestionDetailView draft = Robolectric.buildActivity(AskDraftQuestionDetailView.class, open).setup().get();
         assertTrue(Waits.until(() -> shownText(draft.getWindow().getDecorView(), "My left knee hurts") != null));
         assertTrue(draft.actionButtonTwo.isShown());
+        assertTrue(draft.actionButtonTwo.getHeight() > 0);
         draft.actionButtonTwo.performClick();
         ((FourViewCustomDialog) ShadowDialog.getLatestDialog()).positiveView.performClick();
         assertTrue(Waits.until(draft::isFinishing));

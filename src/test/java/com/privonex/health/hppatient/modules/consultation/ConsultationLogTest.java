@@ -40,6 +40,7 @@ public class ConsultationLogTest {
         View root = list.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Mia Lee") != null));
         // The row's base view opens the note (ConsultationFragmentLog.openLogConsultationDetailView).
+        assertTrue(root.findViewById(R.id.reportBase).getHeight() > 0);
         root.findViewById(R.id.reportBase).performClick();
         LogConsultationDetal details = Robolectric.buildActivity(LogConsultationDetal.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

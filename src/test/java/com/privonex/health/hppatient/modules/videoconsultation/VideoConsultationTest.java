@@ -151,6 +151,7 @@ public class VideoConsultationTest {
         assertFalse(call.findViewById(R.id.btnMic).hasOnClickListeners());
 
         // Ending: the stop dialog, then the server closes the consultation and the screen finishes.
+        assertTrue(call.findViewById(R.id.btnStop).getHeight() > 0);
         call.findViewById(R.id.btnStop).performClick();
         FourViewCustomDialog stop = (FourViewCustomDialog) ShadowDialog.getLatestDialog();
         stop.positiveView.performClick();
