@@ -60,6 +60,7 @@ public class TrackerEntryWidgetsTest {
     @Test
     public void dateAndTimePickerHandsTheValueBackAndAFutureOneIsRefused() {
         AddOxygenLevelTrackerEntry screen = openOxygenEntry();
+        assertTrue(screen.relDateTop.getHeight() > 0);
         screen.relDateTop.performClick();
         DateAndTimePickerDialog picker = (DateAndTimePickerDialog) ShadowDialog.getLatestDialog();
         picker.datePicker.updateDate(2014, 2, 5);
