@@ -35,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The remote-monitoring plans, opened from the home screen's menu (a plain Intent). */
+/** The remote-monitoring plans, opened from the home screen's menu (a plain Intent) or the PHR dashboard. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MonitoringPlansTest {
 
     @Before
@@ -55,10 +57,24 @@ public class MonitoringPlansTest {
         assertTrue(Waits.until(() -> shows(root, "Blood pressure care")));
     }
 
-    /** The plan's row of the plan list (the PHR dashboard's care plan button opens the list). */
+    /** Taps a control the user sees. */
+    private static void tap(View control) {
+        assertTrue(control.isShown() && control.getHeight() > 0);
+        control.performClick();
+    }
+
+    /** The plan's row of the plan list, opened by the PHR dashboard's care plan button. */
     private static View planRow() throws Exception {
-        MonitoringListActivity plans = Robolectric.buildActivity(MonitoringListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MonitoringListActivity.class)).setup().get();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
+        assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.btnCarePlan != null
+                && home.healthProfileFragment.btnCarePlan.hasOnClickListeners()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(home.healthProfileFragment.btnCarePlan);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MonitoringListActivity.class.getName(), opened.getComponent().getClassName());
+        MonitoringListActivity plans = Robolectric.buildActivity(MonitoringListActivity.class, opened).setup().get();
         ListView rows = ((VerticalListView) plans.findViewById(R.id.verticalListView)).getListViewCustom();
         assertTrue(Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
         View row = rows.getAdapter().getView(0, null, rows);
@@ -124,12 +140,12 @@ public class MonitoringPlansTest {
     public void planInfoAndTrackersOpenFromThePlan() throws Exception {
         MonitoringPlanDetailActivity detail = openPlanDetails();
         assertTrue(Waits.until(() -> detail.findViewById(R.id.lytPlanInfo).isShown()));
-        detail.findViewById(R.id.lytPlanInfo).performClick();
+        tap(detail.findViewById(R.id.lytPlanInfo));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MonitoringPlanInfoActivity info = Robolectric.buildActivity(MonitoringPlanInfoActivity.class, next).setup().get();
         View infoRoot = info.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(infoRoot, "Nurse Tom Reed") && shows(infoRoot, "How often do I measure?")));
-        detail.findViewById(R.id.lytMonitoredTrackers).performClick();
+        tap(detail.findViewById(R.id.lytMonitoredTrackers));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MonitoringPlanHealthTrackersActivity trackers = Robolectric.buildActivity(MonitoringPlanHealthTrackersActivity.class, next).setup().get();
         View trackersRoot = trackers.getWindow().getDecorView();
@@ -140,7 +156,7 @@ public class MonitoringPlansTest {
     public void subscriptionDetailsOpenFromThePlan() throws Exception {
         MonitoringPlanDetailActivity detail = openPlanDetails();
         assertTrue(Waits.until(() -> detail.findViewById(R.id.lytSubscriptionDetails).isShown()));
-        detail.findViewById(R.id.lytSubscriptionDetails).performClick();
+        tap(detail.findViewById(R.id.lytSubscriptionDetails));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MonitoringPlanSubscriptionsActivity subscriptions = Robolectric.buildActivity(MonitoringPlanSubscriptionsActivity.class, next).setup().get();
         View root = subscriptions.getWindow().getDecorView();
