@@ -807,6 +807,11 @@ public final class CareHandler implements Part {
             lines.add("Medication: " + item.getJSONObject("medication").optString("name") + ", " + item.optString("dosage") + ", "
                     + item.optString("quantity") + ", " + item.getJSONObject("medication").optString("howTaken"));
         }
+        return onePagePdf(lines);
+    }
+
+    /** A one-page PDF of the lines (the stand-in's PDF writer: the consultation summary's and the bill's). */
+    static byte[] onePagePdf(List<String> lines) throws Exception {
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.A4);
             document.addPage(page);

@@ -327,6 +327,14 @@ public final class RecordsHandler implements Part {
             }
             return Reply.ok(new JSONObject().put("status", true).put("billing", bill));
         });
+        // "View bill": the stored bill as a one-page PDF, for the app's PDF viewer.
+        router.get("/api/billingClientApi/myBillPdfLink/{id}", request -> {
+            JSONObject bill = ownBill(store, request.patient(), "id", request.param("id"));
+            if (bill == null) {
+                return Reply.error(404, "NOT_FOUND", "No such bill.");
+            }
+            return Reply.file("application/pdf", CareHandler.onePagePdf(billLines(request.patient(), bill)));
+        });
         // The payment screen asks for the order of a bill: its amounts (after an applied coupon) and status.
         router.put("/cc/i-api/v1.0/billing/makePayment", request -> {
             JSONObject bill = ownBill(store, request.patient(), "id", request.param("invoiceId"));
@@ -684,6 +692,32 @@ public final class RecordsHandler implements Part {
             list.put(subscription.put("continuousCarePackage", new JSONObject(ccPackage.toString())));
         }
         return list;
+    }
+
+    /** The lines of a bill's PDF: its number, date, services, amounts and status. */
+    private static List<String> billLines(JSONObject patient, JSONObject bill) {
+        String currency = bill.optString("currencyCode");
+        List<String> lines = new ArrayList<>();
+        lines.add("Bill " + bill.optString("invoiceNumber"));
+        lines.add("Date: " + bill.optString("billDate"));
+        lines.add("Patient: " + (patient.optString("firstName") + " " + patient.optString("lastName")).trim());
+        lines.add("Service: " + bill.optString("serviceTypeDisplayName") + " - " + bill.optString("consultationServiceName")
+                + " @ " + bill.optString("branchName"));
+        JSONArray items = bill.optJSONArray("billingInvoiceItems") == null ? new JSONArray() : bill.optJSONArray("billingInvoiceItems");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            lines.add("Item: " + item.optString("title") + " x " + item.optInt("quantity") + ": " + amount(currency, item.optDouble("amount")));
+        }
+        lines.add("Charge: " + amount(currency, bill.optDouble("charge", 0)));
+        lines.add("Tax (" + bill.optDouble("taxRate", 0) + "%): " + amount(currency, bill.optDouble("taxAmount", 0)));
+        lines.add("Discount: " + amount(currency, bill.optDouble("discountAmount", 0)));
+        lines.add("Total: " + amount(currency, bill.optDouble("totalAmount", 0)));
+        lines.add("Status: " + bill.optString("paymentStatusText"));
+        return lines;
+    }
+
+    private static String amount(String currency, double value) {
+        return String.format(Locale.ENGLISH, "%s %.2f", currency, value);
     }
 
     private static JSONObject ownBill(Store store, JSONObject patient, String field, String value) {

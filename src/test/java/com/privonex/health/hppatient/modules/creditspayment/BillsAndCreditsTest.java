@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.dropdown.materialdropdown.MaterialDownView;
 import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalRecyclerViewWithSwipeRefresh;
+import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hppatient.modules.creditspayment.ui.BillPaymentActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
@@ -25,16 +27,21 @@ import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -105,6 +112,29 @@ public class BillsAndCreditsTest {
             return false;
         }));
         return row[0];
+    }
+
+    /** A paid bill's "View bill" opens the viewer on a one-page PDF the server makes from the stored bill; another patient is refused it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void viewBillShowsAPdfOfTheStoredBill() throws Exception {
+        BillPaymentActivity bills = open();
+        RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
+        View viewBill = rowShowing(rows, "INV-0902").findViewById(R.id.viewBilllay);
+        assertTrue(viewBill.isShown() && viewBill.getHeight() > 0);
+        viewBill.performClick();
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The document viewer fetches the link: the bill's PDF.
+        Uri link = Uri.parse(Uri.parse(shadowOf(viewer.webView).getLastLoadedUrl()).getQueryParameter("url"));
+        try (InputStream in = new URL(link.toString()).openStream(); PDDocument pdf = Loader.loadPDF(in.readAllBytes())) {
+            assertEquals(1, pdf.getNumberOfPages());
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text, text.contains("Bill INV-0902") && text.contains("Date: 02 Nov 2026") && text.contains("Total: USD 40.00") && text.contains("Status: Paid"));
+        }
+        String other = StubServer.start().store.issueToken("102");
+        HttpURLConnection refused = (HttpURLConnection) new URL(link.toString().replace(link.getQueryParameter("token"), other)).openConnection();
+        assertEquals(404, refused.getResponseCode());
     }
 
     private static AppPaymentGatewayActivityNew pay(String invoiceNumber) throws Exception {

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.tabs.TabLayout;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
@@ -25,6 +29,7 @@ import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
+import com.privonex.health.hppatient.customview.fileuploadview.CentralFileUploadView;
 import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMaterial;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
@@ -40,6 +45,7 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDat
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -281,6 +287,37 @@ public class TrackerKindsEntryTest {
         Activity moodEdit = edit(moods.individualTrackerLogModels, moods.listView.getListViewCustom(), mood);
         assertEquals("Happy", ((TextView) moodEdit.findViewById(R.id.textViewSmilyText)).getText().toString());
         savesOnItsDate(moodEdit, mood);
+    }
+
+    /** A mood saved without a file shows no attachment strip in its log row; edited with a file (the tracker taking files), its row shows it. */
+    @Test
+    public void aMoodEntryShowsTheAttachmentStripOnlyWithAFile() throws Exception {
+        store.find("trackables", "id", "50").put("hasAttachment", true);
+        String mood = save(openEntry("50", "Mood Tracker"), s -> { });
+        IndividualTrackerLogWithGraph log = Trackers.openLog("50", "Mood Tracker", true);
+        assertEquals(View.GONE, logRow(log, mood).findViewById(R.id.attachmentBase).getVisibility());
+        Activity edit = edit(log.individualTrackerLogModels, log.listView.getListViewCustom(), mood);
+        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        CentralFileUploadView upload = edit.findViewById(R.id.fileUploadView);
+        assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
+        upload.attachButton.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://picked.documents/mood.pdf");
+        shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Waits.until(() -> !upload.isImageUploading() && !upload.getAttachImages().isEmpty()));
+        savesOnItsDate(edit, mood);
+        assertEquals(View.VISIBLE, logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).getVisibility());
+    }
+
+    /** The entry's row in the log, once the log holds it. */
+    private static View logRow(IndividualTrackerLogWithGraph log, String entry) throws Exception {
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));
+        int row = 0;
+        while (!entry.equals(log.individualTrackerLogModels.get(row).getId())) row++;
+        ListView list = log.listView.getListViewCustom();
+        return list.getAdapter().getView(row, null, list);
     }
 
     /** Saves the edit screen; the entry keeps the date it was stored with. */
