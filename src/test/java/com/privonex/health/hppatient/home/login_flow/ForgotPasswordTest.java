@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 public class ForgotPasswordTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void codeThenANewConfirmedPasswordSignsIn() throws Exception {
         Store store = StubServer.start().store;
         // The submit button asks for READ_PHONE_STATE first (ForgotPasswordClickListener).
@@ -41,6 +43,14 @@ public class ForgotPasswordTest {
 
         page.newPasswordEditText.setText("Better#Pass2025");
         page.confirmPasswordEditText.setText("Other#Pass2025");
+        // Submit shows with a size, below the new-password boxes it sends (the page scrolls to it).
+        assertTrue(page.submitButton.isShown());
+        assertTrue(page.submitButton.getHeight() > 0);
+        int[] submit = new int[2];
+        int[] confirm = new int[2];
+        page.submitButton.getLocationInWindow(submit);
+        page.confirmPasswordEditText.getLocationInWindow(confirm);
+        assertTrue(submit[1] >= confirm[1] + page.confirmPasswordEditText.getHeight());
         page.submitButton.performClick();
         assertEquals(page.getString(R.string.error_text_new_password_do_not_match), page.confirmPasswordEditText.getError().toString());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,25 +126,46 @@ public class SettingsTest {
         assertFalse(patient.optBoolean("viewDailyLogFromPatient"));
     }
 
+    /** Taps a view as a user can: only while it shows with a size. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown());
+        assertTrue(view.getHeight() > 0);
+        view.performClick();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void myAccountShowsTheAccountAndChangesThePhoneNumber() throws Exception {
         ListView list = settings().findViewById(R.id.listViewSettings);
         list.performItemClick(row(list, 0), 0, 0);
         MyAccountSettings page = Robolectric.buildActivity(MyAccountSettings.class, nextStarted()).setup().get();
         assertTrue(Waits.until(() -> "5550100".contentEquals(page.textViewMobileNoContent.getText())));
         assertEquals("anna.patient@example.com", page.textViewEmailContent.getText().toString());
-        page.textViewMobileNoChange.performClick();
+        // The number's code, box, Cancel and Save show and hide with their containers.
+        tap(page.mobileNoChangeCancel);
+        assertFalse(page.editTextPhoneNo.isShown());
+        assertFalse(page.mobileNoChangeSave.isShown());
+        tap(page.textViewMobileNoChange);
+        assertTrue(page.editTextPhoneCode.isShown());
         page.editTextPhoneNo.setText("5559876543");
-        page.mobileNoChangeSave.performClick();
+        tap(page.mobileNoChangeSave);
         assertTrue(Waits.until(() -> page.textViewMobileNoContent.getText().toString().endsWith("5559876543")));
         assertEquals("5559876543", patient.getString("phone"));
+        assertFalse(page.editTextPhoneNo.isShown());
+        assertTrue(page.textViewMobileNoChange.isShown());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void changeEmailRefusesAWrongPasswordThenChanges() throws Exception {
         MyAccountSettings account = Robolectric.buildActivity(MyAccountSettings.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAccountSettings.class)).setup().get();
-        account.findViewById(R.id.textViewEmailChange).performClick();
+        assertTrue(Waits.until(() -> "anna.patient@example.com".contentEquals(account.textViewEmailContent.getText())));
+        // The in-place edit box and its Cancel and Save stay hidden: Change opens the e-mail screen.
+        assertFalse(account.textViewEmailContentEditText.isShown());
+        assertFalse(account.textViewEmailChangeSave.isShown());
+        tap(account.textViewEmailChange);
         Intent next = nextStarted();
         assertEquals(ChangeEmailWithPasswordActivity.class.getName(), next.getComponent().getClassName());
         ChangeEmailWithPasswordActivity page = Robolectric.buildActivity(ChangeEmailWithPasswordActivity.class, next).setup().get();
