@@ -28,6 +28,7 @@ import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -90,11 +92,20 @@ public class AppointmentsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void listShowsMyAppointmentFromTheServer() throws Exception {
         TestSession.signIn();
         AppointmentsListMain screen = openList();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Mia Lee") != null));
+        // Below the rows, the list's round "+" shows with its size and opens the clinic providers to book with.
+        View book = root.findViewById(R.id.circleBookAppointment);
+        assertTrue(book.isShown() && book.getHeight() > 0 && book.getWidth() == book.getHeight());
+        book.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.settles(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals(HPListTypeList.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("PHYSICAL_CONSULTATION", next[0].getStringExtra("TYPE"));
     }
 
     @Test
@@ -175,11 +186,13 @@ public class AppointmentsTest {
         Waits.until(() -> slots.getAdapter().getItemCount() == 0);
         // The day's free slots, computed by the server from the provider's timings.
         assertTrue(Waits.until(() -> slots.getAdapter().getItemCount() > 0));
-        slots.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        slots.layout(0, 0, 2000, 300);
+        // The slots stand in a row that scrolls sideways; they and Submit show with a size.
+        assertTrue(Waits.settles(() -> slots.getChildCount() > 0 && slots.getChildAt(0).isShown() && slots.getChildAt(0).getHeight() > 0));
         slots.getChildAt(0).performClick();
         int before = store.table("careAppointments").length();
-        screen.findViewById(R.id.submitAddVideoAppointment).performClick();
+        View submit = screen.findViewById(R.id.submitAddVideoAppointment);
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        submit.performClick();
         assertTrue(Waits.until(() -> store.table("careAppointments").length() == before + 1));
         JSONObject booked = store.table("careAppointments").getJSONObject(before);
         assertEquals("emp-uuid-1", booked.optString("employeeId"));

@@ -24,6 +24,7 @@ import com.privonex.health.hppatient.modules.hplist.ui.kt.HPFeedbackActivityKT;
 
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationListActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
 
@@ -56,6 +58,7 @@ public class HpListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void providerDetailsOpenTheWeeklyTimingsOfAPracticeLocation() throws Exception {
         TestSession.signIn();
         // The home screen's doctors tab; a row there opens the provider's details.
@@ -76,7 +79,8 @@ public class HpListTest {
         // The profile: its languages and work experience.
         assertNotNull(shownText(root, "English, Spanish"));
         assertNotNull(shownText(root, "St. Clare Hospital"));
-        assertTrue(root.findViewById(R.id.layTiming).isShown());
+        // The profile scrolls: its location's timings row stands with a size, as do the taps below.
+        assertTrue(shows(root.findViewById(R.id.layTiming)));
         root.findViewById(R.id.layTiming).performClick();
         HpTimingsActivity timings = Robolectric.buildActivity(HpTimingsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
@@ -86,18 +90,23 @@ public class HpListTest {
         assertNotNull(shownText(monday, "09:00 AM - 12:00 PM"));
         assertNotNull(shownText(monday, "02:00 PM - 04:00 PM"));
         // Continue books at the location whose timings were opened.
-        assertTrue(timings.btnContinue.isShown());
+        assertTrue(shows(timings.btnContinue));
         timings.btnContinue.performClick();
         Robolectric.buildActivity(BookNewAppointmentUpdated.class, shadowOf(timings).getNextStartedActivity()).setup();
         assertTrue(Waits.until(() -> "Riverside Main".equals(BookNewAppointmentUpdated.docOrConsultationDropDown.getText())));
         // The provider's approved testimonials (not the pending one).
-        assertTrue(root.findViewById(R.id.layFeedback).isShown());
+        assertTrue(shows(root.findViewById(R.id.layFeedback)));
         root.findViewById(R.id.layFeedback).performClick();
         HPFeedbackActivityKT feedback = Robolectric.buildActivity(HPFeedbackActivityKT.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         View feedbackRoot = feedback.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(feedbackRoot, "Listened carefully and explained everything.") != null));
         assertNull(shownText(feedbackRoot, "Quick and kind."));
+    }
+
+    /** The view shows and has a size, so a user can tap it. */
+    static boolean shows(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     @Test
@@ -142,12 +151,26 @@ public class HpListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void videoConsultationListBooksAVideoConsultationWithTheProviderTapped() throws Exception {
+        Store store = StubServer.start().store;
         TestSession.signIn();
-        // The video list's "+" opens this list with the video type.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class);
-        intent.putExtra("TYPE", "VIDEO_CONSULTATION");
-        HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent).setup().get();
+        store.insert("careAppointments", new JSONObject().put("uuid", "apt-video").put("id", "48")
+                .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
+                .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
+                .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
+        // The drawer's video consultations list, with a row: its "+" keeps its round shape and opens
+        // the provider list with the video type.
+        VideoConsultationListActivity videos = Robolectric.buildActivity(VideoConsultationListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
+        assertTrue(Waits.until(() -> shownText(videos.getWindow().getDecorView(), "Dr. Omar Khan") != null));
+        assertTrue(shows(videos.circleBookVIdeoApp));
+        assertEquals(videos.circleBookVIdeoApp.getWidth(), videos.circleBookVIdeoApp.getHeight());
+        videos.circleBookVIdeoApp.performClick();
+        Intent[] intent = new Intent[1];
+        assertTrue(Waits.settles(() -> (intent[0] = shadowOf(videos).getNextStartedActivity()) != null));
+        assertEquals("VIDEO_CONSULTATION", intent[0].getStringExtra("TYPE"));
+        HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent[0]).setup().get();
         View root = list.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Mia Lee") != null));
         // Only the providers who offer video consultations.
