@@ -86,7 +86,7 @@ public final class Trackers {
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
         View shown = list.getChildAt(row - list.getFirstVisiblePosition());
-        if (!shown.isShown()) throw new AssertionError(name + " does not show");
+        if (!shown.isShown() || shown.getHeight() == 0) throw new AssertionError(name + " does not show");
         shown.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(IndividualTrackerLogWithGraph.class, open).setup().get();

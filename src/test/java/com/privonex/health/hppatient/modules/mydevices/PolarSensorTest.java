@@ -64,7 +64,9 @@ public class PolarSensorTest {
         assertTrue(Waits.until(() -> heartRate.getText().toString().equals(screen.getString(R.string.polar_heart_rate, 76))));
 
         int before = entries(store, "8");
-        screen.findViewById(R.id.btnSaveReading).performClick();
+        View save = screen.findViewById(R.id.btnSaveReading);
+        assertTrue(save.isShown() && save.getHeight() > 0);
+        save.performClick();
         assertTrue(Waits.until(() -> entries(store, "8") == before + 1));
     }
 }
