@@ -36,7 +36,7 @@ public class BlogTest {
     public void aBlogPostIsSharedThroughTheSystemChooser() throws Exception {
         BlogDetailView detail = openBlog(1);
         assertTrue(Waits.until(() -> "Welcome to our blog".contentEquals(detail.title.getText())));
-        assertTrue(detail.shareButton.getHeight() > 0);
+        assertTrue(detail.shareButton.isShown() && detail.shareButton.getHeight() > 0);
         detail.shareButton.performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

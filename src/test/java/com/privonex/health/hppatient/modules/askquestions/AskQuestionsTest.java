@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -101,6 +103,7 @@ public class AskQuestionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void conversationShowsTheAnswerAndSendsAReply() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
@@ -110,8 +113,12 @@ public class AskQuestionsTest {
         AskQuestionDetailView screen = Robolectric.buildActivity(AskQuestionDetailView.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Drink enough water") != null));
+        // The send button shows its shape before anything is typed.
+        ImageView send = screen.findViewById(R.id.imageViewSendOrMic);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        assertEquals(R.drawable.send_questions_answer_blue, shadowOf(send.getDrawable()).getCreatedFromResId());
         ((EditText) screen.findViewById(R.id.chatText)).setText("Thank you, I will.");
-        screen.findViewById(R.id.imageViewSendOrMic).performClick();
+        send.performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optJSONArray("contents").length() == 2));
         assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
     }

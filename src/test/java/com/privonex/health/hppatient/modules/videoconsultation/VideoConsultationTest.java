@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -37,12 +38,15 @@ import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultat
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -138,7 +142,52 @@ public class VideoConsultationTest {
                 + "\"isAudioEnabled\":true,\"isVideoEnabled\":true," + state + "}]}");
     }
 
+    /** Shown, with a height, and inside the window (the call screen does not scroll). */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /** The patient's entry (user type 2) in the participants of a call signal. */
+    private static JSONObject patientIn(String signal) {
+        try {
+            JSONArray participants = new JSONObject(signal).getJSONArray("participants");
+            for (int i = 0; i < participants.length(); i++)
+                if ("2".equals(participants.getJSONObject(i).optString("userType"))) return participants.getJSONObject(i);
+        } catch (JSONException e) {
+            // Not a participants signal.
+        }
+        return new JSONObject();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMicAndCameraButtonsTellTheDoctorAndTheFeedbackIconAsksForFeedback() throws Exception {
+        VideoConsultationActivity call = joinWithTheDoctor();
+        List<String> heard = new ArrayList<>();
+        doctor.setSignalListener((session, type, data, connection) -> heard.add(data));
+        // Mute: the doctor is told.
+        ImageView mic = call.findViewById(R.id.btnMic);
+        assertTrue(onScreen(mic));
+        mic.performClick();
+        assertTrue(Waits.until(() -> !heard.isEmpty() && !patientIn(heard.get(heard.size() - 1)).optBoolean("isAudioEnabled", true)));
+        // Camera off, likewise.
+        ImageView camera = call.findViewById(R.id.btnCamera);
+        assertTrue(onScreen(camera));
+        camera.performClick();
+        assertTrue(Waits.until(() -> !patientIn(heard.get(heard.size() - 1)).optBoolean("isVideoEnabled", true)));
+        // The feedback icon in the top bar offers the feedback dialog.
+        View feedback = call.findViewById(R.id.feedback_icon);
+        assertTrue(onScreen(feedback));
+        feedback.performClick();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.headerTextView);
+        assertEquals(call.getString(R.string.feedback_session_concluded), title.getText().toString());
+        doctor.disconnect();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void joiningConnectsShowsTheSessionStatesAndEndingFinishes() throws Exception {
         VideoConsultationActivity call = joinWithTheDoctor();
         List<String> heard = new ArrayList<>();
@@ -151,7 +200,7 @@ public class VideoConsultationTest {
         assertFalse(call.findViewById(R.id.btnMic).hasOnClickListeners());
 
         // Ending: the stop dialog, then the server closes the consultation and the screen finishes.
-        assertTrue(call.findViewById(R.id.btnStop).getHeight() > 0);
+        assertTrue(onScreen(call.findViewById(R.id.btnStop)));
         call.findViewById(R.id.btnStop).performClick();
         FourViewCustomDialog stop = (FourViewCustomDialog) ShadowDialog.getLatestDialog();
         stop.positiveView.performClick();
