@@ -152,14 +152,9 @@ public class SocketImpl implements Socket {
             }
         }
 
-        /** Signals this device sent itself are ignored. */
+        /** Signals this device sent come back to it too, as OpenTok delivers them; the screen applies its own state then. */
         @Override
         public void onSignalReceived(Session session, String type, String data, Connection connection) {
-            Connection own = session.getConnection();
-            if (own != null && connection != null && own.getConnectionId() != null
-                    && own.getConnectionId().equals(connection.getConnectionId())) {
-                return;
-            }
             List<Listener> list;
             synchronized (listeners) {
                 list = listeners.get(type) == null ? null : new ArrayList<>(listeners.get(type));

@@ -172,11 +172,13 @@ public class VideoConsultationTest {
         assertTrue(onScreen(mic));
         mic.performClick();
         assertTrue(Waits.until(() -> !heard.isEmpty() && !patientIn(heard.get(heard.size() - 1)).optBoolean("isAudioEnabled", true)));
+        assertTrue(Waits.until(() -> shadowOf(mic.getDrawable()).getCreatedFromResId() == R.drawable.mute_pub));
         // Camera off, likewise.
         ImageView camera = call.findViewById(R.id.btnCamera);
         assertTrue(onScreen(camera));
         camera.performClick();
         assertTrue(Waits.until(() -> !patientIn(heard.get(heard.size() - 1)).optBoolean("isVideoEnabled", true)));
+        assertTrue(Waits.until(() -> shadowOf(camera.getDrawable()).getCreatedFromResId() == R.drawable.video_off));
         // The feedback icon in the top bar offers the feedback dialog.
         View feedback = call.findViewById(R.id.feedback_icon);
         assertTrue(onScreen(feedback));
