@@ -82,6 +82,7 @@ public class TrackerEntryWidgetsTest {
     @Test
     public void dropDownListOpensAndTheChosenItemShows() {
         AddOxygenLevelTrackerEntry screen = openOxygenEntry();
+        assertTrue(screen.oxygenLevelReadingDropdown.editText.isShown() && screen.oxygenLevelReadingDropdown.editText.getHeight() > 0);
         screen.oxygenLevelReadingDropdown.editText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.mytrackers;
 
 import static com.privonex.health.hppatient.testutil.Trackers.entries;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -222,10 +224,16 @@ public class TrackerKindsEntryTest {
         assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
     }
 
-    /** The mood dragged to (one per icon) is the one shown and the one stored; the mood log's graph counts it on its day. */
+    /**
+     * The slider's start shows its face and word; the mood dragged to (one per icon) is the one shown and the one stored;
+     * the mood log's graph counts it on its day.
+     */
     @Test
     public void moodStoredIsTheMoodShown() throws Exception {
         Activity mood = openEntry("50", "Mood Tracker");
+        View face = mood.findViewById(R.id.imageViewSmilySingle);
+        assertTrue(face.isShown() && face.getHeight() > 0 && ((ImageView) face).getDrawable() != null);
+        assertEquals("Depressed", ((TextView) mood.findViewById(R.id.textViewSmilyText)).getText().toString());
         ((SeekBarSingleColor) mood.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(80);
         String shown = ((TextView) mood.findViewById(R.id.textViewSmilyText)).getText().toString();
         assertEquals("Happy", shown);
@@ -249,16 +257,23 @@ public class TrackerKindsEntryTest {
     public void anEntrysEditShowsWhatItStored() throws Exception {
         String creatinine = save(openEntry("14", "Creatinine"), s -> fill(s.findViewById(R.id.editTextFieldSerum), "1.1"));
         String skin = save(openEntry("21", "Skin Condition"), s -> fill(s.findViewById(R.id.editTextNotes), "Dry patch"));
-        String sleep = save(openEntry("5", "Sleep"), s -> assertTrue(s.findViewById(R.id.radioButtonDisturbed).isShown() && s.findViewById(R.id.radioButtonDisturbed).performClick()));
+        String sleep = save(openEntry("5", "Sleep"), s -> assertTrue(s.findViewById(R.id.radioButtonDisturbed).isShown() && s.findViewById(R.id.radioButtonDisturbed).getHeight() > 0
+                && s.findViewById(R.id.radioButtonDisturbed).performClick()));
         String mood = save(openEntry("50", "Mood Tracker"), s -> ((SeekBarSingleColor) s.findViewById(R.id.seekBarPain)).getProgressBar().setProgress(80));
         String thyroid = save(openEntry("9", "Thyroid"), s -> fill(s.findViewById(R.id.editTextTSH), "2.5"));
         String exercise = save(openEntry("4", "Exercise"), s -> {
             DropDownView type = s.findViewById(R.id.exerciseTypeDropDown);
-            assertTrue(type.editText.isShown() && type.editText.performClick());
+            FloatingEditText details = s.findViewById(R.id.detailsFloatingEditText);
+            assertFalse(details.isShown());
+            assertTrue(type.editText.isShown() && type.editText.getHeight() > 0 && type.editText.performClick());
             ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
             rows.performItemClick(null, 7, rows.getItemIdAtPosition(7));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(details.isShown() && details.getHeight() > 0);
+            assertEquals("Duration", String.valueOf(((NumericEditText) s.findViewById(R.id.editTextFieldDuration)).getHint()));
+            assertEquals("Details", String.valueOf(details.getHint()));
             fill(s.findViewById(R.id.editTextFieldDuration), "30");
-            ((FloatingEditText) s.findViewById(R.id.detailsFloatingEditText)).setText("Rowing");
+            details.setText("Rowing");
         });
         assertEquals("Others", newestFields().get("Exercise Type"));
         MyTrackersActivity trackers = Robolectric.buildActivity(MyTrackersActivity.class).setup().get();
@@ -272,6 +287,7 @@ public class TrackerKindsEntryTest {
         savesOnItsDate(edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), thyroid), thyroid);
         Activity exerciseEdit = edit(all.individualTrackerLogModels, all.listView.getListViewCustom(), exercise);
         assertEquals("Rowing", ((FloatingEditText) exerciseEdit.findViewById(R.id.detailsFloatingEditText)).getText());
+        assertTrue(exerciseEdit.findViewById(R.id.detailsFloatingEditText).isShown());
         fill(exerciseEdit.findViewById(R.id.editTextFieldDuration), "55");
         savesOnItsDate(exerciseEdit, exercise);
         assertEquals("Rowing", newestFields().get("Details"));
@@ -337,7 +353,8 @@ public class TrackerKindsEntryTest {
         ((SeekBarWithLabel) fatigue.findViewById(R.id.seekBar)).getProgressBar().setProgress(100);
         assertTrue(level.isShown());
         assertEquals("Worst possible", level.getText().toString());
-        assertTrue(fatigue.findViewById(R.id.saveButton).isShown() && fatigue.findViewById(R.id.saveButton).performClick());
+        assertTrue(fatigue.findViewById(R.id.saveButton).isShown() && fatigue.findViewById(R.id.saveButton).getHeight() > 0
+                && fatigue.findViewById(R.id.saveButton).performClick());
         assertTrue(Waits.until(() -> entries(store, "57") == 1));
         assertEquals("10", newestFields().get("Scale"));
     }
@@ -346,8 +363,11 @@ public class TrackerKindsEntryTest {
     @Test
     public void bloodSugarIsStoredUnderItsLabels() throws Exception {
         Activity screen = openEntry("3", "Blood Sugar");
-        fill(screen.findViewById(R.id.editTextFieldBloodSugerReading), "110");
-        screen.findViewById(R.id.saveButton).performClick();
+        View reading = screen.findViewById(R.id.editTextFieldBloodSugerReading);
+        View save = screen.findViewById(R.id.saveButton);
+        assertTrue(reading.isShown() && reading.getHeight() > 0 && save.isShown() && save.getHeight() > 0);
+        fill(reading, "110");
+        save.performClick();
         assertTrue(Waits.until(() -> entries(store, "3") == 1));
         Map<String, String> fields = newestFields();
         assertEquals(110, Double.parseDouble(fields.get("Blood Sugar")), 0);

@@ -170,6 +170,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
                         setImageResource(mood_icons[progress / 20]);
             }
         });
+        // The slider's starting position shows its face, word and note prompt before it is moved.
+        seekBarMood.listener.onProgressChanged(seekBarMood.getProgressBar(), seekBarMood.getProgressBar().getProgress(), false);
     }
 
 

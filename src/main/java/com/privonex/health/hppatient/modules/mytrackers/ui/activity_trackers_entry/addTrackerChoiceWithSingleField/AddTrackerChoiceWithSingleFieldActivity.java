@@ -817,7 +817,9 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
     private void showValueFieldWithAnimation(final boolean show) {
         // Any running animation is cleared before starting a new one. The value field is made
         // visible when the fade starts and hidden only after the 750 ms fade-out ends, while the
-        // lower block slides over the same time.
+        // lower block slides over the same time. The hidden fields keep their room (INVISIBLE):
+        // animateDy was measured with them in place, so the slid block lands on that room and not
+        // on the radio buttons above.
         grpValueFields.clearAnimation();
         lytBelowValue.clearAnimation();
 
@@ -826,8 +828,8 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!show) {
-                    txtValue.setVisibility(View.GONE);
-                    ddvUnits.setVisibility(View.GONE);
+                    txtValue.setVisibility(View.INVISIBLE);
+                    if (ddvUnits.getVisibility() == View.VISIBLE) ddvUnits.setVisibility(View.INVISIBLE);
                 }
             }
 

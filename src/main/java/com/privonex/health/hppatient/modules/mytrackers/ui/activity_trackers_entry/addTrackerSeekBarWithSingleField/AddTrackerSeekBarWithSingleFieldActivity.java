@@ -591,9 +591,10 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
         lytSeekbar.clearAnimation();
         lytBelowValue.clearAnimation();
 
-        // The seek bar is made visible when a fade-in starts and removed only when a fade-out
+        // The seek bar is made visible when a fade-in starts and hidden only when a fade-out
         // ends, so it is visible for the whole 750ms alpha change. The views below slide in step
-        // with the same duration.
+        // with the same duration; the hidden bar keeps its room (INVISIBLE), which animateDy was
+        // measured with, so they land on it and not on the radio buttons above.
         lytSeekbar.animate()
                 .alpha(show? 1.0f : 0)
                 .setDuration(750)
@@ -610,7 +611,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if(!show) {
-                            seekBar.setVisibility(View.GONE);
+                            seekBar.setVisibility(View.INVISIBLE);
                         }
                     }
                 }).start();
