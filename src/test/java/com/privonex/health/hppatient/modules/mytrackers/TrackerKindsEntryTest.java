@@ -192,6 +192,8 @@ public class TrackerKindsEntryTest {
         AddFoodTrackerEntry food = (AddFoodTrackerEntry) openEntry("6", "Food");
         int before = entries(store, "6");
         CalteVan meal = food.findViewById(R.id.dropDownMealType);
+        // the empty meal type list shows its word (issue 47)
+        assertEquals(food.getString(R.string.tracker_entry_blood_sugar_meal_type), String.valueOf(meal.getTextInputLayout().getHint()));
         food.actionBar.rippleMenu.performClick();
         assertEquals(food.getString(R.string.error_mandatory_field_missing), String.valueOf(meal.getTextInputLayout().getError()));
         meal.getAppCompatEditText().getOnItemClickListener().onItemClick(null, null, 0, 0);
