@@ -74,6 +74,8 @@ public class EcgTrackerTest {
         View top = log.listView.getListViewCustom().getAdapter().getView(rowOf(log.individualTrackerLogModels, "402"), null, log.listView.getListViewCustom());
         assertEquals("75 " + log.getString(R.string.bpm), ((TextView) top.findViewById(R.id.pulseValue)).getText().toString());
         assertTrue(((TextView) top.findViewById(R.id.textSignal)).getText().toString().endsWith(" Good"));
+        // and no file picker: a file is attached on the add screen
+        assertEquals(View.GONE, top.findViewById(R.id.fileUploadView).getVisibility());
 
         log.circleAddNewTrackerEntry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

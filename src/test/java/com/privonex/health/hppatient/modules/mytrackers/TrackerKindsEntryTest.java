@@ -136,6 +136,16 @@ public class TrackerKindsEntryTest {
             IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, (String) kind[1]);
             for (int n = 1; n <= 2; n++) {
                 Activity screen = openEntry(log);
+                if (n == 1 && screen instanceof AddTrackerSingleField) {
+                    // a unit list that shows opens its units
+                    AddTrackerSingleField single = (AddTrackerSingleField) screen;
+                    if (single.dropDownUnit.isShown()) {
+                        ShadowDialog.reset();
+                        assertTrue(id, single.dropDownUnit.editText.getHeight() > 0 && single.dropDownUnit.editText.performClick());
+                        assertTrue(id, ShadowDialog.getLatestDialog() instanceof DropDownDialog);
+                        ShadowDialog.getLatestDialog().dismiss();
+                    }
+                }
                 if (n == 1 && fields.length > 0) {
                     View first = screen.findViewById(fields[0]);
                     ShadowToast.reset();
@@ -396,12 +406,24 @@ public class TrackerKindsEntryTest {
         assertEquals("10", newestFields().get("Scale"));
     }
 
-    /** A blood sugar reading is stored under the labels its screen reads back. */
+    /** A blood sugar reading is stored under the labels its screen reads back; its unit list shows again after Basal Insulin was picked and left. */
     @Test
     public void bloodSugarIsStoredUnderItsLabels() throws Exception {
         Activity screen = openEntry("3", "Blood Sugar");
         View reading = screen.findViewById(R.id.editTextFieldBloodSugerReading);
         View save = screen.findViewById(R.id.saveButton);
+        View unit = screen.findViewById(R.id.dropDownBloodSugarUnit);
+        for (String type : new String[]{"Basal Insulin", "Fasting"}) {
+            View types = ((DropDownView) screen.findViewById(R.id.bloodSugerTrackerType)).editText;
+            assertTrue(types.isShown() && types.getHeight() > 0 && types.performClick());
+            ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+            int row = 0;
+            while (!rows.getItemAtPosition(row).toString().equals(type)) row++;
+            rows.performItemClick(null, row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type, "Fasting".equals(type), unit.isShown());
+        }
+        assertTrue(unit.getHeight() > 0);
         assertTrue(reading.isShown() && reading.getHeight() > 0 && save.isShown() && save.getHeight() > 0);
         fill(reading, "110");
         save.performClick();

@@ -1042,6 +1042,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                     textVieweUnits.setText(getResources().getString(R.string.units));
                 } else {
                     textVieweUnits.setVisibility(View.GONE);
+                    dropDownBloodSugarUnit.setVisibility(isUpdateProcess ? View.GONE : View.VISIBLE);
                     relativeLayout700.setVisibility(View.GONE);
                     relativeLayout262.setVisibility(View.VISIBLE);
                     relativeLayout263.setVisibility(View.VISIBLE);
