@@ -82,6 +82,7 @@ public class EcgTrackerTest {
         assertEquals(AddEcgTrackerActivity.class.getName(), next.getComponent().getClassName());
         AddEcgTrackerActivity add = Robolectric.buildActivity(AddEcgTrackerActivity.class, next).setup().get();
         ShadowToast.reset();
+        assertTrue(add.findViewById(R.id.saveButton).isShown() && add.findViewById(R.id.saveButton).getHeight() > 0);
         add.findViewById(R.id.saveButton).performClick();
         assertEquals(add.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
         // the ECG report is picked as a document; the upload view sends it to the server

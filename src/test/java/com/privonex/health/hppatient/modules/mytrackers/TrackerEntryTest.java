@@ -90,6 +90,7 @@ public class TrackerEntryTest {
         assertEquals(AddPulseTrackerEntry.class.getName(), next.getComponent().getClassName());
         AddPulseTrackerEntry entry = Robolectric.buildActivity(AddPulseTrackerEntry.class, next).setup().get();
 
+        assertTrue(entry.saveButton.isShown() && entry.saveButton.getHeight() > 0);
         entry.editTextFieldPulseRate.editText.setText("900");
         entry.saveButton.performClick();
         assertEquals(entry.getString(R.string.error_value_greater), String.valueOf(entry.editTextFieldPulseRate.textInputLayout.getError()));

@@ -136,6 +136,7 @@ public class TrackerKindsEntryTest {
             IndividualTrackerLogWithGraph log = Trackers.openFromAllTrackers(trackers, (String) kind[1]);
             for (int n = 1; n <= 2; n++) {
                 Activity screen = openEntry(log);
+                assertTrue(id, screen.findViewById(R.id.saveButton).isShown() && screen.findViewById(R.id.saveButton).getHeight() > 0);
                 if (n == 1 && screen instanceof AddTrackerSingleField) {
                     // a unit list that shows opens its units
                     AddTrackerSingleField single = (AddTrackerSingleField) screen;
@@ -288,6 +289,8 @@ public class TrackerKindsEntryTest {
             rows.performItemClick(null, 7, rows.getItemIdAtPosition(7));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(details.isShown() && details.getHeight() > 0);
+            // Save stands below the fields it sends, the note being the last of them (issue 47)
+            assertTrue(s.findViewById(R.id.saveButton).getTop() >= s.findViewById(R.id.editTextNotes).getBottom());
             assertEquals("Duration", String.valueOf(((NumericEditText) s.findViewById(R.id.editTextFieldDuration)).getHint()));
             assertEquals("Details", String.valueOf(details.getHint()));
             fill(s.findViewById(R.id.editTextFieldDuration), "30");
@@ -351,7 +354,8 @@ public class TrackerKindsEntryTest {
     /** Saves the edit screen; the entry keeps the date it was stored with. */
     private void savesOnItsDate(Activity edit, String entry) throws Exception {
         String date = store.find("trackerEntries", "id", entry).getString("date");
-        assertTrue(entry, edit.findViewById(R.id.saveButton).isShown() && edit.findViewById(R.id.saveButton).performClick());
+        assertTrue(entry, edit.findViewById(R.id.saveButton).isShown() && edit.findViewById(R.id.saveButton).getHeight() > 0
+                && edit.findViewById(R.id.saveButton).performClick());
         assertTrue(entry, Waits.until(edit::isFinishing));
         assertEquals(entry, date, store.find("trackerEntries", "id", entry).getString("date"));
     }
@@ -360,6 +364,7 @@ public class TrackerKindsEntryTest {
     private String save(Activity screen, Consumer<Activity> fill) throws Exception {
         fill.accept(screen);
         int before = store.table("trackerEntries").length();
+        assertTrue(screen.findViewById(R.id.saveButton).isShown() && screen.findViewById(R.id.saveButton).getHeight() > 0);
         screen.findViewById(R.id.saveButton).performClick();
         assertTrue(Waits.until(() -> store.table("trackerEntries").length() == before + 1));
         return store.table("trackerEntries").getJSONObject(before).getString("id");
