@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -96,9 +97,10 @@ public class FileUploadAndDialogsTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddMedicalReportActivity.class)).setup().get();
     }
 
-    /** Attaches a document through the screen's upload view, as a user does. */
-    private static void attachDocument(AddMedicalReportActivity screen, String name) {
-        screen.fileUploadView.attachButton.performClick();
+    /** Attaches a document through a screen's attach control, as a user does: the chooser's document item, then the picked file. */
+    public static void attachDocument(Activity screen, View attach, String name) {
+        Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+        attach.performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser.getListView()).performItemClick(2);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -111,7 +113,7 @@ public class FileUploadAndDialogsTest {
     @Test
     public void fileUploadViewAttachesADocumentAndListsIt() throws Exception {
         AddMedicalReportActivity screen = openAddReport();
-        attachDocument(screen, "report.pdf");
+        attachDocument(screen, screen.fileUploadView.attachButton, "report.pdf");
         CentralFileUploadView upload = screen.fileUploadView;
         assertEquals(1, upload.getAttachImages().size());
         assertEquals(1, upload.horizontalImageList.container.getChildCount());
@@ -124,7 +126,7 @@ public class FileUploadAndDialogsTest {
     @Test
     public void alertWhileUploadingCallsTheScreenBack() {
         AddMedicalReportActivity screen = openAddReport();
-        attachDocument(screen, "first.pdf");
+        attachDocument(screen, screen.fileUploadView.attachButton, "first.pdf");
         screen.onBackPressed();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -132,7 +134,7 @@ public class FileUploadAndDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
 
-        attachDocument(screen, "second.pdf");
+        attachDocument(screen, screen.fileUploadView.attachButton, "second.pdf");
         screen.onBackPressed();
         alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
@@ -33,7 +30,6 @@ import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import java.io.ByteArrayInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,14 +78,8 @@ public class AskQuestionsTest {
         assertEquals(screen.getString(R.string.error_ask_question_question_field_empty), String.valueOf(field.getError()));
 
         // The attach row's chooser: a document, picked and uploaded before the question is sent.
-        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
         assertTrue(screen.findViewById(R.id.relativeLayout14).getHeight() > 0);
-        screen.findViewById(R.id.relativeLayout14).performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://picked.documents/rash.pdf");
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        FileUploadAndDialogsTest.attachDocument(screen, screen.findViewById(R.id.relativeLayout14), "rash.pdf");
         assertTrue(Waits.until(() -> !screen.fileUploadView.isImageUploading()));
 
         question.setText("Is it safe to run with a mild cold?");

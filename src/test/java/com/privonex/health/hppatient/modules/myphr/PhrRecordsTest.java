@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
@@ -49,7 +47,6 @@ import com.privonex.health.hppatient.modules.services.ServicesTest;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -438,13 +435,7 @@ public class PhrRecordsTest {
         AddMedicalReportActivity add = (AddMedicalReportActivity) openAdd(open(MedicalReportsMainListActivity.class));
         type(add, R.id.editTextNameOfMedicalReport, "Blood count");
         type(add, R.id.editTextDateConductedOn, "05 Mar 2024");
-        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
-        add.fileUploadView.attachButton.performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://picked.documents/report.pdf");
-        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        FileUploadAndDialogsTest.attachDocument(add, add.fileUploadView.attachButton, "report.pdf");
         assertTrue(Waits.until(() -> !add.fileUploadView.isImageUploading()));
         add.saveButton.performClick();
         assertTrue(Waits.until(() -> stored("medicalTest", "name", "Blood count")));

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
@@ -25,7 +22,6 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -65,7 +60,6 @@ public class EcgTrackerTest {
     @Test
     public void ecgRecordingIsAddedWithItsFileAndARecordingShowsItsWave() throws Exception {
         Store store = Trackers.signIn();
-        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
         IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
         assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0));
         // the recording's row in the log is its wave with its readings
@@ -87,12 +81,7 @@ public class EcgTrackerTest {
         assertEquals(add.getString(R.string.ecg_attachment_count_zero), ShadowToast.getTextOfLatestToast());
         // the ECG report is picked as a document; the upload view sends it to the server
         CentralFileUploadView upload = add.findViewById(R.id.fileUploadView);
-        upload.attachButton.performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://picked.documents/ecg.pdf");
-        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        FileUploadAndDialogsTest.attachDocument(add, upload.attachButton, "ecg.pdf");
         assertTrue(Waits.until(() -> !upload.isImageUploading() && !upload.getAttachImages().isEmpty()));
         ((SquareEditTextExt) add.findViewById(R.id.editTextNotes)).editText.setText("Taken at rest");
         add.findViewById(R.id.saveButton).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.tabs.TabLayout;
@@ -47,7 +45,6 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDat
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -328,15 +325,9 @@ public class TrackerKindsEntryTest {
         IndividualTrackerLogWithGraph log = Trackers.openLog("50", "Mood Tracker", true);
         assertEquals(View.GONE, logRow(log, mood).findViewById(R.id.attachmentBase).getVisibility());
         Activity edit = edit(log.individualTrackerLogModels, log.listView.getListViewCustom(), mood);
-        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
         CentralFileUploadView upload = edit.findViewById(R.id.fileUploadView);
         assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
-        upload.attachButton.performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://picked.documents/mood.pdf");
-        shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        FileUploadAndDialogsTest.attachDocument(edit, upload.attachButton, "mood.pdf");
         assertTrue(Waits.until(() -> !upload.isImageUploading() && !upload.getAttachImages().isEmpty()));
         savesOnItsDate(edit, mood);
         assertEquals(View.VISIBLE, logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).getVisibility());
