@@ -144,7 +144,7 @@ public class AppointmentsTest {
         // The unpaid appointment's PAY in the appointments list opens its payment.
         View list = openList().getWindow().getDecorView();
         tapWhenShown(list, RuntimeEnvironment.getApplication().getString(R.string.PAY));
-        assertEquals(R.id.lblButton4, shownText(list, "PAY").getId());
+        assertEquals(R.id.lblButton4, shownText(list, "Pay").getId());
         next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(booked.optString("uuid"), next[0].getStringExtra("APPOINTMENT_UUID"));
         // The patient's billing address, kept from an earlier payment.
