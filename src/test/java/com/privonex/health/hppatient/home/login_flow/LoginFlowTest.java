@@ -72,6 +72,8 @@ public class LoginFlowTest {
         assertEquals(ContinuousCareHome.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("101", AppPreference.getUserId(page));
         assertFalse(AppPreference.getAuthToken(page).isEmpty());
+        // the organisation keeps its patients' adherence, which the care plans then show
+        assertEquals("1", AppPreference.getHasAdherence(page));
     }
 
     @Test

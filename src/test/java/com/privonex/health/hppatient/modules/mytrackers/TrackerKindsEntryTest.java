@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -412,13 +413,7 @@ public class TrackerKindsEntryTest {
         View save = screen.findViewById(R.id.saveButton);
         View unit = screen.findViewById(R.id.dropDownBloodSugarUnit);
         for (String type : new String[]{"Basal Insulin", "Fasting"}) {
-            View types = ((DropDownView) screen.findViewById(R.id.bloodSugerTrackerType)).editText;
-            assertTrue(types.isShown() && types.getHeight() > 0 && types.performClick());
-            ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
-            int row = 0;
-            while (!rows.getItemAtPosition(row).toString().equals(type)) row++;
-            rows.performItemClick(null, row, row);
-            shadowOf(Looper.getMainLooper()).idle();
+            pickReadingType(screen, type);
             assertEquals(type, "Fasting".equals(type), unit.isShown());
         }
         assertTrue(unit.getHeight() > 0);
@@ -430,6 +425,31 @@ public class TrackerKindsEntryTest {
         assertEquals(110, Double.parseDouble(fields.get("Blood Sugar")), 0);
         assertEquals("Glucometer", fields.get("Reading Method"));
         assertTrue(fields.get("Date"), fields.get("Date").matches("\\d\\d-\\d\\d-\\d{4}"));
+    }
+
+    /** A Basal Insulin entry's log row reads the dose with the insulin field's unit, neither the sugar unit nor the parser's insulin marker. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBasalInsulinRowReadsTheDoseAndItsUnit() throws Exception {
+        String entry = save(openEntry("3", "Blood Sugar"), s -> {
+            pickReadingType(s, "Basal Insulin");
+            View dose = s.findViewById(R.id.editTextBasalInsulin);
+            assertTrue(dose.isShown() && dose.getHeight() > 0);
+            fill(dose, "14");
+        });
+        String reading = reading(Trackers.openLog("3", "Blood Sugar", false), entry);
+        assertTrue(reading, reading.startsWith("14, [") && reading.endsWith("] Unit"));
+    }
+
+    /** Picks the reading type on the blood sugar screen's type list. */
+    private static void pickReadingType(Activity screen, String type) {
+        View types = ((DropDownView) screen.findViewById(R.id.bloodSugerTrackerType)).editText;
+        assertTrue(types.isShown() && types.getHeight() > 0 && types.performClick());
+        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        int row = 0;
+        while (!rows.getItemAtPosition(row).toString().equals(type)) row++;
+        rows.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An entry keeps the unit it was entered in: a later add in that unit is checked against its limits; after the unit changes, its log row and its edit read it converted, and the edit saves. */

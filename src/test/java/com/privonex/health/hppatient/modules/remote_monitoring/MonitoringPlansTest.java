@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.customview.progressview.DonutProgress;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
@@ -134,6 +135,17 @@ public class MonitoringPlansTest {
         MonitoringPlanDetailActivity detail = openPlanDetails();
         View root = detail.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(root, "Daily blood pressure monitoring")));
+    }
+
+    /** With the organisation's adherence on (as the sign-in pages store it), the plan's row and its screen show the subscription's 80 %. */
+    @Test
+    public void planRowAndDetailsShowTheAdherence() throws Exception {
+        AppPreference.setHasAdherence("1", RuntimeEnvironment.getApplication());
+        DonutProgress ring = planRow().findViewById(R.id.prgsTrackerAdherence);
+        assertTrue(ring.getVisibility() == View.VISIBLE && ring.getProgress() == 80);
+        MonitoringPlanDetailActivity detail = openPlanDetails();
+        DonutProgress detailRing = detail.findViewById(R.id.prgsTrackerAdherence);
+        assertTrue(Waits.until(() -> detailRing.isShown() && detailRing.getHeight() > 0 && detailRing.getProgress() == 80));
     }
 
     @Test

@@ -104,10 +104,13 @@ public class LogListObjectCreater implements AddTrackerConstant, TrackerConstant
                     }
 
                     // When the reading is empty and field 7 is labelled "Basal Insulin" (any
-                    // case), that field's value becomes the displayed data. The length check
+                    // case), that field's value becomes the displayed data, with that field's unit
+                    // (the entry's own, else the tracker definition's). The length check
                     // guarantees index 7 exists.
                     if (dataString.length() == 0 && bloodsugerArray.length() > 7 && bloodsugerArray.optJSONObject(7).optString("label").equalsIgnoreCase("Basal Insulin")) {
                         dataString = Utils.stringFromLocale(activity, bloodsugerArray.optJSONObject(7).optString("value"));
+                        String insulinUnit = bloodsugerArray.optJSONObject(7).optString("unit").trim();
+                        model.setDataUnit(Utils.getTracker(activity, !insulinUnit.isEmpty() ? insulinUnit : trackerDefinitionJson.optJSONObject(jsonObjectData.optString("trackerName")).optJSONArray("fields").optJSONObject(7).optString("unit")));
                     }
 
 

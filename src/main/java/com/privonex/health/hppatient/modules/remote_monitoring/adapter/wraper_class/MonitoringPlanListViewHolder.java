@@ -11,7 +11,8 @@ import com.privonex.health.hppatient.modules.remote_monitoring.model.CCPackageSu
 
 /**
  * One row of the plan list: the plan header and the view-log, learn-more and update-tracker
- * buttons. The subscription's trackables are copied onto its package before the header is bound.
+ * buttons. The subscription and its trackables are copied onto its package before the header is
+ * bound (the header reads the adherence from the package's subscription).
  */
 public class MonitoringPlanListViewHolder {
     private final Fragment fragment;
@@ -34,6 +35,9 @@ public class MonitoringPlanListViewHolder {
         CCPackageModel packageModel = subscription == null ? null : subscription.getContinuousCarePackage();
         if (packageModel != null && packageModel.getTrackables() == null) {
             packageModel.setTrackables(subscription.getTrackables());
+        }
+        if (packageModel != null && packageModel.getSubscription() == null) {
+            packageModel.setSubscription(subscription);
         }
         header.bindViewHolder(packageModel);
     }

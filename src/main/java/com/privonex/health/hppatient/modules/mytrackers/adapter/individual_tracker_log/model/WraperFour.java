@@ -2,6 +2,10 @@ package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_trac
 
 import android.view.View;
 
+import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
+
+import java.util.List;
+
 /**
  * Holder of a blood-sugar (type 4) log row, shown as a plain reading row.
  */
@@ -9,5 +13,12 @@ public class WraperFour extends WraperCommonDetails {
 
     public WraperFour(View view) {
         super(view);
+    }
+
+    /** dataFour is only the parser's marker of a basal insulin dose ("insulin"), not a reading. */
+    @Override
+    protected void setReadings(List<String> readings, IndividualTrackerLogModel model) {
+        readings.remove(model.getDataFour());
+        super.setReadings(readings, model);
     }
 }
