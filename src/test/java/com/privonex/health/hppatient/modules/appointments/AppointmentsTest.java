@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -98,9 +99,10 @@ public class AppointmentsTest {
         AppointmentsListMain screen = openList();
         View root = screen.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Dr. Mia Lee") != null));
-        // Below the rows, the list's round "+" shows with its size and opens the clinic providers to book with.
-        View book = root.findViewById(R.id.circleBookAppointment);
+        // Below the rows, the list's round "+" shows with its size and sign and opens the clinic providers to book with.
+        ImageView book = root.findViewById(R.id.circleBookAppointment);
         assertTrue(book.isShown() && book.getHeight() > 0 && book.getWidth() == book.getHeight());
+        assertEquals(R.drawable.floating_button_add_icon, shadowOf(book.getDrawable()).getCreatedFromResId());
         book.performClick();
         Intent[] next = new Intent[1];
         assertTrue(Waits.settles(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));

@@ -18,6 +18,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.customview.tab.BadgeTabLayout;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.utils.Utils;
@@ -26,6 +27,8 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
+import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -113,6 +116,47 @@ public class AskQuestionsTest {
         assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
     }
 
+    /** The tap container of the question row that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getId() != R.id.paperButtonAskQuestionRowBAse) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void consultationsQuestionsTabOpensAThreadByItsRowAndAsksByItsPlus() throws Exception {
+        TestSession.signIn();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
+        home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
+        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
+                && ((ServiceFragment) home.fragment).tabLayout.isShown()));
+        // The questions come last of the consultation tabs.
+        BadgeTabLayout tabs = ((ServiceFragment) home.fragment).tabLayout;
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        View root = home.getWindow().getDecorView();
+        assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));
+        View row = rowOf(shownText(root, "Headache after exercise"));
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.performClick();
+        Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AskQuestionDetailView.class.getName(), thread.getComponent().getClassName());
+        assertEquals("51", thread.getStringExtra("QUESTIONID"));
+        // The round "+" shows its sign and opens the providers to ask.
+        ImageView ask = root.findViewById(R.id.circle_button_ask_question);
+        assertTrue(ask.isShown() && ask.getHeight() > 0);
+        assertEquals(R.drawable.floating_button_add_icon, shadowOf(ask.getDrawable()).getCreatedFromResId());
+        ask.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.settles(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(HPListTypeList.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("QUESTIONS", next[0].getStringExtra("TYPE"));
+    }
+
     @Test
     public void aDraftOpensWithItsTextAndIsDiscarded() throws Exception {
         Store store = StubServer.start().store;
@@ -125,7 +169,7 @@ public class AskQuestionsTest {
         View root = list.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(root, "Knee pain on stairs") != null));
         // The seeded draft's row: its body beside its title.
-        View row = ((View) shownText(root, "Knee pain on stairs").getParent()).findViewById(R.id.paperButtonAskQuestionRowBAse);
+        View row = rowOf(shownText(root, "Knee pain on stairs"));
         assertTrue(row.isShown());
         row.performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;

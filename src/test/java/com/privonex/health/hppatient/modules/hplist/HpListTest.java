@@ -159,13 +159,14 @@ public class HpListTest {
                 .put("patientUuid", "patient-uuid-101").put("type", "2").put("employeeId", "emp-uuid-2")
                 .put("branchId", "21").put("serviceOfferingId", "32").put("date", "02-12-2099")
                 .put("minutes", 600).put("stateId", "2").put("reason", "Review").put("isPast", false));
-        // The drawer's video consultations list, with a row: its "+" keeps its round shape and opens
-        // the provider list with the video type.
+        // The drawer's video consultations list, with a row: its "+" keeps its round shape, shows its
+        // sign and opens the provider list with the video type.
         VideoConsultationListActivity videos = Robolectric.buildActivity(VideoConsultationListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class)).setup().get();
         assertTrue(Waits.until(() -> shownText(videos.getWindow().getDecorView(), "Dr. Omar Khan") != null));
         assertTrue(shows(videos.circleBookVIdeoApp));
         assertEquals(videos.circleBookVIdeoApp.getWidth(), videos.circleBookVIdeoApp.getHeight());
+        assertEquals(R.drawable.floating_button_add_icon, shadowOf(videos.circleBookVIdeoApp.getDrawable()).getCreatedFromResId());
         videos.circleBookVIdeoApp.performClick();
         Intent[] intent = new Intent[1];
         assertTrue(Waits.settles(() -> (intent[0] = shadowOf(videos).getNextStartedActivity()) != null));

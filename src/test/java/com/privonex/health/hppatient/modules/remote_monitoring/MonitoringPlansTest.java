@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.remote_monitoring;
 
+import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
 import static com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,11 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.dialog.MultiItemListDialog.MultiItemListDialog;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanHealthTrackersActivity;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -127,6 +131,29 @@ public class MonitoringPlansTest {
         assertTrue(Waits.settles(() -> shows(root, "72 " + dashboard.getString(R.string.bpm))));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(Waits.settles(() -> shows(root, "Headache after exercise")));
+    }
+
+    @Test
+    public void updateTrackerListsThePlansTrackersAndOpensOne() throws Exception {
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        assertTrue(Waits.settles(() -> dashboard.findViewById(R.id.btnUpdateTracker).isShown()));
+        tap(dashboard.findViewById(R.id.btnUpdateTracker));
+        MultiItemListDialog trackers = (MultiItemListDialog) ShadowDialog.getLatestDialog();
+        View list = trackers.getWindow().getDecorView();
+        assertTrue(Waits.until(() -> shownText(list, "Pulse") != null));
+        tap((View) shownText(list, "Pulse").getParent());
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Pulse", entry.getStringExtra("TYPE"));
+        assertTrue(Waits.until(() -> !trackers.isShowing()));
+        // The tracker's entry form opens.
+        AddPulseTrackerEntry form = Robolectric.buildActivity(AddPulseTrackerEntry.class, entry).setup().get();
+        assertTrue(form.findViewById(R.id.editTextFieldPulseRate).isShown());
     }
 
     @Test
