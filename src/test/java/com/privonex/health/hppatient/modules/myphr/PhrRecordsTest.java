@@ -97,7 +97,9 @@ public class PhrRecordsTest {
 
     /** Clicks the list's add button and builds the screen it starts. */
     private static Activity openAdd(Activity list) {
-        list.findViewById(R.id.addNew).performClick();
+        android.widget.ImageView add = list.findViewById(R.id.addNew);
+        assertTrue("the + shows its sign", add.isShown() && add.getHeight() > 0 && add.getDrawable() != null);
+        add.performClick();
         return next();
     }
 

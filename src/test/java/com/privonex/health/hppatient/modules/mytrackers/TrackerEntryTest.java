@@ -85,6 +85,8 @@ public class TrackerEntryTest {
     @Test
     public void pulseEntryIsStoredAndOutOfRangeRefused() throws Exception {
         IndividualTrackerLogWithGraph log = openPulseLog();
+        assertTrue("the + shows its sign", log.circleAddNewTrackerEntry.isShown() && log.circleAddNewTrackerEntry.getHeight() > 0
+                && log.circleAddNewTrackerEntry.getDrawable() != null);
         log.circleAddNewTrackerEntry.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddPulseTrackerEntry.class.getName(), next.getComponent().getClassName());
