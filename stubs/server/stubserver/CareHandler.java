@@ -83,6 +83,7 @@ public final class CareHandler implements Part {
                     .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
                     .put("isPast", false).put("payOnline", request.param("payOnline"));
             store.insert("careAppointments", row);
+            if (price(store, row).optDouble("cost", 0) > 0) row.put("billId", newBill(store, patient, row));
             // Paid online when the patient chose to, the service costs something and the organisation takes online payment.
             JSONObject service = store.find("careServices", "id", serviceId);
             boolean paid = "1".equals(row.optString("payOnline")) && price(store, row).optDouble("cost", 0) > 0
@@ -95,7 +96,7 @@ public final class CareHandler implements Part {
             JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
             JSONObject price = price(store, row);
-            return paymentReply(store, patient, row.optBoolean("isPaid"), price.optString("cost", "0"), price.optString("currencyCode"));
+            return paymentReply(store, patient, isPaid(store, row), price.optString("cost", "0"), price.optString("currencyCode"));
         });
         router.get("/api/patients/makeQuestionPayment", request -> {
             JSONObject patient = request.patient();
@@ -381,9 +382,7 @@ public final class CareHandler implements Part {
                             .put("creator", new JSONObject().put("name", doctor == null ? "" : doctor.optString("name"))
                                     .put("profileImg", doctor == null ? "" : doctor.optString("profileIcon"))));
                 }
-                contents.put(new JSONObject().put("id", c.optString("id")).put("content", c.optString("content"))
-                        .put("dateCreated", c.optString("dateCreated")).put("dateCreatedTimezone", c.optString("dateCreated"))
-                        .put("hasAttachments", false).put("answer", answers));
+                contents.put(contentJson(store, c).put("answer", answers));
             }
             // The organisation's follow-ups per question, less those asked (every content after the first).
             JSONObject config = store.find("careQuestionConfigs", "organizationId", row.optString("organizationId"));
@@ -422,10 +421,12 @@ public final class CareHandler implements Part {
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
             String text = request.param("content").trim();
             if (text.isEmpty()) return Reply.ok(new JSONObject().put("status", false).put("err", "The message is empty"));
-            row.getJSONArray("contents").put(new JSONObject().put("id", store.newId()).put("content", text)
-                    .put("dateCreated", now()).put("answers", new JSONArray()));
+            JSONObject content = new JSONObject().put("id", store.newId()).put("content", text)
+                    .put("dateCreated", now()).put("attachments", request.param("attachments")).put("answers", new JSONArray());
+            row.getJSONArray("contents").put(content);
             row.put("questionStatus", "2").put("questionStatusName", "pending").put("questionStatusPatientDisplay", "PENDING");
-            return Reply.ok(new JSONObject().put("status", true));
+            // The reply as the conversation adds it at once, with the question's new status.
+            return Reply.ok(new JSONObject().put("status", true).put("questionContent", contentJson(store, content).put("question", questionJson(store, row))));
         });
     }
 
@@ -638,8 +639,7 @@ public final class CareHandler implements Part {
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
                 .put("timezone", "UTC").put("payOnline", row.optString("payOnline", "0"))
                 .put("assistedTeamUser", row.has("assistedTeamUser") ? row.get("assistedTeamUser") : JSONObject.NULL)
-                // Unpaid until paid (only the tests mark a row paid).
-                .put("isPaid", row.optBoolean("isPaid")).put("paymentStatus", row.optString("paymentStatus", "1"))
+                .put("isPaid", isPaid(store, row)).put("paymentStatus", isPaid(store, row) ? "2" : row.optString("paymentStatus", "1"))
                 .put("isPastAppointment", isPast(row)).put("startTime", startMillis(row))
                 // Seconds until the start; the video lists enable "join" inside the start buffer.
                 .put("duetime", Math.max(0L, (startMillis(row) - System.currentTimeMillis()) / 1000L))
@@ -651,13 +651,14 @@ public final class CareHandler implements Part {
                     .put("gender", doctor.optString("gender")).put("licenceNumber", doctor.optString("licenceNumber")));
         }
         if (branch != null) json.put("branch", new JSONObject().put("id", branch.optString("id")).put("name", branch.optString("name")));
+        // The appointment's bill as the store holds it (the one in the patient's bills); the lists read an
+        // invoice on every appointment, so one without a bill has an empty one.
+        JSONObject bill = store.find("bills", "id", row.optString("billId"));
+        json.put("invoice", bill != null ? bill : new JSONObject());
         if (service != null) {
-            // The appointment's bill: the service's cost at its branch, unpaid until paid.
             JSONObject price = price(store, row);
             String cost = price.optString("cost", "0");
-            json.put("invoice", new JSONObject().put("id", "inv-" + row.optString("id")).put("invoiceNumber", "INV-" + row.optString("id"))
-                    .put("paymentStatus", 1).put("charge", Double.parseDouble(cost)).put("totalAmount", cost).put("currencyCode", price.optString("currencyCode")))
-                    .put("consultationFee", Double.parseDouble(cost) == 0 ? "Free" : cost + " " + price.optString("currencyCode"));
+            json.put("consultationFee", Double.parseDouble(cost) == 0 ? "Free" : cost + " " + price.optString("currencyCode"));
             json.put("serviceOffering", new JSONObject().put("id", service.optString("id")).put("name", service.optString("name"))
                     .put("offeringsType", service.optString("offeringsType"))
                     .put("scheduledDurationInMins", service.optLong("scheduledDurationInMins")));
@@ -699,6 +700,30 @@ public final class CareHandler implements Part {
             if (prices.getJSONObject(i).optString("branchId").equals(row.optString("branchId"))) return prices.getJSONObject(i);
         }
         return new JSONObject();
+    }
+
+    /** Whether the appointment is paid: its bill's state (a row without a bill keeps its own flag). */
+    private static boolean isPaid(Store store, JSONObject row) {
+        JSONObject bill = store.find("bills", "id", row.optString("billId"));
+        return bill != null ? bill.optInt("paymentStatus") == 2 : row.optBoolean("isPaid");
+    }
+
+    /** A booked appointment's bill, unpaid: its service's cost at its branch, dated today; its id. */
+    private static String newBill(Store store, JSONObject patient, JSONObject row) throws Exception {
+        JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
+        JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
+        JSONObject price = price(store, row);
+        boolean clinic = "1".equals(row.optString("type"));
+        String id = store.newId();
+        store.insert("bills", new JSONObject().put("uuid", "bill-uuid-" + id).put("id", id).put("patientId", patient.optString("id"))
+                .put("orderId", "order-" + id).put("invoiceNumber", "INV-" + id).put("billDate", LocalDate.now().format(RecordsHandler.BILL_DAY))
+                .put("serviceType", clinic ? "APPOINTMENT" : "VIDEO_CONSULTATION").put("service", clinic ? "APPOINTMENT" : "VIDEO_CONSULTATION")
+                .put("serviceTypeDisplayName", clinic ? "Clinic consultation" : "Video consultation")
+                .put("consultationServiceName", service == null ? "" : service.optString("name")).put("currencyCode", price.optString("currencyCode"))
+                .put("charge", price.optDouble("cost")).put("taxAmount", 0.0).put("taxRate", 0.0).put("totalAmount", price.optDouble("cost"))
+                .put("creditAmount", 0.0).put("paymentStatus", 1).put("paymentStatusText", "Unpaid")
+                .put("branchName", branch == null ? "" : branch.optString("name")).put("billingInvoiceItems", new JSONArray()));
+        return id;
     }
 
     /** A question's fee: the provider's own, else the organisation's flat price. */
@@ -769,6 +794,19 @@ public final class CareHandler implements Part {
             json.put("patientMonitorTeam", new JSONObject().put("name", doctor.optString("name")));
         }
         return json;
+    }
+
+    /** A question's message as the conversation reads it: its text, its time and the uploaded files sent with it. */
+    private static JSONObject contentJson(Store store, JSONObject content) throws Exception {
+        JSONArray files = new JSONArray();
+        for (String id : content.optString("attachments").split(",")) {
+            JSONObject file = store.find("attachments", "id", id.trim());
+            if (file != null) files.put(new JSONObject().put("id", file.optString("id")).put("attachmentName", file.optString("fileName"))
+                    .put("questionLink", file.optString("url")));
+        }
+        return new JSONObject().put("id", content.optString("id")).put("content", content.optString("content"))
+                .put("dateCreated", content.optString("dateCreated")).put("dateCreatedTimezone", content.optString("dateCreated"))
+                .put("hasAttachments", files.length() > 0).put("attachments", files);
     }
 
     /** A consultation note in the shape the log reads (the patient's own name added). */

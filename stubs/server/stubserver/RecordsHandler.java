@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +24,8 @@ import stubserver.Router.Reply;
  * read from or written to the store. No payment is taken here: a bill stays unpaid.
  */
 public final class RecordsHandler implements Part {
+    /** A bill's day (billDate), as its details and its PDF show it. */
+    static final DateTimeFormatter BILL_DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 
     @Override
     public void register(Router router, Store store) {
@@ -315,7 +320,9 @@ public final class RecordsHandler implements Part {
             }
             JSONArray page = new JSONArray();
             for (int i = offset; i < found.size() && i < offset + max; i++) {
-                page.put(found.get(i));
+                // The list shows the bill's day (billDate) from a time: noon UTC, the same day in the patient's zone.
+                long time = LocalDate.parse(found.get(i).optString("billDate"), BILL_DAY).atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli();
+                page.put(new JSONObject(found.get(i).toString()).put("billTimestamp", time));
             }
             return Reply.ok(new JSONObject().put("status", true).put("count", found.size()).put("totalRecords", found.size())
                     .put("offset", offset).put("max", max).put("reportRecords", page));

@@ -218,6 +218,22 @@ public class AppointmentsTest {
         }
     }
 
+    /** The seeded paid visit's "View bill" opens the PDF of its bill, the one the bills list holds. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPaidVisitsViewBillShowsItsBill() throws Exception {
+        TestSession.signIn();
+        AppointmentsListMain screen = openList();
+        tapWhenShown(screen.getWindow().getDecorView(), screen.getString(R.string.view_bill));
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String link = Uri.parse(shadowOf(viewer.webView).getLastLoadedUrl()).getQueryParameter("url");
+        try (InputStream pdf = new URL(link).openStream()) {
+            String text = new PDFTextStripper().getText(Loader.loadPDF(pdf.readAllBytes()));
+            assertTrue(text, text.contains("Bill INV-0904") && text.contains("Total: USD 40.00") && text.contains("Status: Paid"));
+        }
+    }
+
     @Test
     public void aRatedVisitShowsItsRatingAndOpensIt() throws Exception {
         Store store = StubServer.start().store;

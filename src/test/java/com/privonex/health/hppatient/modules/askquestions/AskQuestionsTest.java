@@ -107,10 +107,21 @@ public class AskQuestionsTest {
         ImageView send = screen.findViewById(R.id.imageViewSendOrMic);
         assertTrue(send.isShown() && send.getHeight() > 0);
         assertEquals(R.drawable.send_questions_answer_blue, shadowOf(send.getDrawable()).getCreatedFromResId());
+        assertTrue(screen.imageViewAttach.isShown());
+        FileUploadAndDialogsTest.attachDocument(screen, screen.imageViewAttach, "scan.pdf");
+        assertTrue(Waits.until(() -> !screen.fileUploadView.isImageUploading()));
         ((EditText) screen.findViewById(R.id.chatText)).setText("Thank you, I will.");
         send.performClick();
         assertTrue(Waits.until(() -> store.find("careQuestions", "id", "51").optJSONArray("contents").length() == 2));
         assertEquals("Thank you, I will.", store.find("careQuestions", "id", "51").getJSONArray("contents").getJSONObject(1).optString("content"));
+        // The sent reply shows at once in its bubble, with its file.
+        assertTrue(Waits.until(() -> {
+            for (int i = 0; i < screen.listViewChat.getChildCount(); i++) {
+                View row = screen.listViewChat.getChildAt(i);
+                if (shownText(row, "Thank you, I will.") != null) return row.findViewById(R.id.attachImageOne).isShown();
+            }
+            return false;
+        }));
     }
 
     @Test

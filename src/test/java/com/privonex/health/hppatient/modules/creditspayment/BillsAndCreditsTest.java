@@ -120,6 +120,8 @@ public class BillsAndCreditsTest {
     public void viewBillShowsAPdfOfTheStoredBill() throws Exception {
         BillPaymentActivity bills = open();
         RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
+        // The list shows the bill's one date, the date of its PDF.
+        assertTrue(shows(rowShowing(rows, "INV-0902"), "02 Nov 2026"));
         View viewBill = rowShowing(rows, "INV-0902").findViewById(R.id.viewBilllay);
         assertTrue(viewBill.isShown() && viewBill.getHeight() > 0);
         viewBill.performClick();

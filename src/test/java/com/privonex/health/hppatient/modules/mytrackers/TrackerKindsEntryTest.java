@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
 import com.privonex.health.hppatient.R;
@@ -401,7 +404,14 @@ public class TrackerKindsEntryTest {
         assertTrue(fatigue.findViewById(R.id.saveButton).isShown() && fatigue.findViewById(R.id.saveButton).getHeight() > 0
                 && fatigue.findViewById(R.id.saveButton).performClick());
         assertTrue(Waits.until(() -> entries(store, "57") == 1));
-        assertEquals("10", newestFields().get("Scale"));
+        assertEquals("7", newestFields().get("Scale"));
+        // The log's graph holds that top level: the app gives slider trackers an axis up to 7.
+        IndividualTrackerLogWithGraph log = Trackers.openLog("57", "Fatigue", false);
+        assertTrue(Waits.until(() -> log.individualTrackerLogModels.size() > 1));
+        ListView list = log.listView.getListViewCustom();
+        LineChart chart = list.getAdapter().getView(0, null, list).findViewById(R.id.chartTracker);
+        assertEquals(1, chart.getData().getEntryCount());
+        for (ILineDataSet line : chart.getData().getDataSets()) for (Entry point : line.getEntries()) assertTrue(point.getY() <= chart.getAxisLeft().getAxisMaximum());
     }
 
     /** A blood sugar reading is stored under the labels its screen reads back; its unit list shows again after Basal Insulin was picked and left. */
