@@ -144,7 +144,7 @@ public class AskQuestionsTest {
         assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
         assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
-                && ((ServiceFragment) home.fragment).tabLayout.isShown()));
+                && ((ServiceFragment) home.fragment).tabLayout.isShown() && ((ServiceFragment) home.fragment).tabLayout.getTabCount() > 0));
         // The questions come last of the consultation tabs.
         BadgeTabLayout tabs = ((ServiceFragment) home.fragment).tabLayout;
         tabs.getTabAt(tabs.getTabCount() - 1).select();
