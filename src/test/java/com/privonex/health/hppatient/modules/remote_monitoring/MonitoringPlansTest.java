@@ -119,15 +119,20 @@ public class MonitoringPlansTest {
         assertTrue(Waits.until(() -> shows(threadRoot, "Drink enough water")));
     }
 
-    @Test
-    public void dashboardFromTheBottomTabListsThePlansQuestions() throws Exception {
+    /** The monitoring dashboard as the home screen's bottom tab opens it. */
+    private static NewRemoteMonitoringOnDashboard dashboardFromTheBottomTab() {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        return Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+    }
+
+    @Test
+    public void dashboardFromTheBottomTabListsThePlansQuestions() throws Exception {
+        NewRemoteMonitoringOnDashboard dashboard = dashboardFromTheBottomTab();
         View root = dashboard.getWindow().getDecorView();
         assertTrue(Waits.settles(() -> shows(root, "72 " + dashboard.getString(R.string.bpm))));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -136,13 +141,7 @@ public class MonitoringPlansTest {
 
     @Test
     public void updateTrackerListsThePlansTrackersAndOpensOne() throws Exception {
-        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
-                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        NewRemoteMonitoringOnDashboard dashboard = dashboardFromTheBottomTab();
         assertTrue(Waits.settles(() -> dashboard.findViewById(R.id.btnUpdateTracker).isShown()));
         tap(dashboard.findViewById(R.id.btnUpdateTracker));
         MultiItemListDialog trackers = (MultiItemListDialog) ShadowDialog.getLatestDialog();
