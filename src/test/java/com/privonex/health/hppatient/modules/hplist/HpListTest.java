@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
@@ -23,6 +24,7 @@ import com.privonex.health.hppatient.modules.hplist.ui.HpTimingsActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.kt.HPFeedbackActivityKT;
 
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.appointments.ui.ConsultationTimings;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationListActivity;
 import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
@@ -102,6 +104,28 @@ public class HpListTest {
         View feedbackRoot = feedback.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(feedbackRoot, "Listened carefully and explained everything.") != null));
         assertNull(shownText(feedbackRoot, "Quick and kind."));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void clinicConsultationsSeeTimingsReadsEachDayAndItsHours() throws Exception {
+        TestSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class);
+        intent.putExtra("TYPE", "PHYSICAL_CONSULTATION");
+        HPListTypeList list = Robolectric.buildActivity(HPListTypeList.class, intent).setup().get();
+        assertTrue(Waits.until(() -> shownText(list.getWindow().getDecorView(), "Mia Lee") != null));
+        // Mia Lee's row books a clinic consultation; its "See timings" opens her weekly hours.
+        list.getWindow().getDecorView().findViewById(R.id.imageViewAppointmentall).performClick();
+        BookNewAppointmentUpdated book = Robolectric.buildActivity(BookNewAppointmentUpdated.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> !book.consultationTimingsModelsIntent.isEmpty() && shows(book.findViewById(R.id.tvSeeTimings))));
+        book.findViewById(R.id.tvSeeTimings).performClick();
+        ConsultationTimings timings = Robolectric.buildActivity(ConsultationTimings.class,
+                shadowOf(book).getNextStartedActivity()).setup().get();
+        // Her first timing, 09:00-12:00 on Mondays, as her own timings screen shows it.
+        View monday = ((LinearLayout) timings.findViewById(R.id.layTimings)).getChildAt(0);
+        assertEquals("Monday", ((TextView) monday.findViewById(R.id.textViewWeek)).getText().toString());
+        assertEquals("09:00 AM - 12:00 PM", ((TextView) monday.findViewById(R.id.textViewTime)).getText().toString());
     }
 
     /** The view shows and has a size, so a user can tap it. */

@@ -8,20 +8,18 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.models.ConsultationTimingsModel;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import app.consultation.BackActionBarListener;
 
 /**
  * The weekly consultation timings of the provider being booked: who, which service at which
- * practice location, then one row per working day with its hours (start and end are milliseconds
- * from midnight, shown in the "timezoneId" extra's zone).
+ * practice location, then one row per working day with its hours (start and end are minutes
+ * of the day, read as the provider's timings screen reads them).
  */
 public class ConsultationTimings extends BaseActivity {
 
@@ -47,15 +45,12 @@ public class ConsultationTimings extends BaseActivity {
         setText(R.id.textViewService, extras.getString("selectedService"));
         setText(R.id.textViewPracticeLocation, extras.getString("selectedPracticeLocation"));
         ArrayList<ConsultationTimingsModel> timings = (ArrayList<ConsultationTimingsModel>) extras.getSerializable("ConsultationTimingsModelsArray");
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-        String timezoneId = extras.getString("timezoneId");
-        format.setTimeZone(TimeZone.getTimeZone(timezoneId == null || timezoneId.isEmpty() ? "UTC" : timezoneId));
         LinearLayout layTimings = findViewById(R.id.layTimings);
         if (timings == null) return;
         for (ConsultationTimingsModel timing : timings) {
             View row = LayoutInflater.from(this).inflate(R.layout.adapter_appointment_timing_row, layTimings, false);
-            ((TextView) row.findViewById(R.id.textViewWeek)).setText(timing.getDayOfWeek());
-            ((TextView) row.findViewById(R.id.textViewTime)).setText(format.format(new Date(timing.getStartTime())) + " - " + format.format(new Date(timing.getEndTime())));
+            ((TextView) row.findViewById(R.id.textViewWeek)).setText(getResources().getIdentifier("hp_timing_" + timing.getDayOfWeek().toLowerCase(Locale.ENGLISH), "string", getPackageName()));
+            ((TextView) row.findViewById(R.id.textViewTime)).setText(Utils.getDateTimeFromTimeStamp((int) timing.getStartTime()) + " - " + Utils.getDateTimeFromTimeStamp((int) timing.getEndTime()));
             layTimings.addView(row);
         }
     }
