@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.privonex.health.hppatient.customview.dropdown.materialdropdown.Materi
 import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalRecyclerViewWithSwipeRefresh;
 import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
+import com.privonex.health.hppatient.customview.viewhide.ViewHideDown;
 import com.privonex.health.hppatient.modules.creditspayment.ui.BillPaymentActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
@@ -156,15 +159,35 @@ public class BillsAndCreditsTest {
         assertTrue(shows(payment.getWindow().getDecorView(), payment.getString(R.string.coupon_none_applied)));
     }
 
+    /** A finger's tap on the middle of the view, given to its window as a user's tap is. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void couponChosenFromTheListIsAppliedWithTheServersDiscount() throws Exception {
         AppPaymentGatewayActivityNew payment = pay("INV-0901");
         payment.findViewById(R.id.btnViewCoupons).performClick();
         Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
-        View apply = rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10").findViewById(R.id.layApply);
-        assertTrue(apply.isShown());
-        apply.performClick();
+        View row = rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10");
+        // The row shows its toggle's word and arrow, its discount's label and where to tap to apply.
+        ViewHideDown toggle = row.findViewById(R.id.viewHideDown);
+        TextView apply = row.findViewById(R.id.txtTapApply);
+        for (View shown : new View[] {toggle.getTextLabel(), toggle.getImgAction(), apply}) {
+            assertTrue(shown.isShown() && shown.getHeight() > 0);
+        }
+        assertTrue(toggle.getImgAction().getBackground() != null);
+        assertEquals(list.getString(R.string.label_coupon_view_details), toggle.getTextLabel().getText().toString());
+        assertEquals(list.getString(R.string.label_discount), ((TextView) row.findViewById(R.id.txtDiscountLabel)).getText().toString());
+        assertEquals(list.getString(R.string.label_tap_to_apply), apply.getText().toString());
+        tap(apply);
         shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 5.00") && info.getText().toString().contains("USD 49.50")));
