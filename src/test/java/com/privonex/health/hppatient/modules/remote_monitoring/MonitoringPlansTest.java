@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
@@ -147,6 +148,12 @@ public class MonitoringPlansTest {
         MultiItemListDialog trackers = (MultiItemListDialog) ShadowDialog.getLatestDialog();
         View list = trackers.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shownText(list, "Pulse") != null));
+        // Each tracker's row shows whole within the list's height.
+        ListView rows = trackers.listView.getListViewCustom();
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).getBottom() <= rows.getHeight());
+        }
         tap((View) shownText(list, "Pulse").getParent());
         Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("Pulse", entry.getStringExtra("TYPE"));
@@ -199,5 +206,8 @@ public class MonitoringPlansTest {
         MonitoringPlanSubscriptionsActivity subscriptions = Robolectric.buildActivity(MonitoringPlanSubscriptionsActivity.class, next).setup().get();
         View root = subscriptions.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(root, "Monthly")));
+        // The seeded plan's status (1) reads as a word.
+        TextView status = subscriptions.findViewById(R.id.lblSubscriptionStatus);
+        assertTrue(status.isShown() && "Active".contentEquals(status.getText()));
     }
 }
