@@ -135,8 +135,15 @@ public final class AccountsHandler implements Part {
                     .put("password", request.param("password")).put("firstName", request.param("firstName"))
                     .put("lastName", request.param("lastName")).put("dateOfBirth", request.param("dateOfBirth"))
                     .put("gender", request.param("gender")).put("emailVerified", false).put("phoneVerified", false)
-                    .put("userAccountClaimed", 1).put("isAgreedtoterms", request.param("isAgreedtoterms"));
+                    .put("userAccountClaimed", 1).put("isAgreedtoterms", request.param("isAgreedtoterms"))
+                    .put("patientIdentificationNumber", request.param("mrn").isEmpty() ? id : request.param("mrn"));
             store.insert("patients", patient);
+            // The typed address is kept as the patient's address, where the profile and the billing step read it.
+            store.insert("billingAddresses", new JSONObject().put("patientId", id).put("firstName", request.param("firstName"))
+                    .put("lastName", request.param("lastName")).put("email", email).put("phoneCallingCode", request.param("phoneCode"))
+                    .put("phoneNumber", request.param("phone")).put("address", request.param("addressLine1"))
+                    .put("street", request.param("addressLine2")).put("city", request.param("city")).put("stateName", request.param("state"))
+                    .put("countryName", request.param("country")).put("zip", request.param("zipcode")));
             return Reply.ok(new JSONObject().put("status", true).put("userId", id));
         });
 

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.ChooseNewAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
+import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.json.JSONObject;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -83,6 +91,7 @@ public class SignUpTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newPatientSignsUpThenVerifiesWithTheCode() throws Exception {
         Store store = StubServer.start().store;
         ContinuousCareRegistration form = registrationForm();
@@ -95,6 +104,20 @@ public class SignUpTest {
 
         fillFirstPage(form, "ben.newman@example.com", "7700900123", "1990-05-01");
         assertEquals(View.VISIBLE, form.layoutSecond.getVisibility());
+        // The second page: the MRN and the address, typed; the country from its picker.
+        String[] typed = {"MRN-4471", "1 Mill Lane", "Flat 2", "Leeds", "West Yorkshire", "LS1 4AP"};
+        TextInputLayout[] fields = {form.edt_mrn, form.edt_address_line1,
+                form.edt_address_line2, form.edt_city, form.edt_state, form.edt_zipcode};
+        for (int i = 0; i < fields.length; i++) {
+            assertTrue(fields[i].getEditText().isShown());
+            fields[i].getEditText().setText(typed[i]);
+        }
+        form.edt_country.getEditText().performClick();
+        FilterListActivity countries = Robolectric.buildActivity(FilterListActivity.class, nextStarted()).setup().get();
+        ((EditText) countries.findViewById(R.id.editTextSearch)).setText("United Kingdom");
+        ((ListView) countries.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        String country = form.edt_country.getEditText().getText().toString();
+        assertTrue(country.startsWith("United Kingdom"));
         form.checkBox.setChecked(true);
         form.btnSubmit.performClick();
         assertTrue(Waits.until(form::isFinishing));
@@ -103,6 +126,7 @@ public class SignUpTest {
         assertEquals("1", stored.optString("organizationId"));
         assertEquals("44", stored.optString("phoneCode"));
         assertEquals("1990-05-01", stored.optString("dateOfBirth"));
+        assertEquals("MRN-4471", stored.optString("patientIdentificationNumber"));
 
         // The new account signs in: its e-mail is unverified, so a code is sent and asked for.
         LoginPageWithSingleField login = Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get();
@@ -110,8 +134,34 @@ public class SignUpTest {
         login.signinButton.performClick();
         Intent choose = awaitStarted();
         Robolectric.buildActivity(ChooseAccountActivity.class, choose).setup();
-        assertEquals(VerifiAccountWithOtp.class.getName(), awaitStarted().getComponent().getClassName());
+        Intent verify = awaitStarted();
+        assertEquals(VerifiAccountWithOtp.class.getName(), verify.getComponent().getClassName());
         assertTrue(Waits.until(() -> store.find("otps", "patientId", stored.optString("id")) != null));
+
+        // The code entered, the home screen's drawer opens the profile: it shows the typed address.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        VerifiAccountWithOtp page = Robolectric.buildActivity(VerifiAccountWithOtp.class, verify).setup().get();
+        page.otpEditText.setText(store.find("otps", "patientId", stored.optString("id")).getString("otp"));
+        assertTrue(Waits.until(() -> page.canSubmit));
+        page.submitButton.performClick();
+        assertTrue(Waits.until(page::isFinishing));
+        Intent homeIntent = awaitStarted();
+        assertEquals(ContinuousCareHome.class.getName(), homeIntent.getComponent().getClassName());
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, homeIntent).setup().get();
+        assertTrue(Waits.settles(() -> home.drawerFragment.fullList && Utils.profileDetails() != null
+                && "Ben Newman".equals(Utils.profileDetails().getProfileInfo().getFullName())));
+        home.setDrawer();
+        int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.drawer_my_profile));
+        home.drawerFragment.drawerList.performItemClick(null, row, row);
+        Intent next;
+        do {
+            next = awaitStarted();
+        } while (!MyHealthProfileDetailPage.class.getName().equals(next.getComponent().getClassName()));
+        MyHealthProfileDetailPage profile = Robolectric.buildActivity(MyHealthProfileDetailPage.class, next).setup().get();
+        TextView address = profile.findViewById(R.id.textViewAddress);
+        assertTrue(Waits.settles(() -> address.getText().length() > 0));
+        assertTrue(address.isShown());
+        assertEquals("Leeds, West Yorkshire, " + country + ", LS1 4AP", address.getText().toString());
     }
 
     @Test
