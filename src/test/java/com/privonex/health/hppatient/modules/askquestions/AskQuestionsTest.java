@@ -26,6 +26,7 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskDraftQuestionDet
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
+import com.privonex.health.hppatient.modules.askquestions.ui.FaqAndGuidelinesForm;
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
@@ -275,6 +276,24 @@ public class AskQuestionsTest {
         assertEquals(AppPaymentGatewayActivityNew.class.getName(), next[0].getComponent().getClassName());
         AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
         assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.totalAmountLabel.getText().toString().contains("USD 15.0")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNoteReadsAsANoteAndTheFaqLinkOpensTheGuidelines() throws Exception {
+        TestSession.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        intent.putExtra("ORGANIZATIONID", "1");
+        intent.putExtra("DOCTOR_ID", "emp-uuid-2");
+        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        assertTrue(Waits.until(() -> screen.note.isShown() && !screen.faqResponse.isEmpty()));
+        assertEquals("Note: A provider answers within two working days.", screen.note.getText().toString());
+        assertTrue(screen.textViewAskQuestionFAQ.isShown() && screen.textViewAskQuestionFAQ.getHeight() > 0);
+        screen.textViewAskQuestionFAQ.performClick();
+        Intent faq = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FaqAndGuidelinesForm.class.getName(), faq.getComponent().getClassName());
+        FaqAndGuidelinesForm page = Robolectric.buildActivity(FaqAndGuidelinesForm.class, faq).setup().get();
+        assertNotNull(shownText(page.getWindow().getDecorView(), "A provider answers within two working days."));
     }
 
     @Test
