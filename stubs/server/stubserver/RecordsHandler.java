@@ -558,7 +558,7 @@ public final class RecordsHandler implements Part {
                     .put("email", patient.optString("email", patient.optString("username"))).put("gender", patient.optString("gender"))
                     .put("dateOfBirth", patient.optString("dateOfBirth"))
                     .put("contactNumbers", new JSONArray().put(new JSONObject().put("title", "Mobile").put("number", patient.optString("phone"))
-                            .put("phoneCallingCode", patient.optString("phoneCallingCode", "+1"))));
+                            .put("phoneCallingCode", "+" + patient.optString("phoneCode", "1"))));
             JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));
             if (address != null) {
                 info.put("userLocation", new JSONObject().put("city", address.optString("city")).put("stateName", address.optString("stateName"))

@@ -394,7 +394,8 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
             selectedPhoneCode = choice.getObject().toString().split(",")[0]
             txt_phone_code.text = "+$selectedPhoneCode"
         } else if (tag == "REGISTRATION") {
-            edt_country.editText!!.setText(choice.getText())
+            // The item reads "name (+callingCode)"; the country is its name.
+            edt_country.editText!!.setText(choice.getText().substringBefore(" (+"))
         }
     }
 

@@ -116,8 +116,7 @@ public class SignUpTest {
         FilterListActivity countries = Robolectric.buildActivity(FilterListActivity.class, nextStarted()).setup().get();
         ((EditText) countries.findViewById(R.id.editTextSearch)).setText("United Kingdom");
         ((ListView) countries.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        String country = form.edt_country.getEditText().getText().toString();
-        assertTrue(country.startsWith("United Kingdom"));
+        assertEquals("United Kingdom", form.edt_country.getEditText().getText().toString());
         form.checkBox.setChecked(true);
         form.btnSubmit.performClick();
         assertTrue(Waits.until(form::isFinishing));
@@ -161,7 +160,8 @@ public class SignUpTest {
         TextView address = profile.findViewById(R.id.textViewAddress);
         assertTrue(Waits.settles(() -> address.getText().length() > 0));
         assertTrue(address.isShown());
-        assertEquals("Leeds, West Yorkshire, " + country + ", LS1 4AP", address.getText().toString());
+        assertEquals("Leeds, West Yorkshire, United Kingdom, LS1 4AP", address.getText().toString());
+        assertEquals("+44 7700900123", ((TextView) profile.findViewById(R.id.textViewMobile)).getText().toString());
     }
 
     @Test

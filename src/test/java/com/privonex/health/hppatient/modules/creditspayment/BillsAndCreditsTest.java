@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.creditspayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,12 @@ public class BillsAndCreditsTest {
         assertEquals(list.getString(R.string.label_coupon_view_details), toggle.getTextLabel().getText().toString());
         assertEquals(list.getString(R.string.label_discount), ((TextView) row.findViewById(R.id.txtDiscountLabel)).getText().toString());
         assertEquals(list.getString(R.string.label_tap_to_apply), apply.getText().toString());
+        // The details start closed; the toggle's word opens them.
+        View details = row.findViewById(R.id.layMainInfo);
+        assertFalse(details.isShown());
+        tap(toggle.getTextLabel());
+        assertTrue(details.isShown() && details.getHeight() > 0);
+        assertEquals(list.getString(R.string.label_coupon_hide_details), toggle.getTextLabel().getText().toString());
         tap(apply);
         shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         TextView info = payment.findViewById(R.id.txtCouponInfo);
