@@ -195,8 +195,10 @@ public final class HomeHandler implements Part {
                         .put("serviceId", request.param("serviceId"));
                 JSONObject employee = store.find("careProviders", "uuid", request.param("employeeId"));
                 if (employee != null) {
-                    existing.put("employeeName", employee.optString("name"))
-                            .put("honorific", employee.optString("honorific"));
+                    // The app writes honorific + "." + employeeName: the honorific goes without its dot and the
+                    // name without the honorific, from the space after it ("Dr" and " Mia Lee" read "Dr. Mia Lee").
+                    existing.put("employeeName", " " + employee.optString("firstName") + " " + employee.optString("lastName"))
+                            .put("honorific", employee.optString("honorific").replaceAll("\\.$", ""));
                 }
                 store.insert("feedbacks", existing);
             }
@@ -219,7 +221,17 @@ public final class HomeHandler implements Part {
             if (feedback == null || !patient.optString("uuid").equals(feedback.optString("customerId"))) {
                 return Reply.error(404, "patient_feedback_not_found", "No such feedback.");
             }
-            return Reply.ok(new JSONObject(feedback.toString()));
+            // A consultation's feedback names the visit rated: its start (epoch ms, the day the app shows), its
+            // time of day (ms) and its zone, as the stored appointments keep them (dd-MM-yyyy, minutes, UTC).
+            JSONObject details = new JSONObject(feedback.toString());
+            JSONObject appointment = store.find("careAppointments", "uuid", feedback.optString("interactionId"));
+            if (appointment != null) {
+                long time = appointment.optLong("minutes") * 60000L;
+                details.put("serviceTimeDate", java.time.LocalDate.parse(appointment.optString("date"), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+                                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + time)
+                        .put("serviceTime", time).put("timezone", new JSONObject().put("timezoneCode", "UTC"));
+            }
+            return Reply.ok(details);
         });
         router.put("/cc/i-api/v1.0/employeeInteraction/rating/update", request -> {
             JSONObject patient = request.patient();

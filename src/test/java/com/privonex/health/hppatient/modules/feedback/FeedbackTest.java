@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.edittext.AutoEditTextExtCount;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -58,5 +64,37 @@ public class FeedbackTest {
         assertEquals("COMPLETED", stored.getString("feedBackState"));
         assertEquals(5, stored.getInt("rating"));
         assertEquals("Kind staff", stored.getString("comment"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCompletedVisitsRatingNamesTheServiceProviderAndTime() throws Exception {
+        StubServer.start();
+        TestSession.signIn();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
+        home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
+        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
+                && ((ServiceFragment) home.fragment).tabLayout.isShown() && !((ServiceFragment) home.fragment).tabPosClinic.isEmpty()));
+        ServiceFragment consultations = (ServiceFragment) home.fragment;
+        consultations.tabLayout.getTabAt(Integer.parseInt(consultations.tabPosClinic)).select();
+        // The seeded completed visit (a clinic consultation with Dr. Mia Lee, 02-11-2026 at 09:00 UTC) is
+        // the list's second row, below the new one of 02 December: scrolled to, as a user does.
+        View root = home.getWindow().getDecorView();
+        assertTrue(Waits.settles(() -> AppointmentsTest.shownText(root, "02 December 2026") != null));
+        View list = AppointmentsTest.shownText(root, "02 December 2026");
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        ((RecyclerView) list).scrollToPosition(1);
+        String give = home.getString(R.string.feedback_reiew);
+        assertTrue(Waits.settles(() -> AppointmentsTest.shownText(root, give) != null));
+        AppointmentsTest.shownText(root, give).performClick();
+        FeedbackRequestDialog[] dialog = new FeedbackRequestDialog[1];
+        assertTrue(Waits.settles(() -> (dialog[0] = (FeedbackRequestDialog) home.getSupportFragmentManager()
+                .findFragmentByTag(FeedbackRequestDialog.TAG)) != null && dialog[0].getView() != null
+                && dialog[0].getView().findViewById(R.id.textHeader).isShown()
+                && ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString().startsWith("How was your")));
+        assertEquals("How was your Clinic consultation with Dr. Mia Lee  on 02 Nov 2026  at 09:00 AM  UTC ?",
+                ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString());
     }
 }
