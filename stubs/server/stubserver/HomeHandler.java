@@ -195,9 +195,9 @@ public final class HomeHandler implements Part {
                         .put("serviceId", request.param("serviceId"));
                 JSONObject employee = store.find("careProviders", "uuid", request.param("employeeId"));
                 if (employee != null) {
-                    // The app writes honorific + "." + employeeName: the honorific goes without its dot and the
-                    // name without the honorific, from the space after it ("Dr" and " Mia Lee" read "Dr. Mia Lee").
-                    existing.put("employeeName", " " + employee.optString("firstName") + " " + employee.optString("lastName"))
+                    // The app writes the honorific with its own dot before the name: the honorific goes without its
+                    // dot and the name without the honorific ("Dr" and "Mia Lee" read "Dr. Mia Lee").
+                    existing.put("employeeName", employee.optString("firstName") + " " + employee.optString("lastName"))
                             .put("honorific", employee.optString("honorific").replaceAll("\\.$", ""));
                 }
                 store.insert("feedbacks", existing);

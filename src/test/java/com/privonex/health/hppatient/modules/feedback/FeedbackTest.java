@@ -94,7 +94,7 @@ public class FeedbackTest {
                 .findFragmentByTag(FeedbackRequestDialog.TAG)) != null && dialog[0].getView() != null
                 && dialog[0].getView().findViewById(R.id.textHeader).isShown()
                 && ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString().startsWith("How was your")));
-        assertEquals("How was your Clinic consultation with Dr. Mia Lee  on 02 Nov 2026  at 09:00 AM  UTC ?",
+        assertEquals("How was your Clinic consultation with Dr. Mia Lee on 02 Nov 2026 at 09:00 AM UTC ?",
                 ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString());
     }
 }

@@ -726,7 +726,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
         // time and the time zone.
         textHeader.setText(getString(R.string.feedback_sub_title
                 , Utils.setServiceName(feedbackDetailsModel.getOfferingType()
-                        , activityMain), honorific + employeeName, date, time, timeZone));
+                        , activityMain), honorific + " " + employeeName, date, time, timeZone));
     }
 
     public void setButton()
@@ -783,8 +783,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
     public void setProviderName()
     {
         // honorific gets a "." and employeeName a trailing space. For "Dr" and "X" that gives
-        // "Dr." and "X ". setAppointmentValue joins them with no space, while setFeedbackVP puts a
-        // space between them.
+        // "Dr." and "X "; setAppointmentValue and setFeedbackVP put a space between them.
         if (Utils.checkEmptyOrNull(feedbackDetailsModel.getHonorific()))  {
             honorific = feedbackDetailsModel.getHonorific() + ".";
         }
