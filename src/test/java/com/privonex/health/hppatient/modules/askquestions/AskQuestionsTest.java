@@ -136,18 +136,25 @@ public class AskQuestionsTest {
         return view;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void consultationsQuestionsTabOpensAThreadByItsRowAndAsksByItsPlus() throws Exception {
-        TestSession.signIn();
+    /** The home screen's consultations tab, opened from its bottom bar, once its tabs are made. */
+    public static ServiceFragment consultationsFromTheBottomTab() throws Exception {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
         home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
         assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
                 && ((ServiceFragment) home.fragment).tabLayout.isShown() && ((ServiceFragment) home.fragment).tabLayout.getTabCount() > 0));
+        return (ServiceFragment) home.fragment;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void consultationsQuestionsTabOpensAThreadByItsRowAndAsksByItsPlus() throws Exception {
+        TestSession.signIn();
+        ServiceFragment consultations = consultationsFromTheBottomTab();
+        ContinuousCareHome home = (ContinuousCareHome) consultations.getActivity();
         // The questions come last of the consultation tabs.
-        BadgeTabLayout tabs = ((ServiceFragment) home.fragment).tabLayout;
+        BadgeTabLayout tabs = consultations.tabLayout;
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         View root = home.getWindow().getDecorView();
         assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));

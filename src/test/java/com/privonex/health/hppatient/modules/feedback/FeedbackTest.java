@@ -16,6 +16,7 @@ import com.privonex.health.hppatient.customview.edittext.AutoEditTextExtCount;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.testutil.TestSession;
@@ -71,13 +72,9 @@ public class FeedbackTest {
     public void aCompletedVisitsRatingNamesTheServiceProviderAndTime() throws Exception {
         StubServer.start();
         TestSession.signIn();
-        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
-                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabConsultation) != null));
-        home.bottomNavigation.setSelectedItemId(R.id.tabConsultation);
-        assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
-                && ((ServiceFragment) home.fragment).tabLayout.isShown() && !((ServiceFragment) home.fragment).tabPosClinic.isEmpty()));
-        ServiceFragment consultations = (ServiceFragment) home.fragment;
+        ServiceFragment consultations = AskQuestionsTest.consultationsFromTheBottomTab();
+        assertTrue(Waits.settles(() -> !consultations.tabPosClinic.isEmpty()));
+        ContinuousCareHome home = (ContinuousCareHome) consultations.getActivity();
         consultations.tabLayout.getTabAt(Integer.parseInt(consultations.tabPosClinic)).select();
         // The seeded completed visit (a clinic consultation with Dr. Mia Lee, 02-11-2026 at 09:00 UTC) is
         // the list's second row, below the new one of 02 December: scrolled to, as a user does.
