@@ -140,7 +140,7 @@ public final class AccountsHandler implements Part {
             store.insert("patients", patient);
             // The typed address is kept as the patient's address, where the profile and the billing step read it.
             store.insert("billingAddresses", new JSONObject().put("patientId", id).put("firstName", request.param("firstName"))
-                    .put("lastName", request.param("lastName")).put("email", email).put("phoneCallingCode", request.param("phoneCode"))
+                    .put("lastName", request.param("lastName")).put("email", email).put("phoneCallingCode", "+" + request.param("phoneCode"))
                     .put("phoneNumber", request.param("phone")).put("address", request.param("addressLine1"))
                     .put("street", request.param("addressLine2")).put("city", request.param("city")).put("stateName", request.param("state"))
                     .put("countryName", request.param("country")).put("zip", request.param("zipcode")));

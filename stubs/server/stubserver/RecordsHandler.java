@@ -561,7 +561,8 @@ public final class RecordsHandler implements Part {
                             .put("phoneCallingCode", "+" + patient.optString("phoneCode", "1"))));
             JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));
             if (address != null) {
-                info.put("userLocation", new JSONObject().put("city", address.optString("city")).put("stateName", address.optString("stateName"))
+                info.put("userLocation", new JSONObject().put("address", address.optString("address")).put("street", address.optString("street"))
+                        .put("city", address.optString("city")).put("stateName", address.optString("stateName"))
                         .put("countryName", address.optString("countryName")).put("zip", address.optString("zip")));
             }
             // The home screen's dashboard reads the full name and the patient part (uuid, id number, phone).

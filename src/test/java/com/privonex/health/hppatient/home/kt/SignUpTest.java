@@ -18,13 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.ChooseNewAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.Waits;
 
 import org.json.JSONObject;
@@ -137,7 +141,7 @@ public class SignUpTest {
         assertEquals(VerifiAccountWithOtp.class.getName(), verify.getComponent().getClassName());
         assertTrue(Waits.until(() -> store.find("otps", "patientId", stored.optString("id")) != null));
 
-        // The code entered, the home screen's drawer opens the profile: it shows the typed address.
+        // The code entered, the home screen's drawer opens the profile: it shows the typed address, sex and birth date.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         VerifiAccountWithOtp page = Robolectric.buildActivity(VerifiAccountWithOtp.class, verify).setup().get();
         page.otpEditText.setText(store.find("otps", "patientId", stored.optString("id")).getString("otp"));
@@ -160,8 +164,26 @@ public class SignUpTest {
         TextView address = profile.findViewById(R.id.textViewAddress);
         assertTrue(Waits.settles(() -> address.getText().length() > 0));
         assertTrue(address.isShown());
-        assertEquals("Leeds, West Yorkshire, United Kingdom, LS1 4AP", address.getText().toString());
+        assertEquals("1 Mill Lane, Flat 2, Leeds, West Yorkshire, United Kingdom, LS1 4AP", address.getText().toString());
         assertEquals("+44 7700900123", ((TextView) profile.findViewById(R.id.textViewMobile)).getText().toString());
+        assertEquals("Male", ((TextView) profile.findViewById(R.id.textViewGender)).getText().toString());
+        assertEquals("01 May 1990", ((TextView) profile.findViewById(R.id.textViewDateOfBirth)).getText().toString());
+
+        // A question to a provider with a fee opens the billing step: the typed calling code, with its "+".
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        ask.putExtra("ORGANIZATIONID", "1");
+        ask.putExtra("DOCTOR_ID", "emp-uuid-1");
+        AskNewQuestion question = Robolectric.buildActivity(AskNewQuestion.class, ask).setup().get();
+        ((RadioButtonCustom) question.findViewById(R.id.radioButtonSelf)).setChecked(true);
+        ((SquareEditTextExt) question.findViewById(R.id.editTextResonAskQuestion)).setText("Can I take ibuprofen with my blood pressure pills?");
+        question.findViewById(R.id.submitAddQuestion).performClick();
+        Intent billing;
+        do {
+            billing = awaitStarted();
+        } while (billing.getComponent() == null || !AppPaymentGatewayActivityNew.class.getName().equals(billing.getComponent().getClassName()));
+        AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, billing).setup().get();
+        assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.phoneCodeLabel.isShown()
+                && "+44".equals(payment.phoneCodeLabel.getText().toString())));
     }
 
     @Test

@@ -10,9 +10,12 @@ import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.Locale;
 
 import app.consultation.BackActionBarListener;
 
@@ -123,8 +126,8 @@ public class MyHealthProfileDetailPage extends BaseActivity {
         try {
             JSONObject info = new JSONObject(profile);
             setText(R.id.textViewName, (info.optString("firstName") + " " + info.optString("lastName")).trim());
-            setText(R.id.textViewGender, info.optString("gender"));
-            setText(R.id.textViewDateOfBirth, info.optString("dateOfBirth"));
+            setText(R.id.textViewGender, Utils.capitalizeFirstLetter(info.optString("gender").toLowerCase(Locale.ENGLISH)));
+            setText(R.id.textViewDateOfBirth, Utils.formatDate(info.optString("dateOfBirth"), "dd MMM yyyy", "yyyy-MM-dd"));
             setText(R.id.textViewEmail, info.optString("email"));
             String mobile = "";
             JSONArray numbers = info.optJSONArray("contactNumbers");
@@ -138,7 +141,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
             JSONObject location = info.optJSONObject("userLocation");
             String address = "";
             if (location != null) {
-                for (String key : new String[]{"city", "stateName", "countryName", "zip"}) {
+                for (String key : new String[]{"address", "street", "city", "stateName", "countryName", "zip"}) {
                     String part = location.optString(key);
                     if (!part.isEmpty() && !part.equals("null")) {
                         address = address.isEmpty() ? part : address + ", " + part;
