@@ -293,7 +293,8 @@ public final class RecordsHandler implements Part {
                 day.getJSONArray("value").put(new JSONObject().put("viewStatus", 0).put("isValueBreached", false)
                         .put("personalHealthRecordItemEntry", TrackersHandler.entryJson(store, patient, rows.get(i))));
             }
-            return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days));
+            return Reply.ok(new JSONObject().put("status", true).put("count", rows.size()).put("entries", days)
+                    .put("userSettings", TrackersHandler.userSettings(store, patient)));
         });
 
         // ---- bills and credits ----
@@ -573,7 +574,8 @@ public final class RecordsHandler implements Part {
                     .put("patient", new JSONObject().put("uuid", patient.optString("uuid")).put("phone", patient.optString("phone"))
                             .put("patientIdentificationNumber", patient.optString("patientIdentificationNumber", patient.optString("id"))))
                     .put("organization", new JSONObject().put("name", organization == null ? "" : organization.optString("name"))
-                            .put("patientPortal", organization == null ? "" : organization.optString("patientPortal"))));
+                            .put("patientPortal", organization == null ? "" : organization.optString("patientPortal")))
+                    .put("userSettings", TrackersHandler.userSettings(store, patient)));
         });
         router.post("/api/patients/saveProfile", request -> {
             JSONObject patient = request.patient();

@@ -331,7 +331,7 @@ public final class TrackersHandler implements Part {
     }
 
     /** The unit codes the patient uses (1 = metric unless changed in the unit settings). */
-    private static JSONObject userSettings(Store store, JSONObject patient) throws Exception {
+    static JSONObject userSettings(Store store, JSONObject patient) throws Exception {
         JSONObject saved = store.find("unitSettings", "patientUuid", patient.optString("uuid"));
         JSONObject settings = new JSONObject();
         for (String key : new String[]{"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol", "bloodKetone",

@@ -6,18 +6,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.dialog.MultiItemListDialog.MultiItemListDialog;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddBloodSugerTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddTrackerSingleField;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -101,5 +113,55 @@ public class TrackerEntryTest {
         entry.saveButton.performClick();
         assertTrue(Waits.until(() -> entries(store, "8") == 2));
         assertTrue(Waits.until(entry::isFinishing));
+    }
+
+    /**
+     * Right after sign-in (no tracker log opened yet), the monitoring dashboard's "Update tracker" forms know the patient's
+     * units: a weight and a temperature are stored, a blood sugar above its limit is refused.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void updateTrackerFormsRightAfterSignIn() throws Exception {
+        JSONArray planTrackers = store.table("ccSubscriptions").getJSONObject(0).getJSONArray("trackables");
+        for (String[] tracker : new String[][]{{"2", "Weight"}, {"43", "Temperature"}, {"3", "Blood Sugar"}}) {
+            planTrackers.put(new JSONObject().put("trackable", new JSONObject().put("id", tracker[0]).put("name", tracker[1]).put("trackerDisplayName", tracker[1])));
+        }
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        assertTrue(Waits.settles(() -> dashboard.findViewById(R.id.btnUpdateTracker).isShown()));
+
+        for (String[] reading : new String[][]{{"2", "Weight", "76.4", "kg"}, {"43", "Temperature", "37.4", "°C"}}) {
+            AddTrackerSingleField form = (AddTrackerSingleField) updateTracker(dashboard, reading[1]);
+            assertEquals(reading[3], form.dropDownUnit.getText());
+            form.editTextFieldOne.editText.setText(reading[2]);
+            form.saveButton.performClick();
+            assertTrue(reading[1], Waits.until(() -> entries(store, reading[0]) == 1));
+            JSONArray all = store.table("trackerEntries");
+            assertTrue(all.getJSONObject(all.length() - 1).getJSONObject("data").toString().contains("\"" + reading[2] + "\""));
+        }
+        AddBloodSugerTrackerEntry sugar = (AddBloodSugerTrackerEntry) updateTracker(dashboard, "Blood Sugar");
+        sugar.editTextFieldBloodSugerReading.editText.setText("2300");
+        sugar.saveButton.performClick();
+        assertEquals(sugar.getString(R.string.error_value_greater), String.valueOf(sugar.editTextFieldBloodSugerReading.textInputLayout.getError()));
+        assertEquals(0, entries(store, "3"));
+    }
+
+    /** Taps the dashboard's "Update tracker" and the tracker's row in its list, and opens the form it starts. */
+    private static Activity updateTracker(NewRemoteMonitoringOnDashboard dashboard, String name) throws Exception {
+        View button = dashboard.findViewById(R.id.btnUpdateTracker);
+        assertTrue(button.isShown() && button.getHeight() > 0 && button.performClick());
+        ListView rows = ((MultiItemListDialog) ShadowDialog.getLatestDialog()).listView.getListViewCustom();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.lblTrackerName)).getText())) row = rows.getChildAt(i);
+        }
+        assertTrue(name, row != null && row.isShown() && row.getHeight() > 0 && row.performClick());
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(form.getComponent().getClassName()).asSubclass(Activity.class), form).setup().get();
     }
 }
