@@ -2,12 +2,16 @@ package stubserver;
 
 import org.json.JSONObject;
 
+import java.net.URLConnection;
+import java.util.Base64;
+
 import stubserver.Router.Reply;
 
 /**
  * What the shared widgets call: the file-upload view (CentralFileUploadView) posts each picked
  * file to the CC API's upload url; the attachment is recorded for the signed-in patient and its
- * id, uuid and download url are answered.
+ * id, uuid and download url are answered; the file's bytes (sent in base64) are kept and served
+ * at that url.
  */
 public final class WidgetsHandler implements Part {
 
@@ -23,6 +27,7 @@ public final class WidgetsHandler implements Part {
                     .put("patientId", patient.optString("id"))
                     .put("fileName", fileName)
                     .put("contextType", request.param("contextType"))
+                    .put("file", request.param("file"))
                     .put("url", "http://localhost:" + StubServer.PORT + "/cc/resource/s3/file/" + id + "/" + fileName);
             store.insert("attachments", row);
             return Reply.ok(new JSONObject()
@@ -30,6 +35,14 @@ public final class WidgetsHandler implements Part {
                     .put("id", id)
                     .put("uuid", id)
                     .put("url", row.optString("url")));
+        });
+        router.get("/cc/resource/s3/file/{id}/{name}", request -> {
+            JSONObject row = store.find("attachments", "id", request.param("id"));
+            if (row == null) {
+                return Reply.error(404, "NOT_FOUND", "No such file");
+            }
+            String type = URLConnection.guessContentTypeFromName(row.optString("fileName"));
+            return Reply.file(type == null ? "application/octet-stream" : type, Base64.getDecoder().decode(row.optString("file")));
         });
     }
 }

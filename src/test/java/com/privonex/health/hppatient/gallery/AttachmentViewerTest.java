@@ -1,6 +1,9 @@
 package com.privonex.health.hppatient.gallery;
 
+import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +13,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
+import com.privonex.health.hppatient.customview.listview.HorizontalListView;
+import com.privonex.health.hppatient.customview.tab.BadgeTabLayout;
 import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
 import com.privonex.health.hppatient.modules.mytrackers.models.Attachments;
 import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** An attached image or PDF opened the way the app's screens open them (Utils.attachmentDetail, Utils.startPdfViewer*). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +74,45 @@ public class AttachmentViewerTest {
         assertEquals("report.pdf", viewer.fileName);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(pdf, "UTF-8"),
                 shadowOf(viewer.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFileSentInAQuestionThreadOpensWithItsBytes() throws Exception {
+        TestSession.signIn();
+        BadgeTabLayout tabs = AskQuestionsTest.consultationsFromTheBottomTab().tabLayout;
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        View root = tabs.getRootView();
+        assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));
+        View row = shownText(root, "Headache after exercise");
+        while (row.getId() != R.id.paperButtonAskQuestionRowBAse) row = (View) row.getParent();
+        row.performClick();
+        AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> shownText(thread.getWindow().getDecorView(), "Drink enough water") != null));
+        FileUploadAndDialogsTest.attachDocument(thread, thread.imageViewAttach, "scan.pdf");
+        assertTrue(Waits.until(() -> !thread.fileUploadView.isImageUploading()));
+        ((EditText) thread.findViewById(R.id.chatText)).setText("Here is my scan.");
+        thread.findViewById(R.id.imageViewSendOrMic).performClick();
+        // The sent reply's bubble shows its file; a tap opens it in the PDF viewer.
+        View[] file = new View[1];
+        assertTrue(Waits.until(() -> {
+            for (int i = 0; i < thread.listViewChat.getChildCount(); i++) {
+                View bubble = thread.listViewChat.getChildAt(i);
+                if (shownText(bubble, "Here is my scan.") != null) {
+                    file[0] = ((HorizontalListView) bubble.findViewById(R.id.horizontalImageListView)).container.getChildAt(0);
+                }
+            }
+            return file[0] != null && file[0].isShown() && file[0].getHeight() > 0;
+        }));
+        file[0].performClick();
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                shadowOf(thread).getNextStartedActivity()).setup().get();
+        assertTrue(viewer.fileName.endsWith("scan.pdf"));
+        // The address the viewer loads answers with the uploaded bytes.
+        HttpURLConnection connection = (HttpURLConnection) new URL(viewer.filePath).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/pdf", connection.getContentType());
+        assertArrayEquals("%PDF-1.4".getBytes(), connection.getInputStream().readAllBytes());
     }
 }
