@@ -1182,6 +1182,23 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         }
     }
 
+    /**
+     * The note above the bill, "Please pay <currency amount> immediately", the amount coloured.
+     */
+    public static void showKindlyPay(AppPaymentGatewayActivity activity, String currencyCode, double amount) {
+        String payMent = " " + currencyCode + " " + Utils.insert2DecimalPlace(amount) + " ";
+        String init = activity.getString(R.string.kindly_make_payment) + payMent
+                + activity.getString(R.string.immediately);
+        SpannableString spannableString = new SpannableString(init);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.app_title_bar_color));
+        // The colour span covers exactly the amount text after the prefix. For example,
+        // with a 20-character prefix and payMent " USD 12.50 " (11 characters), characters
+        // 20 to 31 are coloured. The prefix string and payMent must be the same strings
+        // used to build init, or the span drifts.
+        spannableString.setSpan(foregroundColorSpan, activity.getString(R.string.kindly_make_payment).length(), activity.getString(R.string.kindly_make_payment).length() + payMent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        activity.kindlyPayLabel.setText(spannableString, TextView.BufferType.SPANNABLE);
+    }
+
     public static void populateServiceDetails(AppPaymentGatewayActivity activity) {
         // getServiceType must not be null, because a switch on a null String throws
         // NullPointerException before any case is tried. RMSUBSCRIPTION and BILLING rely on views
@@ -1289,17 +1306,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                     activity.taxAmountLabel.setText(activity.getString(R.string.zero_amount));
                 }
                 activity.totalInclTaxLabel.setText("" + activity.mReportRecord.getCurrencyCode() + " " + Utils.insert2DecimalPlace(activity.paymentData.getTemporaryInvoice().getTotalAmount()));
-                String payMent = " " + activity.mReportRecord.getCurrencyCode() + " " + Utils.insert2DecimalPlace(activity.paymentData.getTemporaryInvoice().getTotalAmount()) + " ";
-                String init = activity.getString(R.string.kindly_make_payment) + payMent
-                        + activity.getString(R.string.immediately);
-                SpannableString spannableString = new SpannableString(init);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.app_title_bar_color));
-                // The colour span covers exactly the amount text after the prefix. For example,
-                // with a 20-character prefix and payMent " USD 12.50 " (11 characters), characters
-                // 20 to 31 are coloured. The prefix string and payMent must be the same strings
-                // used to build init, or the span drifts.
-                spannableString.setSpan(foregroundColorSpan, activity.getString(R.string.kindly_make_payment).length(), activity.getString(R.string.kindly_make_payment).length() + payMent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                activity.kindlyPayLabel.setText(spannableString, TextView.BufferType.SPANNABLE);
+                showKindlyPay(activity, activity.mReportRecord.getCurrencyCode(), activity.paymentData.getTemporaryInvoice().getTotalAmount());
                 return;
             case "APPOINTMENT":
             // APPOINTMENT and VIDEO share this layout. Dashes in the service date-time text are

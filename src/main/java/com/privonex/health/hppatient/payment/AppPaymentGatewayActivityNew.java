@@ -158,6 +158,9 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
             if (totalAmountLabel != null) {
                 totalAmountLabel.setText(String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
             }
+            if (kindlyPayLabel != null) {
+                showKindlyPay(this, currency, orderDetailsModel.getOrderDetails().getTotalAmount());
+            }
         }
         txtCouponInfo.setText(text);
     }

@@ -198,6 +198,8 @@ public class BillsAndCreditsTest {
         shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 5.00") && info.getText().toString().contains("USD 49.50")));
+        // The note above names the same amount to pay.
+        assertTrue(((TextView) payment.findViewById(R.id.tvKindlyPayAmount)).getText().toString().contains("USD 49.50"));
         assertEquals(Collections.singletonList("WELCOME10"), payment.makePaymentModel.discountCodes);
     }
 
