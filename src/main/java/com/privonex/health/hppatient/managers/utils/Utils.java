@@ -2104,21 +2104,28 @@ public final class Utils {
         if (error instanceof VolleyError) {
             VolleyError volleyError = (VolleyError) error;
             if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                message = getAPIErrorMessage(new String(volleyError.networkResponse.data), context);
+                message = apiErrorText(new String(volleyError.networkResponse.data));
             }
             if (!checkEmptyOrNull(message)) {
                 message = context.getString(R.string.something_went_wrong);
             }
         } else if (error instanceof JSONObject) {
-            message = getAPIErrorMessage(error.toString(), context);
+            message = apiErrorText(error.toString());
         } else if (error != null) {
-            message = getAPIErrorMessage(error.toString(), context);
+            message = apiErrorText(error.toString());
         }
         showToast(context, checkEmptyOrNull(message) ? message : context.getString(R.string.something_went_wrong));
     }
 
-    /** The message of an error response ("err", "message", or "msg.message"), else the text itself. */
+    /** Shows the message of an error response as a toast (a general one when it has none) and returns it. */
     public static String getAPIErrorMessage(String response, Context context) {
+        String message = apiErrorText(response);
+        showToast(context, checkEmptyOrNull(message) ? message : context.getString(R.string.something_went_wrong));
+        return message;
+    }
+
+    /** The message of an error response ("err", "message", or "msg.message"), else the text itself. */
+    private static String apiErrorText(String response) {
         if (response == null) {
             return "";
         }
@@ -2328,7 +2335,7 @@ public final class Utils {
                                 }
                             } else {
                                 AppPreference.setAuthToken("", activity);
-                                showToast(activity, getAPIErrorMessage(successMessage, activity));
+                                showToast(activity, apiErrorText(successMessage));
                             }
                         } catch (JSONException e) {
                             AppPreference.setAuthToken("", activity);

@@ -37,6 +37,10 @@ import com.privonex.health.hppatient.testutil.Waits;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -170,6 +175,18 @@ public class AppointmentsTest {
      */
     public static JSONObject bookFirstFreeSlot(String type) throws Exception {
         Store store = StubServer.start().store;
+        BookNewAppointmentUpdated screen = pickFirstFreeSlot(type);
+        int before = store.table("careAppointments").length();
+        screen.findViewById(R.id.submitAddVideoAppointment).performClick();
+        assertTrue(Waits.until(() -> store.table("careAppointments").length() == before + 1));
+        JSONObject booked = store.table("careAppointments").getJSONObject(before);
+        assertEquals("emp-uuid-1", booked.optString("employeeId"));
+        assertEquals("1", booked.optString("stateId"));
+        return booked;
+    }
+
+    /** Signs in, opens the booking screen as the provider list's book button does and taps the first free slot. */
+    private static BookNewAppointmentUpdated pickFirstFreeSlot(String type) throws Exception {
         TestSession.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookNewAppointmentUpdated.class);
         intent.putExtra("ORGANIZATIONID", "org-uuid-1");
@@ -191,15 +208,27 @@ public class AppointmentsTest {
         // The slots stand in a row that scrolls sideways; they and Submit show with a size.
         assertTrue(Waits.settles(() -> slots.getChildCount() > 0 && slots.getChildAt(0).isShown() && slots.getChildAt(0).getHeight() > 0));
         slots.getChildAt(0).performClick();
-        int before = store.table("careAppointments").length();
         View submit = screen.findViewById(R.id.submitAddVideoAppointment);
         assertTrue(submit.isShown() && submit.getHeight() > 0);
-        submit.performClick();
-        assertTrue(Waits.until(() -> store.table("careAppointments").length() == before + 1));
-        JSONObject booked = store.table("careAppointments").getJSONObject(before);
-        assertEquals("emp-uuid-1", booked.optString("employeeId"));
-        assertEquals("1", booked.optString("stateId"));
-        return booked;
+        return screen;
+    }
+
+    /** Another patient takes the shown slot before this one books it: the booking shows the server's reason. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void bookingASlotTakenMeanwhileShowsTheServersReason() throws Exception {
+        Store store = StubServer.start().store;
+        BookNewAppointmentUpdated screen = pickFirstFreeSlot("PHYSICAL_CONSULTATION");
+        String day = LocalDate.parse(((TextView) screen.findViewById(R.id.tvDate)).getText().toString().trim(),
+                DateTimeFormatter.ofPattern("d MMM yyyy")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        String time = ((TextView) screen.findViewById(R.id.textViewSlot)).getText().toString();
+        int minutes = LocalTime.parse(time, DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)).toSecondOfDay() / 60;
+        store.insert("careAppointments", appointment("apt-other", "47", "emp-uuid-1", day, "1", "Check-up", false)
+                .put("patientUuid", "patient-uuid-102").put("minutes", minutes));
+        int before = store.table("careAppointments").length();
+        screen.findViewById(R.id.submitAddVideoAppointment).performClick();
+        assertTrue(Waits.until(() -> "This time slot is no longer free".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, store.table("careAppointments").length());
     }
 
     @Test
