@@ -8,7 +8,7 @@ import stubserver.Router.Reply;
 /**
  * What the start of the app calls: the launch-time organisation (the one customAppId names, else the
  * default) and version info (initNative) and the login page's lookup of the accounts a user name
- * (e-mail or phone) belongs to.
+ * (e-mail or phone) belongs to; and the page that asks for a newer version.
  */
 public final class StartHandler implements Part {
 
@@ -26,6 +26,9 @@ public final class StartHandler implements Part {
                     .put("updateInfo", store.object("updateInfo"));
             return Reply.ok(reply);
         });
+        // The page the mandatory-update dialog shows (updateInfo's updateUrl).
+        router.get("/app/update", request -> Reply.page("<html><body><h1>Update required</h1><p>This version of the app can no longer be used."
+                + " Please install version " + store.object("updateInfo").optString("mandatoryVersion") + " or newer.</p></body></html>"));
         router.post("/cc/c/api/v1/patient/patientValidationWithUserName", request -> {
             String userName = request.param("username").trim();
             boolean byEmail = userName.contains("@");

@@ -11,6 +11,10 @@ import com.privonex.health.hppatient.dialog.MandatoryUpdateDialog;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,9 @@ public class MandatoryUpdateTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf((Dialog) dialog).isCancelable());
         assertEquals(store.object("updateInfo").getString("updateUrl"), shadowOf(dialog.webView).getLastLoadedUrl());
+        try (InputStream updatePage = new URL(shadowOf(dialog.webView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(updatePage.readAllBytes(), StandardCharsets.UTF_8).contains("Please install version 999.0 or newer"));
+        }
         dialog.onBackPressed();
         assertTrue(page.isFinishing());
     }
