@@ -281,7 +281,9 @@ public final class TrackersHandler implements Part {
         time.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONArray attachments = new JSONArray();
         for (String id : nullToEmpty(row.optString("attachmentIds")).split(",")) {
-            if (!id.trim().isEmpty()) attachments.put(new JSONObject().put("id", id.trim()).put("title", "Attachment " + id.trim()));
+            JSONObject file = store.find("attachments", "id", id.trim());
+            if (file != null) attachments.put(new JSONObject().put("id", id.trim()).put("title", file.optString("fileName"))
+                    .put("trackerLink", file.optString("url")).put("link", file.optString("url")));
         }
         String created = row.optString("dateCreated"), createdDay = day.format(new Date(number(created)));
         return new JSONObject().put("id", row.optString("id")).put("itemEntryType", "1")

@@ -155,11 +155,17 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
             text = getString(R.string.coupon_applied_amounts, text,
                     String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalDiscountAmount()),
                     String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
+            String total = String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount());
             if (totalAmountLabel != null) {
-                totalAmountLabel.setText(String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
+                totalAmountLabel.setText(total);
+            }
+            if (rmTotalAmountLabel != null) {
+                rmTotalAmountLabel.setText(total);
             }
             if (kindlyPayLabel != null) {
                 showKindlyPay(this, currency, orderDetailsModel.getOrderDetails().getTotalAmount());
+                taxAmountLabel.setText(String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTax()));
+                totalInclTaxLabel.setText(total);
             }
         }
         txtCouponInfo.setText(text);

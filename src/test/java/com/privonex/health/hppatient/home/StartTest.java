@@ -18,6 +18,7 @@ import com.privonex.health.hppatient.testutil.Waits;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class StartTest {
     @Before
     public void startServer() {
         StubServer.start();
+    }
+
+    /** Lets the login page's start-up reply (initNative) arrive within its test, not in the next test's looper. */
+    @After
+    public void startUpReplyArrives() throws Exception {
+        Waits.until(() -> !AppPreference.getOrganizationId(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     private static Intent nextStarted() {

@@ -198,8 +198,9 @@ public class BillsAndCreditsTest {
         shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 5.00") && info.getText().toString().contains("USD 49.50")));
-        // The note above names the same amount to pay.
+        // The note above and the bill's total name the same amount to pay.
         assertTrue(((TextView) payment.findViewById(R.id.tvKindlyPayAmount)).getText().toString().contains("USD 49.50"));
+        assertEquals("USD 49.50", payment.totalInclTaxLabel.getText().toString());
         assertEquals(Collections.singletonList("WELCOME10"), payment.makePaymentModel.discountCodes);
     }
 
@@ -235,6 +236,7 @@ public class BillsAndCreditsTest {
                 new Intent().putExtra("discountCode", "WELCOME10").putExtra("discountId", "1101"));
         TextView info = payment.findViewById(R.id.txtCouponInfo);
         assertTrue(Waits.until(() -> info.getText().toString().contains("USD 6.50") && info.getText().toString().contains("USD 58.50")));
+        assertEquals("USD 58.50", payment.rmTotalAmountLabel.getText().toString().trim());
         // The payment step: the billing service's page takes no payment.
         payment.findViewById(R.id.saveProcssed).performClick();
         assertTrue(Waits.until(() -> shadowOf(payment.paymentWebView).getLastLoadedUrl() != null));

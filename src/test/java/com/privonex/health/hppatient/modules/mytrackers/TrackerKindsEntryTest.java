@@ -38,10 +38,12 @@ import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarWithLabel;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddFoodTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddSleepTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddTrackerSingleField;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
@@ -123,7 +125,15 @@ public class TrackerKindsEntryTest {
         assertTrue(Waits.until(() -> !AppPreference.getUserUnitSettings(log).isEmpty()));
         log.circleAddNewTrackerEntry.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        if (screen instanceof AddSleepTrackerEntry) {
+            // before 6 AM the form's wake time (6:00 AM today) is still to come: woken now, as a user picks it then
+            NumericEditText wake = ((AddSleepTrackerEntry) screen).editTextFieldWakeUpTime;
+            if (Utils.checkIsFutureDate(wake.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
+                wake.setText(new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH).format(new Date()));
+            }
+        }
+        return screen;
     }
 
     @Test

@@ -19,7 +19,11 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** A tracker's log on a phone: its graph row's date fields and an entry's Attachments strip stand in the list's window and take a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,8 @@ public class TrackerLogScreenTest {
     @Test
     public void entrysAttachmentsStripOpensItsFiles() throws Exception {
         Store store = Trackers.signIn();
+        store.insert("attachments", new JSONObject().put("id", "77").put("fileName", "ecg.pdf").put("file", "JVBERi0xLjQ=")
+                .put("url", "http://localhost:" + StubServer.PORT + "/cc/resource/s3/file/77/ecg.pdf"));
         store.find("trackerEntries", "id", "402").put("attachmentIds", "77");
         IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
         assertTrue(Waits.until(() -> rowOf(log, "402") >= 0));
@@ -94,7 +101,11 @@ public class TrackerLogScreenTest {
         tapInWindow(list, strip);
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContinuousCareGallery.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("Attachment 77", ((List<Attachments>) gallery.getSerializableExtra("attachments")).get(0).getTitle());
+        Attachments file = ((List<Attachments>) gallery.getSerializableExtra("attachments")).get(0);
+        assertEquals("ecg.pdf", file.getTitle());
+        try (InputStream bytes = new URL(file.getUrl()).openStream()) {
+            assertEquals("%PDF-1.4", new String(bytes.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private static int rowOf(IndividualTrackerLogWithGraph log, String id) {
