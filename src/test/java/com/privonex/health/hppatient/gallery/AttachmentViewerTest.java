@@ -84,9 +84,8 @@ public class AttachmentViewerTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         View root = tabs.getRootView();
         assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));
-        View row = shownText(root, "Headache after exercise");
-        while (row.getId() != R.id.paperButtonAskQuestionRowBAse) row = (View) row.getParent();
-        row.performClick();
+        View row = AskQuestionsTest.rowOf(shownText(root, "Headache after exercise"));
+        assertTrue(row.isShown() && row.getHeight() > 0 && row.performClick());
         AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(Waits.until(() -> shownText(thread.getWindow().getDecorView(), "Drink enough water") != null));

@@ -129,7 +129,7 @@ public class AskQuestionsTest {
     }
 
     /** The tap container of the question row that holds the view. */
-    private static View rowOf(View view) {
+    public static View rowOf(View view) {
         while (view.getId() != R.id.paperButtonAskQuestionRowBAse) {
             view = (View) view.getParent();
         }

@@ -18,16 +18,15 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.dialog.MultiItemListDialog.MultiItemListDialog;
-import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddBloodSugerTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddTrackerSingleField;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.remote_monitoring.MonitoringPlansTest;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 import com.privonex.health.hppatient.testutil.Trackers;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,12 +125,7 @@ public class TrackerEntryTest {
         for (String[] tracker : new String[][]{{"2", "Weight"}, {"43", "Temperature"}, {"3", "Blood Sugar"}}) {
             planTrackers.put(new JSONObject().put("trackable", new JSONObject().put("id", tracker[0]).put("name", tracker[1]).put("trackerDisplayName", tracker[1])));
         }
-        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        NewRemoteMonitoringOnDashboard dashboard = MonitoringPlansTest.dashboardFromTheBottomTab();
         assertTrue(Waits.settles(() -> dashboard.findViewById(R.id.btnUpdateTracker).isShown()));
 
         for (String[] reading : new String[][]{{"2", "Weight", "76.4", "kg"}, {"43", "Temperature", "37.4", "°C"}}) {

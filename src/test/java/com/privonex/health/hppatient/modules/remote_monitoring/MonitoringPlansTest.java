@@ -121,7 +121,7 @@ public class MonitoringPlansTest {
     }
 
     /** The monitoring dashboard as the home screen's bottom tab opens it. */
-    private static NewRemoteMonitoringOnDashboard dashboardFromTheBottomTab() {
+    public static NewRemoteMonitoringOnDashboard dashboardFromTheBottomTab() {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
