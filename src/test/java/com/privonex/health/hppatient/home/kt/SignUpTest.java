@@ -26,6 +26,7 @@ import com.privonex.health.hppatient.home.login_flow.ChooseNewAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
@@ -170,10 +171,7 @@ public class SignUpTest {
         assertEquals("01 May 1990", ((TextView) profile.findViewById(R.id.textViewDateOfBirth)).getText().toString());
 
         // A question to a provider with a fee opens the billing step: the typed calling code, with its "+".
-        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
-        ask.putExtra("ORGANIZATIONID", "1");
-        ask.putExtra("DOCTOR_ID", "emp-uuid-1");
-        AskNewQuestion question = Robolectric.buildActivity(AskNewQuestion.class, ask).setup().get();
+        AskNewQuestion question = AskQuestionsTest.askScreen("emp-uuid-1");
         ((RadioButtonCustom) question.findViewById(R.id.radioButtonSelf)).setChecked(true);
         ((SquareEditTextExt) question.findViewById(R.id.editTextResonAskQuestion)).setText("Can I take ibuprofen with my blood pressure pills?");
         question.findViewById(R.id.submitAddQuestion).performClick();

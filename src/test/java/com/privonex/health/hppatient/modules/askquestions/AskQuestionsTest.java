@@ -68,10 +68,7 @@ public class AskQuestionsTest {
         Store store = StubServer.start().store;
         TestSession.signIn();
         // As the question list opens it for a chosen provider.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
-        intent.putExtra("ORGANIZATIONID", "1");
-        intent.putExtra("DOCTOR_ID", "emp-uuid-2");
-        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        AskNewQuestion screen = askScreen("emp-uuid-2");
         Waits.until(() -> false == screen.isFinishing() && shownText(screen.getWindow().getDecorView(), "Omar Khan") != null);
         SquareEditTextExt question = screen.findViewById(R.id.editTextResonAskQuestion);
         ((RadioButtonCustom) screen.findViewById(R.id.radioButtonSelf)).setChecked(true);
@@ -126,6 +123,14 @@ public class AskQuestionsTest {
             }
             return false;
         }));
+    }
+
+    /** The question form for the provider, as the provider's row opens it. */
+    public static AskNewQuestion askScreen(String doctorId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
+        intent.putExtra("ORGANIZATIONID", "1");
+        intent.putExtra("DOCTOR_ID", doctorId);
+        return Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
     }
 
     /** The tap container of the question row that holds the view. */
@@ -266,10 +271,7 @@ public class AskQuestionsTest {
     public void askingAProviderWithAFeeShowsThePriceAndOpensThePayment() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
-        intent.putExtra("ORGANIZATIONID", "1");
-        intent.putExtra("DOCTOR_ID", "emp-uuid-1");
-        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        AskNewQuestion screen = askScreen("emp-uuid-1");
         View root = screen.getWindow().getDecorView();
         // The provider's fee for a question.
         assertTrue(Waits.until(() -> shownText(root, "USD 15.0") != null && shownText(root, "Mia Lee") != null));
@@ -289,10 +291,7 @@ public class AskQuestionsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theNoteReadsAsANoteAndTheFaqLinkOpensTheGuidelines() throws Exception {
         TestSession.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskNewQuestion.class);
-        intent.putExtra("ORGANIZATIONID", "1");
-        intent.putExtra("DOCTOR_ID", "emp-uuid-2");
-        AskNewQuestion screen = Robolectric.buildActivity(AskNewQuestion.class, intent).setup().get();
+        AskNewQuestion screen = askScreen("emp-uuid-2");
         assertTrue(Waits.until(() -> screen.note.isShown() && !screen.faqResponse.isEmpty()));
         assertEquals("Note: A provider answers within two working days.", screen.note.getText().toString());
         assertTrue(screen.textViewAskQuestionFAQ.isShown() && screen.textViewAskQuestionFAQ.getHeight() > 0);
