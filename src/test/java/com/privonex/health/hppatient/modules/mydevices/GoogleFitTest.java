@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -92,7 +94,10 @@ public class GoogleFitTest {
         View sync = devices.findViewById(R.id.btnGoogleFitSync);
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(Waits.until(() -> entries(store, "72") == steps + 1 && entries(store, "8") == pulse + 1 && entries(store, "5") == nights + 1));
+        // the sync's progress dialog closes once its bar is full (its thread would otherwise post into the next test)
+        assertTrue(Waits.until(() -> !progress.isShowing()));
         // the logs, opened from My trackers, read each reading in its screen's fields
         MyTrackersActivity trackers = Trackers.allTrackers();
         assertTrue(reading(trackers, "Blood Sugar").startsWith("99, [Before Meal/"));
