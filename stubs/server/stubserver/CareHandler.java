@@ -83,10 +83,11 @@ public final class CareHandler implements Part {
                     .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
                     .put("isPast", false).put("payOnline", request.param("payOnline"));
             store.insert("careAppointments", row);
-            if (price(store, row).optDouble("cost", 0) > 0) row.put("billId", newBill(store, patient, row));
+            double cost = price(store, row).optDouble("cost", 0);
+            if (cost > 0) row.put("billId", newBill(store, patient, row));
             // Paid online when the patient chose to, the service costs something and the organisation takes online payment.
             JSONObject service = store.find("careServices", "id", serviceId);
-            boolean paid = "1".equals(row.optString("payOnline")) && price(store, row).optDouble("cost", 0) > 0
+            boolean paid = "1".equals(row.optString("payOnline")) && cost > 0
                     && paysOnline(store, patient.optString("organizationId"), service == null ? "" : service.optString("offeringsType"));
             return Reply.ok(new JSONObject().put("status", true).put("isAppointmentPaid", paid).put("appointment", appointmentJson(store, patient, row)));
         });
@@ -683,7 +684,7 @@ public final class CareHandler implements Part {
         return id > 0 && id < STATES.length ? STATES[id] : "NEW";
     }
 
-    private static long startMillis(JSONObject row) {
+    static long startMillis(JSONObject row) {
         try {
             return LocalDate.parse(row.optString("date"), DAY).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
                     + row.optLong("minutes") * 60000L;

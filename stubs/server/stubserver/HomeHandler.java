@@ -226,10 +226,8 @@ public final class HomeHandler implements Part {
             JSONObject details = new JSONObject(feedback.toString());
             JSONObject appointment = store.find("careAppointments", "uuid", feedback.optString("interactionId"));
             if (appointment != null) {
-                long time = appointment.optLong("minutes") * 60000L;
-                details.put("serviceTimeDate", java.time.LocalDate.parse(appointment.optString("date"), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
-                                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + time)
-                        .put("serviceTime", time).put("timezone", new JSONObject().put("timezoneCode", "UTC"));
+                details.put("serviceTimeDate", CareHandler.startMillis(appointment))
+                        .put("serviceTime", appointment.optLong("minutes") * 60000L).put("timezone", new JSONObject().put("timezoneCode", "UTC"));
             }
             return Reply.ok(details);
         });

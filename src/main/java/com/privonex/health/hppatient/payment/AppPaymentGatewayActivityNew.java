@@ -152,10 +152,10 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
         String text = makePaymentModel.discountCodes.get(0);
         if (orderDetailsModel != null && orderDetailsModel.getOrderDetails() != null) {
             String currency = orderDetailsModel.getOrderDetails().getCurrency().isEmpty() ? currencyCode : orderDetailsModel.getOrderDetails().getCurrency();
+            String total = String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount());
             text = getString(R.string.coupon_applied_amounts, text,
                     String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalDiscountAmount()),
-                    String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount()));
-            String total = String.format(Locale.ENGLISH, "%s %.2f", currency, orderDetailsModel.getOrderDetails().getTotalAmount());
+                    total);
             if (totalAmountLabel != null) {
                 totalAmountLabel.setText(total);
             }

@@ -58,6 +58,15 @@ public class SignUpTest {
         return next[0];
     }
 
+    /** The next started screen of that class, the screens started before it passed over. */
+    static Intent awaitStarted(Class<?> screen) throws Exception {
+        Intent next;
+        do {
+            next = awaitStarted();
+        } while (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
     /** Login page -> register -> the organisations -> the first -> the form, its welcome continued. */
     static ContinuousCareRegistration registrationForm() throws Exception {
         Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get().registerText.performClick();
@@ -157,11 +166,8 @@ public class SignUpTest {
         home.setDrawer();
         int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.drawer_my_profile));
         home.drawerFragment.drawerList.performItemClick(null, row, row);
-        Intent next;
-        do {
-            next = awaitStarted();
-        } while (!MyHealthProfileDetailPage.class.getName().equals(next.getComponent().getClassName()));
-        MyHealthProfileDetailPage profile = Robolectric.buildActivity(MyHealthProfileDetailPage.class, next).setup().get();
+        MyHealthProfileDetailPage profile = Robolectric.buildActivity(MyHealthProfileDetailPage.class,
+                awaitStarted(MyHealthProfileDetailPage.class)).setup().get();
         TextView address = profile.findViewById(R.id.textViewAddress);
         assertTrue(Waits.settles(() -> address.getText().length() > 0));
         assertTrue(address.isShown());
@@ -175,11 +181,8 @@ public class SignUpTest {
         ((RadioButtonCustom) question.findViewById(R.id.radioButtonSelf)).setChecked(true);
         ((SquareEditTextExt) question.findViewById(R.id.editTextResonAskQuestion)).setText("Can I take ibuprofen with my blood pressure pills?");
         question.findViewById(R.id.submitAddQuestion).performClick();
-        Intent billing;
-        do {
-            billing = awaitStarted();
-        } while (billing.getComponent() == null || !AppPaymentGatewayActivityNew.class.getName().equals(billing.getComponent().getClassName()));
-        AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, billing).setup().get();
+        AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class,
+                awaitStarted(AppPaymentGatewayActivityNew.class)).setup().get();
         assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.phoneCodeLabel.isShown()
                 && "+44".equals(payment.phoneCodeLabel.getText().toString())));
     }
