@@ -120,22 +120,23 @@ public class MonitoringPlansTest {
         assertTrue(Waits.until(() -> shows(threadRoot, "Drink enough water")));
     }
 
-    /** The monitoring dashboard as the home screen's bottom tab opens it. */
-    public static NewRemoteMonitoringOnDashboard dashboardFromTheBottomTab() {
+    /** The monitoring dashboard as the home screen's bottom tab opens it, once its plan's log (the pulse reading) shows. */
+    public static NewRemoteMonitoringOnDashboard dashboardFromTheBottomTab() throws InterruptedException {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.bottomNavigation.setSelectedItemId(R.id.tabRemoteMonitoring);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        assertTrue(Waits.settles(() -> shows(dashboard.getWindow().getDecorView(), "72 " + dashboard.getString(R.string.bpm))));
+        return dashboard;
     }
 
     @Test
     public void dashboardFromTheBottomTabListsThePlansQuestions() throws Exception {
         NewRemoteMonitoringOnDashboard dashboard = dashboardFromTheBottomTab();
         View root = dashboard.getWindow().getDecorView();
-        assertTrue(Waits.settles(() -> shows(root, "72 " + dashboard.getString(R.string.bpm))));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(Waits.settles(() -> shows(root, "Headache after exercise")));
     }
