@@ -83,8 +83,9 @@ public final class CareHandler implements Part {
                     .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
                     .put("isPast", false).put("payOnline", request.param("payOnline"));
             store.insert("careAppointments", row);
-            double cost = price(store, row).optDouble("cost", 0);
-            if (cost > 0) row.put("billId", newBill(store, patient, row));
+            JSONObject price = price(store, row);
+            double cost = price.optDouble("cost", 0);
+            if (cost > 0) row.put("billId", newBill(store, patient, row, price));
             // Paid online when the patient chose to, the service costs something and the organisation takes online payment.
             JSONObject service = store.find("careServices", "id", serviceId);
             boolean paid = "1".equals(row.optString("payOnline")) && cost > 0
@@ -631,6 +632,7 @@ public final class CareHandler implements Part {
         JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
         JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
         String millis = String.valueOf(row.optLong("minutes") * 60000L);
+        boolean paid = isPaid(store, row);
         JSONObject json = new JSONObject()
                 .put("uuid", row.optString("uuid")).put("id", row.optString("id"))
                 .put("requestedDateStringcc", shownDay(row)).put("requestedDate", row.optString("date"))
@@ -640,7 +642,7 @@ public final class CareHandler implements Part {
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
                 .put("timezone", "UTC").put("payOnline", row.optString("payOnline", "0"))
                 .put("assistedTeamUser", row.has("assistedTeamUser") ? row.get("assistedTeamUser") : JSONObject.NULL)
-                .put("isPaid", isPaid(store, row)).put("paymentStatus", isPaid(store, row) ? "2" : row.optString("paymentStatus", "1"))
+                .put("isPaid", paid).put("paymentStatus", paid ? "2" : row.optString("paymentStatus", "1"))
                 .put("isPastAppointment", isPast(row)).put("startTime", startMillis(row))
                 // Seconds until the start; the video lists enable "join" inside the start buffer.
                 .put("duetime", Math.max(0L, (startMillis(row) - System.currentTimeMillis()) / 1000L))
@@ -709,11 +711,10 @@ public final class CareHandler implements Part {
         return bill != null ? bill.optInt("paymentStatus") == 2 : row.optBoolean("isPaid");
     }
 
-    /** A booked appointment's bill, unpaid: its service's cost at its branch, dated today; its id. */
-    private static String newBill(Store store, JSONObject patient, JSONObject row) throws Exception {
+    /** A booked appointment's bill, unpaid: its service's cost at its branch (price), dated today; its id. */
+    private static String newBill(Store store, JSONObject patient, JSONObject row, JSONObject price) throws Exception {
         JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
         JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
-        JSONObject price = price(store, row);
         boolean clinic = "1".equals(row.optString("type"));
         String id = store.newId();
         store.insert("bills", new JSONObject().put("uuid", "bill-uuid-" + id).put("id", id).put("patientId", patient.optString("id"))

@@ -19,7 +19,6 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.listview.HorizontalListView;
-import com.privonex.health.hppatient.customview.tab.BadgeTabLayout;
 import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
@@ -80,11 +79,7 @@ public class AttachmentViewerTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void aFileSentInAQuestionThreadOpensWithItsBytes() throws Exception {
         TestSession.signIn();
-        BadgeTabLayout tabs = AskQuestionsTest.consultationsFromTheBottomTab().tabLayout;
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        View root = tabs.getRootView();
-        assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));
-        View row = AskQuestionsTest.rowOf(shownText(root, "Headache after exercise"));
+        View row = AskQuestionsTest.questionRowFromTheBottomTab("Headache after exercise");
         assertTrue(row.isShown() && row.getHeight() > 0 && row.performClick());
         AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -152,18 +152,21 @@ public class AskQuestionsTest {
         return (ServiceFragment) home.fragment;
     }
 
+    /** The row of the question with that title on the consultations tab's questions (its last tab), opened from the bottom bar. */
+    public static View questionRowFromTheBottomTab(String title) throws Exception {
+        BadgeTabLayout tabs = consultationsFromTheBottomTab().tabLayout;
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        View root = tabs.getRootView();
+        assertTrue(Waits.settles(() -> shownText(root, title) != null));
+        return rowOf(shownText(root, title));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void consultationsQuestionsTabOpensAThreadByItsRowAndAsksByItsPlus() throws Exception {
         TestSession.signIn();
-        ServiceFragment consultations = consultationsFromTheBottomTab();
-        ContinuousCareHome home = (ContinuousCareHome) consultations.getActivity();
-        // The questions come last of the consultation tabs.
-        BadgeTabLayout tabs = consultations.tabLayout;
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        View root = home.getWindow().getDecorView();
-        assertTrue(Waits.settles(() -> shownText(root, "Headache after exercise") != null));
-        View row = rowOf(shownText(root, "Headache after exercise"));
+        View row = questionRowFromTheBottomTab("Headache after exercise");
+        View root = row.getRootView();
         assertTrue(row.isShown() && row.getHeight() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row.performClick();
