@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.dialog.MandatoryUpdateDialog;
 import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
@@ -37,10 +40,10 @@ public class StartTest {
         StubServer.start();
     }
 
-    /** Lets the login page's start-up reply (initNative) arrive within its test, not in the next test's looper. */
+    /** Cancels the requests still in flight (the login page's start-up reply, initNative), so none is delivered in the next test's looper. */
     @After
-    public void startUpReplyArrives() throws Exception {
-        Waits.until(() -> !AppPreference.getOrganizationId(RuntimeEnvironment.getApplication()).isEmpty());
+    public void noReplyReachesTheNextTest() {
+        AppController.getInstance().getRequestQueue().cancelAll((RequestQueue.RequestFilter) request -> true);
     }
 
     private static Intent nextStarted() {
