@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
-
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.dialog.MandatoryUpdateDialog;
 import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
@@ -21,7 +18,6 @@ import com.privonex.health.hppatient.testutil.Waits;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +34,6 @@ public class StartTest {
     @Before
     public void startServer() {
         StubServer.start();
-    }
-
-    /** Cancels the requests still in flight (the login page's start-up reply, initNative), so none is delivered in the next test's looper. */
-    @After
-    public void noReplyReachesTheNextTest() {
-        AppController.getInstance().getRequestQueue().cancelAll((RequestQueue.RequestFilter) request -> true);
     }
 
     private static Intent nextStarted() {

@@ -2,9 +2,7 @@ package com.privonex.health.hppatient.testutil;
 
 import android.content.Context;
 
-import com.android.volley.RequestQueue;
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 
@@ -22,19 +20,10 @@ public final class TestSession {
 
     public static final String PATIENT_ID = "101";
 
-    /** The request queue of the previous test's app: its late answers must not reach this test. */
-    private static RequestQueue previousQueue;
-
     private TestSession() {
     }
 
     public static String signIn() {
-        RequestQueue queue = AppController.getInstance().getRequestQueue();
-        if (previousQueue != null && previousQueue != queue) {
-            previousQueue.cancelAll(request -> true);
-            previousQueue.stop();
-        }
-        previousQueue = queue;
         StubServer server = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         ApiConstant.cloudUrl(context.getString(R.string.BASE_URL), context.getString(R.string.BASE_URL_CC_API),
