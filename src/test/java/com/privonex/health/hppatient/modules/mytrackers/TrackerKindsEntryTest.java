@@ -392,6 +392,26 @@ public class TrackerKindsEntryTest {
         return Robolectric.buildActivity(activityClass(edit), edit).setup().get();
     }
 
+    /** A blood pressure reading added after an edit of another is stored as a new entry, the edit kept (issue 62). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBloodPressureReadingAfterAnEditIsANewEntry() throws Exception {
+        String first = save(openEntry("1", "Blood Pressure"), s -> pressure(s, "132", "85"));
+        IndividualTrackerLogWithGraph log = Trackers.openLog("1", "Blood Pressure", false);
+        Activity edit = edit(log.individualTrackerLogModels, log.listView.getListViewCustom(), first);
+        fill(edit.findViewById(R.id.editTextFieldSystolic), "129");
+        savesOnItsDate(edit, first);
+        String second = save(openEntry(log), s -> pressure(s, "117", "74"));
+        assertFalse(first.equals(second));
+        assertEquals("117", newestFields().get("Systolic"));
+        assertTrue(store.find("trackerEntries", "id", first).toString().contains("129"));
+    }
+
+    private static void pressure(Activity screen, String systolic, String diastolic) {
+        fill(screen.findViewById(R.id.editTextFieldSystolic), systolic);
+        fill(screen.findViewById(R.id.editTextFieldDiastolic), diastolic);
+    }
+
     /** The pain and joint stiffness bars at their top show and store their last level; Fatigue's bar names its steps. */
     @Test
     public void painAndJointStiffnessBarsAtTheTopStoreTheTopLevel() throws Exception {

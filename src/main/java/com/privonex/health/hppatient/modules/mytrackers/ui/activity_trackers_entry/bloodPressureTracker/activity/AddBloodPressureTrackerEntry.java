@@ -409,9 +409,8 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These are static fields on the fragment class, so they are reset here to keep the next
-        // entry screen from inheriting them.
-        AddBloodPressureTrackerManualEntryFragment.isUpdateProcess = false;
+        // takenFrom is a static field on the fragment class, so it is reset here to keep the next
+        // entry screen from inheriting it.
         AddBloodPressureTrackerManualEntryFragment.takenFrom = 0;
     }
 

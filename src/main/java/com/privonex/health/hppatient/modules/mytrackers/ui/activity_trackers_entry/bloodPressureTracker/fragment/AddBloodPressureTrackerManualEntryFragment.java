@@ -66,9 +66,9 @@ import org.json.JSONObject;
 
 /**
  * Screen for entering or editing one blood pressure reading, typed by hand or read from a BLE
- * device through the host activity's BleManager. The edit texts, relDateTop, btnSyncData,
- * isUpdateProcess and takenFrom are static, so they always belong to the most recently created
- * instance and keep their values across instances in the same process.
+ * device through the host activity's BleManager. The edit texts, relDateTop, btnSyncData and
+ * takenFrom are static, so they always belong to the most recently created instance and keep
+ * their values across instances in the same process.
  */
 public class AddBloodPressureTrackerManualEntryFragment extends Fragment implements View.OnClickListener, TrackerConstants, AppConstant {
     private final String TAG = "AddBloodPressure";
@@ -100,7 +100,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
     private TextViewBase lblDeviceReadingTime, lblDeviceReadingSystolic, lblDeviceReadingDiastolic;
     private TextViewBase errDeviceReadingTime, errDeviceReadingSystolic, errDeviceReadingDiastolic;
     public CharSequence[] items = null;
-    public static boolean isUpdateProcess = false;
+    public boolean isUpdateProcess = false;
     public static int takenFrom;
     private boolean HAS_ATTACHMENT;
     private boolean canSubmit = true;
