@@ -98,14 +98,14 @@ public final class CareHandler implements Part {
             JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such appointment");
             JSONObject price = price(store, row);
-            return paymentReply(store, patient, isPaid(store, row), price.optString("cost", "0"), price.optString("currencyCode"));
+            return paymentReply(store, patient, row, isPaid(store, row), price.optString("cost", "0"), price.optString("currencyCode"));
         });
         router.get("/api/patients/makeQuestionPayment", request -> {
             JSONObject patient = request.patient();
             JSONObject row = ownQuestion(store, patient, request.param("id"));
             if (row == null) return Reply.error(404, "NOT_FOUND", "No such question");
             JSONObject config = store.find("careQuestionConfigs", "organizationId", row.optString("organizationId"));
-            return paymentReply(store, patient, !"1".equals(row.optString("questionStatus")), row.optString("fee", "0"), config == null ? "" : config.optString("currencyCode"));
+            return paymentReply(store, patient, row, !"1".equals(row.optString("questionStatus")), row.optString("fee", "0"), config == null ? "" : config.optString("currencyCode"));
         });
         router.get("/api/adminServicesClientApi/cancelAppointment", request ->
                 changeState(store, request, "3", request.param("cancelNote")));
@@ -360,6 +360,9 @@ public final class CareHandler implements Part {
                     .put("questionStatus", pay ? "1" : "2").put("questionStatusName", pay ? "payment_pending" : "pending")
                     .put("questionStatusPatientDisplay", pay ? "PAYMENT PENDING" : "PENDING").put("draft", false).put("fee", fee)
                     .put("contents", new JSONArray().put(content));
+            // Its bill holds the order that the payment page's coupon applies to, as a booked appointment's does.
+            JSONObject config = store.find("careQuestionConfigs", "organizationId", patient.optString("organizationId"));
+            if (pay) row.put("billId", newBill(store, patient, row, new JSONObject().put("cost", fee).put("currencyCode", config == null ? "" : config.optString("currencyCode"))));
             store.insert("careQuestions", row);
             return Reply.ok(new JSONObject().put("status", true).put("questionAddedMessage", "Your question has been sent")
                     .put("question", questionJson(store, row)));
@@ -711,17 +714,17 @@ public final class CareHandler implements Part {
         return bill != null ? bill.optInt("paymentStatus") == 2 : row.optBoolean("isPaid");
     }
 
-    /** A booked appointment's bill, unpaid: its service's cost at its branch (price), dated today; its id. */
+    /** A booked appointment's or a question's (a row with a fee) bill, unpaid: its price, dated today; its id. */
     private static String newBill(Store store, JSONObject patient, JSONObject row, JSONObject price) throws Exception {
         JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
         JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
-        boolean clinic = "1".equals(row.optString("type"));
+        String type = row.has("fee") ? "QUESTION" : "1".equals(row.optString("type")) ? "APPOINTMENT" : "VIDEO_CONSULTATION";
         String id = store.newId();
         store.insert("bills", new JSONObject().put("uuid", "bill-uuid-" + id).put("id", id).put("patientId", patient.optString("id"))
                 .put("orderId", "order-" + id).put("invoiceNumber", "INV-" + id).put("billDate", LocalDate.now().format(RecordsHandler.BILL_DAY))
-                .put("serviceType", clinic ? "APPOINTMENT" : "VIDEO_CONSULTATION").put("service", clinic ? "APPOINTMENT" : "VIDEO_CONSULTATION")
-                .put("serviceTypeDisplayName", clinic ? "Clinic consultation" : "Video consultation")
-                .put("consultationServiceName", service == null ? "" : service.optString("name")).put("currencyCode", price.optString("currencyCode"))
+                .put("serviceType", type).put("service", type)
+                .put("serviceTypeDisplayName", type.equals("QUESTION") ? "Question" : type.equals("APPOINTMENT") ? "Clinic consultation" : "Video consultation")
+                .put("consultationServiceName", service == null ? row.optString("title") : service.optString("name")).put("currencyCode", price.optString("currencyCode"))
                 .put("charge", price.optDouble("cost")).put("taxAmount", 0.0).put("taxRate", 0.0).put("totalAmount", price.optDouble("cost"))
                 .put("creditAmount", 0.0).put("paymentStatus", 1).put("paymentStatusText", "Unpaid")
                 .put("branchName", branch == null ? "" : branch.optString("name")).put("billingInvoiceItems", new JSONArray()));
@@ -748,14 +751,16 @@ public final class CareHandler implements Part {
         return true;
     }
 
-    /** What the payment screen reads: FREE, ALREDYPAID, or PAID with the amount to pay and the patient's remaining credits. */
-    private static Reply paymentReply(Store store, JSONObject patient, boolean paid, String fee, String currency) throws Exception {
+    /** What the payment screen reads: FREE, ALREDYPAID, or PAID with the amount to pay, the order of the row's bill and the patient's remaining credits. */
+    private static Reply paymentReply(Store store, JSONObject patient, JSONObject row, boolean paid, String fee, String currency) throws Exception {
         if (Double.parseDouble(fee) <= 0) return Reply.ok(new JSONObject().put("status", "FREE"));
         if (paid) return Reply.ok(new JSONObject().put("status", "ALREDYPAID"));
         int credits = 0;
         for (JSONObject credit : store.findAll("consultationCredits", "patientUuid", patient.optString("uuid")))
             if ("ACTIVE".equals(credit.optString("status"))) credits += credit.optInt("credits") - credit.optInt("usedCredits");
+        JSONObject bill = store.find("bills", "id", row.optString("billId"));
         return Reply.ok(new JSONObject().put("status", "PAID").put("paymentinvoice", new JSONObject().put("currencyCode", currency)
+                .put("orderId", bill == null ? "" : bill.optString("orderId"))
                 .put("baseAmount", Double.parseDouble(fee)).put("totalAmount", fee).put("totalCreditAmount", String.valueOf(credits))));
     }
 

@@ -1603,6 +1603,12 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                 if (Utils.checkHasOrNull(jsonObject, "currencyCode")) {
                     currencyCode = jsonObject.optString("currencyCode");
                 }
+                // The order being paid, which a coupon chosen on the page applies to.
+                if (activity instanceof AppPaymentGatewayActivityNew) {
+                    AppPaymentGatewayActivityNew page = (AppPaymentGatewayActivityNew) activity;
+                    page.orderId = page.makePaymentModel.orderId = jsonObject.optString("orderId");
+                    page.currencyCode = currencyCode;
+                }
                 if (Utils.checkHasOrNull(jsonObject, "totalAmount"))
                     activity.totalAmountLabel.setText("" + currencyCode + " " + jsonObject.optString("totalAmount"));
                 try {

@@ -28,9 +28,11 @@ import com.privonex.health.hppatient.dialog.DateAndTimePickerDialogUpdated;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest;
 import com.privonex.health.hppatient.modules.feedback.dialog.FeedbackRequestDialog;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
+import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -167,6 +169,28 @@ public class AppointmentsTest {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("UNPAID"));
         }
         assertFalse(store.find("careAppointments", "uuid", booked.optString("uuid")).optBoolean("isPaid"));
+    }
+
+    /** An unpaid visit's Pay, then WELCOME10 (10%) from its coupons: applied to the visit's order, the page names the USD 36.00 to pay. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCouponAppliesToAnAppointmentsPayment() throws Exception {
+        bookFirstFreeSlot("PHYSICAL_CONSULTATION");
+        // The booking goes on to its payment; the patient pays later, from the list.
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && AppPaymentGatewayActivityNew.class.getName().equals(next[0].getComponent().getClassName())));
+        tapWhenShown(openList().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.PAY));
+        AppPaymentGatewayActivityNew screen = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> screen.billingCard.isShown() && screen.totalAmountLabel.getText().toString().contains("USD 40")));
+        tapWhenShown(screen.getWindow().getDecorView(), screen.getString(R.string.coupons_view));
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
+        BillsAndCreditsTest.rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10").findViewById(R.id.layApply).performClick();
+        shadowOf(screen).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(Waits.until(() -> "USD 36.00".equals(screen.totalAmountLabel.getText().toString())));
+        assertTrue(shownText(screen.findViewById(R.id.txtCouponInfo), "to pay USD 36.00") != null);
     }
 
     /**

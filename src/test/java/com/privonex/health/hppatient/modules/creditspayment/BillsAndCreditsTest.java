@@ -103,7 +103,7 @@ public class BillsAndCreditsTest {
     }
 
     /** The row of the list that shows the text, once the list shows it (scrolled to as a user does). */
-    static View rowShowing(RecyclerView rows, String text) throws Exception {
+    public static View rowShowing(RecyclerView rows, String text) throws Exception {
         View[] row = new View[1];
         assertTrue(Waits.until(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
