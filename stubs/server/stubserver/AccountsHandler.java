@@ -131,7 +131,7 @@ public final class AccountsHandler implements Part {
             String id = store.newId();
             JSONObject patient = new JSONObject().put("id", id).put("uuid", "patient-uuid-" + id)
                     .put("organizationId", organization.optString("id")).put("username", email)
-                    .put("phone", request.param("phone")).put("phoneCode", request.param("phoneCode")).put("smsPhone", "")
+                    .put("phone", request.param("phone")).put("phoneCode", digits(request.param("phoneCode"))).put("smsPhone", "")
                     .put("password", request.param("password")).put("firstName", request.param("firstName"))
                     .put("lastName", request.param("lastName")).put("dateOfBirth", request.param("dateOfBirth"))
                     .put("gender", request.param("gender")).put("emailVerified", false).put("phoneVerified", false)
@@ -140,7 +140,7 @@ public final class AccountsHandler implements Part {
             store.insert("patients", patient);
             // The typed address is kept as the patient's address, where the profile and the billing step read it.
             store.insert("billingAddresses", new JSONObject().put("patientId", id).put("firstName", request.param("firstName"))
-                    .put("lastName", request.param("lastName")).put("email", email).put("phoneCallingCode", "+" + request.param("phoneCode"))
+                    .put("lastName", request.param("lastName")).put("email", email).put("phoneCallingCode", callingCode(patient))
                     .put("phoneNumber", request.param("phone")).put("address", request.param("addressLine1"))
                     .put("street", request.param("addressLine2")).put("city", request.param("city")).put("stateName", request.param("state"))
                     .put("countryName", request.param("country")).put("zip", request.param("zipcode")));
@@ -214,7 +214,7 @@ public final class AccountsHandler implements Part {
         router.post("/api/usersClientApi/getUserInfo", request -> {
             JSONObject patient = request.patient();
             JSONObject user = new JSONObject().put("username", patient.optString("username"))
-                    .put("phone", patient.optString("phone")).put("phoneCallingCode", patient.optString("phoneCode"))
+                    .put("phone", patient.optString("phone")).put("phoneCallingCode", callingCode(patient))
                     .put("changeNewEmail", patient.optString("changeNewEmail"));
             return Reply.ok(new JSONObject().put("status", true).put("userAuth", new JSONObject().put("user", user))
                     .put("patient", new JSONObject().put("deleteAccount", patient.optString("deleteAccount", "0"))));
@@ -225,7 +225,7 @@ public final class AccountsHandler implements Part {
             if (phone.length() < 6) {
                 return Reply.ok(refusal("Enter a valid mobile number."));
             }
-            patient.put("phone", phone).put("phoneCode", request.param("phoneCode")).put("phoneVerified", false);
+            patient.put("phone", phone).put("phoneCode", digits(request.param("phoneCode"))).put("phoneVerified", false);
             return Reply.ok(new JSONObject().put("status", true));
         });
         // A change of e-mail waits for the new address to be confirmed (changeNewEmail).
@@ -429,6 +429,11 @@ public final class AccountsHandler implements Part {
 
     private static JSONObject refusal(String message) throws Exception {
         return new JSONObject().put("status", false).put("err", message);
+    }
+
+    /** The patient's calling code as the replies give it, e.g. "+353": kept as digits ("353"), 1 when none is kept. */
+    static String callingCode(JSONObject patient) {
+        return "+" + patient.optString("phoneCode", "1");
     }
 
     private static String digits(String text) {

@@ -559,7 +559,7 @@ public final class RecordsHandler implements Part {
                     .put("email", patient.optString("email", patient.optString("username"))).put("gender", patient.optString("gender"))
                     .put("dateOfBirth", patient.optString("dateOfBirth"))
                     .put("contactNumbers", new JSONArray().put(new JSONObject().put("title", "Mobile").put("number", patient.optString("phone"))
-                            .put("phoneCallingCode", "+" + patient.optString("phoneCode", "1"))));
+                            .put("phoneCallingCode", AccountsHandler.callingCode(patient))));
             JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));
             if (address != null) {
                 info.put("userLocation", new JSONObject().put("address", address.optString("address")).put("street", address.optString("street"))

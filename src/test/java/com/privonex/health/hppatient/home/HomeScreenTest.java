@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.home.kt.SignUpTest;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.contacts.MainContactsFragment;
 import com.privonex.health.hppatient.modules.emergencycall.ui.EmergencyCallActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailEditPage;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
@@ -25,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** The home screen after sign-in: its dashboard, its tabs and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +58,38 @@ public class HomeScreenTest {
         assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.isAdded()
                 && Utils.profileDetails() != null));
         assertNotNull(Utils.profileDetails().getProfileInfo().getFullName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myProfileShowsTheSeededPatientAndItsEditPageKeepsTheDateForm() throws Exception {
+        assertTrue(Waits.settles(() -> home.drawerFragment.fullList && Utils.profileDetails() != null));
+        MyHealthProfileDetailPage profile = SignUpTest.myProfile(home);
+        TextView birth = profile.findViewById(R.id.textViewDateOfBirth);
+        assertEquals("12 Elm Street, Apt 4, Springfield, IL, United States, 62704",
+                ((TextView) profile.findViewById(R.id.textViewAddress)).getText().toString());
+        assertEquals("Female", ((TextView) profile.findViewById(R.id.textViewGender)).getText().toString());
+        assertEquals("22 Dec 1991", birth.getText().toString());
+        // Edit profile: the values as the profile words them; the picker opens at the stored date.
+        profile.findViewById(R.id.btnEditProfile).performClick();
+        Intent editIntent = SignUpTest.awaitStarted(MyHealthProfileDetailEditPage.class);
+        MyHealthProfileDetailEditPage edit = Robolectric.buildActivity(MyHealthProfileDetailEditPage.class, editIntent).setup().get();
+        TextView editBirth = edit.findViewById(R.id.textViewDateOfBirth);
+        assertEquals("Female", ((TextView) edit.findViewById(R.id.textViewGender)).getText().toString());
+        assertEquals("22 Dec 1991", editBirth.getText().toString());
+        assertTrue(editBirth.isShown());
+        editBirth.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(1991, 11, 22), Arrays.asList(picker.getDatePicker().getYear(),
+                picker.getDatePicker().getMonth(), picker.getDatePicker().getDayOfMonth()));
+        picker.updateDate(1984, 6, 19);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Waits.until(() -> "19 Jul 1984".contentEquals(editBirth.getText())));
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(Waits.until(edit::isFinishing));
+        shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, null);
+        assertTrue(Waits.until(() -> "19 Jul 1984".contentEquals(birth.getText())));
+        assertEquals("Female", ((TextView) profile.findViewById(R.id.textViewGender)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
+import com.privonex.health.hppatient.modules.settings.ui.MyAccountSettings;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -59,7 +60,7 @@ public class SignUpTest {
     }
 
     /** The next started screen of that class, the screens started before it passed over. */
-    static Intent awaitStarted(Class<?> screen) throws Exception {
+    public static Intent awaitStarted(Class<?> screen) throws Exception {
         Intent next;
         do {
             next = awaitStarted();
@@ -90,6 +91,19 @@ public class SignUpTest {
         assertTrue(welcome[0].continueButton.getHeight() > 0);
         welcome[0].continueButton.performClick();
         return page;
+    }
+
+    /** The home screen's drawer -> "My profile", its profile loaded. */
+    public static MyHealthProfileDetailPage myProfile(ContinuousCareHome home) throws Exception {
+        home.setDrawer();
+        int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.drawer_my_profile));
+        home.drawerFragment.drawerList.performItemClick(null, row, row);
+        MyHealthProfileDetailPage profile = Robolectric.buildActivity(MyHealthProfileDetailPage.class,
+                awaitStarted(MyHealthProfileDetailPage.class)).setup().get();
+        TextView address = profile.findViewById(R.id.textViewAddress);
+        assertTrue(Waits.settles(() -> address.getText().length() > 0));
+        assertTrue(address.isShown());
+        return profile;
     }
 
     static void fillFirstPage(ContinuousCareRegistration form, String email, String phone, String dateOfBirth) {
@@ -163,18 +177,16 @@ public class SignUpTest {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, homeIntent).setup().get();
         assertTrue(Waits.settles(() -> home.drawerFragment.fullList && Utils.profileDetails() != null
                 && "Ben Newman".equals(Utils.profileDetails().getProfileInfo().getFullName())));
-        home.setDrawer();
-        int row = home.drawerFragment.listDataHeader.indexOf(home.getString(R.string.drawer_my_profile));
-        home.drawerFragment.drawerList.performItemClick(null, row, row);
-        MyHealthProfileDetailPage profile = Robolectric.buildActivity(MyHealthProfileDetailPage.class,
-                awaitStarted(MyHealthProfileDetailPage.class)).setup().get();
-        TextView address = profile.findViewById(R.id.textViewAddress);
-        assertTrue(Waits.settles(() -> address.getText().length() > 0));
-        assertTrue(address.isShown());
-        assertEquals("1 Mill Lane, Flat 2, Leeds, West Yorkshire, United Kingdom, LS1 4AP", address.getText().toString());
+        MyHealthProfileDetailPage profile = myProfile(home);
+        assertEquals("1 Mill Lane, Flat 2, Leeds, West Yorkshire, United Kingdom, LS1 4AP",
+                ((TextView) profile.findViewById(R.id.textViewAddress)).getText().toString());
         assertEquals("+44 7700900123", ((TextView) profile.findViewById(R.id.textViewMobile)).getText().toString());
         assertEquals("Male", ((TextView) profile.findViewById(R.id.textViewGender)).getText().toString());
         assertEquals("01 May 1990", ((TextView) profile.findViewById(R.id.textViewDateOfBirth)).getText().toString());
+        // My account: the typed calling code, with its "+".
+        MyAccountSettings account = Robolectric.buildActivity(MyAccountSettings.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountSettings.class)).setup().get();
+        assertTrue(Waits.until(() -> "+447700900123".contentEquals(account.textViewMobileNoContent.getText())));
 
         // A question to a provider with a fee opens the billing step: the typed calling code, with its "+".
         AskNewQuestion question = AskQuestionsTest.askScreen("emp-uuid-1");

@@ -154,13 +154,10 @@ public class AppointmentsTest {
         assertEquals(R.id.lblButton4, shownText(list, "Pay").getId());
         next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(booked.optString("uuid"), next[0].getStringExtra("APPOINTMENT_UUID"));
-        // The patient's billing address, kept from an earlier payment.
-        store.insert("billingAddresses", new JSONObject().put("patientId", "101").put("firstName", "Anna").put("lastName", "Patient")
-                .put("address", "1 Main St").put("city", "Springfield").put("stateName", "CA").put("countryName", "United States").put("zip", "94107"));
         AppPaymentGatewayActivityNew screen = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
-        // The service's fee at the branch (USD 40), with the address filled in.
+        // The service's fee at the branch (USD 40), with the patient's address filled in.
         assertTrue(Waits.until(() -> screen.billingCard.isShown() && screen.totalAmountLabel.getText().toString().contains("USD 40")
-                && screen.addressLineOneEdit.getText().equals("1 Main St")));
+                && screen.addressLineOneEdit.getText().equals("12 Elm Street")));
         screen.confirmButton.performClick();
         assertTrue(Waits.until(() -> shadowOf(screen.paymentWebView).getLastLoadedUrl() != null));
         try (InputStream page = new URL(shadowOf(screen.paymentWebView).getLastLoadedUrl()).openStream()) {

@@ -227,7 +227,7 @@ public class BillsAndCreditsTest {
         assertEquals(payment.getString(R.string.payment_billing_address_error), ((TextView) payment.findViewById(R.id.txterror)).getText().toString());
         ((FloatingEditTextExt) payment.findViewById(R.id.editTextPinCode)).setText("94107");
         payment.findViewById(R.id.saveButton).performClick();
-        assertTrue(Waits.until(() -> store.find("billingAddresses", "patientId", "101") != null));
+        assertTrue(Waits.until(() -> String.valueOf(store.find("billingAddresses", "patientId", "101")).contains("94107")));
         assertEquals("94107", store.find("billingAddresses", "patientId", "101").optString("zip"));
         // The coupon, on the amount of the chosen frequency.
         payment.findViewById(R.id.btnViewCoupons).performClick();

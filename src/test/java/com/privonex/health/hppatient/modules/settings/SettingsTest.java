@@ -140,7 +140,7 @@ public class SettingsTest {
         ListView list = settings().findViewById(R.id.listViewSettings);
         list.performItemClick(row(list, 0), 0, 0);
         MyAccountSettings page = Robolectric.buildActivity(MyAccountSettings.class, nextStarted()).setup().get();
-        assertTrue(Waits.until(() -> "5550100".contentEquals(page.textViewMobileNoContent.getText())));
+        assertTrue(Waits.until(() -> "+15550100".contentEquals(page.textViewMobileNoContent.getText())));
         assertEquals("anna.patient@example.com", page.textViewEmailContent.getText().toString());
         // The number's code, box, Cancel and Save show and hide with their containers.
         tap(page.mobileNoChangeCancel);

@@ -19,18 +19,22 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import org.json.JSONObject;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import app.consultation.BackActionBarListener;
 
 /**
  * Edits the patient's profile given as the "USER" extra (the profile JSON): first and last name
- * (required), gender, date of birth (dd/MM/yyyy) and e-mail, saved with SAVE_PROFILE. A save
- * that the server accepts ends the page with RESULT_OK.
+ * (required), gender, date of birth and e-mail, shown as the profile page words them and saved with
+ * SAVE_PROFILE in the forms sign-up sends (gender in capitals, date yyyy-MM-dd). A save that the
+ * server accepts ends the page with RESULT_OK.
  */
 public class MyHealthProfileDetailEditPage extends BaseActivity {
     private EditText editTextFirstName, editTextLastName, editTextEmail;
     private TextView textViewGender, textViewDateOfBirth;
+    /** The date of birth as the server keeps it, yyyy-MM-dd. */
+    private String dateOfBirth = "";
 
     @Override
     public int getLayoutResourceId() {
@@ -101,8 +105,9 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                 editTextFirstName.setText(info.optString("firstName"));
                 editTextLastName.setText(info.optString("lastName"));
                 editTextEmail.setText(info.optString("email"));
-                textViewGender.setText(info.optString("gender"));
-                textViewDateOfBirth.setText(info.optString("dateOfBirth"));
+                textViewGender.setText(Utils.capitalizeFirstLetter(info.optString("gender").toLowerCase(Locale.ENGLISH)));
+                dateOfBirth = info.optString("dateOfBirth");
+                textViewDateOfBirth.setText(Utils.formatDate(dateOfBirth, "dd MMM yyyy", "yyyy-MM-dd"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,12 +126,18 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
 
     private void pickDateOfBirth() {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -30);
+        Date stored = Utils.convertDate(dateOfBirth, "yyyy-MM-dd");
+        if (stored != null) {
+            calendar.setTime(stored);
+        }
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                textViewDateOfBirth.setText(String.format(Locale.ENGLISH, "%02d/%02d/%04d", dayOfMonth, month + 1, year));
+                dateOfBirth = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
+                textViewDateOfBirth.setText(Utils.formatDate(dateOfBirth, "dd MMM yyyy", "yyyy-MM-dd"));
             }
-        }, calendar.get(Calendar.YEAR) - 30, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void save() {
@@ -137,7 +148,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             return;
         }
         String[] keys = {"firstName", "lastName", "gender", "dateOfBirth", "email", "token"};
-        String[] values = {firstName, lastName, textViewGender.getText().toString(), textViewDateOfBirth.getText().toString(),
+        String[] values = {firstName, lastName, textViewGender.getText().toString().toUpperCase(Locale.ENGLISH), dateOfBirth,
                 editTextEmail.getText().toString().trim(), AppPreference.getAuthToken(this)};
         new FetchCachedResponse(this, ApiConstant.SAVE_PROFILE, false, getProgressViewLayout()).postResponse(keys, values, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
