@@ -20,7 +20,7 @@ import stubserver.Router.Reply;
  * history), insurances, the monitoring plans the patient subscribes to, bills (search, detail,
  * pay), consultation credits, discount coupons (list, apply: the discount is computed here), condition names (ICD-11) by term,
  * social history, family history, contraindications, review notes, prescriptions, the profile
- * (read, save), the billing address (validated), countries and the payment step. Every answer is
+ * (read, save), the billing address (validated), countries, the payment step and the questionnaire page. Every answer is
  * read from or written to the store. No payment is taken here: a bill stays unpaid.
  */
 public final class RecordsHandler implements Part {
@@ -590,6 +590,19 @@ public final class RecordsHandler implements Part {
                 patient.put(field, request.param(field));
             }
             return Reply.ok(new JSONObject().put("status", true));
+        });
+
+        // ---- the organisation's questionnaire page (patient portal), for the patient the token names ----
+        router.get("/c/questionnaire/webview", request -> {
+            JSONObject patient = request.patient();
+            JSONObject questionnaire = store.find("questionnaires", "organizationUuid", request.param("orgUUID"));
+            if (questionnaire == null) return Reply.error(404, "NOT_FOUND", "No such questionnaire");
+            String title = questionnaire.optString("title");
+            StringBuilder page = new StringBuilder("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>For "
+                    + patient.optString("firstName") + " " + patient.optString("lastName") + "</p><ol>");
+            JSONArray questions = questionnaire.getJSONArray("questions");
+            for (int i = 0; i < questions.length(); i++) page.append("<li>").append(questions.getString(i)).append("</li>");
+            return Reply.page(page.append("</ol></body></html>").toString());
         });
     }
 

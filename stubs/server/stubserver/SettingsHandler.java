@@ -6,7 +6,7 @@ import stubserver.Router.Reply;
 
 /**
  * What the settings part calls beyond the account's own paths (AccountsHandler): inviting the
- * patient's own doctor to the app.
+ * patient's own doctor to the app, and the privacy policy page.
  */
 public final class SettingsHandler implements Part {
 
@@ -18,6 +18,11 @@ public final class SettingsHandler implements Part {
                     .put("doctorName", request.param("doctorName")).put("doctorEmail", request.param("doctorEmail"))
                     .put("doctorPhone", request.param("doctorPhone")));
             return Reply.ok(new JSONObject().put("status", true));
+        });
+        router.get("/api/privacyPolicy", request -> {
+            JSONObject policy = store.object("privacyPolicy");
+            return Reply.page("<html><head><title>" + policy.optString("title") + "</title></head><body><h1>" + policy.optString("title")
+                    + "</h1><p>" + policy.optString("text") + "</p></body></html>");
         });
     }
 }

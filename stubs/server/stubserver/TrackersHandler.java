@@ -191,8 +191,8 @@ public final class TrackersHandler implements Part {
             }
             return Reply.ok(new JSONObject().put("status", true).put("defaultTrackers", list));
         });
-        // The device help pages My devices shows in its web view.
-        for (String path : new String[]{"/ops/s/{page}", "/ops//s/{page}"}) {
+        // The device help pages My devices shows in its web view (the glucometer's on the patient portal).
+        for (String path : new String[]{"/ops/s/{page}", "/ops//s/{page}", "/app/help/devices/{page}"}) {
             router.get(path, request -> {
                 JSONObject page = store.find("helpPages", "page", request.param("page"));
                 if (page == null) return Reply.error(404, "NOT_FOUND", "No such page");

@@ -24,14 +24,19 @@ public final class TestSession {
     }
 
     public static String signIn() {
+        return signIn(PATIENT_ID);
+    }
+
+    /** The same, for the seeded patient of that id (102: the Hillview patient). */
+    public static String signIn(String patientId) {
         StubServer server = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         ApiConstant.cloudUrl(context.getString(R.string.BASE_URL), context.getString(R.string.BASE_URL_CC_API),
                 context.getString(R.string.OPERATIONS_BASE_URL), "0");
-        JSONObject patient = server.store.find("patients", "id", PATIENT_ID);
-        String token = server.store.issueToken(PATIENT_ID);
+        JSONObject patient = server.store.find("patients", "id", patientId);
+        String token = server.store.issueToken(patientId);
         AppPreference.setAuthToken(token, context);
-        AppPreference.setUserId(PATIENT_ID, context);
+        AppPreference.setUserId(patientId, context);
         AppPreference.setUserUUId(patient.optString("uuid"), context);
         AppPreference.setUUId(patient.optString("uuid"), context);
         AppPreference.savePRIMARY_PID(context, patient.optString("uuid"));

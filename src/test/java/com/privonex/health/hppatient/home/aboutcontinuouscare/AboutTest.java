@@ -7,39 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The about page (Settings -> About): the organisation's business contact, with its e-mail, phone and web links. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    private final String scheme = ApiConstant.HTTPS;
-
-    @After
-    public void restoreScheme() {
-        ApiConstant.HTTPS = scheme;
-    }
-
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aboutPageShowsTheBusinessContactAndItsLinksOpen() throws Exception {
         TestSession.signIn();
-        // The patient portal comes with the profile the home screen's dashboard loads; the
-        // stand-in server answers plain HTTP, not the portal's https.
+        // The patient portal comes with the profile the home screen's dashboard loads (the
+        // stand-in server answers it over HTTPS).
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         assertTrue(Waits.settles(() -> !AppPreference.getPatientPortal(home).isEmpty()));
-        ApiConstant.HTTPS = "http://";
         AboutContinuousCare about = Robolectric.buildActivity(AboutContinuousCare.class,
                 new Intent(home, AboutContinuousCare.class)).setup().get();
         assertTrue(Waits.until(() -> about.businessDetailsLayout.getVisibility() == View.VISIBLE));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.privonex.health.hppatient.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -29,6 +32,7 @@ import stubserver.StubServer;
 public class TermsTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void termsAreReadAndAcceptedBeforeHome() throws Exception {
         Store store = StubServer.start().store;
         JSONObject patient = store.find("patients", "id", "101");
@@ -42,6 +46,8 @@ public class TermsTest {
         assertEquals("", AppPreference.getAuthToken(passwordPage));
 
         ContinuousCareTerms page = Robolectric.buildActivity(ContinuousCareTerms.class, next).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .startsWith("By using the Riverside Clinic app you agree"));
         page.findViewById(R.id.acceptButton).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("0", patient.optString("isAgreedtoterms"));

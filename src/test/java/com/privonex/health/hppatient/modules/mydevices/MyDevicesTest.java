@@ -14,10 +14,12 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.customview.switchview.Switch;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDeviceFAQActivity;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
+import com.privonex.health.hppatient.testutil.Waits;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My devices (as the home menu opens it): a device is added and removed by its switch, and the help pages open from the server. */
@@ -37,8 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyDevicesTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aDeviceIsAddedAndRemovedAndItsHelpPageOpens() throws Exception {
         TestSession.signIn();
+        // (the glucometer's help is on the patient portal, which the home screen's profile answer stores)
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
+        assertTrue(Waits.settles(() -> !AppPreference.getPatientPortal(home).isEmpty()));
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
         // the Velteren health monitor: added after the confirming dialog, then removed
@@ -56,6 +64,8 @@ public class MyDevicesTest {
         assertEquals(ApiConstant.OMRON_HELP_PAGE, helpPage(devices, R.id.btnOmronHelp));
         assertTrue(read(ApiConstant.OMRON_HELP_PAGE).contains("<h1>Omron blood pressure monitor</h1>"));
         assertTrue(read(helpPage(devices, R.id.btnVelterenHelp)).contains("<h1>Velteren health monitor</h1>"));
+        assertTrue(read(helpPage(devices, R.id.btnbleBGeHelp)).contains("<h1>Bluetooth glucometer</h1>"));
+        assertTrue(read(helpPage(devices, R.id.btnYanoGeHelp)).contains("<h1>Yano glucometer</h1>"));
     }
 
     /** The address the help page that the button opens loads in its web view. */
@@ -70,7 +80,8 @@ public class MyDevicesTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    private static String read(String url) throws Exception {
+    /** The page at that address, answered 200. */
+    public static String read(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, connection.getResponseCode());
         try (InputStream in = connection.getInputStream()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
@@ -18,6 +19,7 @@ import com.privonex.health.hppatient.customview.edittext.floating_edittext.Float
 import com.privonex.health.hppatient.customview.switchview.Switch;
 import com.privonex.health.hppatient.home.aboutcontinuouscare.AboutContinuousCare;
 import com.privonex.health.hppatient.home.privacypolicy.ContinuousCarePrivacyPolicy;
+import com.privonex.health.hppatient.modules.mydevices.MyDevicesTest;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
 import com.privonex.health.hppatient.modules.settings.ui.ChangeEmailWithPasswordActivity;
 import com.privonex.health.hppatient.modules.settings.ui.HealthJournalSettingsActivity;
@@ -88,6 +90,17 @@ public class SettingsTest {
         assertEquals(Arrays.asList(MyAccountSettings.class.getName(), UnitSettings.class.getName(),
                 HealthJournalSettingsActivity.class.getName(), HealthTrackerGraphsActivity.class.getName(),
                 ContinuousCarePrivacyPolicy.class.getName(), AboutContinuousCare.class.getName()), opened);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void privacyPolicyPageIsServed() throws Exception {
+        ListView list = settings().findViewById(R.id.listViewSettings);
+        int privacy = list.getAdapter().getCount() - 2;
+        list.performItemClick(row(list, privacy), privacy, privacy);
+        ContinuousCarePrivacyPolicy page = Robolectric.buildActivity(ContinuousCarePrivacyPolicy.class, nextStarted()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(MyDevicesTest.read(url).contains("<h1>Privacy policy</h1>"));
     }
 
     @Test
