@@ -29,6 +29,8 @@ public final class CareHandler implements Part {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     /** When a question or answer was written, as the store keeps it. */
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
+    /** A bill's service time, as the payment screen shows it once its dashes are spaces. */
+    private static final DateTimeFormatter BILL_TIME = DateTimeFormatter.ofPattern("dd-MMM-yyyy hh:mm a", java.util.Locale.ENGLISH);
 
     @Override
     public void register(Router router, Store store) {
@@ -92,7 +94,7 @@ public final class CareHandler implements Part {
                     && paysOnline(store, patient.optString("organizationId"), service == null ? "" : service.optString("offeringsType"));
             return Reply.ok(new JSONObject().put("status", true).put("isAppointmentPaid", paid).put("appointment", appointmentJson(store, patient, row)));
         });
-        // The payment screen's amount: the appointment's or question's fee, less nothing; the patient's credits beside it.
+        // The payment screen's amount: the appointment's or question's bill, after its coupon; the patient's credits beside it.
         router.get("/api/servicesClientApi/makePayment", request -> {
             JSONObject patient = request.patient();
             JSONObject row = ownAppointment(store, patient, request.param("appointmentId"));
@@ -714,17 +716,20 @@ public final class CareHandler implements Part {
         return bill != null ? bill.optInt("paymentStatus") == 2 : row.optBoolean("isPaid");
     }
 
-    /** A booked appointment's or a question's (a row with a fee) bill, unpaid: its price, dated today; its id. */
+    /** A booked appointment's or a question's (a row with a fee) bill, unpaid: its price, dated today, the service's name and time; its id. */
     private static String newBill(Store store, JSONObject patient, JSONObject row, JSONObject price) throws Exception {
         JSONObject service = store.find("careServices", "id", row.optString("serviceOfferingId"));
         JSONObject branch = store.find("careBranches", "id", row.optString("branchId"));
-        String type = row.has("fee") ? "QUESTION" : "1".equals(row.optString("type")) ? "APPOINTMENT" : "VIDEO_CONSULTATION";
+        String type = row.has("fee") ? "QUESTION" : "1".equals(row.optString("type")) ? "APPOINTMENT" : "VIDEO";
+        String name = service == null ? row.optString("title") : service.optString("name");
+        // The appointment's start, or when the question is asked, as the payment screen reads it (dashes for spaces).
+        java.time.LocalDateTime time = row.has("fee") ? java.time.LocalDateTime.now() : java.time.LocalDateTime.ofEpochSecond(startMillis(row) / 1000, 0, java.time.ZoneOffset.UTC);
         String id = store.newId();
         store.insert("bills", new JSONObject().put("uuid", "bill-uuid-" + id).put("id", id).put("patientId", patient.optString("id"))
                 .put("orderId", "order-" + id).put("invoiceNumber", "INV-" + id).put("billDate", LocalDate.now().format(RecordsHandler.BILL_DAY))
-                .put("serviceType", type).put("service", type)
+                .put("serviceType", type).put("service", name).put("serviceDateTime", time.format(BILL_TIME))
                 .put("serviceTypeDisplayName", type.equals("QUESTION") ? "Question" : type.equals("APPOINTMENT") ? "Clinic consultation" : "Video consultation")
-                .put("consultationServiceName", service == null ? row.optString("title") : service.optString("name")).put("currencyCode", price.optString("currencyCode"))
+                .put("consultationServiceName", name).put("currencyCode", price.optString("currencyCode"))
                 .put("charge", price.optDouble("cost")).put("taxAmount", 0.0).put("taxRate", 0.0).put("totalAmount", price.optDouble("cost"))
                 .put("creditAmount", 0.0).put("paymentStatus", 1).put("paymentStatusText", "Unpaid")
                 .put("branchName", branch == null ? "" : branch.optString("name")).put("billingInvoiceItems", new JSONArray()));
@@ -751,7 +756,10 @@ public final class CareHandler implements Part {
         return true;
     }
 
-    /** What the payment screen reads: FREE, ALREDYPAID, or PAID with the amount to pay, the order of the row's bill and the patient's remaining credits. */
+    /**
+     * What the payment screen reads: FREE, ALREDYPAID, or PAID with the order of the row's bill, its charge and amount to pay
+     * (the fee when there is no bill), the coupon applied to it and the patient's remaining credits.
+     */
     private static Reply paymentReply(Store store, JSONObject patient, JSONObject row, boolean paid, String fee, String currency) throws Exception {
         if (Double.parseDouble(fee) <= 0) return Reply.ok(new JSONObject().put("status", "FREE"));
         if (paid) return Reply.ok(new JSONObject().put("status", "ALREDYPAID"));
@@ -759,9 +767,10 @@ public final class CareHandler implements Part {
         for (JSONObject credit : store.findAll("consultationCredits", "patientUuid", patient.optString("uuid")))
             if ("ACTIVE".equals(credit.optString("status"))) credits += credit.optInt("credits") - credit.optInt("usedCredits");
         JSONObject bill = store.find("bills", "id", row.optString("billId"));
-        return Reply.ok(new JSONObject().put("status", "PAID").put("paymentinvoice", new JSONObject().put("currencyCode", currency)
+        return Reply.ok(RecordsHandler.withCoupon(bill, new JSONObject().put("status", "PAID").put("paymentinvoice", new JSONObject().put("currencyCode", currency)
                 .put("orderId", bill == null ? "" : bill.optString("orderId"))
-                .put("baseAmount", Double.parseDouble(fee)).put("totalAmount", fee).put("totalCreditAmount", String.valueOf(credits))));
+                .put("baseAmount", bill == null ? Double.parseDouble(fee) : bill.optDouble("charge"))
+                .put("totalAmount", bill == null ? fee : bill.optString("totalAmount")).put("totalCreditAmount", String.valueOf(credits)))));
     }
 
     /** The id of the organisation of the appointment's provider (the patient's when the provider is gone). */

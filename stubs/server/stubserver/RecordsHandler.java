@@ -343,7 +343,7 @@ public final class RecordsHandler implements Part {
             }
             return Reply.file("application/pdf", CareHandler.onePagePdf(billLines(request.patient(), bill)));
         });
-        // The payment screen asks for the order of a bill: its amounts (after an applied coupon) and status.
+        // The payment screen asks for the order of a bill: its amounts (after an applied coupon), status and coupon.
         router.put("/cc/i-api/v1.0/billing/makePayment", request -> {
             JSONObject bill = ownBill(store, request.patient(), "id", request.param("invoiceId"));
             if (bill == null) {
@@ -364,7 +364,7 @@ public final class RecordsHandler implements Part {
                 reply.put("paymentFrequency", subscription.optString("paymentFrequency")).put("consultationServiceName", ccPackage.optString("name"))
                         .put("continuousCarePackagePricing", ccPackage.optJSONObject("pricing"));
             }
-            return Reply.ok(reply);
+            return Reply.ok(withCoupon(bill, reply));
         });
         // A plan's subscription payment: the plan's pricing and the order for the chosen frequency.
         router.put("/cc/i-api/v1.0/billing/temporarySubscription/rmSubscription", request -> {
@@ -463,15 +463,9 @@ public final class RecordsHandler implements Part {
             double afterDiscount = base - discount;
             double tax = Math.round(afterDiscount * taxRate) / 100.0;
             double total = Math.round((afterDiscount + tax) * 100) / 100.0;
-            bill.put("discountCode", coupon.optString("discountCode")).put("discountAmount", discount)
-                    .put("taxAmount", tax).put("totalAmount", total);
-            JSONObject details = new JSONObject().put("status", 1).put("currency", bill.optString("currencyCode"))
-                    .put("discountCode", coupon.optString("discountCode")).put("baseAmount", base)
-                    .put("amountWithoutTaxBeforeApplyingDiscount", base).put("discountValuePercentage", percentage)
-                    .put("discountAmountFromCode", discount).put("totalDiscountAmount", discount)
-                    .put("amountAfterApplyingDiscountCode", afterDiscount).put("tax", tax).put("taxRate", (int) taxRate)
-                    .put("totalAmount", total);
-            return Reply.ok(new JSONObject().put("status", true).put("orderDetails", details));
+            bill.put("discountCode", coupon.optString("discountCode")).put("discountId", coupon.optString("id")).put("discountAmount", discount)
+                    .put("discountValuePercentage", percentage).put("taxAmount", tax).put("totalAmount", total);
+            return Reply.ok(new JSONObject().put("status", true).put("orderDetails", orderDetails(bill)));
         });
 
         // ---- social history, family history, contraindications ----
@@ -728,6 +722,22 @@ public final class RecordsHandler implements Part {
 
     private static String amount(String currency, double value) {
         return String.format(Locale.ENGLISH, "%s %.2f", currency, value);
+    }
+
+    /** The amounts of the bill's order after its coupon (the code, its discount, the tax, the amount to pay), as the payment screen reads them. */
+    private static JSONObject orderDetails(JSONObject bill) throws Exception {
+        double base = bill.optDouble("charge"), discount = bill.optDouble("discountAmount", 0);
+        return new JSONObject().put("status", 1).put("currency", bill.optString("currencyCode"))
+                .put("discountCode", bill.optString("discountCode")).put("discountId", bill.optString("discountId")).put("baseAmount", base)
+                .put("amountWithoutTaxBeforeApplyingDiscount", base).put("discountValuePercentage", bill.optDouble("discountValuePercentage", 0))
+                .put("discountAmountFromCode", discount).put("totalDiscountAmount", discount)
+                .put("amountAfterApplyingDiscountCode", base - discount).put("tax", bill.optDouble("taxAmount")).put("taxRate", (int) bill.optDouble("taxRate", 0))
+                .put("totalAmount", bill.optDouble("totalAmount"));
+    }
+
+    /** A payment reply that names the coupon already applied to the bill's order, when it has one. */
+    static JSONObject withCoupon(JSONObject bill, JSONObject reply) throws Exception {
+        return bill == null || !bill.has("discountCode") ? reply : reply.put("discountApplied", true).put("orderAmountDetails", orderDetails(bill));
     }
 
     private static JSONObject ownBill(Store store, JSONObject patient, String field, String value) {

@@ -1159,6 +1159,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                         if(paymentData.getStatus()==1) {
                             billingCard.setVisibility(View.VISIBLE);
                             populateServiceDetails(AppPaymentGatewayActivity.this);
+                            if (thisActivity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) thisActivity).showAppliedCoupon(new JSONObject(successResponse));
                         }
                         else{
                             Toast.makeText(thisActivity, thisActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -1308,9 +1309,10 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                 activity.totalInclTaxLabel.setText("" + activity.mReportRecord.getCurrencyCode() + " " + Utils.insert2DecimalPlace(activity.paymentData.getTemporaryInvoice().getTotalAmount()));
                 showKindlyPay(activity, activity.mReportRecord.getCurrencyCode(), activity.paymentData.getTemporaryInvoice().getTotalAmount());
                 return;
+            case "QUESTION":
             case "APPOINTMENT":
-            // APPOINTMENT and VIDEO share this layout. Dashes in the service date-time text are
-            // shown as spaces.
+            // QUESTION, APPOINTMENT and VIDEO share this layout. Dashes in the service date-time
+            // text are shown as spaces.
             case "VIDEO":
                 try {
                     String appointmentDateTime = activity.mReportRecord.getServiceDateTime().replace("-", " ");
@@ -1611,6 +1613,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                 }
                 if (Utils.checkHasOrNull(jsonObject, "totalAmount"))
                     activity.totalAmountLabel.setText("" + currencyCode + " " + jsonObject.optString("totalAmount"));
+                if (activity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) activity).showAppliedCoupon(mainJson);
                 try {
                     if (Utils.checkHasOrNull(jsonObject, "baseAmount"))
                         activity.creditLabel.setText("" + currencyCode + " " + String.format("%.2f", jsonObject.optDouble("baseAmount")));

@@ -14,11 +14,15 @@ import com.privonex.health.hppatient.customview.dropdown.materialdropdown.Materi
 import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingEditTextExt;
 import com.privonex.health.hppatient.managers.internet.APIInternetService;
 import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
+import com.privonex.health.hppatient.payment.discount.model.OrderDetails;
 import com.privonex.health.hppatient.payment.discount.model.OrderDetailsModel;
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -134,6 +138,26 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
                         showSnackBarMessage(getString(R.string.coupon_not_applied));
                     }
                 });
+    }
+
+    /**
+     * The coupon that the order already holds (the page reopened after one was applied), as the
+     * payment reply names it: its code and the order's amounts after it.
+     */
+    public void showAppliedCoupon(JSONObject reply) {
+        JSONObject amounts = reply.optJSONObject("orderAmountDetails");
+        if (!reply.optBoolean("discountApplied") || amounts == null) {
+            return;
+        }
+        try {
+            orderDetailsModel = new OrderDetailsModel(true, null, AppController.getObjectMapper().readValue(amounts.toString(), OrderDetails.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        discountId = amounts.optString("discountId");
+        makePaymentModel.discountCodes = Collections.singletonList(amounts.optString("discountCode"));
+        updateApplyProperty(ApplyProperty.COUPONS);
     }
 
     /**

@@ -168,7 +168,7 @@ public class AppointmentsTest {
         assertFalse(store.find("careAppointments", "uuid", booked.optString("uuid")).optBoolean("isPaid"));
     }
 
-    /** An unpaid visit's Pay, then WELCOME10 (10%) from its coupons: applied to the visit's order, the page names the USD 36.00 to pay. */
+    /** An unpaid visit's Pay, then WELCOME10 (10%) from its coupons: applied to the visit's order, the page names the USD 36.00 to pay, reopened too. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aCouponAppliesToAnAppointmentsPayment() throws Exception {
@@ -188,6 +188,12 @@ public class AppointmentsTest {
         shadowOf(screen).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(Waits.until(() -> "USD 36.00".equals(screen.totalAmountLabel.getText().toString())));
         assertTrue(shownText(screen.findViewById(R.id.txtCouponInfo), "to pay USD 36.00") != null);
+        // Pay on the same row again: the page names the bill's amount and its coupon.
+        tapWhenShown(openList().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.PAY));
+        AppPaymentGatewayActivityNew again = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> "USD 36.00".equals(again.totalAmountLabel.getText().toString())
+                && shownText(again.findViewById(R.id.txtCouponInfo), "WELCOME10 applied") != null));
     }
 
     /**

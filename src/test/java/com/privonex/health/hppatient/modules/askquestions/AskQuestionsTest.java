@@ -29,11 +29,15 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMai
 import com.privonex.health.hppatient.modules.askquestions.ui.FaqAndGuidelinesForm;
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
+import com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -288,6 +292,11 @@ public class AskQuestionsTest {
         assertEquals(AppPaymentGatewayActivityNew.class.getName(), next[0].getComponent().getClassName());
         AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
         assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.totalAmountLabel.getText().toString().contains("USD 15.0")));
+        // Paid later from My bills, its bill names the question, the day it was asked and its amount.
+        AppPaymentGatewayActivityNew fromBills = BillsAndCreditsTest.pay("INV-" + store.table("careQuestions").getJSONObject(2).optString("billId"));
+        assertTrue(Waits.until(() -> "USD 15.0".equals(fromBills.totalAmountLabel.getText().toString())));
+        assertEquals("Can I take ibuprofen with my blood pressure pills?", fromBills.serviceLabel.getText().toString());
+        assertTrue(fromBills.dateTimeLabel.getText().toString().startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))));
     }
 
     @Test

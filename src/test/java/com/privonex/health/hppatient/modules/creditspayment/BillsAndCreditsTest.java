@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,10 @@ import com.privonex.health.hppatient.customview.edittext.floating_edittext.Float
 import com.privonex.health.hppatient.customview.listview.VerticalRecyclerViewWithSwipeRefresh;
 import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
 import com.privonex.health.hppatient.customview.viewhide.ViewHideDown;
+import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.creditspayment.models.BillingSearchModel.ReportRecord;
 import com.privonex.health.hppatient.modules.creditspayment.ui.BillPaymentActivity;
+import com.privonex.health.hppatient.modules.creditspayment.ui.fragments.FilterPaymentActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
@@ -143,14 +147,17 @@ public class BillsAndCreditsTest {
         assertEquals(404, refused.getResponseCode());
     }
 
-    private static AppPaymentGatewayActivityNew pay(String invoiceNumber) throws Exception {
+    /** My bills' "Pay now" on the bill's row: its payment page (past the screens opened before it). */
+    public static AppPaymentGatewayActivityNew pay(String invoiceNumber) throws Exception {
         BillPaymentActivity bills = open();
         RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
         View payNow = rowShowing(rows, invoiceNumber).findViewById(R.id.payNowRelay);
         assertTrue(payNow.isShown());
         payNow.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getSerializableExtra("MODEL") instanceof ReportRecord));
+        return Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
     }
 
     @Test
@@ -202,6 +209,23 @@ public class BillsAndCreditsTest {
         assertTrue(((TextView) payment.findViewById(R.id.tvKindlyPayAmount)).getText().toString().contains("USD 49.50"));
         assertEquals("USD 49.50", payment.totalInclTaxLabel.getText().toString());
         assertEquals(Collections.singletonList("WELCOME10"), payment.makePaymentModel.discountCodes);
+        // Reopened, the page names the coupon the bill holds and its amount to pay.
+        TextView reopened = pay("INV-0901").findViewById(R.id.txtCouponInfo);
+        assertTrue(Waits.until(() -> reopened.getText().toString().contains("WELCOME10") && reopened.getText().toString().contains("USD 49.50")));
+    }
+
+    /** The filter's "Remote monitoring" finds the plan's bill, which shows the remote monitoring icon. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void filteringByRemoteMonitoringListsThePlansBill() throws Exception {
+        open().findViewById(R.id.btnFilter).performClick();
+        FilterPaymentActivity filter = Robolectric.buildActivity(FilterPaymentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppointmentsTest.shownText(filter.getWindow().getDecorView(), "Remote monitoring").performClick();
+        filter.findViewById(R.id.btnApply).performClick();
+        RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) open().findViewById(R.id.lstLog)).getRecyclerViewCustom();
+        ImageView icon = rowShowing(rows, "INV-0903").findViewById(R.id.ivIcon);
+        assertEquals(R.drawable.remote_monitoring, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

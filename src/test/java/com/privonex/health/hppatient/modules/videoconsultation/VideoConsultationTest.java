@@ -22,6 +22,8 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.modules.videoconsultation.config.OpenTokConfig;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
 
@@ -100,6 +102,10 @@ public class VideoConsultationTest {
         // The provider list's video button opens the booking screen with the video type.
         JSONObject booked = AppointmentsTest.bookFirstFreeSlot("VIDEO_CONSULTATION");
         assertEquals("2", booked.optString("type"));
+        // Its bill, paid from My bills, names the service and its amount.
+        AppPaymentGatewayActivityNew payment = BillsAndCreditsTest.pay("INV-" + booked.optString("billId"));
+        assertTrue(Waits.until(() -> "USD 25.0".equals(payment.totalAmountLabel.getText().toString())));
+        assertEquals("Video consultation", payment.serviceLabel.getText().toString());
     }
 
     private Store store;

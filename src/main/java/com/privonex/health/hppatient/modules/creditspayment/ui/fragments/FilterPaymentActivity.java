@@ -22,7 +22,7 @@ public class FilterPaymentActivity extends BaseActivity {
     /**
      * Service keys of the billing search, in the order of R.array.billing_filter_service.
      */
-    public final String[] serviceKeyList = {"all", "APPOINTMENT", "VIDEO_CONSULTATION", "QUESTION", "BILLING", "RM_SUBSCRIPTION"};
+    public final String[] serviceKeyList = {"all", "APPOINTMENT", "VIDEO", "QUESTION", "BILLING", "RMSUBSCRIPTION"};
 
     private RadioGroup radioGroupService;
     private RadioGroup radioGroupShow;
