@@ -591,12 +591,10 @@ public final class RecordsHandler implements Part {
             JSONObject patient = request.patient();
             JSONObject questionnaire = store.find("questionnaires", "organizationUuid", request.param("orgUUID"));
             if (questionnaire == null) return Reply.error(404, "NOT_FOUND", "No such questionnaire");
-            String title = questionnaire.optString("title");
-            StringBuilder page = new StringBuilder("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>For "
-                    + patient.optString("firstName") + " " + patient.optString("lastName") + "</p><ol>");
+            StringBuilder page = new StringBuilder("<p>For " + patient.optString("firstName") + " " + patient.optString("lastName") + "</p><ol>");
             JSONArray questions = questionnaire.getJSONArray("questions");
             for (int i = 0; i < questions.length(); i++) page.append("<li>").append(questions.getString(i)).append("</li>");
-            return Reply.page(page.append("</ol></body></html>").toString());
+            return Reply.page(questionnaire.optString("title"), page.append("</ol>").toString());
         });
     }
 

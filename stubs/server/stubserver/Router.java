@@ -142,6 +142,11 @@ public final class Router implements HttpHandler {
             return new Reply(200, null, html);
         }
 
+        /** A page with its title (as heading) and its body's html. */
+        public static Reply page(String title, String body) {
+            return page("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+        }
+
         /** A file of the given type (such as a PDF the app's viewer shows). */
         public static Reply file(String type, byte[] bytes) {
             return new Reply(200, null, null, bytes, type);

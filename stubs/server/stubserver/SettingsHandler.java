@@ -21,8 +21,7 @@ public final class SettingsHandler implements Part {
         });
         router.get("/api/privacyPolicy", request -> {
             JSONObject policy = store.object("privacyPolicy");
-            return Reply.page("<html><head><title>" + policy.optString("title") + "</title></head><body><h1>" + policy.optString("title")
-                    + "</h1><p>" + policy.optString("text") + "</p></body></html>");
+            return Reply.page(policy.optString("title"), "<p>" + policy.optString("text") + "</p>");
         });
     }
 }

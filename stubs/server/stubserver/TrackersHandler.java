@@ -196,9 +196,7 @@ public final class TrackersHandler implements Part {
             router.get(path, request -> {
                 JSONObject page = store.find("helpPages", "page", request.param("page"));
                 if (page == null) return Reply.error(404, "NOT_FOUND", "No such page");
-                String title = page.optString("title");
-                return Reply.page("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                        + page.optString("text") + "</p></body></html>");
+                return Reply.page(page.optString("title"), "<p>" + page.optString("text") + "</p>");
             });
         }
         registerIHealth(router, store);

@@ -21,7 +21,6 @@ import com.privonex.health.hppatient.payment.discount.ui.ViewCouponActivity;
 import org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -119,11 +118,7 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
                         try {
                             OrderDetailsModel result = AppController.getObjectMapper().readValue(response, OrderDetailsModel.class);
                             if (result.getStatus()) {
-                                orderDetailsModel = result;
-                                discountId = id == null ? "" : id;
-                                List<String> codes = new ArrayList<>();
-                                codes.add(code.trim());
-                                makePaymentModel.discountCodes = codes;
+                                keepCoupon(result, code.trim(), id);
                             } else {
                                 showSnackBarMessage(result.getMessage() == null ? getString(R.string.coupon_not_applied) : result.getMessage());
                             }
@@ -150,14 +145,20 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
             return;
         }
         try {
-            orderDetailsModel = new OrderDetailsModel(true, null, AppController.getObjectMapper().readValue(amounts.toString(), OrderDetails.class));
+            keepCoupon(new OrderDetailsModel(true, null, AppController.getObjectMapper().readValue(amounts.toString(), OrderDetails.class)),
+                    amounts.optString("discountCode"), amounts.optString("discountId"));
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        discountId = amounts.optString("discountId");
-        makePaymentModel.discountCodes = Collections.singletonList(amounts.optString("discountCode"));
         updateApplyProperty(ApplyProperty.COUPONS);
+    }
+
+    /** Keeps an applied coupon: the order's amounts after it, its id and its code. */
+    private void keepCoupon(OrderDetailsModel result, String code, String id) {
+        orderDetailsModel = result;
+        discountId = id == null ? "" : id;
+        makePaymentModel.discountCodes = Collections.singletonList(code);
     }
 
     /**
