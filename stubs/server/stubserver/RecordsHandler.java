@@ -361,7 +361,7 @@ public final class RecordsHandler implements Part {
             JSONObject subscription = store.find("ccSubscriptions", "id", bill.optString("subscriptionId"));
             JSONObject ccPackage = subscription == null ? null : store.find("ccPackages", "ccPackageId", subscription.optString("ccPackageId"));
             if (ccPackage != null) {
-                reply.put("paymentFrequency", subscription.optString("paymentFrequency")).put("consultationServiceName", ccPackage.optString("name"))
+                reply.put("paymentFrequency", bill.optString("paymentFrequency", subscription.optString("paymentFrequency"))).put("consultationServiceName", ccPackage.optString("name"))
                         .put("continuousCarePackagePricing", ccPackage.optJSONObject("pricing"));
             }
             return Reply.ok(withCoupon(bill, reply));
@@ -391,17 +391,20 @@ public final class RecordsHandler implements Part {
             if (!pricing.optBoolean(key + "Allowed")) {
                 return Reply.error(400, "FREQUENCY_NOT_ALLOWED", "This payment frequency is not offered.");
             }
-            subscription.put("paymentFrequency", frequency);
             double fees = pricing.optDouble(key + "Fees", 0);
             double total = fees + pricing.optDouble("startUpFees", 0);
+            // The bill (not the plan, until it is paid) keeps the chosen frequency and its price, after the coupon applied to it.
             if (bill != null) {
-                bill.put("charge", total).put("totalAmount", total).put("taxAmount", 0.0);
+                bill.put("charge", total).put("totalAmount", total).put("taxAmount", 0.0).put("paymentFrequency", frequency);
+                if (bill.has("discountCode")) {
+                    applyCoupon(bill, store.find("coupons", "id", bill.optString("discountId")));
+                }
             }
             JSONObject invoice = new JSONObject().put("currenyCode", pricing.optString("currencyName")).put("currentCodeEnum", pricing.optString("currencyName"))
                     .put("baseAmount", fees).put("startUpFees", pricing.optDouble("startUpFees", 0)).put("taxRate", 0.0).put("taxAmount", 0.0)
-                    .put("totalAmount", total).put("paymentStatus", 1);
-            return Reply.ok(new JSONObject().put("status", 1).put("serviceType", "RMSUBSCRIPTION").put("paymentFrequency", frequency)
-                    .put("continuousCarePackagePricing", pricing).put("temporaryInvoice", invoice));
+                    .put("totalAmount", bill != null ? bill.optDouble("totalAmount") : total).put("paymentStatus", 1);
+            return Reply.ok(withCoupon(bill, new JSONObject().put("status", 1).put("serviceType", "RMSUBSCRIPTION").put("paymentFrequency", frequency)
+                    .put("continuousCarePackagePricing", pricing).put("temporaryInvoice", invoice)));
         });
         router.get("/cc/consultationCredit/availableCredits/{uuid}", request -> {
             JSONObject patient = request.patient();
@@ -451,20 +454,7 @@ public final class RecordsHandler implements Part {
             if (coupon == null || !"ACTIVE".equals(coupon.optString("status"))) {
                 return Reply.ok(new JSONObject().put("status", false).put("message", "This coupon is not valid."));
             }
-            double base = bill.optDouble("charge");
-            double percentage = number(coupon.optString("discountValuePercentage"), 0);
-            double discount = percentage > 0 ? base * percentage / 100.0 : Double.parseDouble(coupon.optString("discountFixedAmount", "0"));
-            double cap = Double.parseDouble(coupon.optString("discountMaxAmount", "0"));
-            if (cap > 0 && discount > cap) {
-                discount = cap;
-            }
-            discount = Math.min(Math.round(discount * 100) / 100.0, base);
-            double taxRate = bill.optDouble("taxRate", 0);
-            double afterDiscount = base - discount;
-            double tax = Math.round(afterDiscount * taxRate) / 100.0;
-            double total = Math.round((afterDiscount + tax) * 100) / 100.0;
-            bill.put("discountCode", coupon.optString("discountCode")).put("discountId", coupon.optString("id")).put("discountAmount", discount)
-                    .put("discountValuePercentage", percentage).put("taxAmount", tax).put("totalAmount", total);
+            applyCoupon(bill, coupon);
             return Reply.ok(new JSONObject().put("status", true).put("orderDetails", orderDetails(bill)));
         });
 
@@ -744,6 +734,24 @@ public final class RecordsHandler implements Part {
                 .put("discountAmountFromCode", discount).put("totalDiscountAmount", discount)
                 .put("amountAfterApplyingDiscountCode", base - discount).put("tax", bill.optDouble("taxAmount")).put("taxRate", (int) bill.optDouble("taxRate", 0))
                 .put("totalAmount", bill.optDouble("totalAmount"));
+    }
+
+    /** Applies the coupon to the bill's charge: its discount (capped, at most the charge), the tax after it and the amount to pay. */
+    private static void applyCoupon(JSONObject bill, JSONObject coupon) throws Exception {
+        double base = bill.optDouble("charge");
+        double percentage = number(coupon.optString("discountValuePercentage"), 0);
+        double discount = percentage > 0 ? base * percentage / 100.0 : Double.parseDouble(coupon.optString("discountFixedAmount", "0"));
+        double cap = Double.parseDouble(coupon.optString("discountMaxAmount", "0"));
+        if (cap > 0 && discount > cap) {
+            discount = cap;
+        }
+        discount = Math.min(Math.round(discount * 100) / 100.0, base);
+        double taxRate = bill.optDouble("taxRate", 0);
+        double afterDiscount = base - discount;
+        double tax = Math.round(afterDiscount * taxRate) / 100.0;
+        double total = Math.round((afterDiscount + tax) * 100) / 100.0;
+        bill.put("discountCode", coupon.optString("discountCode")).put("discountId", coupon.optString("id")).put("discountAmount", discount)
+                .put("discountValuePercentage", percentage).put("taxAmount", tax).put("totalAmount", total);
     }
 
     /** A payment reply that names the coupon already applied to the bill's order, when it has one. */

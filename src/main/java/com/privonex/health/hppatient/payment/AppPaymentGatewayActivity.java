@@ -767,6 +767,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                         paymentData = AppController.getObjectMapper().readValue(successResponse, MakePayment.class);
                         if(paymentData.getStatus()==1){
                             populateSubscriptionDetails(AppPaymentGatewayActivity.this);
+                            if (thisActivity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) thisActivity).showAppliedCoupon(new JSONObject(successResponse));
                         }
                         else{
                             Toast.makeText(thisActivity, thisActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -23,10 +23,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void aboutPageShowsTheBusinessContactAndItsLinksOpen() throws Exception {
-        TestSession.signIn();
+    /** The about page of the patient's organisation, once its business contact shows. */
+    private static AboutContinuousCare about(String patientId) throws Exception {
+        TestSession.signIn(patientId);
         // The patient portal comes with the profile the home screen's dashboard loads (the
         // stand-in server answers it over HTTPS).
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
@@ -35,7 +34,18 @@ public class AboutTest {
         AboutContinuousCare about = Robolectric.buildActivity(AboutContinuousCare.class,
                 new Intent(home, AboutContinuousCare.class)).setup().get();
         assertTrue(Waits.until(() -> about.businessDetailsLayout.getVisibility() == View.VISIBLE));
+        return about;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aboutPageShowsTheBusinessContactAndItsLinksOpen() throws Exception {
+        AboutContinuousCare about = about(TestSession.PATIENT_ID);
         assertEquals("Riverside Clinic", about.vpNameText.getText().toString());
+        // The address, its street, city and state, country and postal code on their lines.
+        String[] lines = about.addressText.getText().toString().split("\n");
+        assertTrue(lines.length == 3 && lines[0].startsWith("12 River Road ") && lines[0].endsWith("Suite 3"));
+        assertEquals("Springfield, Oregon", lines[1]);
         while (shadowOf(about).getNextStartedActivity() != null) {
             // (nothing else should have been opened)
         }
@@ -47,5 +57,15 @@ public class AboutTest {
         assertEquals("tel:%2B15550150", dial.getDataString());
         about.websiteLayout.performClick();
         assertEquals("http://www.riverside.example", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    /** Hillview's patient (102) finds Hillview's business contact. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aboutPageShowsTheBusinessContactOfEachOrganisation() throws Exception {
+        AboutContinuousCare about = about("102");
+        assertEquals("Hillview Health", about.vpNameText.getText().toString());
+        assertTrue(about.addressText.isShown() && about.emailText.isShown() && about.phoneText.isShown() && about.websiteText.isShown());
+        assertEquals("help@hillview.example", about.emailText.getText().toString());
     }
 }

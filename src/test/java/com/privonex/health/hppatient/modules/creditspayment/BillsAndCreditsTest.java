@@ -228,6 +228,28 @@ public class BillsAndCreditsTest {
         assertEquals(R.drawable.remote_monitoring, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
+    /** WELCOME10 on the plan's bill, then Quarterly: the coupon takes Quarterly's price; the page's total, the coupon line and the reopened page name one amount. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void planBillsCouponTakesTheFrequencyChosenAfterIt() throws Exception {
+        AppPaymentGatewayActivityNew payment = pay("INV-0903");
+        assertTrue(Waits.until(() -> !payment.rmTotalAmountLabel.getText().toString().trim().isEmpty()));
+        payment.findViewById(R.id.btnViewCoupons).performClick();
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
+        tap(rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10").findViewById(R.id.txtTapApply));
+        shadowOf(payment).receiveResult(coupons, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        TextView info = payment.findViewById(R.id.txtCouponInfo);
+        assertTrue(Waits.until(() -> info.getText().toString().contains("to pay USD 27.00")));
+        rowShowing(payment.planRecyclerView, payment.getString(R.string.frequency_quarterly)).findViewById(R.id.selectedIcon).performClick();
+        assertTrue(Waits.until(() -> info.getText().toString().contains("discount USD 6.50, to pay USD 58.50")));
+        assertEquals("USD 58.50", payment.rmTotalAmountLabel.getText().toString().trim());
+        AppPaymentGatewayActivityNew reopened = pay("INV-0903");
+        TextView again = reopened.findViewById(R.id.txtCouponInfo);
+        assertTrue(Waits.settles(() -> reopened.subscriptionCostTitleLabel.getText().toString().contains(reopened.getString(R.string.frequency_quarterly))
+                && again.getText().toString().contains("to pay USD 58.50") && "USD 58.50".equals(reopened.rmTotalAmountLabel.getText().toString().trim())));
+    }
+
     @Test
     public void planBillIsPaidWithFrequencyAddressAndCouponAndTheBillingServiceLeavesItUnpaid() throws Exception {
         Store store = StubServer.start().store;
@@ -239,7 +261,6 @@ public class BillsAndCreditsTest {
         assertTrue(Waits.until(() -> !payment.rmTotalAmountLabel.getText().toString().trim().isEmpty()));
         quarterly.findViewById(R.id.selectedIcon).performClick();
         assertTrue(Waits.until(() -> payment.rmTotalAmountLabel.getText().toString().contains("USD 65.00")));
-        assertEquals("QUARTERLY", store.find("ccSubscriptions", "id", "801").optString("paymentFrequency"));
         // The billing address: the server refuses a bad postal code, then keeps the address.
         payment.findViewById(R.id.imgEdit).performClick();
         ((FloatingEditTextExt) payment.findViewById(R.id.editTextAddressLineOne)).setText("1 Main St");

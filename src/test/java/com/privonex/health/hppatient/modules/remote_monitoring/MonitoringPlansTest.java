@@ -20,6 +20,7 @@ import com.privonex.health.hppatient.dialog.MultiItemListDialog.MultiItemListDia
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
+import com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
@@ -29,6 +30,7 @@ import com.privonex.health.hppatient.modules.remote_monitoring.activity.Monitori
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.QuestionListSubFragment;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
@@ -196,6 +198,17 @@ public class MonitoringPlansTest {
         MonitoringPlanHealthTrackersActivity trackers = Robolectric.buildActivity(MonitoringPlanHealthTrackersActivity.class, next).setup().get();
         View trackersRoot = trackers.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(trackersRoot, "Blood Pressure") && shows(trackersRoot, "Pulse")));
+    }
+
+    /** Another frequency chosen on the plan's bill, still unpaid: the plan page names the plan's own frequency and amount. */
+    @Test
+    public void planKeepsItsFrequencyUntilItsBillIsPaid() throws Exception {
+        AppPaymentGatewayActivityNew payment = BillsAndCreditsTest.pay("INV-0903");
+        assertTrue(Waits.until(() -> !payment.rmTotalAmountLabel.getText().toString().trim().isEmpty()));
+        tap(BillsAndCreditsTest.rowShowing(payment.planRecyclerView, payment.getString(R.string.frequency_yearly)).findViewById(R.id.selectedIcon));
+        assertTrue(Waits.until(() -> payment.rmTotalAmountLabel.getText().toString().contains("USD 210.00")));
+        TextView details = openPlanDetails().findViewById(R.id.lblSubscriptionDetails);
+        assertTrue(Waits.until(() -> details.getText().toString().startsWith("Unpaid USD 20.00 (Monthly)")));
     }
 
     @Test
