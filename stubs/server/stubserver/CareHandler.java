@@ -622,10 +622,10 @@ public final class CareHandler implements Part {
         return false;
     }
 
-    /** The appointment's day as the lists show and compare it ("...Stringcc": dd MMMM yyyy). */
-    private static String shownDay(JSONObject row) {
+    /** The appointment's day as the lists show and compare it ("...Stringcc": dd MMMM yyyy; "requestedDateString": dd MMM yyyy). */
+    private static String shownDay(JSONObject row, String pattern) {
         try {
-            return LocalDate.parse(row.optString("date"), DAY).format(DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH));
+            return LocalDate.parse(row.optString("date"), DAY).format(DateTimeFormatter.ofPattern(pattern, java.util.Locale.ENGLISH));
         } catch (Exception e) {
             return row.optString("date");
         }
@@ -640,10 +640,11 @@ public final class CareHandler implements Part {
         boolean paid = isPaid(store, row);
         JSONObject json = new JSONObject()
                 .put("uuid", row.optString("uuid")).put("id", row.optString("id"))
-                .put("requestedDateStringcc", shownDay(row)).put("requestedDate", row.optString("date"))
+                .put("requestedDateStringcc", shownDay(row, "dd MMMM yyyy")).put("requestedDate", row.optString("date"))
+                .put("requestedDateString", shownDay(row, "dd MMM yyyy"))
                 .put("requestedTime", millis).put("stateId", row.optString("stateId"))
                 .put("patientState", stateName(row.optString("stateId")))
-                .put("scheduledDateStringcc", shownDay(row)).put("scheduledTime", millis)
+                .put("scheduledDateStringcc", shownDay(row, "dd MMMM yyyy")).put("scheduledTime", millis)
                 .put("type", row.optString("type")).put("reason", row.optString("reason"))
                 .put("timezone", "UTC").put("payOnline", row.optString("payOnline", "0"))
                 .put("assistedTeamUser", row.has("assistedTeamUser") ? row.get("assistedTeamUser") : JSONObject.NULL)

@@ -121,8 +121,7 @@ public final class TrackersHandler implements Part {
             JSONObject row = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
                     .put("trackableId", trackableId).put("date", dateOrNow(request.param("date")))
                     .put("takenFrom", (int) number(request.param("takenFrom"))).put("data", data)
-                    // An entry without files sends attachmentId 0 (AddMoodTrackerEntry): no attachment.
-                    .put("attachmentIds", "0".equals(request.param("attachmentId").trim()) ? "" : nullToEmpty(request.param("attachmentId")))
+                    .put("attachmentIds", nullToEmpty(request.param("attachmentId")))
                     .put("leadPoints", nullToEmpty(request.param("leadPoints")))
                     .put("dateCreated", String.valueOf(System.currentTimeMillis()));
             row.put("unit", unitInForce(store, patient, trackableId));

@@ -347,6 +347,25 @@ public class TrackerKindsEntryTest {
         assertEquals(View.VISIBLE, logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).getVisibility());
     }
 
+    /** A new mood entry saved with two files (the tracker taking files) stores both; its log row's strip opens both. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNewMoodEntryKeepsBothItsFiles() throws Exception {
+        store.find("trackables", "id", "50").put("hasAttachment", true);
+        Activity screen = openEntry(Trackers.openFromAllTrackers(Trackers.allTrackers(), "Mood Tracker"));
+        CentralFileUploadView upload = screen.findViewById(R.id.fileUploadView);
+        for (String name : new String[]{"mood.pdf", "diary.pdf"}) {
+            assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
+            FileUploadAndDialogsTest.attachDocument(screen, upload.attachButton, name);
+            assertTrue(Waits.until(() -> !upload.isImageUploading()));
+        }
+        String mood = save(screen, s -> { });
+        assertEquals(2, store.find("trackerEntries", "id", mood).getString("attachmentIds").split(",").length);
+        logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).performClick();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, ((List<?>) gallery.getSerializableExtra("attachments")).size());
+    }
+
     /** The entry's row in the log, once the log holds it. */
     private static View logRow(IndividualTrackerLogWithGraph log, String entry) throws Exception {
         assertTrue(Waits.until(() -> log.individualTrackerLogModels.stream().anyMatch(m -> entry.equals(m.getId()))));

@@ -22,6 +22,7 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.dialog.ConsultationCancelDialog;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.modules.appointments.AppointmentsTest;
+import com.privonex.health.hppatient.modules.askquestions.AskQuestionsTest;
 import com.privonex.health.hppatient.modules.creditspayment.BillsAndCreditsTest;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.privonex.health.hppatient.modules.videoconsultation.config.OpenTokConfig;
@@ -95,6 +96,21 @@ public class VideoConsultationTest {
         // Its first page is the video consultations.
         assertTrue(Waits.settles(() -> home.fragment instanceof ServiceFragment && home.fragment.getView() != null
                 && shownText(home.fragment.getView(), "Dr. Omar Khan") != null));
+    }
+
+    /** The Consultations tab's row of an unpaid video consultation names its day, and so does its "Pay"'s payment page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anUnpaidRowAndItsPaymentPageNameTheDay() throws Exception {
+        signInWithAVideoConsultation().find("careAppointments", "uuid", "apt-video").put("payOnline", "1");
+        View root = AskQuestionsTest.consultationsFromTheBottomTab().getView();
+        assertTrue(Waits.settles(() -> shownText(root, "02 December 2099 10:00 AM") != null));
+        TextView pay = root.findViewById(R.id.textViewThree);
+        assertTrue(pay.isShown() && "Pay".equals(pay.getText().toString()));
+        pay.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next).setup().get();
+        assertEquals("On 02 Dec 2099 10:00 AM, UTC", ((TextView) payment.findViewById(R.id.textDateTime)).getText().toString());
     }
 
     @Test

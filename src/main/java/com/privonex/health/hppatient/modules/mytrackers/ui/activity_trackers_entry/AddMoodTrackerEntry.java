@@ -307,7 +307,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
         // values[i].
         String params[] = new String[10];
         // Slots 2 (data) and 4 (date) are empty here and are filled below before the request.
-        String values[] = {"-1", TRACKER_ID, "", "0", "",
+        String values[] = {"-1", TRACKER_ID, "", attachmentsId, "",
                 AppPreference.getAuthToken(this), Utils.getTimeZoneMin(), Utils.getTimeZoneName()
                 , missedEntryId
                 , MONITORING_PACKAGE_ID};
