@@ -97,6 +97,7 @@ public final class RecordsHandler implements Part {
         // A medical report is answered with its date as dd/MM/yyyy, its attachments and its last note as text.
         RowView report = row -> new JSONObject(row.toString()).put("testTakenDate", slashDate(row.optString("testTakenDate")))
                 .put("attachments", attachments(store, row.optString("testAttachmentId")))
+                .putOpt("dicomImageFiles", dicomImageFiles(store, row.optString("testAttachmentId")))
                 .put("notes", lastNote(row));
         phrItems(router, store, "/api/patients/getMedicalTest", "/api/patients/saveMedicalTest", "medicalTest", "medicalTest", "medicalTestId",
                 new String[][]{{"name"}, {"testTakenDateMs", "testTakenDate"}, {"testResults"}, {"prescribedBy"}, {"testCentre"},
@@ -109,6 +110,29 @@ public final class RecordsHandler implements Part {
                 answer.put("medicalTest", report.of(row));
             }
             return Reply.ok(answer);
+        });
+        // A report's DICOM images. The stand-in does not decode DICOM (that is a renderer's work): a seeded DICOM attachment
+        // keeps the frames a DICOM server rendered from it ("frames", small PNGs in base64); a DICOM file uploaded through the
+        // app has none and is answered a plain placeholder image (the seed's dicomPlaceholder) as its one frame.
+        router.get("/user/viewDicomImage", request -> {
+            String patientId = request.patient().optString("id");
+            JSONObject file = store.find("attachments", "id", request.param("attachmentId"));
+            if (file == null || !patientId.equals(file.optString("patientId"))) {
+                return Reply.error(404, "NOT_FOUND", "No such attachment.");
+            }
+            return Reply.file("image/png", java.util.Base64.getDecoder().decode(frames(store, file).getString(0)));
+        });
+        router.get("/api/patientsClientApi/downloadDicomImageForFrame", request -> {
+            String patientId = request.patient().optString("id");
+            JSONObject row = store.find("medicalTest", "medicalTestId", request.param("itemId"));
+            JSONObject file = store.find("attachments", "id", request.param("attachmentId"));
+            int frame = number(request.param("frame"), -1);
+            if (row == null || file == null || !patientId.equals(row.optString("patientId"))
+                    || !("," + row.optString("testAttachmentId").replace(" ", "") + ",").contains("," + file.optString("id") + ",")
+                    || frame < 0 || frame >= frames(store, file).length()) {
+                return Reply.error(404, "NOT_FOUND", "No such frame.");
+            }
+            return Reply.file("image/png", java.util.Base64.getDecoder().decode(frames(store, file).getString(frame)));
         });
         // A medication is answered with its dates as dd/MM/yyyy and its status: Past once its end
         // date is over (unless long term), else Ongoing.
@@ -812,6 +836,24 @@ public final class RecordsHandler implements Part {
             }
         }
         return list;
+    }
+
+    /** The DICOM files (titles ending ".DCM") among the attachments with the given ids, as [{id, totalFrames}]; null when none. */
+    private static JSONArray dicomImageFiles(Store store, String ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String id : ids.split(",")) {
+            JSONObject file = store.find("attachments", "id", id.trim());
+            if (file != null && file.optString("fileName").toUpperCase(Locale.ENGLISH).endsWith(".DCM")) {
+                list.put(new JSONObject().put("id", file.optString("id")).put("totalFrames", frames(store, file).length()));
+            }
+        }
+        return list.length() == 0 ? null : list;
+    }
+
+    /** A DICOM attachment's rendered frames (base64 PNGs), or the placeholder alone for one that has none. */
+    private static JSONArray frames(Store store, JSONObject file) {
+        JSONArray frames = file.optJSONArray("frames");
+        return frames != null && frames.length() > 0 ? frames : new JSONArray().put(store.object("dicomPlaceholder").optString("file"));
     }
 
     private static String lastNote(JSONObject row) {

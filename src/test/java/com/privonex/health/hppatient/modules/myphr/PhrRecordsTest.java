@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.myphr;
 
+import static com.privonex.health.hppatient.modules.appointments.AppointmentsTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,11 @@ import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.Hos
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.AddMedicalReportActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportDetailViewActivity;
+import com.privonex.health.hppatient.managers.dicom.ShowDicomImageDialog;
+import com.privonex.health.hppatient.gallery.ContinuousCareGallery;
+import com.privonex.health.hppatient.customview.imageview.CachedBoxImageView;
+import com.privonex.health.hppatient.customview.listview.HorizontalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityOne;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityTwo;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationSingleNew;
@@ -47,6 +55,8 @@ import com.privonex.health.hppatient.modules.services.ServicesTest;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -299,11 +310,47 @@ public class PhrRecordsTest {
         store.insert("medicalTest", new JSONObject().put("medicalTestId", "9003").put("patientId", TestSession.PATIENT_ID)
                 .put("name", "Blood count").put("testResults", "Normal").put("canDelete", true).put("notes", new JSONArray()));
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
-        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
-        list.medicalReportsMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 2));
+        list.medicalReportsMainListAdapter.getView(1, null, new FrameLayout(list)).performClick();
         Activity detail = next();
         assertEquals("Blood count", shown(detail, R.id.textViewNameOfMedicalReport));
         assertTrue(detail.findViewById(R.id.textViewNameOfMedicalReport).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dicomReportShowsItsImageAndItsFrames() throws Exception {
+        View card = phrTab().healthProfileFragment.btnHealthProfile;
+        assertTrue(card.isShown() && card.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        card.performClick();
+        MedicalReportsMainListActivity list = (MedicalReportsMainListActivity) next();
+        ListView rows = list.listView.getListViewCustom();
+        assertTrue(Waits.until(() -> rows.getChildCount() == 1 && rows.getChildAt(0).isShown()));
+        rows.getChildAt(0).performClick();
+        MedicalReportDetailViewActivity detail = (MedicalReportDetailViewActivity) next();
+        // the DICOM attachment's image (its first frame) loads in the strip and in the gallery
+        ImageView strip = (ImageView) ((HorizontalListView) detail.findViewById(R.id.horizontalListView)).container.getChildAt(0);
+        assertTrue(Waits.until(() -> strip.getDrawable() instanceof BitmapDrawable
+                && shadowOf(strip.getDrawable()).getCreatedFromResId() != R.drawable.no_image_error));
+        detail.attachmentBase.performClick();
+        ContinuousCareGallery gallery = (ContinuousCareGallery) next();
+        ImageView page = ((CachedBoxImageView) gallery.imagePager.getChildAt(0).findViewById(R.id.image)).getImageView();
+        assertTrue(Waits.until(() -> page.getDrawable() instanceof BitmapDrawable));
+        String image = gallery.attachments.get(0).getUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(image).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("image/png", connection.getContentType());
+        assertEquals(401, ((HttpURLConnection) new URL(image.replaceAll("&token=.*", "")).openConnection()).getResponseCode());
+        // the DICOM thumbnail's dialog shows frame 0, then plays the frames up to the last
+        View thumbnail = detail.imageViewCachedImageView;
+        assertTrue(thumbnail.isShown() && thumbnail.getHeight() > 0 && thumbnail.performClick());
+        ShowDicomImageDialog dialog = (ShowDicomImageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Waits.until(() -> dialog.imageView.getDrawable() instanceof BitmapDrawable));
+        assertEquals(0xFF404040, ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0));
+        assertTrue(((View) shownText(dialog.getWindow().getDecorView(), "\u25B6").getParent()).performClick());
+        assertTrue(Waits.settles(() -> dialog.seekBar.getProgress() == 100 && dialog.imageView.getShownFrame() == 3
+                && ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFD0D0D0));
     }
 
     /** The home screen's PHR tab, once its sections and the profile (which sets its clicks) are loaded. */
@@ -443,8 +490,8 @@ public class PhrRecordsTest {
         assertTrue(Waits.until(() -> stored("medicalTest", "name", "Blood count")));
         assertTrue(Waits.until(add::isFinishing));
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
-        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 1));
-        list.medicalReportsMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 2));
+        list.medicalReportsMainListAdapter.getView(1, null, new FrameLayout(list)).performClick();
         Activity detail = next();
         assertEquals("Blood count", shown(detail, R.id.textViewNameOfMedicalReport));
         assertEquals("05 Mar 2024", shown(detail, R.id.textViewReadingTakenOn));
