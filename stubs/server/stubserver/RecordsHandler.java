@@ -120,19 +120,20 @@ public final class RecordsHandler implements Part {
             if (file == null || !patientId.equals(file.optString("patientId"))) {
                 return Reply.error(404, "NOT_FOUND", "No such attachment.");
             }
-            return Reply.file("image/png", java.util.Base64.getDecoder().decode(frames(store, file).getString(0)));
+            return frame(frames(store, file), 0);
         });
         router.get("/api/patientsClientApi/downloadDicomImageForFrame", request -> {
             String patientId = request.patient().optString("id");
             JSONObject row = store.find("medicalTest", "medicalTestId", request.param("itemId"));
             JSONObject file = store.find("attachments", "id", request.param("attachmentId"));
+            JSONArray frames = file == null ? null : frames(store, file);
             int frame = number(request.param("frame"), -1);
             if (row == null || file == null || !patientId.equals(row.optString("patientId"))
                     || !("," + row.optString("testAttachmentId").replace(" ", "") + ",").contains("," + file.optString("id") + ",")
-                    || frame < 0 || frame >= frames(store, file).length()) {
+                    || frame < 0 || frame >= frames.length()) {
                 return Reply.error(404, "NOT_FOUND", "No such frame.");
             }
-            return Reply.file("image/png", java.util.Base64.getDecoder().decode(frames(store, file).getString(frame)));
+            return frame(frames, frame);
         });
         // A medication is answered with its dates as dd/MM/yyyy and its status: Past once its end
         // date is over (unless long term), else Ongoing.
@@ -856,6 +857,11 @@ public final class RecordsHandler implements Part {
             }
         }
         return list.length() == 0 ? null : list;
+    }
+
+    /** Frame n of a DICOM attachment's rendered frames, as the PNG it is. */
+    private static Reply frame(JSONArray frames, int n) throws Exception {
+        return Reply.file("image/png", java.util.Base64.getDecoder().decode(frames.getString(n)));
     }
 
     /** A DICOM attachment's rendered frames (base64 PNGs), or the placeholder alone for one that has none. */

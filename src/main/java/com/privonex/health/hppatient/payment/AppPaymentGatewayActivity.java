@@ -621,6 +621,10 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         });
     }
 
+    /** The coupon already applied to the order, as a payment reply names it; this page shows none (AppPaymentGatewayActivityNew does). */
+    public void showAppliedCoupon(JSONObject reply) {
+    }
+
     /**
      * referenceId and serviceType are set only in the question and appointment flows of onCreate.
      * On status true, postUrl is loaded into the main web view and the payment form is hidden.
@@ -767,7 +771,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                         paymentData = AppController.getObjectMapper().readValue(successResponse, MakePayment.class);
                         if(paymentData.getStatus()==1){
                             populateSubscriptionDetails(AppPaymentGatewayActivity.this);
-                            if (thisActivity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) thisActivity).showAppliedCoupon(new JSONObject(successResponse));
+                            thisActivity.showAppliedCoupon(new JSONObject(successResponse));
                         }
                         else{
                             Toast.makeText(thisActivity, thisActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -1160,7 +1164,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                         if(paymentData.getStatus()==1) {
                             billingCard.setVisibility(View.VISIBLE);
                             populateServiceDetails(AppPaymentGatewayActivity.this);
-                            if (thisActivity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) thisActivity).showAppliedCoupon(new JSONObject(successResponse));
+                            thisActivity.showAppliedCoupon(new JSONObject(successResponse));
                         }
                         else{
                             Toast.makeText(thisActivity, thisActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -1614,7 +1618,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                 }
                 if (Utils.checkHasOrNull(jsonObject, "totalAmount"))
                     activity.totalAmountLabel.setText("" + currencyCode + " " + jsonObject.optString("totalAmount"));
-                if (activity instanceof AppPaymentGatewayActivityNew) ((AppPaymentGatewayActivityNew) activity).showAppliedCoupon(mainJson);
+                activity.showAppliedCoupon(mainJson);
                 try {
                     if (Utils.checkHasOrNull(jsonObject, "baseAmount"))
                         activity.creditLabel.setText("" + currencyCode + " " + String.format("%.2f", jsonObject.optDouble("baseAmount")));

@@ -139,6 +139,7 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
      * The coupon that the order already holds (the page reopened after one was applied), as the
      * payment reply names it: its code and the order's amounts after it.
      */
+    @Override
     public void showAppliedCoupon(JSONObject reply) {
         JSONObject amounts = reply.optJSONObject("orderAmountDetails");
         if (!reply.optBoolean("discountApplied") || amounts == null) {
