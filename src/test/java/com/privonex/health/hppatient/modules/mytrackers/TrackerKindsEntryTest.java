@@ -334,7 +334,6 @@ public class TrackerKindsEntryTest {
     /** A mood saved without a file shows no attachment strip in its log row; edited with a file (the tracker taking files), its row shows it. */
     @Test
     public void aMoodEntryShowsTheAttachmentStripOnlyWithAFile() throws Exception {
-        store.find("trackables", "id", "50").put("hasAttachment", true);
         String mood = save(openEntry("50", "Mood Tracker"), s -> { });
         IndividualTrackerLogWithGraph log = Trackers.openLog("50", "Mood Tracker", true);
         assertEquals(View.GONE, logRow(log, mood).findViewById(R.id.attachmentBase).getVisibility());
@@ -347,12 +346,14 @@ public class TrackerKindsEntryTest {
         assertEquals(View.VISIBLE, logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).getVisibility());
     }
 
-    /** A new mood entry saved with two files (the tracker taking files) stores both; its log row's strip opens both. */
+    /** Exercise's and Mood's forms offer files as seeded; a new mood entry saved with two files stores both; its log row's strip opens both. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aNewMoodEntryKeepsBothItsFiles() throws Exception {
-        store.find("trackables", "id", "50").put("hasAttachment", true);
-        Activity screen = openEntry(Trackers.openFromAllTrackers(Trackers.allTrackers(), "Mood Tracker"));
+        MyTrackersActivity trackers = Trackers.allTrackers();
+        View exercise = ((CentralFileUploadView) openEntry(Trackers.openFromAllTrackers(trackers, "Exercise")).findViewById(R.id.fileUploadView)).attachButton;
+        assertTrue(exercise.isShown() && exercise.getHeight() > 0);
+        Activity screen = openEntry(Trackers.openFromAllTrackers(trackers, "Mood Tracker"));
         CentralFileUploadView upload = screen.findViewById(R.id.fileUploadView);
         for (String name : new String[]{"mood.pdf", "diary.pdf"}) {
             assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
