@@ -17,8 +17,9 @@ public final class DicomSeekBarListener implements SeekBar.OnSeekBarChangeListen
      */
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Maps the seek bar percentage onto the frame range starting at startFrame.
-        this.dialog.imageView.displayImage(((int) ((((float) this.dialog.frameCount) / 100.0f) * ((float) progress))) + this.dialog.startFrame, this.dialog.displayOptions);
+        // Maps the user's seek bar percentage onto the frame range starting at startFrame; the play
+        // loop's own moves (not fromUser) follow the frame it has just shown.
+        if (fromUser) this.dialog.imageView.displayImage(((int) ((((float) this.dialog.frameCount) / 100.0f) * ((float) progress))) + this.dialog.startFrame, this.dialog.displayOptions);
     }
 
     @Override

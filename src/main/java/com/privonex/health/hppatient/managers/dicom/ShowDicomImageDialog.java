@@ -100,7 +100,7 @@ public class ShowDicomImageDialog extends Dialog {
     private String attachmentId = "";
 
     public ShowDicomImageDialog(Activity activity, String[] texts, int[] colors, OnBttonClickListener listener) {
-        super(activity);
+        super(activity, android.R.style.Theme_Material_Light_Dialog_MinWidth); // as wide as the alert dialogs (their minimum width)
         this.activity = activity;
         this.texts = texts;
         this.colors = colors;

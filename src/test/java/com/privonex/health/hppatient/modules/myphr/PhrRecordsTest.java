@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -342,15 +343,29 @@ public class PhrRecordsTest {
         assertEquals(200, connection.getResponseCode());
         assertEquals("image/png", connection.getContentType());
         assertEquals(401, ((HttpURLConnection) new URL(image.replaceAll("&token=.*", "")).openConnection()).getResponseCode());
-        // the DICOM thumbnail's dialog shows frame 0, then plays the frames up to the last
+        // the DICOM thumbnail's dialog, as wide as an alert dialog (95% of the page) with the frame across it, shows frame 0
         View thumbnail = detail.imageViewCachedImageView;
         assertTrue(thumbnail.isShown() && thumbnail.getHeight() > 0 && thumbnail.performClick());
         ShowDicomImageDialog dialog = (ShowDicomImageDialog) ShadowDialog.getLatestDialog();
         assertTrue(Waits.until(() -> dialog.imageView.getDrawable() instanceof BitmapDrawable));
+        int width = detail.getWindow().getDecorView().getWidth();
+        assertEquals(width * 95 / 100, dialog.getWindow().getDecorView().getWidth());
+        assertTrue(dialog.imageView.getWidth() > width * 3 / 4);
         assertEquals(0xFF404040, ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0));
+        // ▶ draws each frame in turn (one every 100 ms), the seek bar at its end on the last
         assertTrue(((View) shownText(dialog.getWindow().getDecorView(), "\u25B6").getParent()).performClick());
-        assertTrue(Waits.settles(() -> dialog.seekBar.getProgress() == 100 && dialog.imageView.getShownFrame() == 3
-                && ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFD0D0D0));
+        List<Integer> drawn = new ArrayList<>();
+        for (int step = 0; step < 4; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 0 ? 0 : 100));
+            assertTrue(Waits.until(() -> dialog.progressBar.getVisibility() == View.GONE));
+            drawn.add(((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0));
+        }
+        assertEquals(Arrays.asList(0xFF404040, 0xFF707070, 0xFFA0A0A0, 0xFFD0D0D0), drawn);
+        assertEquals(100, dialog.seekBar.getProgress());
+        // a touch at the seek bar's start shows frame 0 again
+        dialog.seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        dialog.seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1, 0));
+        assertEquals(0xFF404040, ((BitmapDrawable) dialog.imageView.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     /** The home screen's PHR tab, once its sections and the profile (which sets its clicks) are loaded. */
