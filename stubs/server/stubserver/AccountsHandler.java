@@ -170,7 +170,7 @@ public final class AccountsHandler implements Part {
                     .put("organizationId", patient.optString("organizationId")).put("username", "")
                     .put("firstName", request.param("firstName")).put("lastName", request.param("lastName"))
                     .put("gender", request.param("gender")).put("dateOfBirth", request.param("dateOfBirth"))
-                    .put("isAgreedtoterms", "1");
+                    .put("isAgreedtoterms", "1").put("profileIcon", request.param("profileIcon"));
             store.insert("patients", member);
             JSONObject row = new JSONObject().put("id", id).put("ownerUuid", patient.optString("uuid"))
                     .put("patientId", member.optString("uuid")).put("relationName", request.param("relationshipType"))

@@ -26,6 +26,8 @@ import stubserver.Router.Reply;
 public final class RecordsHandler implements Part {
     /** A bill's day (billDate), as its details and its PDF show it. */
     static final DateTimeFormatter BILL_DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+    /** A date of birth in the forms the app posts it: yyyy-MM-dd (profile, sign-up), dd-MM-yyyy (family member), dd MMM yyyy (sign-up form). */
+    private static final DateTimeFormatter BIRTH_DAY = DateTimeFormatter.ofPattern("[uuuu-MM-dd][dd-MM-uuuu][dd MMM uuuu]", Locale.ENGLISH);
 
     @Override
     public void register(Router router, Store store) {
@@ -567,6 +569,9 @@ public final class RecordsHandler implements Part {
             JSONObject info = new JSONObject().put("firstName", patient.optString("firstName")).put("lastName", patient.optString("lastName"))
                     .put("email", patient.optString("email", patient.optString("username"))).put("gender", patient.optString("gender"))
                     .put("dateOfBirth", patient.optString("dateOfBirth"))
+                    // The My Health header reads the patient's picture and health record, its date of birth as the profile page shows it.
+                    .put("profileIcon", patient.optString("profileIcon")).put("personalHealthRecord", new JSONObject().put("gender", patient.optString("gender"))
+                            .put("dateOfBirth", patient.optString("dateOfBirth").isEmpty() ? "" : LocalDate.parse(patient.optString("dateOfBirth"), BIRTH_DAY).format(BILL_DAY)))
                     .put("contactNumbers", new JSONArray().put(new JSONObject().put("title", "Mobile").put("number", patient.optString("phone"))
                             .put("phoneCallingCode", AccountsHandler.callingCode(patient))));
             JSONObject address = store.find("billingAddresses", "patientId", patient.optString("id"));

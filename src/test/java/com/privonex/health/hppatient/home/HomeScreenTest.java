@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -90,6 +91,18 @@ public class HomeScreenTest {
         shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertTrue(Waits.until(() -> "19 Jul 1984".contentEquals(birth.getText())));
         assertEquals("Female", ((TextView) profile.findViewById(R.id.textViewGender)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myHealthHeaderNamesTheBirthDateAndGenderWithTheFemaleAvatar() throws Exception {
+        home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
+        assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.getLblInfo() != null
+                && home.healthProfileFragment.getLblInfo().isShown() && home.healthProfileFragment.getLblInfo().length() > 0));
+        assertEquals("22 Dec 1991, FEMALE", home.healthProfileFragment.getLblInfo().getText().toString());
+        ImageView avatar = home.healthProfileFragment.getImgProfieImage().getImageView();
+        assertTrue(avatar.isShown());
+        assertEquals(R.drawable.app_user_female, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -287,7 +287,7 @@ public class CentralFileUploadView extends LinearLayout implements FilePickListe
         model.setclosebutton(true);
         model.setDefaultErrorIcon(R.drawable.no_image_error);
         if (imageView != null) {
-            imageView.getImageView().setImageURI(Uri.fromFile(file));
+            imageView.getImageView().setImageBitmap(android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath()));
         } else {
             attachImages.add(model);
             listChanged();

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.dropdown.BaseDropDownView;
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -22,6 +28,12 @@ import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -96,6 +109,49 @@ public class FamilyAccountsTest {
         assertEquals(ContinuousCareHome.class.getName(), home.getComponent().getClassName());
         assertEquals("patient-uuid-201", AppPreference.getUserUUId(page));
         assertEquals("201", store.patientForToken(AppPreference.getAuthToken(page)).getString("id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFamilyMembersPictureShowsInTheMyHealthHeaderOnceSwitchedTo() throws Exception {
+        assertTrue(Waits.until(() -> list.getAdapter().getCount() == 1));
+        page.findViewById(R.id.btnAddAccount).performClick();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        add.editTextUserFirstName.setText("Mia");
+        add.editTextUserLastName.setText("Patient");
+        pick(add.relationTypeDropdown, 2);
+        add.editTextUserDOB.setText("05 Mar 1960");
+        pick(add.dropdownGender, 0);
+        add.checkBox.setChecked(true);
+        // The picture: the image chooser's gallery item, then a green PNG picked there.
+        add.imageViewMainImage.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Intent pickIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        BufferedImage green = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) green.setRGB(i % 8, i / 8, 0x00A000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(green, "png", png);
+        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
+        Uri picked = Uri.parse("content://picked.documents/face.png");
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Waits.until(() -> !add.profileIcon.isEmpty()));
+        add.actionBar.rippleMenu.performClick();
+        assertTrue(Waits.until(add::isFinishing));
+
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(Waits.until(() -> list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.laySwitch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonSwitch).performClick();
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
+        assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.getImgProfieImage() != null
+                && home.healthProfileFragment.getImgProfieImage().getImageView().getDrawable() instanceof BitmapDrawable));
+        ImageView avatar = home.healthProfileFragment.getImgProfieImage().getImageView();
+        assertTrue(avatar.isShown());
+        assertEquals("Mia Patient", home.healthProfileFragment.getLblName().getText().toString());
+        assertEquals("05 Mar 1960, FEMALE", home.healthProfileFragment.getLblInfo().getText().toString());
+        assertEquals(0xFF00A000, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     /** Picks an entry of a drop-down list as the user does: opens it, clicks the row. */
