@@ -73,15 +73,7 @@ public class FamilyAccountsTest {
 
     @Test
     public void addAFamilyMemberThenEditTheRelation() throws Exception {
-        assertTrue(Waits.until(() -> list.getAdapter().getCount() == 1));
-        page.findViewById(R.id.btnAddAccount).performClick();
-        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        add.editTextUserFirstName.setText("Mia");
-        add.editTextUserLastName.setText("Patient");
-        pick(add.relationTypeDropdown, 2);
-        add.editTextUserDOB.setText("05 Mar 1960");
-        pick(add.dropdownGender, 0);
-        add.checkBox.setChecked(true);
+        AddAccountActivity add = addFormFilledForMia();
         add.actionBar.rippleMenu.performClick();
         assertTrue(Waits.until(add::isFinishing));
         JSONObject added = store.table("relatedUsers").getJSONObject(1);
@@ -114,15 +106,7 @@ public class FamilyAccountsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFamilyMembersPictureShowsInTheMyHealthHeaderOnceSwitchedTo() throws Exception {
-        assertTrue(Waits.until(() -> list.getAdapter().getCount() == 1));
-        page.findViewById(R.id.btnAddAccount).performClick();
-        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        add.editTextUserFirstName.setText("Mia");
-        add.editTextUserLastName.setText("Patient");
-        pick(add.relationTypeDropdown, 2);
-        add.editTextUserDOB.setText("05 Mar 1960");
-        pick(add.dropdownGender, 0);
-        add.checkBox.setChecked(true);
+        AddAccountActivity add = addFormFilledForMia();
         // The picture: the image chooser's gallery item, then a green PNG picked there.
         add.imageViewMainImage.performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
@@ -152,6 +136,20 @@ public class FamilyAccountsTest {
         assertEquals("Mia Patient", home.healthProfileFragment.getLblName().getText().toString());
         assertEquals("05 Mar 1960, FEMALE", home.healthProfileFragment.getLblInfo().getText().toString());
         assertEquals(0xFF00A000, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    /** Opens the add-member form from the page's button and fills it for Mia, the user's mother, as the user does. */
+    private AddAccountActivity addFormFilledForMia() throws Exception {
+        assertTrue(Waits.until(() -> list.getAdapter().getCount() == 1));
+        page.findViewById(R.id.btnAddAccount).performClick();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        add.editTextUserFirstName.setText("Mia");
+        add.editTextUserLastName.setText("Patient");
+        pick(add.relationTypeDropdown, 2);
+        add.editTextUserDOB.setText("05 Mar 1960");
+        pick(add.dropdownGender, 0);
+        add.checkBox.setChecked(true);
+        return add;
     }
 
     /** Picks an entry of a drop-down list as the user does: opens it, clicks the row. */
