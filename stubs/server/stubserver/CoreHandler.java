@@ -21,7 +21,6 @@ public final class CoreHandler implements Part {
     @Override
     public void register(Router router, Store store) {
         router.get("/cc/api/appFeature/vp/list", request -> {
-            request.patient();
             JSONObject features = store.object("appFeatures");
             return Reply.ok(new JSONObject().put("status", true).put("data", features == null ? new JSONObject() : features));
         });

@@ -30,7 +30,8 @@ public class AboutTest {
         // stand-in server answers it over HTTPS).
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
-        assertTrue(Waits.settles(() -> !AppPreference.getPatientPortal(home).isEmpty()));
+        // The home screen also stores the feature matrix, which the about page reads for its powered-by line.
+        assertTrue(Waits.settles(() -> !AppPreference.getPatientPortal(home).isEmpty() && !AppPreference.getFeatureMatrix(home).isEmpty()));
         AboutContinuousCare about = Robolectric.buildActivity(AboutContinuousCare.class,
                 new Intent(home, AboutContinuousCare.class)).setup().get();
         assertTrue(Waits.until(() -> about.businessDetailsLayout.getVisibility() == View.VISIBLE));
@@ -46,6 +47,9 @@ public class AboutTest {
         String[] lines = about.addressText.getText().toString().split("\n");
         assertTrue(lines.length == 3 && lines[0].startsWith("12 River Road ") && lines[0].endsWith("Suite 3"));
         assertEquals("Springfield, Oregon", lines[1]);
+        // The seed turns the organisation's powered-by line on.
+        assertTrue(about.poweredByText.isShown());
+        assertEquals("HP Patient", about.poweredByText.getText().toString());
         while (shadowOf(about).getNextStartedActivity() != null) {
             // (nothing else should have been opened)
         }
