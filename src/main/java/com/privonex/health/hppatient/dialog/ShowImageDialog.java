@@ -67,7 +67,7 @@ public class ShowImageDialog extends Dialog {
         if (imagePath != null && (imagePath.startsWith("http") || imagePath.startsWith("content:"))) {
             Utils.loadImageWithGlide(activity, imageView, imagePath, R.drawable.loading, R.drawable.no_image_error, null);
         } else if (imagePath != null) {
-            imageView.setImageURI(imagePath.startsWith("file:") ? Uri.parse(imagePath) : Uri.fromFile(new java.io.File(imagePath)));
+            imageView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(imagePath.startsWith("file:") ? Uri.parse(imagePath).getPath() : imagePath));
         }
     }
 

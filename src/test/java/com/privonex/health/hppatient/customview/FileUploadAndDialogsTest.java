@@ -27,7 +27,12 @@ import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.Add
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -99,14 +104,28 @@ public class FileUploadAndDialogsTest {
 
     /** Attaches a document through a screen's attach control, as a user does: the chooser's document item, then the picked file. */
     public static void attachDocument(Activity screen, View attach, String name) {
+        attach(screen, attach, 2, name, "%PDF-1.4".getBytes());
+    }
+
+    /** Attaches a picture of one colour (an 8×8 PNG) through a shown attach control: the chooser's gallery item, then the picked picture. */
+    public static void attachPicture(Activity screen, View attach, String name, int rgb) throws IOException {
+        assertTrue(attach.isShown() && attach.getHeight() > 0);
+        BufferedImage picture = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) picture.setRGB(i % 8, i / 8, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        attach(screen, attach, 1, name, png.toByteArray());
+    }
+
+    private static void attach(Activity screen, View attach, int item, String name, byte[] content) {
         Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
         attach.performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(chooser.getListView()).performItemClick(2);
+        shadowOf(chooser.getListView()).performItemClick(item);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
         Uri picked = Uri.parse("content://picked.documents/" + name);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 

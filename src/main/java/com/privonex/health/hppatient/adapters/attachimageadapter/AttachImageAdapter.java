@@ -83,7 +83,7 @@ public class AttachImageAdapter extends BaseAdapter {
                 item.setOnClickListener(new OpenPdfClickListener(this, url));
             }
         } else if (model.getIsTempImage() && model.getImageFilePath() != null) {
-            image.setImageURI(Uri.fromFile(new File(model.getImageFilePath())));
+            image.setImageBitmap(android.graphics.BitmapFactory.decodeFile(model.getImageFilePath()));
             item.setOnClickListener(new ShowImageClickListener(this, Uri.fromFile(new File(model.getImageFilePath())).toString()));
         } else if (url != null && !url.isEmpty()) {
             Utils.loadImageWithGlide(context, image, url, R.drawable.loading, errorIcon, null);

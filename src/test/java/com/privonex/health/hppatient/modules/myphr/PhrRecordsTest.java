@@ -495,14 +495,16 @@ public class PhrRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void medicalReportIsAddedWithAnAttachmentAndViewed() throws Exception {
         AddMedicalReportActivity add = (AddMedicalReportActivity) openAdd(open(MedicalReportsMainListActivity.class));
         type(add, R.id.editTextNameOfMedicalReport, "Blood count");
         type(add, R.id.editTextDateConductedOn, "05 Mar 2024");
-        FileUploadAndDialogsTest.attachDocument(add, add.fileUploadView.attachButton, "report.pdf");
+        FileUploadAndDialogsTest.attachPicture(add, add.fileUploadView.attachButton, "report.png", 0x00A000);
         assertTrue(Waits.until(() -> !add.fileUploadView.isImageUploading()));
         add.saveButton.performClick();
         assertTrue(Waits.until(() -> stored("medicalTest", "name", "Blood count")));
+        assertTrue(store.find("attachments", "id", store.find("medicalTest", "name", "Blood count").getString("testAttachmentId")).getString("fileName").endsWith("_report.png"));
         assertTrue(Waits.until(add::isFinishing));
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
         assertTrue(Waits.until(() -> list.medicalReportsMainListModels.size() == 2));

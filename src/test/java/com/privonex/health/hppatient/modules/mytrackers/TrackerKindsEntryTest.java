@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ import com.privonex.health.hppatient.customview.edittext.kt.LineEditTextExtMater
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarSingleColor;
 import com.privonex.health.hppatient.customview.seekbar.SeekBarWithLabel;
+import com.privonex.health.hppatient.dialog.ShowImageDialog;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
@@ -346,25 +349,52 @@ public class TrackerKindsEntryTest {
         assertEquals(View.VISIBLE, logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).getVisibility());
     }
 
-    /** Exercise's and Mood's forms offer files as seeded; a new mood entry saved with two files stores both; its log row's strip opens both. */
+    /**
+     * Exercise's and Mood's forms offer files as seeded; an exercise entry saved with a picture stores it; a new mood entry saved
+     * with a picture and a PDF stores both, its form's strip showing the picture, whose thumbnail opens it; its log row's strip opens both.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aNewMoodEntryKeepsBothItsFiles() throws Exception {
         MyTrackersActivity trackers = Trackers.allTrackers();
-        View exercise = ((CentralFileUploadView) openEntry(Trackers.openFromAllTrackers(trackers, "Exercise")).findViewById(R.id.fileUploadView)).attachButton;
-        assertTrue(exercise.isShown() && exercise.getHeight() > 0);
+        Activity exercise = openEntry(Trackers.openFromAllTrackers(trackers, "Exercise"));
+        CentralFileUploadView files = exercise.findViewById(R.id.fileUploadView);
+        FileUploadAndDialogsTest.attachPicture(exercise, files.attachButton, "run.png", 0x0000C0);
+        assertTrue(Waits.until(() -> !files.isImageUploading()));
+        assertEquals("run.png", files(save(exercise, s -> fill(s.findViewById(R.id.editTextFieldDuration), "30"))));
         Activity screen = openEntry(Trackers.openFromAllTrackers(trackers, "Mood Tracker"));
         CentralFileUploadView upload = screen.findViewById(R.id.fileUploadView);
-        for (String name : new String[]{"mood.pdf", "diary.pdf"}) {
-            assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
-            FileUploadAndDialogsTest.attachDocument(screen, upload.attachButton, name);
-            assertTrue(Waits.until(() -> !upload.isImageUploading()));
-        }
+        FileUploadAndDialogsTest.attachPicture(screen, upload.attachButton, "mood.png", 0x00A000);
+        assertTrue(Waits.until(() -> !upload.isImageUploading()));
+        assertTrue(upload.attachButton.isShown() && upload.attachButton.getHeight() > 0);
+        FileUploadAndDialogsTest.attachDocument(screen, upload.attachButton, "diary.pdf");
+        assertTrue(Waits.until(() -> !upload.isImageUploading()));
+        // the strip shows the picture itself, and its thumbnail opens it
+        ViewGroup thumbnail = (ViewGroup) upload.horizontalImageList.container.getChildAt(0);
+        assertTrue(thumbnail.isShown() && thumbnail.getWidth() > 0 && green(((ImageView) thumbnail.getChildAt(0)).getDrawable()));
+        thumbnail.performClick();
+        ShowImageDialog shown = (ShowImageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing() && shown.imageView.isShown() && green(shown.imageView.getDrawable()));
+        shown.dismiss();
         String mood = save(screen, s -> { });
-        assertEquals(2, store.find("trackerEntries", "id", mood).getString("attachmentIds").split(",").length);
+        assertEquals("mood.png,diary.pdf", files(mood));
         logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).performClick();
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, ((List<?>) gallery.getSerializableExtra("attachments")).size());
+    }
+
+    /** Whether the drawable is the green picture picked (no placeholder). */
+    private static boolean green(Drawable drawable) {
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == 0xFF00A000;
+    }
+
+    /** The names of the files the stored entry keeps, as picked. */
+    private String files(String entry) throws Exception {
+        StringBuilder names = new StringBuilder();
+        for (String id : store.find("trackerEntries", "id", entry).getString("attachmentIds").split(",")) {
+            names.append(names.length() > 0 ? "," : "").append(store.find("attachments", "id", id.trim()).getString("fileName").replaceFirst("^\\d+_", ""));
+        }
+        return names.toString();
     }
 
     /** The entry's row in the log, once the log holds it. */
