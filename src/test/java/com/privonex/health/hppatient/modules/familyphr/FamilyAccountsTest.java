@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
@@ -27,12 +24,6 @@ import com.privonex.health.hppatient.modules.familyphr.ui.EditAccountActivity;
 import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,17 +99,7 @@ public class FamilyAccountsTest {
     public void aFamilyMembersPictureShowsInTheMyHealthHeaderOnceSwitchedTo() throws Exception {
         AddAccountActivity add = addFormFilledForMia();
         // The picture: the image chooser's gallery item, then a green PNG picked there.
-        add.imageViewMainImage.performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        Intent pickIntent = shadowOf(add).getNextStartedActivityForResult().intent;
-        BufferedImage green = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64; i++) green.setRGB(i % 8, i / 8, 0x00A000);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(green, "png", png);
-        Robolectric.setupContentProvider(FileUploadAndDialogsTest.PickedDocuments.class, "picked.documents");
-        Uri picked = Uri.parse("content://picked.documents/face.png");
-        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        FileUploadAndDialogsTest.attachPicture(add, add.imageViewMainImage, "face.png", 0x00A000);
         assertTrue(Waits.until(() -> !add.profileIcon.isEmpty()));
         add.actionBar.rippleMenu.performClick();
         assertTrue(Waits.until(add::isFinishing));
