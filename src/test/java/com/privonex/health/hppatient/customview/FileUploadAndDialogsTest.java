@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
@@ -115,6 +117,11 @@ public class FileUploadAndDialogsTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", png);
         attach(screen, attach, 1, name, png.toByteArray());
+    }
+
+    /** Whether the drawable shows a picture that attachPicture made in that colour (not a placeholder). */
+    public static boolean showsPicture(Drawable drawable, int rgb) {
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == (0xFF000000 | rgb);
     }
 
     private static void attach(Activity screen, View attach, int item, String name, byte[] content) {

@@ -111,8 +111,7 @@ public class FamilyAccountsTest {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class, shadowOf(page).getNextStartedActivity()).setup().get();
         home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
         assertTrue(Waits.settles(() -> home.healthProfileFragment != null && home.healthProfileFragment.getImgProfieImage() != null
-                && home.healthProfileFragment.getImgProfieImage().getImageView().getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) home.healthProfileFragment.getImgProfieImage().getImageView().getDrawable()).getBitmap().getPixel(0, 0) == 0xFF00A000
+                && FileUploadAndDialogsTest.showsPicture(home.healthProfileFragment.getImgProfieImage().getImageView().getDrawable(), 0x00A000)
                 && !home.healthProfileFragment.getLblName().getText().toString().isEmpty()));
         ImageView avatar = home.healthProfileFragment.getImgProfieImage().getImageView();
         assertTrue(avatar.isShown());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -371,21 +369,16 @@ public class TrackerKindsEntryTest {
         assertTrue(Waits.until(() -> !upload.isImageUploading()));
         // the strip shows the picture itself, and its thumbnail opens it
         ViewGroup thumbnail = (ViewGroup) upload.horizontalImageList.container.getChildAt(0);
-        assertTrue(thumbnail.isShown() && thumbnail.getWidth() > 0 && green(((ImageView) thumbnail.getChildAt(0)).getDrawable()));
+        assertTrue(thumbnail.isShown() && thumbnail.getWidth() > 0 && FileUploadAndDialogsTest.showsPicture(((ImageView) thumbnail.getChildAt(0)).getDrawable(), 0x00A000));
         thumbnail.performClick();
         ShowImageDialog shown = (ShowImageDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing() && shown.imageView.isShown() && green(shown.imageView.getDrawable()));
+        assertTrue(shown.isShowing() && shown.imageView.isShown() && FileUploadAndDialogsTest.showsPicture(shown.imageView.getDrawable(), 0x00A000));
         shown.dismiss();
         String mood = save(screen, s -> { });
         assertEquals("mood.png,diary.pdf", files(mood));
         logRow(Trackers.openLog("50", "Mood Tracker", true), mood).findViewById(R.id.attachmentBase).performClick();
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, ((List<?>) gallery.getSerializableExtra("attachments")).size());
-    }
-
-    /** Whether the drawable is the green picture picked (no placeholder). */
-    private static boolean green(Drawable drawable) {
-        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == 0xFF00A000;
     }
 
     /** The names of the files the stored entry keeps, as picked. */
