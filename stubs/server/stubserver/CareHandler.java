@@ -431,7 +431,7 @@ public final class CareHandler implements Part {
             JSONObject content = new JSONObject().put("id", store.newId()).put("content", text)
                     .put("dateCreated", now()).put("attachments", request.param("attachments")).put("answers", new JSONArray());
             row.getJSONArray("contents").put(content);
-            row.put("questionStatus", "2").put("questionStatusName", "pending").put("questionStatusPatientDisplay", "PENDING");
+            if (!"1".equals(row.optString("questionStatus"))) row.put("questionStatus", "2").put("questionStatusName", "pending").put("questionStatusPatientDisplay", "PENDING");
             // The reply as the conversation adds it at once, with the question's new status.
             return Reply.ok(new JSONObject().put("status", true).put("questionContent", contentJson(store, content).put("question", questionJson(store, row))));
         });

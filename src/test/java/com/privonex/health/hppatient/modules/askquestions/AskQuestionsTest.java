@@ -275,6 +275,7 @@ public class AskQuestionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void askingAProviderWithAFeeShowsThePriceAndOpensThePayment() throws Exception {
         Store store = StubServer.start().store;
         TestSession.signIn();
@@ -292,6 +293,21 @@ public class AskQuestionsTest {
         assertEquals(AppPaymentGatewayActivityNew.class.getName(), next[0].getComponent().getClassName());
         AppPaymentGatewayActivityNew payment = Robolectric.buildActivity(AppPaymentGatewayActivityNew.class, next[0]).setup().get();
         assertTrue(Waits.until(() -> payment.billingCard.isShown() && payment.totalAmountLabel.getText().toString().contains("USD 15.0")));
+        // A follow-up sent in its thread leaves it waiting for its payment, its bill unpaid.
+        View row = questionRowFromTheBottomTab("Can I take ibuprofen with my blood pressure pills?");
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.performClick();
+        AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        EditText box = thread.findViewById(R.id.chatText);
+        assertTrue(Waits.until(() -> box.isShown() && thread.findViewById(R.id.imageViewSendOrMic).isShown()));
+        box.setText("May I take it at night too?");
+        thread.findViewById(R.id.imageViewSendOrMic).performClick();
+        JSONObject asked = store.table("careQuestions").getJSONObject(2);
+        assertTrue(Waits.until(() -> asked.optJSONArray("contents").length() == 2));
+        assertNotNull(shownText(questionRowFromTheBottomTab("Can I take ibuprofen with my blood pressure pills?"), "PAYMENT PENDING"));
+        assertEquals(1, store.find("bills", "id", asked.optString("billId")).optInt("paymentStatus"));
         // Paid later from My bills, its bill names the question, the day it was asked and its amount.
         AppPaymentGatewayActivityNew fromBills = BillsAndCreditsTest.pay("INV-" + store.table("careQuestions").getJSONObject(2).optString("billId"));
         assertTrue(Waits.until(() -> "USD 15.0".equals(fromBills.totalAmountLabel.getText().toString())));
