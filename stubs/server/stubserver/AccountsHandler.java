@@ -326,7 +326,7 @@ public final class AccountsHandler implements Part {
                     .put("patientUuid", patient.optString("uuid")).put("userType", "PATIENT").put("commentText", text)
                     .put("dateCreated", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()))
                     .put("name", (patient.optString("firstName") + " " + patient.optString("lastName")).trim())
-                    .put("attachments", new JSONArray()));
+                    .put("attachments", journalFiles(store, request, id)));
             return Reply.ok(new JSONObject().put("status", true).put("commentId", id));
         });
         router.post("/api/dailyLogsClientApi/saveEditedDailyLogs", request -> {
@@ -334,7 +334,8 @@ public final class AccountsHandler implements Part {
             if (entry == null) {
                 return Reply.ok(refusal("No such entry."));
             }
-            entry.put("commentText", request.param("commentText").trim());
+            entry.put("commentText", request.param("commentText").trim())
+                    .put("attachments", journalFiles(store, request, entry.optString("commentId")));
             return Reply.ok(new JSONObject().put("status", true));
         });
         router.post("/api/dailyLogsClientApi/deleteDailyLog", request -> {
@@ -345,6 +346,35 @@ public final class AccountsHandler implements Part {
             store.remove("healthJournal", "commentId", entry.optString("commentId"));
             return Reply.ok(new JSONObject().put("status", true));
         });
+        // An entry's file, for the patient whose journal holds the entry.
+        router.get("/api/patients/getCommentsAttachment", request -> {
+            JSONObject patient = request.patient();
+            JSONObject entry = store.find("healthJournal", "commentId", request.param("commentId"));
+            JSONArray files = entry != null && patient.optString("uuid").equals(entry.optString("patientUuid"))
+                    ? entry.getJSONArray("attachments") : new JSONArray();
+            for (int i = 0; i < files.length(); i++) {
+                if (files.getJSONObject(i).optString("id").equals(request.param("attachmentId"))) {
+                    return WidgetsHandler.served(store.find("attachments", "id", request.param("attachmentId")));
+                }
+            }
+            return Reply.error(404, "NOT_FOUND", "No such file");
+        });
+    }
+
+    /**
+     * The uploaded file that an entry's attachmentId names, as the journal lists an entry's files ([] without one);
+     * its link is the entry's file address, named after the file so that the gallery tells a PDF.
+     */
+    private static JSONArray journalFiles(Store store, Request request, String commentId) throws Exception {
+        JSONArray files = new JSONArray();
+        JSONObject file = store.find("attachments", "id", request.param("attachmentId"));
+        if (file != null) {
+            files.put(new JSONObject().put("id", file.optString("id")).put("objectId", file.optString("uuid"))
+                    .put("attachmentName", file.optString("fileName")).put("title", file.optString("fileName"))
+                    .put("userCommentLink", "patients/getCommentsAttachment?commentId=" + commentId
+                            + "&fileName=" + java.net.URLEncoder.encode(file.optString("fileName"), "UTF-8")));
+        }
+        return files;
     }
 
     /** The signed-in patient's own journal entry named by commentId, or null. */

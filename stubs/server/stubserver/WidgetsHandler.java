@@ -37,12 +37,16 @@ public final class WidgetsHandler implements Part {
                     .put("url", row.optString("url")));
         });
         router.get("/cc/resource/s3/file/{id}/{name}", request -> {
-            JSONObject row = store.find("attachments", "id", request.param("id"));
-            if (row == null) {
-                return Reply.error(404, "NOT_FOUND", "No such file");
-            }
-            String type = URLConnection.guessContentTypeFromName(row.optString("fileName"));
-            return Reply.file(type == null ? "application/octet-stream" : type, Base64.getDecoder().decode(row.optString("file")));
+            return served(store.find("attachments", "id", request.param("id")));
         });
+    }
+
+    /** An uploaded file's bytes, of the type its name tells; 404 when there is no such file. */
+    static Reply served(JSONObject row) {
+        if (row == null) {
+            return Reply.error(404, "NOT_FOUND", "No such file");
+        }
+        String type = URLConnection.guessContentTypeFromName(row.optString("fileName"));
+        return Reply.file(type == null ? "application/octet-stream" : type, Base64.getDecoder().decode(row.optString("file")));
     }
 }

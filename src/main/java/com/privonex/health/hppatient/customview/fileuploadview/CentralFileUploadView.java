@@ -55,7 +55,7 @@ public class CentralFileUploadView extends LinearLayout implements FilePickListe
 
     public static final int REQUEST_CAMERA = 1984;
     public static final int REQUEST_FILE = 1983;
-    public static final int REQUEST_GALLERY = 1985;
+    public static final int REQUEST_GALLERY = 1982;
 
     /**
      * Uploads running in any upload view.
