@@ -348,10 +348,8 @@ public final class AccountsHandler implements Part {
         });
         // An entry's file, for the patient whose journal holds the entry.
         router.get("/api/patients/getCommentsAttachment", request -> {
-            JSONObject patient = request.patient();
-            JSONObject entry = store.find("healthJournal", "commentId", request.param("commentId"));
-            JSONArray files = entry != null && patient.optString("uuid").equals(entry.optString("patientUuid"))
-                    ? entry.getJSONArray("attachments") : new JSONArray();
+            JSONObject entry = ownEntry(store, request);
+            JSONArray files = entry == null ? new JSONArray() : entry.getJSONArray("attachments");
             for (int i = 0; i < files.length(); i++) {
                 if (files.getJSONObject(i).optString("id").equals(request.param("attachmentId"))) {
                     return WidgetsHandler.served(store.find("attachments", "id", request.param("attachmentId")));
