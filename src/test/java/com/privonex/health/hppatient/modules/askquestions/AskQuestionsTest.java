@@ -159,9 +159,12 @@ public class AskQuestionsTest {
     /** The row of the question with that title on the consultations tab's questions (its last tab), opened from the bottom bar. */
     public static View questionRowFromTheBottomTab(String title) throws Exception {
         BadgeTabLayout tabs = consultationsFromTheBottomTab().tabLayout;
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
         View root = tabs.getRootView();
-        assertTrue(Waits.settles(() -> shownText(root, title) != null));
+        // The tabs are built again, on their first one, when the live configuration follows the stored one: tapped again then.
+        assertTrue(Waits.settles(() -> {
+            if (tabs.getSelectedTabPosition() != tabs.getTabCount() - 1) tabs.getTabAt(tabs.getTabCount() - 1).select();
+            return shownText(root, title) != null;
+        }));
         return rowOf(shownText(root, title));
     }
 
