@@ -96,19 +96,18 @@ public class Utils {
                     // AssetManager doesn't differentiate between sub-directories and files. However
                     // if list returns one or more entries, then it has to be a directory.
                     String outFileName = withTrailingSlash(fullDestPath) + item;
-                    InputStream inputStream = appContext.getAssets().open(srcSubPath);
                     Path myPath = Paths.get(outFileName);
-                    // By default this creates or truncates the target, so existing files are
-                    // overwritten.
-                    OutputStream outputStream = Files.newOutputStream(myPath);
+                    try (InputStream inputStream = appContext.getAssets().open(srcSubPath);
+                         // By default this creates or truncates the target, so existing files are
+                         // overwritten.
+                         OutputStream outputStream = Files.newOutputStream(myPath)) {
 
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = inputStream.read(buf)) > 0) {
-                        outputStream.write(buf, 0, len);
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buf)) > 0) {
+                            outputStream.write(buf, 0, len);
+                        }
                     }
-                    inputStream.close();
-                    outputStream.close();
                 } else
                 {
                     // Recursively process sub-directories
@@ -208,15 +207,12 @@ public class Utils {
                 );
                 outputStream = contentResolver.openOutputStream(uri);
             }
-            InputStream inputStream = Files.newInputStream(Paths.get(srcPath.toString()));
             // Both streams are closed even if the copy throws. The IOException still reaches the
             // catch below and yields false.
-            try {
-                copyStream(inputStream, outputStream);
+            try (OutputStream ownedOutputStream = outputStream;
+                 InputStream inputStream = Files.newInputStream(Paths.get(srcPath.toString()))) {
+                copyStream(inputStream, ownedOutputStream);
                 return true;
-            } finally {
-                inputStream.close();
-                outputStream.close();
             }
         }catch (IOException | OutOfMemoryError e) {
             // IOException and OutOfMemoryError both report false instead of propagating.
