@@ -24,8 +24,8 @@ public final class RecommendResponseCallback extends LiveResponseListener {
     @Override
     public final void responseFromLive(String _response) {
         print.v("VALUE", "03092015 " + _response);
-        // Exceptions are caught silently. Rows appended before a failure remain, and the refresh
-        // is skipped.
+        // Exceptions are logged. Rows appended before a failure remain, and the list is
+        // refreshed.
         try {
             JSONObject response = new JSONObject(_response);
 
@@ -74,7 +74,8 @@ public final class RecommendResponseCallback extends LiveResponseListener {
             }
 
         } catch (Exception e) {
-
+            print.v("VALUE", "03092015 " + e);
+            recommendList.listView.notifyDataSetChanged();
         }
     }
 }
