@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import logging.DebugLogger;
 
+import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.fragments.TestWebViewClass;
 import com.privonex.health.hppatient.managers.utils.print;
 
@@ -26,7 +27,7 @@ public final class LoggingWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         
         print.e("VALUE", "Error: " + description);
-        Toast.makeText(host.getActivity(), "2131820924" + description, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.getActivity(), host.getActivity().getString(R.string.something_went_wrong) + ": " + description, Toast.LENGTH_SHORT).show();
     }
     
     @Override
