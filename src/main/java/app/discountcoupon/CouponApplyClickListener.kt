@@ -8,13 +8,12 @@ import com.privonex.health.hppatient.managers.utils.Utils
 
 class CouponApplyClickListener(private val layout: DiscountCouponLayout, private val context: Context) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Validation sees the trimmed code, but the listener below gets the raw text with any
-        // spaces.
+        // Validation and the listener below both see the trimmed code.
         if (layout.validateCode(layout.couponCodeEditText.text.toString().trim())) {
             // Throws ClassCastException unless context is an Activity.
             Utils.hideSoftKeyboard(context as Activity)
             if (layout.discountCouponApplyListener != null) {
-                layout.discountCouponApplyListener!!.applyDiscountCoupon(layout.couponCodeEditText.text.toString())
+                layout.discountCouponApplyListener!!.applyDiscountCoupon(layout.couponCodeEditText.text.toString().trim())
             }
         }
     }
