@@ -31,20 +31,21 @@ public final class BlogDetailLoadCallback implements FetchCachedResponse.FindCac
     public void responseFromLive(String str) {
         try {
             // Any missing required key (uuid, title, author, created, post or type) throws and
-            // skips bindView. By then detailView.blog may already have been replaced with a partly
-            // filled Blogs.
+            // skips bindView. The new Blogs is set on detailView only once every required key
+            // has been read.
             JSONObject jsonobject = new JSONObject(str);
-            detailView.blog = new Blogs();
-            detailView.blog.setUuid(jsonobject.getString("uuid"));
-            detailView.blog.setTitle(jsonobject.getString("title"));
-            detailView.blog.setAuthor(jsonobject.getString("author"));
-            detailView.blog.setDateCreated(jsonobject.getString("created"));
-            detailView.blog.setPost(jsonobject.getString("post"));
+            Blogs blog = new Blogs();
+            blog.setUuid(jsonobject.getString("uuid"));
+            blog.setTitle(jsonobject.getString("title"));
+            blog.setAuthor(jsonobject.getString("author"));
+            blog.setDateCreated(jsonobject.getString("created"));
+            blog.setPost(jsonobject.getString("post"));
             if (Utils.checkHasOrNull(jsonobject, "profileUrl"))
-                detailView.blog.setProfileUrl(jsonobject.getString("profileUrl"));
+                blog.setProfileUrl(jsonobject.getString("profileUrl"));
             if (Utils.checkHasOrNull(jsonobject, "profileFullUrl"))
-                detailView.blog.setProfileFullUrl(jsonobject.getString("profileFullUrl"));
-            detailView.blog.setType(jsonobject.getString("type"));
+                blog.setProfileFullUrl(jsonobject.getString("profileFullUrl"));
+            blog.setType(jsonobject.getString("type"));
+            detailView.blog = blog;
             // Resource parsing has its own catch, so a bad resource entry still lets the blog
             // bind, only without setting its resource list.
             try{
@@ -79,6 +80,7 @@ public final class BlogDetailLoadCallback implements FetchCachedResponse.FindCac
             }
             BlogDetailView.bindView(detailView);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
