@@ -23,7 +23,7 @@ public final class ConfirmPasswordToggleListener implements View.OnClickListener
         // Flips isResending, then branches on the new value. True shows the confirm password as
         // plain text.
         if (createPasswordPage.isResending = !createPasswordPage.isResending) {
-            createPasswordPage.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            createPasswordPage.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             createPasswordPage.showConfirmPasswordImage.setImageResource(R.drawable.create_accnt_show_password);
         } else {
