@@ -22,7 +22,7 @@ public final class VerifyAccountCachedResponseListener implements FetchCachedRes
     @Override
     public void responseFromLive(String successResponse) {
         androidx.recyclerview.widget.c_2.b(android.support.v4.media.g_2.d("01Dec2017 successResponse "),
-                verifyPage.loginResponseJson, "VALUE");
+                successResponse, "VALUE");
         // Stored before check2FA is called, so the page holds the live response when it runs.
         verifyPage.loginResponseJson = successResponse;
         verifyPage.check2FA();
