@@ -31,7 +31,7 @@ class TaskAdapter(
 
     override fun OnItemSelected(item: DropDownModel) {
         val activity = owner as AppPaymentGatewayActivityNew
-        if (activity.editTextPinCode.text == "") activity.editTextPinCode.setText("")
+        if (activity.editTextPinCode.text.toString() != "") activity.editTextPinCode.setText("")
         // The item's object must be a String. It becomes the selected country id.
         activity.countryID = item.`object` as String
         activity.dropNewCountry.setText(item.text.toString())
