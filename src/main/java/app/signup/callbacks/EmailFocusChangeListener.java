@@ -1,5 +1,6 @@
 package app.signup.callbacks;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -23,7 +24,7 @@ public final class EmailFocusChangeListener implements View.OnFocusChangeListene
                 signUpScreen.emailField.setValidateResult(false, signUpScreen.getResources().getString(R.string.error_text_email_error_empty));
             } else if (Utils.isValidMail(signUpScreen.emailField.getText().toString().trim())) {
                 print.v("VALUE", "02Jul2015 chk isEmailValidAPI");
-                FetchCachedResponse httpGetRequest1 = new FetchCachedResponse(signUpScreen, ApiConstant.IS_EMAIL_VALID + signUpScreen.emailField.getText().toString().trim() + "&organizationId=-1", false, signUpScreen.loadingIndicator);
+                FetchCachedResponse httpGetRequest1 = new FetchCachedResponse(signUpScreen, ApiConstant.IS_EMAIL_VALID + Uri.encode(signUpScreen.emailField.getText().toString().trim()) + "&organizationId=-1", false, signUpScreen.loadingIndicator);
                 // The server's answer is handled by EmailCheckResponseHandler.
                 httpGetRequest1.getCachedResponse(false, 1, new EmailCheckResponseHandler(signUpScreen));
             } else {
