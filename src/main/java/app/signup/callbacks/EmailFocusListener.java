@@ -1,5 +1,6 @@
 package app.signup.callbacks;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -36,7 +37,7 @@ public final class EmailFocusListener implements View.OnFocusChangeListener {
                     } else {
                         customID = "-1";
                     }
-                    new FetchCachedResponse(signUpField, ApiConstant.IS_EMAIL_VALID + signUpField.emailField.getText().toString().trim() + "&organizationId=" + customID,
+                    new FetchCachedResponse(signUpField, ApiConstant.IS_EMAIL_VALID + Uri.encode(signUpField.emailField.getText().toString().trim()) + "&organizationId=" + customID,
                             false, signUpField.loadingDialog).getCachedResponse(false,0, new EmailExistsResponseHandler(signUpField));
                 }
             }
