@@ -1,5 +1,6 @@
 package app.signup.callbacks;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -34,9 +35,9 @@ public final class EmailFocusListener2 implements View.OnFocusChangeListener {
                     // An empty custom app id is sent as "-1", giving "&organizationId=-1" in the
                     // URL.
                     String organizationId = AppPreference.getCustomAppID(screen).equals("") ? "-1" : AppPreference.getCustomAppID(screen);
-                    // The trimmed email is appended to the URL. The reply is handled by
+                    // The trimmed, URL-encoded email is appended to the URL. The reply is handled by
                     // EmailExistsResponseListener.
-                    new FetchCachedResponse(screen, ApiConstant.IS_EMAIL_VALID + screen.emailEditText.getText().toString().trim()
+                    new FetchCachedResponse(screen, ApiConstant.IS_EMAIL_VALID + Uri.encode(screen.emailEditText.getText().toString().trim())
                             + "&organizationId=" + organizationId, false,
                             screen.requestParam).getCachedResponse(false, 0, new EmailExistsResponseListener(screen));
                 }
