@@ -54,7 +54,7 @@ public final class SignUpSubmitClickListener implements RipplesButton.OnClickLis
                     // The remaining checks run in this order: password, first name, last name,
                     // date of birth not in the future, specialization, date of birth present, then
                     // terms.
-                    if (signUpField.passwordField.getEditText().toString().trim().isEmpty()) {
+                    if (signUpField.passwordField.getEditText().getText().toString().trim().isEmpty()) {
                         signUpField.passwordField.setError(signUpField.getResources().getString(R.string.error_text_password_error_empty));
                     } else if (signUpField.checkPasswordValidation() == false) {
 
