@@ -64,7 +64,7 @@ public final class SubmitClickListener implements RipplesButton.OnClickListener 
                 screen.mobileStatusView.setVisibility(View.VISIBLE);
             }
         }
-        if (screen.passwordEditText.getEditText().toString().trim().isEmpty()) {
+        if (screen.passwordEditText.getEditText().getText().toString().trim().isEmpty()) {
             screen.passwordEditText.setError(screen.getResources().getString(R.string.error_text_password_error_empty));
             return;
         }
