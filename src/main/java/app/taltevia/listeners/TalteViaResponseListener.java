@@ -14,8 +14,8 @@ public final class TalteViaResponseListener implements FetchCachedResponse.FindC
     @Override
     public void responseFromCache(String s) {
         print.v("VALUE", "20Aug2015 From CACHE " + s);
-        // A null or failed response, or a parse or UI error, is caught and only printed; the
-        // activity is left as it was.
+        // A null or failed response, or a parse or UI error, is caught and printed, and a fresh
+        // load is started instead.
         try {
 //            CACHED RESPONSE TOO SHORT TO USE, LOAD THE DATA AGAIN
             if (s.length() < 100) {
@@ -25,13 +25,14 @@ public final class TalteViaResponseListener implements FetchCachedResponse.FindC
             }
             else {
                 TalteViaActivity.parseAlreNoResponse(activity, s);
-                // The refresh indicator stops only after parsing returns; if parsing throws, it
-                // keeps spinning.
+                // The refresh indicator stops only after parsing returns; if parsing throws, a
+                // fresh load is started instead.
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            activity.loadData(true, true, false);
         }
 
     }
@@ -48,6 +49,7 @@ public final class TalteViaResponseListener implements FetchCachedResponse.FindC
             activity.swipeRefreshLayout.setRefreshing(false);
         } catch (Exception ex) {
             ex.printStackTrace();
+            activity.swipeRefreshLayout.setRefreshing(false);
         }
     }
 
