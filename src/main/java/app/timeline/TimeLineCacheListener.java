@@ -44,6 +44,7 @@ public final class TimeLineCacheListener implements FetchCachedResponse.FindCach
             timeline.refreshLayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
+            timeline.refreshLayout.setRefreshing(false);
         }
 
     }
