@@ -95,6 +95,9 @@ public final class PolarPPGDevice extends PPGSignalDeviceBase {
 	 */
 	public void release() {
 		reset();
+		if (timeoutThread != null) {
+			timeoutThread.quit();
+		}
 		disposables.dispose();
 		polarApi.cleanup();
 	}
@@ -154,6 +157,9 @@ public final class PolarPPGDevice extends PPGSignalDeviceBase {
 		}
 		// Each call starts a fresh thread and handler. The handler is published under the lock
 		// that disconnect reads it with.
+		if (timeoutThread != null) {
+			timeoutThread.quit();
+		}
 		timeoutThread = new HandlerThread("PolarConnectionTimeout");
 		timeoutThread.start();
 		final Handler handler;
@@ -172,6 +178,9 @@ public final class PolarPPGDevice extends PPGSignalDeviceBase {
 		// deliberate disconnect.
 		if (timeoutHandler != null) {
 			timeoutHandler.removeCallbacksAndMessages(null);
+		}
+		if (timeoutThread != null) {
+			timeoutThread.quit();
 		}
 		try {
 			polarApi.disconnectFromDevice(deviceId);
