@@ -109,9 +109,9 @@ public abstract class PrefixMap<T> {
                 parents[i] = -1;
                 String key = keys[i];
                 int split;
-                // Drops the last segment until an earlier key matches. For "a.b.c.d" it tries
-                // "a.b.c", then "a.b".
-                while ((split = key.lastIndexOf('.')) >= 0) {
+                // Drops the last character until an earlier key matches. For "a.bc" it tries
+                // "a.b", then "a.", then "a".
+                while ((split = key.length() - 1) >= 0) {
                     key = key.substring(0, split);
                     int parent = Arrays.binarySearch(keys, 0, i, key);
                     if (parent >= 0) {
