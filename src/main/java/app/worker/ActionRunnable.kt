@@ -24,7 +24,7 @@ class ActionRunnable(val arg: Any, val id_: Int) : Runnable {
                     try {
                         // take blocks until an item arrives. Any other item type fails the cast.
                         val workItem = r.inputQueue.take() as HealthProcessor.WorkItem
-                        if (workItem.isPoisonPill) {
+                        if (workItem.poisonPill) {
                             break
                         } else {
                             val coreData = workItem.coreData
