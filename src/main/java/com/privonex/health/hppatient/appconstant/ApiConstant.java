@@ -429,7 +429,7 @@ public class ApiConstant {
         SIGNUP = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/register");
         SIGNUPV2 = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/registerV2");
         VERIFYPHONE = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/verifyPhone");
-        VERIFYPHONEV2 = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/verifyPhoneV2 ");
+        VERIFYPHONEV2 = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/verifyPhoneV2");
         RESEND_VERIFICATION_NO = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/resendVerifyPhoneOTP?");
         MERGE_WITH_EXISTING_USER = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/mergeWithExistingUser");
         START_AS_FRESH_USER = TextUtils2.appendString(new StringBuilder(), BASE_URL, "userClientApi/startAsFreshUser");
@@ -662,8 +662,8 @@ public class ApiConstant {
         PUT_RESET_2FA = TextUtils2.appendString(new StringBuilder(), BASE_URL_CC_API, "i-api/v1.0/auth/2fa/account/reset");
         GET_VELTEREN_LICENCE = TextUtils2.appendString(new StringBuilder(), BASE_URL_CC_API, "i-api/v1.0/customApp/");
 
-        HELP_VELTEREN = TextUtils2.appendString(new StringBuilder(), OPERATIONS_BASE_URL, "/s/velteren-help-page");
-        HELP_YANO = TextUtils2.appendString(new StringBuilder(), OPERATIONS_BASE_URL, "/s/yano-glucometer-help-page");
+        HELP_VELTEREN = TextUtils2.appendString(new StringBuilder(), OPERATIONS_BASE_URL, "s/velteren-help-page");
+        HELP_YANO = TextUtils2.appendString(new StringBuilder(), OPERATIONS_BASE_URL, "s/yano-glucometer-help-page");
 
         POST_BILLING_SEARCH = TextUtils2.appendString(new StringBuilder(), BASE_URL_CC_API, "i-api/v2.0/reports/patient/billing/search");
         PUT_MAKE_PAYMENT_BILLING = TextUtils2.appendString(new StringBuilder(), BASE_URL_CC_API, "i-api/v1.0/billing/makePayment");
