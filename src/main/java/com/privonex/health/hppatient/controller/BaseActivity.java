@@ -282,7 +282,13 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                     Uri contentUri = FileProvider.getUriForFile(context, "com.privonex.health.hppatient.provider", file);
 
                     final InputStream input = resolver.openInputStream(contentUri);
-                    final OutputStream output = resolver.openOutputStream(uri);
+                    final OutputStream output;
+                    try {
+                        output = resolver.openOutputStream(uri);
+                    } catch (Exception e) {
+                        input.close();
+                        throw e;
+                    }
                     saveFileToStream(input, output);
                     updateMeta.put(MediaStore.MediaColumns.IS_PENDING, false);
                     // Clearing IS_PENDING publishes the finished entry.
@@ -291,6 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                 } catch (Exception e) {
                     e.printStackTrace();
                     DateFieldFormatter.logError(e, new StringBuilder().append("saveFile Exception: "), "security-2021");
+                    resolver.delete(uri, null, null);
                     return null;
                 }
 
@@ -299,9 +306,10 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         // For below API level 29
         else {
             try {
-                File path = new File(
-                        getApplicationContext().getFilesDir()+ Environment.DIRECTORY_DOWNLOADS);
                 File filenew = new File(filePath);
+                File path = new File(
+                        new File(getApplicationContext().getFilesDir(), Environment.DIRECTORY_DOWNLOADS), filenew.getName());
+                path.getParentFile().mkdirs();
                 boolean created = BaseActivity.copyFile(filenew, path);
                 print.v("VALUE", "29Jan2016 fileCreate " + created);
             } catch (Exception e) {
@@ -309,9 +317,10 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                 print.v("VALUE", e.getMessage());
             }
             try {
-                File path = new File(
-                        getApplicationContext().getFilesDir()+ Environment.DIRECTORY_DOWNLOADS);
                 File filenew = new File(filePath);
+                File path = new File(
+                        new File(getApplicationContext().getFilesDir(), Environment.DIRECTORY_DOWNLOADS), filenew.getName());
+                path.getParentFile().mkdirs();
                 boolean created = BaseActivity.copyFile(filenew, path);
                 print.v("VALUE", "29Jan2016 fileCreate " + created);
             } catch (Exception e) {
@@ -328,8 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
     private void saveFileToStream(InputStream input, OutputStream output)
             throws IOException {
         // try-with-resources closes output and finally closes input. Data moves in 4 KiB chunks
-        // until read returns -1. Copy errors are printed, not rethrown, so only closing input can
-        // throw an IOException to the caller.
+        // until read returns -1. Copy errors are printed and then rethrown to the caller.
         try (OutputStream out = output) {
             byte[] buffer = new byte[4 * 1024];
             int read;
@@ -340,6 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             input.close();
         }
@@ -704,8 +713,8 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
      * @return true if user denied the permission manually or else false
      */
     public static boolean isPermissionsManuallyOverRidden(Activity activity, String[] NEEDED_PERMISSIONS) {
-        // Returns true when at least one permission is denied and the rationale flag read last is
-        // false. The platform also reports false for a permission never requested, so such a
+        // Returns true when at least one permission is denied and the rationale flag of any denied
+        // permission is false. The platform also reports false for a permission never requested, so such a
         // permission counts here as well. When all are granted, the result is false.
         ArrayList<String> deniedPermissionList = new ArrayList<>();
         for (String permission : NEEDED_PERMISSIONS) {
@@ -716,9 +725,9 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         }
 
         if (deniedPermissionList.size() > 0) {
-            boolean shouldShowAlert = false;
+            boolean shouldShowAlert = true;
             for (String permission : deniedPermissionList) {
-                shouldShowAlert = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                shouldShowAlert &= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             }
 
             if (!shouldShowAlert) {
@@ -1031,12 +1040,13 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
      */
     private void setBg() {
 
-        // Besides the background, this makes every onCreate store IN as the default phone code and
-        // "en_US" (Locale.US.toString()) as the language locale through setLang. Any earlier
-        // stored choice is overwritten.
+        // Besides the background, this applies the stored language locale through setLang, which
+        // also stores the matching default phone code. "en_US" (Locale.US.toString()) is used
+        // while no locale is stored.
         baseLayout.setBackgroundColor(getResources().getColor(R.color.app_bg));
         AppPreference.setDefaultPhoneCode("IN", getApplicationContext());
-        setLang(Locale.US.toString());
+        String storedLocale = AppPreference.getLanguageLocale(this);
+        setLang(storedLocale == null || storedLocale.isEmpty() ? Locale.US.toString() : storedLocale);
     }
 
     private void setCoachMarkInBase() {
@@ -1399,11 +1409,10 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
         if (userId != null && !userId.trim().isEmpty()) {
             people.setUserId(userId);
         }
-        // Any exception here, including a missing profile, skips setPeople, so the analytics user
-        // is left as it was.
+        // Any exception here skips setPeople, so the analytics user is left as it was.
         try {
             // Falls back to the user id when no profile info is available
-            if (Utils.profileDetails().getProfileInfo() != null) {
+            if (Utils.profileDetails() != null && Utils.profileDetails().getProfileInfo() != null) {
                 // The name falls back to the user id when the profile has no info; the username is
                 // stored as the email.
                 userId = Utils.profileDetails().getProfileInfo().getFullName();
@@ -1411,11 +1420,11 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
             if (userId != null && !userId.trim().isEmpty()) {
                 people.setName(userId);
             }
-            String username = Utils.profileDetails().getProfileInfo().getUsername();
+            String username = Utils.profileDetails() != null && Utils.profileDetails().getProfileInfo() != null ? Utils.profileDetails().getProfileInfo().getUsername() : null;
             if (username != null && !username.trim().isEmpty()) {
                 people.setEmail(username);
             }
-            String phone = Utils.profileDetails().getPatient().getPhone();
+            String phone = Utils.profileDetails() != null && Utils.profileDetails().getPatient() != null ? Utils.profileDetails().getPatient().getPhone() : null;
             if (phone != null && !phone.trim().isEmpty()) {
                 people.setPhone(phone);
             }
@@ -1515,6 +1524,8 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                 srcnew.transferFrom(src, 0, src.size());
             } catch (Exception e) {
                 e.printStackTrace();
+                dest.delete();
+                return false;
             } finally {
                 if (src != null) {
                     src.close();
@@ -1645,12 +1656,12 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                  * get the current time
                  */
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                // This is whole minutes since the stored timestamp, truncated. 1,860,000 ms gives
-                // 31 and signs out with 1899. 1,799,999 ms gives 29, and exactly 30 minutes does
-                // not sign out.
+                // This is whole minutes since the stored timestamp, truncated, compared with
+                // SESSION_TIMEOUT in whole minutes. Exceeding it signs out with 1899; reaching it
+                // exactly does not sign out.
                 long totalMinutes = (currentTime - AppPreference.getsessionTime(this)) / 60000;
 
-                if (totalMinutes > 30) {
+                if (totalMinutes > SESSION_TIMEOUT / 60000) {
                     signout(1899);
                 }
 
