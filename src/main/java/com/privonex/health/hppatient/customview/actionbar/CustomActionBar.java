@@ -194,6 +194,15 @@ public class CustomActionBar {
         TypedValue value = new TypedValue();
         int height = (int) (56 * activity.getResources().getDisplayMetrics().density);
         View first = content.getChildAt(0);
+        if (WRAPPER_TAG.equals(first.getTag())) {
+            ViewGroup existing = (ViewGroup) first;
+            existing.removeViewAt(0);
+            if (activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true)) {
+                barView.setBackgroundColor(value.data);
+            }
+            existing.addView(barView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            return;
+        }
         content.removeView(first);
         LinearLayout wrapper = new LinearLayout(activity);
         wrapper.setTag(WRAPPER_TAG);
@@ -301,6 +310,7 @@ public class CustomActionBar {
      */
     public void setOnToolBarDropDownActionListener(final ArrayList<DropDownModel> items, final ToolBarDropDownActionListener listener) {
         dropDown.setVisibility(View.VISIBLE);
+        actionBarTitleText.setVisibility(View.GONE);
         if (!items.isEmpty()) {
             dropDown.setText(items.get(0).getText());
         }
