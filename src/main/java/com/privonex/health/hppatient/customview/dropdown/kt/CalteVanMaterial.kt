@@ -89,7 +89,7 @@ class CalteVanMaterial: RelativeLayout {
                 // Indices into R.styleable.CalteVan
                 infoText = typedArray.getString(12)
                 typedArray.getString(3)
-                textSize = typedArray.getDimension(14,16f)
+                textSize = typedArray.getDimension(14,16f * resources.displayMetrics.density)
                 textPaddingRight = typedArray.getDimension(8,0f)
                 infoTextSize = typedArray.getInteger(7, 16)
                 counterEnabled = typedArray.getBoolean(0, false)
@@ -120,13 +120,13 @@ class CalteVanMaterial: RelativeLayout {
                 textInputLayout!!.counterMaxLength = counterMax
                 textInputLayout!!.isCounterEnabled = counterEnabled
                 // getDimension returns pixels, and the float setTextSize reads the value as sp. At
-                // density 3, 48px becomes 16 (truncated) and is applied as 16sp. The default 16f
-                // is also divided, giving 5 at density 3.
+                // density 3, 48px becomes 16 (truncated) and is applied as 16sp. The default is
+                // scaled by density first, so it comes out as 16.
                 val textSizeInt = (textSize / resources.displayMetrics.density).toInt()
                 appCompatEditText!!.setTextSize(textSizeInt.toFloat())
 
                 // The result is added to the layout's own right padding rather than replacing it.
-                val textPaddingRightInt = (textPaddingRight / resources.displayMetrics.density).toInt()
+                val textPaddingRightInt = textPaddingRight.toInt()
                 appCompatEditText!!.setPadding(appCompatEditText!!.paddingLeft, appCompatEditText!!.paddingTop, appCompatEditText!!.paddingRight+textPaddingRightInt, appCompatEditText!!.paddingBottom)
 
                 val builder = Typeface.createFromAsset(context.assets, context.resources.getString(R.string.app_font_path))
@@ -220,14 +220,15 @@ class CalteVanMaterial: RelativeLayout {
             dropClickListener: DropClickListener
         ) {
             val list = ArrayList<String>()
+            val shownModels = ArrayList<DropDownModel>()
             for (model in dropDownModels)
-                // Null entries get no label, and a clicked position indexes dropDownModels
-                // directly.
-                model?.let { list.add(model.text) }
+                // Null entries get no label, and a click reports the model whose item was clicked.
+                model?.let { list.add(model.text); shownModels.add(model) }
             val adapter = ArrayAdapter(context, R.layout.exposed_dropdown_item, list)
             appCompatEditText!!.setAdapter(adapter)
-            appCompatEditText!!.setOnItemClickListener { _, _, position, _ ->
-                dropClickListener.DropItemSelected(dropDownModels[position])
+            appCompatEditText!!.setOnItemClickListener { parent, _, position, _ ->
+                val index = list.indexOfFirst { it === parent.getItemAtPosition(position) }
+                dropClickListener.DropItemSelected(if (index >= 0) shownModels[index] else null)
             }
         }
         fun getEditText() = appCompatEditText
