@@ -95,7 +95,7 @@ class OutCalteVan : RelativeLayout {
             // attribute list changes what each call reads.
             infoText = array.getString(11)
             array.getString(2)
-            textSize = array.getDimension(13,16f)
+            textSize = array.getDimension(13,16f * resources.displayMetrics.density)
             textPaddingRight = array.getDimension(7, 0f)
             infoTextSize = array.getInteger(6, 16)
             inputType = array.getString(12)
@@ -125,9 +125,8 @@ class OutCalteVan : RelativeLayout {
             val sizeInPx = (textSize / resources.displayMetrics.density).toInt()
             appCompatEditText!!.setTextSize(sizeInPx.toFloat())
 
-            // The result is added to the field's existing right padding: 25px at density 2 adds
-            // 12.
-            val paddingInPx = (textPaddingRight / resources.displayMetrics.density).toInt()
+            // The result is added to the field's existing right padding.
+            val paddingInPx = textPaddingRight.toInt()
             appCompatEditText!!.setPadding(appCompatEditText!!.paddingLeft, appCompatEditText!!.paddingTop, appCompatEditText!!.paddingRight + paddingInPx, appCompatEditText!!.paddingBottom)
 
             /*
@@ -211,19 +210,23 @@ class OutCalteVan : RelativeLayout {
 
     fun  dropItemClickListener(dropDownModels: ArrayList<DropDownModel>,dropClickListener: DropClickListener){
         val dropDownItems= arrayListOf<String?>()
+        val shownModels = arrayListOf<DropDownModel>()
         for (dropdownModel in dropDownModels)
         {
             if(dropdownModel!=null){
                 dropDownItems.add(dropdownModel.text)
+                shownModels.add(dropdownModel)
             }
         }
 
-        // Items appear in the order of dropDownModels, and a click reports the model at the
-        // clicked position.
+        // Items appear in the order of dropDownModels, and a click reports the model whose
+        // item was clicked.
         val spinnerArrayAdapter = ArrayAdapter(context, R.layout.exposed_dropdown_item,dropDownItems)
         appCompatEditText!!.setAdapter(spinnerArrayAdapter)
-        appCompatEditText!!.setOnItemClickListener { _, _, position, _ ->
-            dropClickListener.DropItemSelected(dropDownModels[position])
+        appCompatEditText!!.setOnItemClickListener { parent, _, position, _ ->
+            val selected = parent.getItemAtPosition(position)
+            val index = dropDownItems.indexOfFirst { it === selected }
+            dropClickListener.DropItemSelected(if (index >= 0) shownModels[index] else null)
         }
 
     }
