@@ -91,7 +91,7 @@ public class EcgWaveView extends View {
                     + points.get(pos) * 18.3 / 128.0 * pixelsCount / 100.0 //Todo 정확한값 테스트 필요
                     * gain);
         } catch (IndexOutOfBoundsException e) {
-            return computeX(pos - 1);
+            return centerY;
         }
     }
 
@@ -103,7 +103,7 @@ public class EcgWaveView extends View {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         points.clear();
         postInvalidate();
     }
@@ -120,7 +120,7 @@ public class EcgWaveView extends View {
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public final synchronized void onDraw(Canvas canvas) {
         int size = this.points.size();
         // A line segment needs at least two points.
         if (size >= 2) { //2개 이상의 값이 들어왔을 때
@@ -188,7 +188,7 @@ public class EcgWaveView extends View {
     /**
      * Points added here are not trimmed to maxPoints.
      */
-    public void preparePoints(List<Float> floatList) {
+    public synchronized void preparePoints(List<Float> floatList) {
 
         if (!floatList.isEmpty()) { //들어온 데이터가 있을때만 Ui 갱신
 
