@@ -50,7 +50,7 @@ public class OxWaveView extends View {
         this.paint.setAntiAlias(true);
     }
 
-    public void clear() {
+    public synchronized void clear() {
 
         this.minValue = 0;
         this.maxValue = 0;
@@ -73,7 +73,9 @@ public class OxWaveView extends View {
         if (viewHeight == 0) {
             viewHeight = getHeight();
         }
-        // preparePoints drops samples while this is false.
+        // preparePoints drops samples while this is false; both run under this view's lock, so a
+        // sample waits until the frame is drawn.
+        synchronized (this) {
         this.ready = false;
 
         if (this.points.size() >= 2) {
@@ -93,6 +95,7 @@ public class OxWaveView extends View {
 
         }
         this.ready = true;
+        }
     }
 
     @Override
@@ -104,7 +107,8 @@ public class OxWaveView extends View {
 
          // Only samples strictly between 50000 and 2000000 are kept; others are dropped without
          // notice.
-         if (ready && p > 50000 && p < 2000000) {
+         synchronized (this) {
+         if (ready && viewWidth > 0 && p > 50000 && p < 2000000) {
              values.add(p);
 
              // Each sample shifts every point 2 px left, so viewWidth / 2 samples fill the width;
@@ -148,6 +152,7 @@ public class OxWaveView extends View {
              }
 
             postInvalidate();
+         }
          }
 
     }
