@@ -34,17 +34,17 @@ public abstract class BaseFloatingEditText extends LinearLayout {
         textInputLayout.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(textInputLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.inputType, android.R.attr.text});
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.inputType});
             try {
-                CharSequence hint = a.getText(0);
+                CharSequence hint = a.getText(1);
                 if (hint != null) {
                     textInputLayout.setHint(hint);
                 }
-                int inputType = a.getInt(1, -1);
+                int inputType = a.getInt(2, -1);
                 if (inputType != -1) {
                     editText.setInputType(inputType);
                 }
-                CharSequence text = a.getText(2);
+                CharSequence text = a.getText(0);
                 if (text != null) {
                     editText.setText(text);
                 }
