@@ -9,6 +9,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -125,8 +126,9 @@ class LineEditTextExt : RelativeLayout {
         try {
             with(attributes) {
                 infoText = getString(R.styleable.LineEditText_infoText)
-                getString(R.styleable.LineEditText_label)
-                textSize = getDimension(R.styleable.LineEditText_textSize,16f)
+                label = getString(R.styleable.LineEditText_label)
+                textSize = getDimension(R.styleable.LineEditText_textSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics))
 
                 textPaddingRight = getDimension(R.styleable.LineEditText_textPaddingRight,0f)
 
@@ -175,20 +177,23 @@ class LineEditTextExt : RelativeLayout {
                                 InputType.TYPE_NUMBER_FLAG_DECIMAL
 
                     "numberSigned" ->
-                        getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_NUMBER
+                        getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_NUMBER or
+                                InputType.TYPE_NUMBER_FLAG_SIGNED
 
                     "text" ->
                         getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_TEXT
 
                     "textCapSentences" ->
-                        getAppCompatEditText()!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                        getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_TEXT or
+                                InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
                     "textCapWords" ->
                         getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_TEXT or
                                 InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
                     "textPassword" ->
-                        getAppCompatEditText()!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        getAppCompatEditText()!!.inputType = InputType.TYPE_CLASS_TEXT or
+                                InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                     "textMultiLine" -> {
                         getAppCompatEditText()!!.inputType =
@@ -233,7 +238,7 @@ class LineEditTextExt : RelativeLayout {
                 getTextInputLayout()!!.isCounterEnabled = counterEnabled
 
                 // textSize is read in pixels; convert back before applying
-                var sizeInSP = (textSize / resources.displayMetrics.density).toInt()
+                var sizeInSP = (textSize / resources.displayMetrics.scaledDensity).toInt()
 
                 // setTextSize(Float) takes sp units. Example: a 48px attribute at density 3.0
                 // gives 16. A 50px attribute gives 16.67, which is truncated to 16.
@@ -510,7 +515,7 @@ class LineEditTextExt : RelativeLayout {
                 // and screen capture. The flag is cleared again when the text is masked.
                 activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
-                lineEditTextExt!!.getTextInputLayout()!!.editText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
+                lineEditTextExt!!.getTextInputLayout()!!.editText!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 lineEditTextExt!!.getTextInputLayout()!!.setEndIconDrawable(R.drawable.create_accnt_show_password)
 
             } else {
