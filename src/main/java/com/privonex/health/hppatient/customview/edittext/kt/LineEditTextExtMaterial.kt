@@ -113,8 +113,8 @@ class LineEditTextExtMaterial : RelativeLayout {
             // These numbers are positions in the R.styleable.LineEditText array read above. They
             // must stay in step with that array's order.
             infoText = a.getString(14)
-            a.getString(5)
-            textSize = a.getDimension(16, 16f)
+            labelMenu = a.getString(5)
+            textSize = a.getDimension(16, 16f * resources.displayMetrics.density)
             textPaddingRight =
                 a.getDimension(10, 0f)
             infoTextSize = a.getInteger(9, 16)
@@ -146,11 +146,11 @@ class LineEditTextExtMaterial : RelativeLayout {
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL
 
                 "numberSigned" -> appCompatEditText!!.inputType =
-                    InputType.TYPE_CLASS_NUMBER
+                    InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
 
                 "phone" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_PHONE
                 "textCapSentences" -> appCompatEditText!!.inputType =
-                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
                 "textMultiLine" -> {
                     appCompatEditText!!.inputType =
@@ -163,7 +163,7 @@ class LineEditTextExtMaterial : RelativeLayout {
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
                 "textPassword" -> appCompatEditText!!.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 "text" -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
                 else -> appCompatEditText!!.inputType = InputType.TYPE_CLASS_TEXT
