@@ -113,7 +113,7 @@ class OutLineEditTextExt : RelativeLayout {
         try {
             infoText = a.getString(10)
             a.getString(2)
-            textSize = a.getDimension(12, 16F)
+            textSize = a.getDimension(12, 16F * resources.displayMetrics.density)
             textPaddingRight = a.getDimension(7, 0F)
             infoTextSize = a.getInteger(6, 16)
             inputType = a.getString(11);
@@ -131,16 +131,16 @@ class OutLineEditTextExt : RelativeLayout {
             when (inputType ?: "text") {
                 "text" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT)
                 "number" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_NUMBER)
-                "numberDecimal" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
-                "textCapSentences" -> appCompatEditText!!.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                "numberDecimal" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                "textCapSentences" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 "textCapWords" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 "textMultiLine" -> {
                     appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
                     appCompatEditText!!.setSingleLine(false)
                     appCompatEditText!!.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION)
                 }
-                "numberSigned" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_NUMBER)
-                "textPassword" -> appCompatEditText!!.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                "numberSigned" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
+                "textPassword" -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 else -> appCompatEditText!!.setInputType(InputType.TYPE_CLASS_TEXT)
             }
 
@@ -170,12 +170,12 @@ class OutLineEditTextExt : RelativeLayout {
 
             // getDimension returns pixels, while setTextSize takes sp, so the value is divided by
             // density and truncated. For example, 16dp at density 2.0 is 32px, which becomes 16.
-            // The unset default of 16F is treated as pixels, so at density 2.0 it becomes 8.
+            // The unset default is scaled by density first, so it comes out as 16.
             appCompatEditText!!.setTextSize((textSize / resources.displayMetrics.density).toInt().toFloat())
             appCompatEditText!!.setPadding(
                 appCompatEditText!!.getPaddingLeft(),
                 appCompatEditText!!.getPaddingTop(),
-                appCompatEditText!!.getPaddingRight() + (textPaddingRight / resources.displayMetrics.density).toInt(),
+                appCompatEditText!!.getPaddingRight() + textPaddingRight.toInt(),
                 appCompatEditText!!.getPaddingBottom())
 
             // If the font asset cannot be loaded, the typeface, length-filter steps and listener
