@@ -134,7 +134,10 @@ public class CachedBoxImageView extends RelativeLayout {
         // Each call installs a new listener that replaces the previous one.
         getImageView().setOnTouchListener((View v, MotionEvent event) -> {
             // MATRIX scale type is required for setImageMatrix to take effect.
-            getImageView().setScaleType(ImageView.ScaleType.MATRIX);
+            if (getImageView().getScaleType() != ImageView.ScaleType.MATRIX) {
+                imageMatrix.set(getImageView().getImageMatrix());
+                getImageView().setScaleType(ImageView.ScaleType.MATRIX);
+            }
 
             ImageView view = (ImageView) v;
             // Labels cover masked action codes 0 to 9, since the array is indexed by that code.
