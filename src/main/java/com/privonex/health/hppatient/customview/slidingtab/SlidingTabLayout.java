@@ -124,6 +124,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Clearing the strip first lets a repeated call rebuild the tabs instead of appending to
         // the old ones.
         tabStrip.removeAllViews();
+        viewArrayList.clear();
 
         this.viewPager = viewPager;
         if (viewPager != null) {
@@ -138,9 +139,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 viewArrayList.add(i,null);
                 if (tabViewLayoutId != 0) {
                     // If there is a custom tab view layout id set, inflate it and take the view with the given id
-                    relativeLayout = (RelativeLayout) LayoutInflater.from(getContext())
+                    View tabView = LayoutInflater.from(getContext())
                             .inflate(tabViewLayoutId,
-                                    tabStrip, false).findViewById(tabViewTextId);
+                                    tabStrip, false);
+                    viewArrayList.set(i, tabView);
+                    relativeLayout = (RelativeLayout) tabView.findViewById(tabViewTextId);
                 }
 
                 if (viewArrayList.get(i) == null) {
@@ -230,7 +233,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 } else {
                     // sample_icon stays as the icon when a title matches none of the known tabs.
                     int i1 = R.drawable.sample_icon;
-                    if(adapter.getPageTitle(i).toString().equalsIgnoreCase("Health Networks")){
+                    if(adapter.getPageTitle(i).toString().equalsIgnoreCase("Health Network")){
                         i1 = R.drawable.main_menuhealth_network;
                     } else if(adapter.getPageTitle(i).toString().equalsIgnoreCase("My PHR")){
                         i1 = R.drawable.main_men_my_phr;
