@@ -216,6 +216,14 @@ public class PaymentTabWebview extends BaseActivity implements AdvancedWebView.L
                 // The popup is added inside the calling WebView and fills it, so it covers the
                 // original page.
                 view.addView(webView);
+                webView.setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public void onCloseWindow(WebView window) {
+                        super.onCloseWindow(window);
+                        view.removeView(window);
+                        window.destroy();
+                    }
+                });
 
                 // The transport must receive the new view before sendToTarget, or the opener gets
                 // no window.
@@ -223,8 +231,7 @@ public class PaymentTabWebview extends BaseActivity implements AdvancedWebView.L
                 transport.setWebView(webView);
                 resultMsg.sendToTarget();
 
-                // This client has no payment URL checks, so pages opened in a popup never show the
-                // Continue button or close the activity.
+                // This client applies the same payment URL checks as the main page client.
                 webView.setWebViewClient(new WebViewClient() {
 
                     @Override
@@ -241,6 +248,14 @@ public class PaymentTabWebview extends BaseActivity implements AdvancedWebView.L
                         InputLogUtils.logMessage("onPageStarted url=", url, logTag);
                         super.onPageStarted(view, url, favicon);
                         getProgressViewLayout().setVisibility(View.VISIBLE);
+
+                        boolean condition = url.contains("paymentSuccess") || url.contains("paymentFailed") || url.contains("summary");
+                        boolean  closeCondition = url.contains("payment/close");
+                        if(condition){
+                            continueButton.setVisibility(View.VISIBLE);
+                        }else if(closeCondition){
+                            onPaymentError(0,"Payment Cancelled");
+                        }
                     }
 
                     @Override
