@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -63,7 +64,10 @@ class ViewHideDown : RelativeLayout {
             // declared for ViewHideDown.
             viewText = a.getString(5)
             hideText = a.getString(1)
-            textSize = a.getDimension(6, 10f)
+            textSize = a.getDimension(
+                6,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, context.resources.displayMetrics)
+            )
             collapsedIcon = a.getDrawable(4)
             expandedIcon = a.getDrawable(0)
             val myTypeFace = Typeface.createFromAsset(
@@ -72,7 +76,7 @@ class ViewHideDown : RelativeLayout {
             )
 
             textLabel!!.setTypeface(myTypeFace)
-            textLabel!!.setTextSize(textSize)
+            textLabel!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             textLabel!!.setText(viewText)
             imgAction!!.setBackground(collapsedIcon)
 
