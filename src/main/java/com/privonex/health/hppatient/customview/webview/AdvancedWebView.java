@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -134,6 +135,15 @@ public class AdvancedWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (customClient != null && customClient.shouldOverrideUrlLoading(view, url)) {
                 return true;
+            }
+            String currentUrl = view.getUrl();
+            if (listener != null && currentUrl != null) {
+                String host = Uri.parse(url).getHost();
+                String currentHost = Uri.parse(currentUrl).getHost();
+                if (host != null && currentHost != null && !host.equalsIgnoreCase(currentHost)) {
+                    listener.onExternalPageRequest(url);
+                    return true;
+                }
             }
             return false;
         }
