@@ -164,8 +164,8 @@ public class DateAndTimePickerDialog extends Dialog{
         } else if(hiddenLayoutType==2){
             dateLayout.setVisibility(View.GONE);
         }
-        // Calling restrictFutureDate before onCreate returns without recording the flag. So only a
-        // futureDateRestricted set directly on the field has an effect here.
+        // Calling restrictFutureDate before onCreate only records the flag, and it is applied
+        // here.
         restrictFutureDate(futureDateRestricted);
     }
 
@@ -175,10 +175,11 @@ public class DateAndTimePickerDialog extends Dialog{
      * midnight.
      */
     public void restrictFutureDate(boolean restrictFutureDate) {
+        if(restrictFutureDate)
+            futureDateRestricted=true;
         if(datePicker==null)
             return;
         if(restrictFutureDate) {
-            futureDateRestricted=true;
             datePicker.setMaxDate(System.currentTimeMillis());
         }
     }
