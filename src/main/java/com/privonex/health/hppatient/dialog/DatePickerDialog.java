@@ -132,8 +132,7 @@ public class DatePickerDialog extends Dialog{
             timezoneLabel.setVisibility(View.VISIBLE);
             timezoneLabel.setText(timezone);
         }
-        // restrictFutureDate does nothing before onCreate and does not record the flag then. Only
-        // a value set directly on the field reaches this call.
+        // restrictFutureDate only records the flag before onCreate, and this call applies it.
         restrictFutureDate(futureDateRestricted);
     }
 
@@ -141,8 +140,10 @@ public class DatePickerDialog extends Dialog{
      * false does not remove an earlier limit. The limit is the moment of the call.
      */
     public void restrictFutureDate(boolean restrictFutureDate) {
-        if(datePicker==null)
+        if(datePicker==null) {
+            futureDateRestricted|=restrictFutureDate;
             return;
+        }
         if(restrictFutureDate) {
             futureDateRestricted=true;
             datePicker.setMaxDate(System.currentTimeMillis());
