@@ -11,14 +11,20 @@ import dialogs.FilteredDatePickerDialog;
 import java.util.Calendar;
 
 /**
- * The lint check is suppressed because this fragment has only argument-taking constructors and
- * keeps its state in fields rather than in arguments.
+ * The lint check is suppressed because this fragment keeps its state in fields rather than in
+ * arguments; the no-argument constructor is for the framework's re-creation.
  */
 @SuppressLint("ValidFragment")
 public class DatePickerFragment extends DialogFragment {
     public android.app.DatePickerDialog.OnDateSetListener dateSetListener;
     public FilteredDatePickerDialog dialog = null;
     public String timezone;
+    private Calendar calendar;
+
+    public DatePickerFragment() {
+        super();
+    }
+
     /**
      *
      * @param dateSetListener  You need to pass an DatePickerDialog.OnDateSetListener reference.
@@ -38,7 +44,7 @@ public class DatePickerFragment extends DialogFragment {
     public DatePickerFragment(android.app.DatePickerDialog.OnDateSetListener dateSetListener, String timezone, Calendar calendar) {
         super();
         this.dateSetListener  = dateSetListener;
-        // The calendar argument is not stored, so the picker always opens on today.
+        this.calendar = calendar;
         this.timezone = timezone;
     }
 
@@ -46,8 +52,8 @@ public class DatePickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Use the current date as the default date in the picker
-        Calendar c = Calendar.getInstance();
+        // Use the given date, or else the current date, as the default date in the picker
+        Calendar c = calendar != null ? calendar : Calendar.getInstance();
         int year     = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, which is the form DatePickerDialog expects.
         int month    = c.get(Calendar.MONTH);
