@@ -17,6 +17,10 @@ import java.util.Calendar;
 public class DatePickerFragmentUpdated extends DialogFragment {
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
+    public DatePickerFragmentUpdated() {
+        super();
+    }
+
     public DatePickerFragmentUpdated(DatePickerDialog.OnDateSetListener dateSetListener) {
         super();
         this.dateSetListener = dateSetListener;
