@@ -65,7 +65,7 @@ public class MultiItemListDialog extends Dialog {
         cancelButton.setTextColor(Utils.getColor(getContext(),R.color.app_label_color));
 
         // Adapter is set and refreshed before sizing, so the height uses the current count.
-        if(adapter.getListAdapter() != null)
+        if(adapter != null && adapter.getListAdapter() != null)
         {
             listView.setAdapter(adapter.getListAdapter());
             listView.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class MultiItemListDialog extends Dialog {
         if(listView != null) {
             listView.notifyDataSetChanged();
         }
-        updateListViewHeight(adapter.getListAdapter().getCount());
+        updateListViewHeight(adapter != null && adapter.getListAdapter() != null ? adapter.getListAdapter().getCount() : 0);
         super.show();
     }
 
