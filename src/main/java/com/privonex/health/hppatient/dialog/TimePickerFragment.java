@@ -18,6 +18,10 @@ import java.util.Calendar;
 public class TimePickerFragment extends DialogFragment {
     public TimePickerDialog.OnTimeSetListener timeSetListener;
 
+    public TimePickerFragment() {
+        super();
+    }
+
     public TimePickerFragment(TimePickerDialog.OnTimeSetListener timeSetListener) {
         super();
         this.timeSetListener = timeSetListener;
