@@ -17,7 +17,15 @@ class AppAlertDialog(context: Context) : Dialog(context) {
     init {
         // The companion dialog is shared by every instance, so constructing another AppAlertDialog
         // replaces it and dismissPopup on any instance closes the newest one.
-        dialog = Dialog(context)
+        dialog = createDialog()
+    }
+
+    // The shared reference is cleared once the dialog's window goes away, so it does not outlive the screen.
+    private fun createDialog(): Dialog = object : Dialog(this@AppAlertDialog.context) {
+        override fun onDetachedFromWindow() {
+            super.onDetachedFromWindow()
+            if (dialog === this) dialog = null
+        }
     }
 
     companion object {
@@ -62,6 +70,7 @@ class AppAlertDialog(context: Context) : Dialog(context) {
         btnCancel.setOnClickListener { buttonClickListener.negativeButtonClickListener() }
 
 
+        if (dialog == null) dialog = createDialog()
         dialog?.window?.let {
             UiHelper.setWindowColor(Color.TRANSPARENT, it)
         }
