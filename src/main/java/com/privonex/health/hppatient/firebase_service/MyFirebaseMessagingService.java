@@ -12,6 +12,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -38,8 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public String channelId = "my_channel_01";
     /**
-     * This is only overwritten when a message carries dependentPatientId, so a value from an
-     * earlier message on this service instance is still used by later ones.
+     * This is reset for each message and set only when the message carries dependentPatientId.
      */
     public String dependentPatientId = "";
 
@@ -57,6 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String context = remoteMessage.getData().get("context");
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("message");
+            dependentPatientId = "";
 
             try {
                 // This throws if "context" is absent or is not JSON. The outer catch then swallows
@@ -338,10 +339,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
 
         try {
-            // Tasks.getResult throws if the id task has not finished or failed. It is caught so
+            // The installation id is stored once the id task succeeds. Errors are caught so
             // the token below is still stored.
-            String installationId = FirebaseInstallations.getInstance().getId().getResult();
-            AppPreference.setFirebaseInstanceId(installationId,this);
+            FirebaseInstallations.getInstance().getId().addOnSuccessListener(new OnSuccessListener<String>() {
+                @Override
+                public void onSuccess(String installationId) {
+                    AppPreference.setFirebaseInstanceId(installationId, MyFirebaseMessagingService.this);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
