@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.fragments;
 
 import android.app.Activity;
+import android.util.Log;
 
 import logging.DebugLogger;
 
@@ -44,7 +45,8 @@ public final class MetaDataResponseHandler
         try {
             Utils.setMetaData(activity,response);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("MetaDataResponseHandler", "Could not store live organization metadata", e);
         }
         // Logs the response even when storing it threw.
         DebugLogger.logConcat("responseFromLive_METADATA", response, "VALUE");
