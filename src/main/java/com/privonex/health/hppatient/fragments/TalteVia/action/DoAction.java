@@ -280,7 +280,7 @@ public class DoAction implements AppConstant {
             recommendActionRunning = !recommendActionRunning;
             // The recommendation goes from the user's node to toNodeId, with the message as the
             // recommendComment parameter.
-            String URL = ApiConstant.RECOMMEND_NODE + "recommendationMadeByNodeId=" + AppPreference.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + toNodeId + "&recommendComment=" + message;
+            String URL = ApiConstant.RECOMMEND_NODE + "recommendationMadeByNodeId=" + AppPreference.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + toNodeId + "&recommendComment=" + Uri.encode(message);
             FetchCachedResponse getData = new FetchCachedResponse(activity, URL, false, activity.getProgressViewLayout());
             getData.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
                 @Override
