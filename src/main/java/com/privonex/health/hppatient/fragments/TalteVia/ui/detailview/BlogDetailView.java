@@ -194,20 +194,19 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
 	public void setYoutube(String photoUrl) {
 		videoButton.setVisibility(View.VISIBLE);
 
-		// the video id follows "v=" in watch links, otherwise the first path segment
-		boolean validateYouTubeURL =  photoUrl.contains("www.youtube.com/watch?");
-		photoUrl = photoUrl.replace("https://", "");
+		// the video id follows "v=" in watch links, otherwise the last path segment
+		boolean validateYouTubeURL =  photoUrl.contains("youtube.com/watch?");
+		photoUrl = photoUrl.replaceFirst("^https?://", "");
 		String[] split = null;
 		String videotId = null;
 		if (validateYouTubeURL){
-			split = photoUrl.split("v=");
+			split = photoUrl.split("[?&]v=");
 		}
 		else{
 			split = photoUrl.split("/");
 		}
-		print.v(split[1], "  4545RT090");
-
-		videotId = split[1];
+		videotId = split[split.length - 1].split("[?&#]")[0];
+		print.v(videotId, "  4545RT090");
 		String thumbNail = "https://img.youtube.com/vi/"+videotId+"/0.jpg";
 		profileImage.setLoadingAndErrorImage(R.drawable.loading, R.drawable.blog_default);
 		profileImage.loadImageFromUrl(thumbNail, 2);
@@ -245,8 +244,9 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
 			String source = (String) params[0];
 			mDrawable = (LevelListDrawable) params[1];
 			Log.d("TAG", "doInBackground " + source);
+			InputStream is = null;
 			try {
-				InputStream is = new URL(source).openStream();
+				is = new URL(source).openStream();
 				return BitmapFactory.decodeStream(is);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -254,6 +254,14 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
