@@ -169,8 +169,8 @@ public class TalteViaDetailViewArticle extends BaseActivity {
 				print.v("VALUE", "20AUG2015  responseFromLive "+jObj1);
 				try
 				{
-					// A body that is not a JSON object goes to the catch, so listeners are never
-					// bound.
+					// A body that is not a JSON object goes to the catch, which still binds the
+					// listeners.
 					JSONObject jObj = new JSONObject (jObj1);
 					if (Utils.checkHasOrNull(jObj, "status")) {
 						// status is read with optString, so both the string "0" and the number 0
@@ -352,6 +352,7 @@ public class TalteViaDetailViewArticle extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					bindListeners(TalteViaDetailViewArticle.this);
 				}
 			}
 
