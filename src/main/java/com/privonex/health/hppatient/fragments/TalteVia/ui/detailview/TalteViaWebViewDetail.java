@@ -141,9 +141,9 @@ public class TalteViaWebViewDetail extends BaseActivity {
 		likeButton = (RipplesButton) findViewById(R.id.imageViewLike);
 		commentButton = (RipplesButton) findViewById(R.id.imageViewComm);
 		shareButton = (RipplesButton) findViewById(R.id.imageViewShare);
-		// Requires the "MODEL" extra, because model is assigned only inside the extras check
-		// above.
-		if(model.isItemLikedUser()) {
+		// Uses the "MODEL" extra when present; without it model stays null and the gray icon is
+		// shown.
+		if(model != null && model.isItemLikedUser()) {
 			likeButton.getImageView().setImageResource(R.drawable.hn_like_icon_blue_2);
 		} else {
 			likeButton.getImageView().setImageResource(R.drawable.hn_like_icon_gray_2);
