@@ -145,6 +145,14 @@ public class BlogFragment extends Fragment implements Serializable {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (talteViaFragment == this) {
+            talteViaFragment = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         /** Set the layout file to be inflated. **/
