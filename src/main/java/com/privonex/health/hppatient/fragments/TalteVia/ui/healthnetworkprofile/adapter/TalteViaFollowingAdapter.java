@@ -91,6 +91,9 @@ public class TalteViaFollowingAdapter extends BaseAdapter {
         if(models.get(position).getTYPE_HP_OR_OTHERS().equalsIgnoreCase("PATIENT")) {
             holder.followButton.setVisibility(View.INVISIBLE);
             holder.viewProfileButton.setVisibility(View.INVISIBLE);
+        } else {
+            holder.followButton.setVisibility(View.VISIBLE);
+            holder.viewProfileButton.setVisibility(View.VISIBLE);
         }
 
         // New listeners are built on each bind, so they capture this bind's position and holder.
