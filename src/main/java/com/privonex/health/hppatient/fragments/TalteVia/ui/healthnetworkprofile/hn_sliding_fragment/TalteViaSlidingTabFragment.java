@@ -34,8 +34,14 @@ public class TalteViaSlidingTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_health_network_sliding_tabs, container, false);
+        TalteViaMyTimeLine timeLine;
         if (savedInstanceState == null) {
-            TalteViaMyTimeLine timeLine = new TalteViaMyTimeLine();
+            timeLine = new TalteViaMyTimeLine();
+            getChildFragmentManager().beginTransaction().replace(R.id.containerTimeline, timeLine).commit();
+        } else {
+            timeLine = (TalteViaMyTimeLine) getChildFragmentManager().findFragmentById(R.id.containerTimeline);
+        }
+        if (timeLine != null) {
             timeLine.responseListener = new TalteViaMyTimeLine.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
@@ -44,10 +50,9 @@ public class TalteViaSlidingTabFragment extends Fragment {
                     }
                 }
             };
-            getChildFragmentManager().beginTransaction().replace(R.id.containerTimeline, timeLine).commit();
-            if (pageChangeListiner != null) {
-                pageChangeListiner.pageChanged(0);
-            }
+        }
+        if (pageChangeListiner != null) {
+            pageChangeListiner.pageChanged(0);
         }
         return view;
     }
