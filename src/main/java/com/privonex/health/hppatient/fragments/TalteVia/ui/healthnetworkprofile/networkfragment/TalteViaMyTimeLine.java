@@ -60,6 +60,7 @@ public class TalteViaMyTimeLine extends Fragment {
             @Override
             public void onRefresh() {
                 alreNoModels.clear();
+                listAdapter.notifyDataSetChanged();
                 loadTimeLine(true, false, false);
             }
         });
