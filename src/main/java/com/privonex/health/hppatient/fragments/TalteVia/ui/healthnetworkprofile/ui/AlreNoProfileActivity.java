@@ -84,10 +84,15 @@ public class AlreNoProfileActivity extends BaseActivity {
 
         // On recreation the fragment manager restores the existing tab fragment, so a new one is
         // added only on first creation.
-        if (savedInstanceState == null) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            slidingTabFragment = (TalteViaSlidingTabFragment) fragmentManager.findFragmentById(R.id.containerHealth_n);
+        }
+        if (savedInstanceState == null || slidingTabFragment != null) {
             FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-            slidingTabFragment = new TalteViaSlidingTabFragment();
+            if (savedInstanceState == null) {
+                slidingTabFragment = new TalteViaSlidingTabFragment();
+            }
             slidingTabFragment.setOnPageChangeListiner(new TalteViaSlidingTabFragment.PageChangeListiner() {
                 @Override
                 public void pageChanged(int index) {
@@ -128,14 +133,16 @@ public class AlreNoProfileActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
 
 
                 }
             });
-            mFragmentTransaction.replace(R.id.containerHealth_n, slidingTabFragment);
-            mFragmentTransaction.commit();
+            if (savedInstanceState == null) {
+                mFragmentTransaction.replace(R.id.containerHealth_n, slidingTabFragment);
+                mFragmentTransaction.commit();
+            }
         }
         // Runs on every creation, including recreation, so the header is always filled from a
         // fresh request.
