@@ -20,8 +20,8 @@ import com.privonex.health.hppatient.managers.preference.AppPreference;
 public class TestWebViewClass extends Fragment {
     public static String webViewLoadurl="";
     /**
-     * This is a static field, so it holds the WebView from the most recent view creation and
-     * outlives the fragment.
+     * This is a static field, so it holds the WebView from the most recent view creation until
+     * that view is destroyed.
      */
     public static WebView webView;
     public WebSettings webSettings;
@@ -49,6 +49,15 @@ public class TestWebViewClass extends Fragment {
         webView.loadUrl("https://m.patientportal.example?token="+ AppPreference.getAuthToken(getActivity())+"#loadPhr");
         return  v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && webView != null && v.findViewById(R.id.webViewTest) == webView) {
+            webView = null;
+        }
+        super.onDestroyView();
     }
 
     public static TestWebViewClass newInstance(String text) {
