@@ -701,10 +701,12 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                     rr.getLblInfo().setSingleLine(false);
                 }
 
-                // The PID line is written whenever profile info exists, whether or not the
-                // response had patientIdentificationNumber.
-                rr.pidLabel.setText(rr.home.getResources().getString(R.string.profile_user_pid) + " : " + Utils.profileDetails().getPatient().getPatientIdentificationNumber());
-                rr.pidLabel.setVisibility(View.VISIBLE);
+                // The PID line is written only when the stored patient has a
+                // patientIdentificationNumber.
+                if (Utils.profileDetails().getPatient() != null && Utils.checkEmptyOrNull(Utils.profileDetails().getPatient().getPatientIdentificationNumber())) {
+                    rr.pidLabel.setText(rr.home.getResources().getString(R.string.profile_user_pid) + " : " + Utils.profileDetails().getPatient().getPatientIdentificationNumber());
+                    rr.pidLabel.setVisibility(View.VISIBLE);
+                }
 
                 rr.getImgProfieImage().setLoadingAndErrorImage(R.drawable.app_user_neutral, R.drawable.app_user_neutral);
 
