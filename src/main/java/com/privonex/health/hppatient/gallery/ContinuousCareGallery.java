@@ -237,6 +237,7 @@ public class ContinuousCareGallery extends BaseActivity implements imageIndicato
         if(selectedIndex != -1) {
             attachments.get(selectedIndex).setSelected(false);
             selectedIndex = position;
+            attachments.get(selectedIndex).setSelected(true);
             indicatorRecycler.getAdapter().notifyDataSetChanged();
         }else{
             selectedIndex = position;
