@@ -1019,7 +1019,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                                         startActivity(remoteMonitoringOnDashboard);
 
                                         healthProfileFragment = null;
-                                        bottomBar.selectTabAtPosition(currentPageId, true);
+                                        bottomBar.selectTabWithId(currentPageId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
