@@ -37,7 +37,7 @@ public class ContinuousCareLogin extends BaseActivity {
     public FloatingEditText userNameEditText, passwordEditText;
     public SmallTextView forgotPasswordText;
     /**
-     * Only the login button checks this; the password editor's Done path does not.
+     * Checked by the login button and by the password editor's Done path.
      */
     public boolean canLogin = true;
     public View progressBar;
@@ -133,7 +133,7 @@ public class ContinuousCareLogin extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    if(checkManifestPermition(Manifest.permission.READ_PHONE_STATE)) {
+                    if(canLogin && checkManifestPermition(Manifest.permission.READ_PHONE_STATE)) {
                         validateAndLogin(ContinuousCareLogin.this);
                     }
                 }
