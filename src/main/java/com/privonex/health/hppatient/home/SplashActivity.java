@@ -24,6 +24,10 @@ public class SplashActivity extends BaseActivity {
      */
     public static final long SPLASH_TIME_OUT = 1000;
 
+    private final Handler splashHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable openNextScreenTask = this::openNextScreen;
+
     @Override
     public int getLayoutResourceId() {
         return R.layout.activity_splash;
@@ -45,7 +49,18 @@ public class SplashActivity extends BaseActivity {
         } else {
             ApiConstant.cloudUrl(apiUrl, AppPreference.getAPP_CC_URL(this), AppPreference.getAPP_OPERATIONS_URL(this), "1");
         }
-        new Handler(Looper.getMainLooper()).postDelayed(this::openNextScreen, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        splashHandler.postDelayed(openNextScreenTask, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    public void onPause() {
+        splashHandler.removeCallbacks(openNextScreenTask);
+        super.onPause();
     }
 
     private void openNextScreen() {
