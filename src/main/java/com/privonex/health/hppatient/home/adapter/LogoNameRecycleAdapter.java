@@ -49,6 +49,8 @@ public abstract class LogoNameRecycleAdapter<T> extends RecyclerView.Adapter<Log
         String logo = logoOf(item);
         if (logo != null && !logo.trim().isEmpty()) {
             Glide.with(host).load(logo).into(holder.logoImage);
+        } else {
+            Glide.with(host).clear(holder.logoImage);
         }
         holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
     }
