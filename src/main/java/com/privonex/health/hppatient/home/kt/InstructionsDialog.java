@@ -98,10 +98,10 @@ public class InstructionsDialog extends DialogFragment {
         // Heading and message both come from signUpValidationModel, so it must be set before the
         // view is created.
         String description = Utils.replaceUnwantedHtml(signUpValidationModel.getWelcomeMessage());
-        SpannableString messageSpan = new SpannableString(description);
-        messageSpan.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.list_row_3_text)), 0, description.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString messageSpan = new SpannableString(Html.fromHtml(description));
+        messageSpan.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.list_row_3_text)), 0, messageSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         CharSequence finalText = TextUtils.concat("", "", messageSpan);
-        descriptionText.setText(Html.fromHtml(finalText+""));
+        descriptionText.setText(finalText);
         headerText.setText(signUpValidationModel.getWelcomeMessageHeading());
         return view;
     }
