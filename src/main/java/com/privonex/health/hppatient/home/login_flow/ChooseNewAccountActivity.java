@@ -210,6 +210,9 @@ public class ChooseNewAccountActivity extends BaseActivity {
             @Override
             public void responseFromLiveError(String errorResponse) {
                 organizationsRecyclerView.refresh(false);
+                // A failed load-more gives its page back, so the next request asks for it again.
+                if(loadMore)
+                    offset = offset - pageSize;
                 // refreshPending is left as it is, so a pending load-more is replayed only after
                 // the next successful response.
                 loading = false;
