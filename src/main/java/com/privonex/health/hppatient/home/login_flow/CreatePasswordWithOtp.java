@@ -140,7 +140,7 @@ public class CreatePasswordWithOtp extends BaseActivity
             return;
         }
 
-        if ( createPasswordWithOtp.passwordEditText.toString().trim().length() < 8 )
+        if ( createPasswordWithOtp.passwordEditText.getText().toString().trim().length() < 8 )
         {
             createPasswordWithOtp.passwordEditText.setValidateResult( false, createPasswordWithOtp.getResources()
                                                                              .getString( R.string.error_Password_must_be_minimum_8 ) );
@@ -153,7 +153,7 @@ public class CreatePasswordWithOtp extends BaseActivity
             return;
         }
 
-        if ( !createPasswordWithOtp.confirmPasswordEditText.toString().trim().equals( createPasswordWithOtp.passwordEditText.toString().trim() ) )
+        if ( !createPasswordWithOtp.confirmPasswordEditText.getText().toString().trim().equals( createPasswordWithOtp.passwordEditText.getText().toString().trim() ) )
         {
             createPasswordWithOtp.confirmPasswordEditText.setValidateResult( false, createPasswordWithOtp.getResources()
                                                                        .getString( R.string.error_text_new_password_do_not_match ) );
@@ -378,7 +378,8 @@ public class CreatePasswordWithOtp extends BaseActivity
         }
         catch (JsonProcessingException jpe )
         {
-
+            canSubmit = true;
+            jpe.printStackTrace();
         }
     }
 
@@ -464,7 +465,9 @@ public class CreatePasswordWithOtp extends BaseActivity
                                 completeLogin(patientLogin.getAuthToken());
 
                             } catch (JSONException e) {
-
+                                canSubmit = true;
+                                e.printStackTrace();
+                                Utils.showToast(this, getString(R.string.something_went_wrong));
                             }
 
                         }
