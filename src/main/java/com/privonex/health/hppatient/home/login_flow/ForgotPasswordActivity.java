@@ -207,15 +207,15 @@ public class ForgotPasswordActivity extends BaseActivity {
             editText = forgotPasswordActivity.confirmPasswordEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_text_retype_new_password);
 
-        } else if (forgotPasswordActivity.newPasswordEditText.toString().trim().length() < 8) {
+        } else if (forgotPasswordActivity.newPasswordEditText.getText().toString().trim().length() < 8) {
             editText = forgotPasswordActivity.newPasswordEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_Password_must_be_minimum_8);
         }else if(!forgotPasswordActivity.checkPasswordValidation()) {
             return;
-        } else if (forgotPasswordActivity.confirmPasswordEditText.toString().trim().length() < 8) {
+        } else if (forgotPasswordActivity.confirmPasswordEditText.getText().toString().trim().length() < 8) {
             editText = forgotPasswordActivity.confirmPasswordEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_Password_must_be_minimum_8);
-        } else if (!forgotPasswordActivity.confirmPasswordEditText.toString().trim().equals(forgotPasswordActivity.newPasswordEditText.toString().trim())) {
+        } else if (!forgotPasswordActivity.confirmPasswordEditText.getText().toString().trim().equals(forgotPasswordActivity.newPasswordEditText.getText().toString().trim())) {
             editText = forgotPasswordActivity.confirmPasswordEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_text_new_password_do_not_match);
         } else {
@@ -376,6 +376,9 @@ public class ForgotPasswordActivity extends BaseActivity {
 
 
                         } catch (JSONException e) {
+                            resendEnabled = true;
+                            e.printStackTrace();
+                            Utils.showToast(this, getString(R.string.something_went_wrong));
                         }
 
                     }
@@ -451,6 +454,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 
 
         } catch (JsonProcessingException e) {
+            resendEnabled = true;
+            e.printStackTrace();
         }
     }
 
