@@ -181,6 +181,9 @@ public class VerifiAccountWithOtp extends BaseActivity {
                 Utils.showToast(this, loginApiResponse.getErr());
             }
         } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            submitEnabled = true;
+            Utils.showToast(this, getString(R.string.something_went_wrong));
         }
     }
 
@@ -272,6 +275,8 @@ public class VerifiAccountWithOtp extends BaseActivity {
                 completeLogin(authToken);
 
             } catch (JSONException e) {
+                e.printStackTrace();
+                Utils.showToast(this, getString(R.string.something_went_wrong));
             }
 
         } catch (Exception e) {
