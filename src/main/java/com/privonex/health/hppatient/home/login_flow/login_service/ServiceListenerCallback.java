@@ -33,6 +33,7 @@ public final class ServiceListenerCallback implements FetchCachedResponse.FindCa
             listener.serviceSuccess(JsonResponse);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.serviceFailed();
         }
     }
 
