@@ -421,7 +421,7 @@ public final class Utils {
         }
         String text = value.toString().trim();
         char separator = decimalSeparator(context);
-        if (separator != '.') {
+        if (separator != '.' && text.matches("-?[\\d.]*" + Pattern.quote(String.valueOf(separator)) + "\\d+")) {
             text = text.replace(".", "").replace(separator, '.');
         }
         return text;
@@ -811,6 +811,9 @@ public final class Utils {
     /** Days from the first date to the second, both "d MMM yyyy" or "yyyy-MM-dd". */
     public static int getCountOfDays(String from, String to) {
         long start = getMiliFromDate(from, "d MMM yyyy");
+        if (start == 0) {
+            start = getMiliFromDate(from, "yyyy-MM-dd");
+        }
         long end = getMiliFromDate(to, "d MMM yyyy");
         if (end == 0) {
             end = getMiliFromDate(to, "yyyy-MM-dd");
@@ -1272,12 +1275,12 @@ public final class Utils {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (host == null || isAppHost(host) || url.startsWith("file:") || url.startsWith("data:")) {
-            view.loadUrl(url);
-        } else if (url.startsWith("mailto:")) {
+        if (url.startsWith("mailto:")) {
             openMailClient(activity, new String[]{url.substring(7)}, "", "", "");
         } else if (url.startsWith("tel:")) {
             phoneCall(activity, url.substring(4));
+        } else if (host == null || isAppHost(host) || url.startsWith("file:") || url.startsWith("data:")) {
+            view.loadUrl(url);
         } else {
             openURLinBrowser(activity, url);
         }
@@ -1759,7 +1762,7 @@ public final class Utils {
         JSONArray names = settings.names();
         for (int i = 0; names != null && i < names.length(); i++) {
             keys.add(names.optString(i));
-            values.add(settings.opt(names.optString(i)));
+            values.add(String.valueOf(settings.opt(names.optString(i))));
         }
         new FetchCachedResponse(activity, ApiConstant.SET_UNIT_SETTINGS_USING_TOKEN, false, null)
                 .postResponse(keys.toArray(new String[0]), values.toArray(new String[0]), 0, new FetchCachedResponse.FindCachedResponse() {
