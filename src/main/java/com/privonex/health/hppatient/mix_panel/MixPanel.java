@@ -34,6 +34,10 @@ public class MixPanel {
     /** Stores the entry built with setMixPanelModel. */
     public void setMixPanelModels() {
         store(properties);
+        JSONArray names = properties.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            properties.remove(names.optString(i));
+        }
     }
 
     /** Stores the entry for the screen being opened. */
