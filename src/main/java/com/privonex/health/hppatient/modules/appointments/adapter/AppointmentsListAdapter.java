@@ -115,9 +115,10 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void setValues(AppointmentListWrapper holder, int position) {
-        // Rows are recycled. The feedback label is hidden first because setFeedBack only ever
-        // turns it on.
+        // Rows are recycled. The feedback label and rating bar are hidden first because
+        // setFeedBack only ever turns them on.
         holder.getTextFeedback().setVisibility(View.GONE);
+        holder.getRatingView().setVisibility(View.GONE);
         // The neutral provider image shows while a logo loads and when it fails. Without a logo
         // URL, a gender-based avatar resource is used instead.
         holder.getImgDoc().setLoadingAndErrorImage(R.drawable.app_provider_neutral, R.drawable.app_provider_neutral);
@@ -141,7 +142,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // For status "4", the line under the doctor's name shows the new scheduled date and time
         // in red in place of the branch name. If the date cannot be formatted, the raw date string
         // and the unformatted time are shown instead.
-        if (appointmentsModelArray.get(position).getStatus().equalsIgnoreCase("4")) {
+        if ("4".equalsIgnoreCase(appointmentsModelArray.get(position).getStatus())) {
             if (appointmentsModelArray.get(position).getScheduledDateStringcc().equals(""))
                 strBranch = "";
             else
@@ -193,6 +194,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.getLblInfoWith().setVisibility(View.GONE);
 
         } else {
+            holder.getLblInfoWith().setVisibility(View.VISIBLE);
             holder.getLblInfoWith().setText(strDoc);
             holder.getLblInfoWith().setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -200,12 +202,14 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (strBranch.equals("") && strBranch.trim().isEmpty()) {
             holder.getLblInfoAt().setVisibility(View.GONE);
         } else {
+            holder.getLblInfoAt().setVisibility(View.VISIBLE);
             holder.getLblInfoAt().setText(strBranch);
         }
 
         if (strServices.equals("") && strServices.trim().isEmpty()) {
             holder.getLblInfoService().setVisibility(View.GONE);
         } else {
+            holder.getLblInfoService().setVisibility(View.VISIBLE);
             holder.getLblInfoService().setText(strServices);
         }
 
@@ -222,6 +226,8 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.getLblInfoPaid().setVisibility(View.GONE);
             holder.getIconpaid().setVisibility(View.GONE);
         } else {
+            holder.getLblInfoPaid().setVisibility(View.VISIBLE);
+            holder.getIconpaid().setVisibility(View.VISIBLE);
             holder.getLblInfoPaid().setText(strFees);
         }
 
@@ -236,7 +242,13 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.getLblDateTime().setText(charSequence);
             holder.getLblDateTime().setSingleLine(false);
         } catch (Exception e) {
-            charSequence = TextUtils.concat(appointmentsModelArray.get(position).getRequestedDate().trim(), " ", Utils.getTimeFromMiliC(Long.parseLong(appointmentsModelArray.get(position).getRequestedTime())), ", ", appointmentsModelArray.get(position).getTimezone().trim().isEmpty() ? "" : appointmentsModelArray.get(position).getTimezone().trim());
+            String fallbackTime;
+            try {
+                fallbackTime = Utils.getTimeFromMiliC(Long.parseLong(appointmentsModelArray.get(position).getRequestedTime()));
+            } catch (NumberFormatException nfe) {
+                fallbackTime = "";
+            }
+            charSequence = TextUtils.concat(appointmentsModelArray.get(position).getRequestedDate().trim(), " ", fallbackTime, ", ", appointmentsModelArray.get(position).getTimezone().trim().isEmpty() ? "" : appointmentsModelArray.get(position).getTimezone().trim());
             holder.getLblDateTime().setText(charSequence);
         }
 
@@ -284,12 +296,12 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     button3Text = activity.getString(R.string.video_consultation_CANCEL);
                     // PAY is offered only when payment status is "1", online payment is "1", and
                     // the fee text does not contain "Free".
-                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && !appointmentsModelArray.get(position).getConsultationFee().contains("Free"))
+                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && (appointmentsModelArray.get(position).getConsultationFee() == null || !appointmentsModelArray.get(position).getConsultationFee().contains("Free")))
                         button4Text = activity.getString(R.string.PAY);
                     break;
                 case "2":
                     button3Text = activity.getString(R.string.video_consultation_CANCEL);
-                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && !appointmentsModelArray.get(position).getConsultationFee().contains("Free"))
+                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && (appointmentsModelArray.get(position).getConsultationFee() == null || !appointmentsModelArray.get(position).getConsultationFee().contains("Free")))
                         button4Text = activity.getString(R.string.PAY);
                     break;
                 case "3":
@@ -302,14 +314,14 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     button1Text = canAppointmentBeConfirmed(appointmentsModelArray.get(position)) && appointmentsModelArray.get(position).isRescheduledByDoctor() ? activity.getString(R.string.video_consultation_CONFIRM) : "";
                     button2Text = activity.getString(R.string.video_consultation_RESCHEDULE);
                     button3Text = activity.getString(R.string.video_consultation_CANCEL);
-                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && !appointmentsModelArray.get(position).getConsultationFee().contains("Free"))
+                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && (appointmentsModelArray.get(position).getConsultationFee() == null || !appointmentsModelArray.get(position).getConsultationFee().contains("Free")))
                         button4Text = activity.getString(R.string.PAY);
                     break;
                 case "6":
                     button1Text = canAppointmentBeConfirmed(appointmentsModelArray.get(position)) ? activity.getString(R.string.video_consultation_CONFIRM) : "";
                     button2Text = activity.getString(R.string.video_consultation_RESCHEDULE);
                     button3Text = activity.getString(R.string.video_consultation_CANCEL);
-                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && !appointmentsModelArray.get(position).getConsultationFee().contains("Free"))
+                    if (appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1") && appointmentsModelArray.get(position).getPayOnline().equalsIgnoreCase("1") && (appointmentsModelArray.get(position).getConsultationFee() == null || !appointmentsModelArray.get(position).getConsultationFee().contains("Free")))
                         button4Text = activity.getString(R.string.PAY);
 
                     break;
