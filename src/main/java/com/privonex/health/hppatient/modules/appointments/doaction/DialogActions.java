@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.appointments.doaction;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -356,14 +357,14 @@ public class DialogActions {
     }
 
     /**
-     * Spaces become %20 because the reason is placed directly in the cancel URL's query string.
+     * The reason is escaped because it is placed directly in the cancel URL's query string.
      */
     public void showCanceAppointmentDialog(final String id){
 
         Dialog cancelAppointmentDialog = new ConsultationCancelDialog(fragment.getActivity(), new ConsultationCancelDialog.OnSaveListener() {
             @Override
             public void saveClicked(String cancelReason) {
-                String reson = cancelReason.replace(" ","%20");
+                String reson = Uri.encode(cancelReason);
                 canceAppointment(id,reson,false,false);
             }
         });
