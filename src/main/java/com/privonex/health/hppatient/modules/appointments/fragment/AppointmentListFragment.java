@@ -229,6 +229,7 @@ public class AppointmentListFragment extends Fragment{
             if (jsonresponse.has("appointments")) {
                 JSONArray appointmentListArr = jsonresponse.getJSONArray("appointments");
                 for (int i = 0; i < appointmentListArr.length(); i++) {
+                    try {
 
                     JSONObject o = appointmentListArr.getJSONObject(i);
                     AppointmentsModel appointmentsModel = new AppointmentsModel();
@@ -409,7 +410,7 @@ public class AppointmentListFragment extends Fragment{
                             appointmentsModel.setDrGender("-1");
                         }
 
-                        appointmentsModel.setLogoUrl(employeeObj.optString("profileIcon"));
+                        appointmentsModel.setLogoUrl(employeeObj.isNull("profileIcon") ? "" : employeeObj.optString("profileIcon"));
                     }
 
 
@@ -446,14 +447,16 @@ public class AppointmentListFragment extends Fragment{
                     if (Utils.checkHasOrNull(o, "employeeInteractionRating")) {
                         JSONObject employeInteractionRatingObj = o.getJSONObject("employeeInteractionRating");
                         // Mapped with the shared Jackson mapper. The field keeps the rating of the
-                        // last item that had one. A mapping failure lands in the generic catch and
-                        // ends the page.
+                        // last item that had one. A mapping failure skips only this item.
                         employeeInteractionRating = AppController.getObjectMapper().readValue(employeInteractionRatingObj.toString(), EmployeeInteractionRating.class);
                         appointmentsModel.setEmployeeInteractionRating(employeeInteractionRating);
 
                     }
 
                     appointmentsModels.add(appointmentsModel);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // Stays -1 when the field is absent or parsing failed. Only an explicit 0 switches to
@@ -618,7 +621,7 @@ public class AppointmentListFragment extends Fragment{
             }
         });
 
-        callAppointmentListApi(true, true);
+        callAppointmentListApi(true, false);
 
     }
 
