@@ -461,7 +461,7 @@ public class JsonParserAppontment implements JSONConstant {
                                 servicesModel.setId(jsonObjectServiceOffering.optString("id"));
                                 print.v("VALUE", "jsonObjectServiceOffering_id" + jsonObjectServiceOffering.optString("id"));
                             }
-                            if (Utils.checkHasOrNull(jsonObjectServiceOffering, "branchId")) {
+                            if (Utils.checkHasOrNull(jsonObjectServiceOffering, "branchId") && !Utils.checkHasOrNull(jsonObjectServiceOffering, "id")) {
                                 servicesModel.setId(jsonObjectServiceOffering.optString("branchId"));
                                 print.v("VALUE", "jsonObjectServiceOffering_branchId" + jsonObjectServiceOffering.optString("branchId"));
                             }
@@ -818,11 +818,19 @@ public class JsonParserAppontment implements JSONConstant {
 
                                     if (Utils.checkHasOrNull(jsonObjectLocationLatLog, "latitude")) {
 
-                                        Double.parseDouble(jsonObjectLocationLatLog.optString("latitude"));
+                                        try {
+                                            Double.parseDouble(jsonObjectLocationLatLog.optString("latitude"));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                     if (Utils.checkHasOrNull(jsonObjectLocationLatLog, "longitude")) {
 
-                                        Double.parseDouble(jsonObjectLocationLatLog.optString("longitude"));
+                                        try {
+                                            Double.parseDouble(jsonObjectLocationLatLog.optString("longitude"));
+                                        } catch (NumberFormatException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
                                 }
@@ -898,11 +906,19 @@ public class JsonParserAppontment implements JSONConstant {
 
                             if (Utils.checkHasOrNull(jsonObjectLocationLatLog, "latitude")) {
 
-                                Double.parseDouble(jsonObjectLocationLatLog.optString("latitude"));
+                                try {
+                                    Double.parseDouble(jsonObjectLocationLatLog.optString("latitude"));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             if (Utils.checkHasOrNull(jsonObjectLocationLatLog, "longitude")) {
 
-                                Double.parseDouble(jsonObjectLocationLatLog.optString("longitude"));
+                                try {
+                                    Double.parseDouble(jsonObjectLocationLatLog.optString("longitude"));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                         }
