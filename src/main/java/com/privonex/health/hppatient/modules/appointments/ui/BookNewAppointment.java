@@ -541,8 +541,8 @@ public class BookNewAppointment extends BaseActivity {
     private void validateText() {
         if (Utils.textIsEmpty(editTextDateAndTime)) {
             editTextDateAndTime.setValidateResult(false, getResources().getString(R.string.video_consultation_book_new_video_consultation_date_empty_error));
-        } else if (Utils.textIsEmpty(editTextDateAndTime)) {
-            editTextDateAndTime.setValidateResult(false, getResources().getString(R.string.video_consultation_book_new_video_consultation_date_empty_error));
+        } else if (editTextResonBookVideo.getText().toString().trim().length() == 0) {
+            editTextResonBookVideo.requestFocus();
         } else {
             // Cleared before the request so repeated taps cannot send a second booking.
             canSubmit = false;
@@ -566,7 +566,7 @@ public class BookNewAppointment extends BaseActivity {
             // selected entry's consultation id, with forEmployee "false" and an empty employee id.
             API_PARAMS = new String[]{ORGANIZATIONID, DateFieldFormatter.formatFieldDate(editTextDateAndTime, "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), DateFieldFormatter.formatFieldDate(editTextDateAndTime, "hh:mm a", "dd-MM-yyyy hh:mm a"),
                     editTextResonBookVideo.getText().toString(),
-                    "+915550100000",
+                    editTextPhoneNo.getText().toString(),
                     ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "1", AppPreference.getAuthToken(this), "false", "", "", DOCTORORORGANIZATIONMODEL.getConsultationId(), Utils.getTimeZoneName()};
         } else {
             boolean forEmployeeOrNot = false;
@@ -582,7 +582,7 @@ public class BookNewAppointment extends BaseActivity {
                     , "timezoneOffset", "type", "token", "forEmployee", "employeeId", "departmentId", "consultationId", "tz"};
             API_PARAMS = new String[]{ORGANIZATIONID, DateFieldFormatter.formatFieldDate(editTextDateAndTime, "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), DateFieldFormatter.formatFieldDate(editTextDateAndTime, "hh:mm a", "dd-MM-yyyy hh:mm a"),
                     editTextResonBookVideo.getText().toString(),
-                    "+915550100000",
+                    editTextPhoneNo.getText().toString(),
                     ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "1", AppPreference.getAuthToken(this), forEmployeeOrNot + "", employeeIdLocal, "", "", Utils.getTimeZoneName()};
         }
 
