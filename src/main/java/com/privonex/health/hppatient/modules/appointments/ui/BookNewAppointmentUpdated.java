@@ -76,7 +76,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
 
     /**
      * This is a static field, so it holds the dropdown of whichever instance ran init most
-     * recently.
+     * recently, until that instance is destroyed.
      */
     public static DropDownView docOrConsultationDropDown;
     GridLayoutManager layoutManager;
@@ -227,6 +227,16 @@ public class BookNewAppointmentUpdated extends BaseActivity
         return "BookNewAppointmentUpdated";
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (docOrConsultationDropDown != null && docOrConsultationDropDown == findViewById(R.id.docOrConsultationDropDown))
+        {
+            docOrConsultationDropDown = null;
+        }
+        super.onDestroy();
+    }
+
     public View getProgressView()
     {
         return progressViewLayout;
@@ -293,10 +303,12 @@ public class BookNewAppointmentUpdated extends BaseActivity
                 {
                     JSONObject responseobjectmain = new JSONObject(livertesult);
                     String appointmentId = "";
-                    // A response without "status" returns early without setting canSubmit back to
-                    // true.
+                    // A response without "status" returns early and sets canSubmit back to true.
                     if (!responseobjectmain.has("status"))
+                    {
+                        canSubmit = true;
                         return;
+                    }
                     if (!responseobjectmain.optBoolean("status"))
                     {
                         Utils.getAPIErrorMessage(livertesult, activity);
@@ -384,6 +396,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
@@ -441,6 +454,9 @@ public class BookNewAppointmentUpdated extends BaseActivity
                 // of them read this cached copy from AppPreference rather than the string passed
                 // along.
                 AppPreference.setCacheApiEmployeeDetails(getApplicationContext(), livertesult);
+                // A reply after the screen is gone finds its dropdown cleared in onDestroy.
+                if (isDestroyed())
+                    return;
                 getDetailsForEmployee(livertesult);
 
             }
@@ -493,8 +509,8 @@ public class BookNewAppointmentUpdated extends BaseActivity
                     JSONObject responseobjectmain = new JSONObject(livertesult);
 
                     // Slots are keyed by the same dd-MM-yyyy string used in the request. If that
-                    // key is missing, a JSONException is thrown and only logged, and the view
-                    // stays in the LOADING state set above.
+                    // key is missing, a JSONException is thrown and logged, and the EMPTY view
+                    // is shown.
                     JSONArray jsonArrayTimeSlots = responseobjectmain.getJSONObject("timeSlots").getJSONArray(finalDate);
 
                     ArrayList<Integer> timeSlots = new ArrayList<>();
@@ -525,6 +541,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setUpTimingsView(TIMINGS.EMPTY);
                 }
             }
 
@@ -1066,7 +1083,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (consultationTimingsModelsIntent != null)
+                if (consultationTimingsModelsIntent != null && BRANCH_MODEL != null)
                 {
                     print.v("VALUE", "ConsultationTimingsModelsArray" + consultationTimingsModelsIntent);
                     startActivity(new Intent(BookNewAppointmentUpdated.this, ConsultationTimings.class)
@@ -1174,16 +1191,22 @@ public class BookNewAppointmentUpdated extends BaseActivity
             listEmpty.setVisibility(View.GONE);
             if (!serviceId.equals(""))
             {
+                boolean serviceFound = false;
                 for (int i = 0; i < servicesModels.size(); i++)
                 {
                     if (serviceId.equals(servicesModels.get(i).getId()))
                     {
 
                         setService(servicesModels.get(i), responseFromLivevalue);
+                        serviceFound = true;
                         print.v(serviceId, servicesModels.get(i).getId() + "  1111111111111");
                         break;
                     }
 
+                }
+                if (!serviceFound)
+                {
+                    setService(servicesModels.get(0), responseFromLivevalue);
                 }
             }
             else if (serviceId.equals("") && !locationID.equals(""))
@@ -1595,8 +1618,8 @@ public class BookNewAppointmentUpdated extends BaseActivity
 
     /**
      * Checks run in the order service, practice location, date, time, and only the first failure
-     * is reported. canSubmit is cleared just before the request and restored only by the failure
-     * callbacks.
+     * is reported. canSubmit is cleared just before the request and restored by the failure
+     * callbacks and by a reply without a readable status.
      */
     private void validateText()
     {
@@ -1624,6 +1647,10 @@ public class BookNewAppointmentUpdated extends BaseActivity
             return;
         }
 
+        if (!canSubmit)
+        {
+            return;
+        }
         canSubmit = false;
         bookVideoAppointmentApi();
 
