@@ -130,9 +130,9 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             TYPE = getIntent().getExtras().getString("TYPE");
             FROM = getIntent().getExtras().getString("FROM");
             try {
-                PracticeLocation = getIntent().getExtras().getString("practiceLocation");
-                serviceId = getIntent().getExtras().getString("serviceId");
-                locationID = getIntent().getExtras().getString("locationID");
+                PracticeLocation = getIntent().getExtras().getString("practiceLocation", "");
+                serviceId = getIntent().getExtras().getString("serviceId", "");
+                locationID = getIntent().getExtras().getString("locationID", "");
             } catch (Exception e) {
             }
 
@@ -238,7 +238,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             intent.putExtra("designation", DESIGNATION_UPDATED);
             intent.putExtra("qualification", ACADAMICS_UPDATED);
             intent.putExtra("selectedService", SERVICEMODEL.getName());
-            intent.putExtra("selectedPracticeLocation", BRANCH_MODEL.getName());
+            intent.putExtra("selectedPracticeLocation", BRANCH_MODEL == null ? "" : BRANCH_MODEL.getName());
             intent.putExtra("timezoneId", timezoneId);
             intent.putExtra("LOGOURL", LOGOURL);
 
@@ -914,9 +914,12 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
                         }
 
 
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
 
             }
@@ -1165,9 +1168,9 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             textViewErrorMessageTimeSlot.setText(getResources().getString(R.string.book_new_appointment_no_time_slot_avialbale));
             textViewErrorMessageTimeSlot.setVisibility(View.VISIBLE);
             return;
-        } else {
+        } else if (canSubmit) {
             // canSubmit is cleared before the request and set back when it fails or the reply has
-            // a false status.
+            // a false or no readable status.
             canSubmit = false;
             bookVideoAppointmentApi();
         }
