@@ -436,9 +436,9 @@ public class AskQuestionFragmentAdapter extends BaseAdapter {
                     new DialogActions(activity).sendReminderDialog(askQuestionModel,new DialogActions.DialogActionsListener() {
                         @Override
                         public void onActionSuccess() {
-                            // The position is captured at bind time, so the flag is cleared on
-                            // whichever model sits at that index when the reminder succeeds.
-                            askQuestionModelArray.get(position).setIsOverDue(false);
+                            // The flag is cleared on the reminded model itself, wherever it now
+                            // sits in the list.
+                            askQuestionModel.setIsOverDue(false);
                             notifyDataSetChanged();
                         }
 
