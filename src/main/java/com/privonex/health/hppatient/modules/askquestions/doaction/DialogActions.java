@@ -142,10 +142,11 @@ public class DialogActions implements JSONConstant {
         new FetchCachedResponse(activity, ApiConstant.ASK_QUESTION_SEND_REMINDER + "questionId=" + askQuestionModel.getId() + "&token=" + AppPreference.getAuthToken(activity),
                 false, null).getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
 
-            // A network error or a cached reply calls neither listener method. Only a live reply
-            // reaches parseApiResponse.
+            // A cached reply calls neither listener method. A network error reports onActionFail,
+            // and only a live reply reaches parseApiResponse.
             @Override
             public void responseFromLiveError(String error) {
+                dialogActionsListener.onActionFail();
             }
 
             @Override
@@ -178,6 +179,7 @@ public class DialogActions implements JSONConstant {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogActionsListener.onActionFail();
                 }
 
             }
