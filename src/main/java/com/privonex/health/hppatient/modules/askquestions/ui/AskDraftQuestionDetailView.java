@@ -163,7 +163,7 @@ public class AskDraftQuestionDetailView extends BaseActivity {
                             if(Utils.checkHasOrNull(draftObj,"dateCreated")) {
                                 // The same timestamp is formatted twice, once for the date and
                                 // once for the time, and the two are joined with " at ".
-                                textViewDrNameAndDetl.setText(Utils.getDateFromMilliSeconds(draftObj.optString("dateCreated"), "EEE dd MMM yyyy") + " at " + Utils.getDateFromMilliSeconds(draftObj.optString("dateCreated"), "HH:mm a"));
+                                textViewDrNameAndDetl.setText(Utils.getDateFromMilliSeconds(draftObj.optString("dateCreated"), "EEE dd MMM yyyy") + " at " + Utils.getDateFromMilliSeconds(draftObj.optString("dateCreated"), "hh:mm a"));
                             }
 
 
