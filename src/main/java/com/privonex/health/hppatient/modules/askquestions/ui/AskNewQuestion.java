@@ -40,6 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+
 public class AskNewQuestion extends BaseActivity {
 
     public RelativeLayout relativeLayout14, relativeLayout16, relativeLayoutNote;
@@ -259,9 +261,9 @@ public class AskNewQuestion extends BaseActivity {
         radioButtonMale.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
-                radioButtonFemale.setChecked(!isChecked);
-                radioButtonIntersex.setChecked(!isChecked);
                 if (isChecked) {
+                    radioButtonFemale.setChecked(false);
+                    radioButtonIntersex.setChecked(false);
                     gender = "1";
                 }
             }
@@ -269,9 +271,9 @@ public class AskNewQuestion extends BaseActivity {
         radioButtonFemale.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
-                radioButtonMale.setChecked(!isChecked);
-                radioButtonIntersex.setChecked(!isChecked);
                 if (isChecked) {
+                    radioButtonMale.setChecked(false);
+                    radioButtonIntersex.setChecked(false);
                     gender = "2";
                 }
 
@@ -280,9 +282,9 @@ public class AskNewQuestion extends BaseActivity {
         radioButtonIntersex.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
-                radioButtonMale.setChecked(!isChecked);
-                radioButtonFemale.setChecked(!isChecked);
                 if (isChecked) {
+                    radioButtonMale.setChecked(false);
+                    radioButtonFemale.setChecked(false);
                     gender = "3";
                 }
 
@@ -299,7 +301,7 @@ public class AskNewQuestion extends BaseActivity {
                 // counters are equal. Otherwise a popup explains why.
                 if (UPLOAD_IMAGE_COUNT_TRY == UPLOAD_IMAGE_COUNT_COMPLETED) {
 
-                    if (CentralFileUploadView.getcanSubmit()) {
+                    if (canSubmit && CentralFileUploadView.getcanSubmit()) {
                         dofieldValidation();
                     }
                 } else {
@@ -359,8 +361,8 @@ public class AskNewQuestion extends BaseActivity {
 
             editTextAskQuestionFormAge.setError(getResources().
                     getString(R.string.error_age_only_numerics));
-        } else if (Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) > 150 ||
-                Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) <= 0) {
+        } else if (new BigInteger(editTextAskQuestionFormAge.getText().toString()).compareTo(BigInteger.valueOf(150)) > 0 ||
+                new BigInteger(editTextAskQuestionFormAge.getText().toString()).signum() <= 0) {
 
             editTextAskQuestionFormAge.setError(getResources().
                     getString(R.string.error_age_lessthan_150));
@@ -451,15 +453,15 @@ public class AskNewQuestion extends BaseActivity {
             @Override
             public void responseFromLiveError(String response) {
                 // canSubmit is cleared before the request and set back here on a live error, or on
-                // a false status below.
+                // a false, missing or unreadable status below.
                 canSubmit = true;
             }
 
             private void parseApiResponse(String successResponse) {
                 try {
                     JSONObject jonLogin = new JSONObject(successResponse);
-                    // A response without a status key changes nothing, and canSubmit stays false.
-                    // Only an explicit false status sets it back to true.
+                    // A response without a status key or with a false status sets canSubmit back
+                    // to true.
                     if (jonLogin.has("status")) {
 
                         if (jonLogin.optBoolean("status")) {
@@ -521,9 +523,12 @@ public class AskNewQuestion extends BaseActivity {
                             canSubmit = true;
 
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
         });
