@@ -81,6 +81,7 @@ public class AskQuestionDetailView extends BaseActivity {
      * or the value fails to parse, and 0 keeps the input row hidden.
      */
     public int remainingFollowupsStr = 0;
+    private AskQuestionChatModel actionRowModel;
     @Override
     public int getLayoutResourceId() {
         return R.layout.activity_ask_question_detail_view;
@@ -571,6 +572,7 @@ public class AskQuestionDetailView extends BaseActivity {
         askQuestionChatModel.setOrganizationId(organizationId);
         askQuestionChatModel.setThankDoctor(thankDoctor);
         askQuestionChatModels.add(askQuestionChatModel);
+        actionRowModel = askQuestionChatModel;
         askQuestionChatAdapter.refreshChatList();
 
     }
@@ -609,9 +611,9 @@ public class AskQuestionDetailView extends BaseActivity {
         }
 
         // This drops the trailing comma left by the loop. For example, ids "12" and "34" give
-        // "12,34," (6 chars), which becomes "12,34". Strings of 3 characters or fewer are not
-        // changed, so no attachments sends "".
-        if (attcahments.length() > 3) {
+        // "12,34," (6 chars), which becomes "12,34". An empty string is not changed, so no
+        // attachments sends "".
+        if (attcahments.length() > 0) {
             attcahments = attcahments.substring(0, attcahments.length() - 1);
         }
 
@@ -685,7 +687,10 @@ public class AskQuestionDetailView extends BaseActivity {
      * resets the input and attachments.
      */
     private void setChatToListOnSuccess(final String response) {
-        askQuestionChatModels.remove(askQuestionChatModels.size() - 1);
+        if (!askQuestionChatModels.isEmpty()
+                && askQuestionChatModels.get(askQuestionChatModels.size() - 1) == actionRowModel) {
+            askQuestionChatModels.remove(askQuestionChatModels.size() - 1);
+        }
 
         AskQuestionChatModel askQuestionChatModel = new AskQuestionChatModel();
         askQuestionChatModel.setType("1");
