@@ -276,7 +276,9 @@ public class AskQuestionsFragmentMain extends Fragment {
         askQuestionModels.clear();
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            Utils.checkHasOrNull(jsonObject, "draft");
+            if (Utils.checkHasOrNull(jsonObject, "draft")) {
+                addDraftToQuestionList(responseString);
+            }
             if (jsonObject.has("questions")) {
                 JSONArray questionsArray = jsonObject.getJSONArray("questions");
                 for (int i = 0; i < questionsArray.length(); i++) {
