@@ -409,7 +409,8 @@ public class AskQuestionsListMain extends BaseActivity {
         int totalOfOrg = -1;
         try {
             JSONObject jObject = new JSONObject(response);
-            Utils.checkHasOrNull(jObject, "draft");
+            if (Utils.checkHasOrNull(jObject, "draft"))
+                addDraftToQuestionList(response);
             if (jObject.has("questions")) {
                 JSONArray questionArray = jObject.getJSONArray("questions");
                 for (int i = 0; i < questionArray.length(); i++) {
