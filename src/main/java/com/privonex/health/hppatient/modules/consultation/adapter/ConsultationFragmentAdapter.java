@@ -119,15 +119,15 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                     // Either the type text or the type code selects the icon, so codes "1" and "2"
                     // still match when the text differs. Unmatched types fall back to the medical
                     // reports icon.
-                    if((model.getTypeTxt().equalsIgnoreCase("Clinic Consultation") || model.getType().equalsIgnoreCase("1"))) {
+                    if(("Clinic Consultation".equalsIgnoreCase(model.getTypeTxt()) || model.getType().equalsIgnoreCase("1"))) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
-                    } else if(model.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+                    } else if("Medical Report Review".equalsIgnoreCase(model.getTypeTxt())) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
-                    } else if(model.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+                    } else if("Remote Monitoring Followup".equalsIgnoreCase(model.getTypeTxt())) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
-                    } else if(model.getTypeTxt().equalsIgnoreCase("Video Consultation") || model.getType().equalsIgnoreCase("2")) {
+                    } else if("Video Consultation".equalsIgnoreCase(model.getTypeTxt()) || model.getType().equalsIgnoreCase("2")) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
-                    } else if(model.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                    } else if("Patient Question Followup".equalsIgnoreCase(model.getTypeTxt())) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
                     } else {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -140,9 +140,9 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                         orgName = model.getConsultation().getOrganizationName().trim();
                     }
                     // Append the org name if it is set
-                    reportHolder.getTextViewSubTitle().setText(model.getTypeTxt().trim() + ( orgName.trim().isEmpty() ? "": (" @ "+orgName ) ));
+                    reportHolder.getTextViewSubTitle().setText((model.getTypeTxt() == null ? "" : model.getTypeTxt().trim()) + ( orgName.trim().isEmpty() ? "": (" @ "+orgName ) ));
                     String doctorName = "";
-                    if(model.getDoctor() != null) {
+                    if(model.getDoctor() != null && model.getDoctor().getName() != null) {
                         doctorName = model.getDoctor().getName().trim();
                     }
                     String dateFormated = "";
