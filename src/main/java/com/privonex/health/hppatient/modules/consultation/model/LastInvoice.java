@@ -483,7 +483,7 @@ public class LastInvoice extends BaseModel {
                         "status = " + status + ", " +
                         "cancelledAt = " + cancelledAt + ", " +
                         "invoiceType = " + invoiceType + ", " +
-                        "class = " + lastUpdated + ", " +
+                        "lastUpdated = " + lastUpdated + ", " +
                         "paymentStatus = " + paymentStatus + ", " +
                         "invoiceNumber = " + invoiceNumber + ", " +
                         "initiatedAt = " + initiatedAt + ", " +
