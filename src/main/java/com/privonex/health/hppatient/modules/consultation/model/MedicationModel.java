@@ -71,6 +71,19 @@ public class MedicationModel extends BaseModel {
         }
     }
 
+    // Matches equals: each char of medicationId is folded the same way equalsIgnoreCase compares it
+    @Override
+    public int hashCode() {
+        if (medicationId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < medicationId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(medicationId.charAt(i)));
+        }
+        return h;
+    }
+
     public Boolean getCanDelete() {
         return canDelete;
     }
