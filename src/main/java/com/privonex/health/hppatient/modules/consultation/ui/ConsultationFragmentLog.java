@@ -62,7 +62,8 @@ public class ConsultationFragmentLog extends Fragment {
     }
 
     private void getLogConsultationsList() {
-        // Once a response has returned fewer rows than requested, no further calls are made.
+        // Once a response has returned fewer rows than requested, no further page calls are made
+        // until the next resume.
         if (limitExceeded)
             return;
         String token = AppPreference.getAuthToken(AppController.getAppContext());
@@ -138,6 +139,7 @@ public class ConsultationFragmentLog extends Fragment {
         super.onResume();
         // This runs on every resume; init has already run in onViewCreated, so the list and view
         // exist.
+        limitExceeded = false;
         getLogConsultationsList();
     }
 
