@@ -390,8 +390,8 @@ public class LogConsultationDetal extends BaseActivity {
                             // so a strength of "500 mg tablet" gives "Name 500 mg". A single-token
                             // strength makes index 1 throw, and the catch appends the whole
                             // trimmed strength instead.
-                            String tempSTr[] = prescriptionItems.getMedication().getMedStr().trim().split(" ");
                             if (prescriptionItems.getMedication().getMedStr() != null && !prescriptionItems.getMedication().getMedStr().trim().isEmpty()) {
+                                String tempSTr[] = prescriptionItems.getMedication().getMedStr().trim().split(" ");
                                 title = title + " " + tempSTr[0] + " " + tempSTr[1];
                             }
                         } catch (Exception exception) {
@@ -496,7 +496,7 @@ public class LogConsultationDetal extends BaseActivity {
         }
         if (logConsultationSummary.getEncounter().getRmSubscription() != null) {
             RmSubscription rmSubscription = logConsultationSummary.getEncounter().getRmSubscription();
-            prescribedMonitoringName.setText(rmSubscription.getCcPackage().getName());
+            prescribedMonitoringName.setText(rmSubscription.getCcPackage() == null ? "" : rmSubscription.getCcPackage().getName());
             String date = Utils.getTimeFromMili(rmSubscription.getLastRenewed(), "dd MMM yyyy");
             LastInvoice lastInvoice = rmSubscription.getLastInvoice();
             if (lastInvoice != null) {
@@ -599,7 +599,7 @@ public class LogConsultationDetal extends BaseActivity {
         PDF_URL.append("User-agent");
         PDF_URL.append("=");
         PDF_URL.append(Utils.getAgent("", LogConsultationDetal.this));
-        DebugLogger.log("PDF URL ", PDF_URL.toString(), "VALUE");
+        DebugLogger.log("PDF URL ", ApiConstant.LOGCONSULTATIONSUMMARYPDF + "/" + this.encounterAdapterModel.getEncounter().getId(), "VALUE");
 
         Utils.startPdfViewerWithHeader(PDF_URL.toString(), activity, "");
     }
@@ -714,11 +714,12 @@ public class LogConsultationDetal extends BaseActivity {
     }
 
     private void getExtra() {
-        // The launching intent must carry the "MODEL" extra. A missing encounter, consultation or
-        // organization name throws here.
+        // The launching intent must carry the "MODEL" extra. A missing encounter throws here; a
+        // missing consultation or organization name leaves practiceLocationName null.
         encounterAdapterModel = (EncounterAdapterModel) getIntent().getExtras().getSerializable("MODEL");
         patientProfileInfo = (BaseModel) getIntent().getSerializableExtra("patient");
-        practiceLocationName = encounterAdapterModel.getEncounter().getConsultation().getOrganizationName().trim();
+        Encounter encounter = encounterAdapterModel.getEncounter();
+        practiceLocationName = encounter.getConsultation() == null || encounter.getConsultation().getOrganizationName() == null ? null : encounter.getConsultation().getOrganizationName().trim();
     }
 
 
