@@ -289,6 +289,7 @@ public class ServiceFragment extends Fragment implements JSONConstant {
             // index equals its page index. Example: with video off and clinic and questions on,
             // clinic gets 0 and questions gets 1. Afterwards tabPos equals the number of tabs.
             tabPos =0;
+            tabPosVideo = ""; tabPosClinic = ""; tabPosQues = "";
             layTabs.setVisibility(View.VISIBLE);
              // When no service is enabled, the empty view is shown instead, with the generic
              // title.
