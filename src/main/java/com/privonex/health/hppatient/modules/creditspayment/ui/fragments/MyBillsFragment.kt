@@ -62,9 +62,11 @@ class MyBillsFragment : Fragment() {
 
     private fun getCreditpaymentlist() {
 
-        // With no saved filter, both labels read "all", and the request keeps its defaults:
+        // With no saved filter, both labels read "all", and the request goes back to its defaults:
         // serviceType "all" and paymentStatus 0.
         if (AppPreference.getBillSearchFilter(activity) == "") {
+            serviceType = "all"
+            paymentStatus = 0
             tvFilterByService.text = Html.fromHtml(
                 resources.getString(
                     R.string.filter_by_service,
@@ -223,6 +225,14 @@ class MyBillsFragment : Fragment() {
                                 }
                             }
                         } catch (e: java.lang.Exception) {
+                            print.i("MyBillsFragment", "responseFailure handling error: ${e.message}")
+                            activity?.let {
+                                Toast.makeText(
+                                    it,
+                                    it.resources.getString(R.string.fa_create_servererror),
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                         }
                     }
                 })
