@@ -237,11 +237,12 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
     /**
      * The action direction is read from the current flag: a row not yet followed sends "FOLLOW",
      * otherwise "UN_FOLLOW". On success the flag and label flip, then the row is removed. On
-     * failure nothing changes. position is the index captured at bind time, so the list must not
-     * change between the tap and the response.
+     * failure nothing changes. The row's model is taken from position at tap time and is the one
+     * updated and removed when the response arrives.
      */
     private void doFollowNode(String nodeId, final TextView textView, final int position) {
 
+        final DoctoProfileRecommendersFollowListModel model = talteViaFollowersListModels.get(position);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
 
@@ -260,9 +261,9 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
 
                 DebugLogger.log("07092015  doFollowNode VIEWITEM  ", liveResponse, "VALUE");
 
-                talteViaFollowersListModels.get(position).setFollowedByUser(!talteViaFollowersListModels.get(position).isFollowedByUser());
+                model.setFollowedByUser(!model.isFollowedByUser());
 
-                if (talteViaFollowersListModels.get(position).isFollowedByUser()) {
+                if (model.isFollowedByUser()) {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
@@ -270,12 +271,12 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
 
                 // Removing the row shifts later rows down by one. notifyDataSetChanged rebinds
                 // them so their captured positions match again.
-                talteViaFollowersListModels.remove(position);
+                talteViaFollowersListModels.remove(model);
                 notifyDataSetChanged();
 
             }
         });
-        doAction.doFollowNode(nodeId, (!talteViaFollowersListModels.get(position).isFollowedByUser() ? "FOLLOW" : "UN_FOLLOW"));
+        doAction.doFollowNode(nodeId, (!model.isFollowedByUser() ? "FOLLOW" : "UN_FOLLOW"));
 
     }
 
