@@ -1458,15 +1458,15 @@ public class DoctorsProfile extends BaseActivity
                     private void loadProfile(JSONObject jsonObjectProfile) throws JSONException {
 
                         print.v("VALUE", "10Aug2015  loadProfile " + jsonObjectProfile);
-                        String firstName = null;
+                        String firstName = "";
                         if (Utils.checkHasOrNull(jsonObjectProfile, "firstName")) {
                             firstName = jsonObjectProfile.getString("firstName");
                         }
-                        String lastName = null;
+                        String lastName = "";
                         if (Utils.checkHasOrNull(jsonObjectProfile, "lastName")) {
                             lastName = jsonObjectProfile.getString("lastName");
                         }
-                        String honorific = null;
+                        String honorific = "";
                         if (Utils.checkHasOrNull(jsonObjectProfile, "honorific")) {
                             honorific = jsonObjectProfile.getString("honorific");
 
@@ -1475,7 +1475,7 @@ public class DoctorsProfile extends BaseActivity
                         // The display name is honorific, a dot, first name, a space and last name,
                         // so "Dr", "A" and "B" give "Dr.A B". The result is also stored back into
                         // myDoctorModel and DOCTORNAME, which the analytics entries send.
-                        myDoctorModel.setDrName(honorific + "." + firstName + " " + lastName);
+                        myDoctorModel.setDrName((honorific.length() == 0 ? "" : honorific + ".") + (firstName + " " + lastName).trim());
                         DOCTORNAME = myDoctorModel.getDrName();
                         textViewName.setText(DOCTORNAME);
 
