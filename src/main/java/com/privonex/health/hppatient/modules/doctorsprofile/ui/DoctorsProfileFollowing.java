@@ -167,5 +167,6 @@ public class DoctorsProfileFollowing extends BaseActivity {
         setUpActionBar();
         init();
         getExtras();
+        getProfileDetail();
     }
 }
