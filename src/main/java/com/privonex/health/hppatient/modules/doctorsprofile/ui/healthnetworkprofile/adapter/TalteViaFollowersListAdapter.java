@@ -101,6 +101,7 @@ public class TalteViaFollowersListAdapter extends BaseAdapter {
      */
     private void doFollowNode(String nodeId, final TextView text, final int position )
     {
+        final TalteViaFollowersListModel model = talteViaFollowersListModels.get(position);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
@@ -118,15 +119,15 @@ public class TalteViaFollowersListAdapter extends BaseAdapter {
                 DebugLogger.log("07092015  doFollowNode VIEWITEM  ", message, "VALUE");
                 // Flips the flag only once the server call succeeds, so the label always matches a
                 // confirmed state.
-                talteViaFollowersListModels.get(position).setFollowedByUser(!talteViaFollowersListModels.get(position).isFollowedByUser());
+                model.setFollowedByUser(!model.isFollowedByUser());
 
-                if (talteViaFollowersListModels.get(position).isFollowedByUser())
+                if (model.isFollowedByUser())
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 else
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 // The row leaves the list after any successful toggle, and the refresh then
                 // rebinds the rows below it at their new positions.
-                talteViaFollowersListModels.remove(position);
+                talteViaFollowersListModels.remove(model);
                 notifyDataSetChanged();
 
             }
