@@ -95,6 +95,7 @@ public class TalteViaFollowingAdapter extends BaseAdapter {
      */
     private void doFollowNode(String nodeId, final TextView text, final int position )
     {
+        final TalteViaFollowinModel model = talteViaFollowinModels.get(position);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
@@ -111,15 +112,15 @@ public class TalteViaFollowingAdapter extends BaseAdapter {
             {
                 DebugLogger.log("07092015  doFollowNode VIEWITEM  ", message, "VALUE");
                 // The flag is flipped only after the server confirms the action.
-                talteViaFollowinModels.get(position).setFollowedByUser(!talteViaFollowinModels.get(position).isFollowedByUser());
+                model.setFollowedByUser(!model.isFollowedByUser());
 
-                if (talteViaFollowinModels.get(position).isFollowedByUser())
+                if (model.isFollowedByUser())
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 else
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 // Any successful toggle removes the node from this list, and the refresh that
                 // follows shifts later rows up one position.
-                talteViaFollowinModels.remove(position);
+                talteViaFollowinModels.remove(model);
 
                 notifyDataSetChanged();
 
