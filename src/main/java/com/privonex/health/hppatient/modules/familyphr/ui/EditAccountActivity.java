@@ -270,7 +270,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
             if (column == null || column.length() == 0) {
             } else if (column.equalsIgnoreCase(relationType[i].split(",")[0])) {
                 relation = relationType[i].split(",")[1];
-            } else {
+            } else if (i == 0) {
                 relation = column;
             }
             resultProductTypeList.add(model);
@@ -353,7 +353,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                 relation.toUpperCase(),
                 editOther.getText().toString(),
                 familyAccountModel.getGender(),
-                "20-08-2017",
+                familyAccountModel.getDOB(),
                 AppPreference.getUserUUId(activity),
                 AppPreference.getOrganizationUUId(activity),
 
@@ -379,7 +379,8 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                         try {
 
                             // When there is no network response or the body is not JSON, an
-                            // exception is thrown and caught below, and no message is shown.
+                            // exception is thrown and caught below, and the generic server error
+                            // message is shown.
                             String errorDescription = new String(responseCode.networkResponse.data);
                             JSONObject jsonObject = new JSONObject(errorDescription);
                             if (Utils.checkHasOrNull(jsonObject, "errorCode")) {
@@ -422,6 +423,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(activity, activity.getResources().getString(R.string.fa_create_servererror), Toast.LENGTH_LONG).show();
                         }
                     }
 
