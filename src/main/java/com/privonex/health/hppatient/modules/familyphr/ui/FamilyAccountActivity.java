@@ -19,6 +19,7 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.familyphr.adapter.FamilyAccountListAdapter;
 import com.privonex.health.hppatient.modules.familyphr.model.FamilyAccountModel;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -67,13 +68,16 @@ public class FamilyAccountActivity extends BaseActivity {
             @Override
             public void responseSuccess(String successResponse) {
                 try {
-                    String rows = new JSONObject(successResponse).optJSONArray("relatedUsers").toString();
+                    JSONArray related = new JSONObject(successResponse).optJSONArray("relatedUsers");
+                    String rows = related != null ? related.toString() : "[]";
                     FamilyAccountModel[] accounts = AppController.getObjectMapper().readValue(rows, FamilyAccountModel[].class);
                     familyAccounts.clear();
                     familyAccounts.addAll(Arrays.asList(accounts));
                     adapter.refreshList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    familyAccounts.clear();
+                    adapter.refreshList();
                 }
             }
 
