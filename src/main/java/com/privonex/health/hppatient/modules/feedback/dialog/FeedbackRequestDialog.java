@@ -99,12 +99,9 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
     private void sendFeedback()
     {
         progressViewLayout.setVisibility(View.VISIBLE);
-        // displayFeedbackPublicly is only ever set to true here, so once it is true it stays true
-        // for the life of this instance.
-        if (feedbackConfiguration.isPatientFeedbackFrontendDisplay()
-            && cbxRememberMe.isChecked()) {
-            displayFeedbackPublicly = true;
-        }
+        // displayFeedbackPublicly follows the checkbox each time feedback is sent.
+        displayFeedbackPublicly = feedbackConfiguration.isPatientFeedbackFrontendDisplay()
+            && cbxRememberMe.isChecked();
         String feedbackComment = "";
         SpannableString editText = new SpannableString(editTextComment.getText());
         editText.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.list_row_3_text)),
@@ -308,10 +305,10 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
     {
         try {
             // Any exception from here on, including a response with no networkResponse or a body
-            // that is not JSON, is caught, and no message is shown.
+            // that is not JSON, is caught, and the message goes through Utils.setErrorMessage.
             String errorCode = "", responseBody = new String(failureResponse.networkResponse.data);
             JSONObject jsonObj = new JSONObject(responseBody);
-            // Nothing is shown when the body has no errorCode. The disabled-setting code is
+            // A body with no errorCode goes through Utils.setErrorMessage. The disabled-setting code is
             // written into the dialog itself; every other code goes through Utils.setErrorMessage.
             if (Utils.checkHasOrNull(jsonObj, "errorCode")) {
                 errorCode = jsonObj.getString("errorCode");
@@ -320,9 +317,13 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
                 } else {
                     Utils.setErrorMessage(failureResponse, activityMain);
                 }
+            } else {
+                Utils.setErrorMessage(failureResponse, activityMain);
             }
         }catch (Exception e)
-        {}
+        {
+            Utils.setErrorMessage(failureResponse, activityMain);
+        }
     }
 
     private void inti(View inflate)
@@ -679,7 +680,9 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
                     // link click alone does not complete the feedback. At least one external
                     // review link must exist, because get(0) is called.
                     externalReviewLinkClicked = true;
-                    feedBackState = feedbackDetailsModel.getFeedBackState();
+                    if (!"COMPLETED".equals(feedBackState)) {
+                        feedBackState = feedbackDetailsModel.getFeedBackState();
+                    }
                     sendFeedback();
                     Utils.callBrowser(feedbackDetailsModel.getExternalReviewLinks()
                                 .get(0)
@@ -747,12 +750,12 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
         textHeader.setVisibility(View.VISIBLE);
         textSub.setVisibility(View.VISIBLE);
         // If any lookup throws, message and sunMessage keep whatever values they held before.
+        String message = FeedbackRequestDialog.message;
         try {
             if (feedbackDetailsModel.getPatientFeedbackLvl().equalsIgnoreCase("HEALTH_PROVIDER_GENERAL")) {
                 setProviderName();
-                // This assigns the static message field, which settingPage and setFeedbackForm
-                // also compare with HOME_UPDATE. After this line runs, that comparison sees the
-                // prompt text.
+                // This assigns a local copy, so the static message field that settingPage and
+                // setFeedbackForm compare with HOME_UPDATE keeps its value.
                 message = getString(R.string.feedback_how_experience, getString(R.string.with).toLowerCase());
                 sunMessage = honorific + " " + employeeName + " ?";
             } else if (feedbackDetailsModel.getPatientFeedbackLvl().equalsIgnoreCase("PRACTICE_LOCATION")) {
