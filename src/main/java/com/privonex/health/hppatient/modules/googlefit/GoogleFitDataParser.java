@@ -216,9 +216,9 @@ public class GoogleFitDataParser {
 
                             if (stringValue.equals("1")) {
                                 long dur=Utils.getTotalSeconds(start,end);
-                                // Each awake segment replaces the previous value rather than
-                                // adding to it, and the same holds for out-of-bed below.
-                                awakeSeconds = Long.valueOf(dur);
+                                // Each awake segment adds to the session total, and the same
+                                // holds for out-of-bed below.
+                                awakeSeconds += Long.valueOf(dur);
                             }
 
                             // The else pairs only with this type-3 check, so out-of-bed time never
@@ -226,7 +226,7 @@ public class GoogleFitDataParser {
                             // awakeSeconds and added through segment().
                             if (stringValue.equals("3")) {
                                 long dur=Utils.getTotalSeconds(start,end);
-                                outofbed = Long.valueOf(dur);
+                                outofbed += Long.valueOf(dur);
                             }
                             else {
                             segment(seg, duration, "" + Utils.getTotalSeconds(start, end), "" + start, "" + end);
@@ -316,12 +316,12 @@ public class GoogleFitDataParser {
                         System.out.println(dataPoint.getValue(field).toString()+" FIELD_BLOOD_PRESSURE_SYSTOLIC");
 
                     // Drops the float suffix from whole readings, so 120.0 is stored as "120".
-                    bp.setHP(dataPoint.getValue(field).toString().replace(".0",""));
+                    bp.setHP(dataPoint.getValue(field).toString().replaceAll("\\.0$",""));
                     break;
                 }
                 case "blood_pressure_diastolic":{
                     System.out.println(dataPoint.getValue(field).toString()+" FIELD_BLOOD_PRESSURE_SYSTOLIC");
-                    bp.setLP(dataPoint.getValue(field).toString().replace(".0",""));
+                    bp.setLP(dataPoint.getValue(field).toString().replaceAll("\\.0$",""));
                     break;
                 }
             }
