@@ -72,7 +72,7 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
     private final int sendLimit = 25;
     private boolean redirected = false;
     /**
-     * Set by any failed upload and reset only in accessGoogleFit; once set, even a later
+     * Set by any failed read or upload and reset only in accessGoogleFit; once set, even a later
      * successful response finishes with "-101".
      */
     private boolean failureOccured = false;
@@ -97,6 +97,8 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
      * Number of entries the server accepted in the current sync; 0 means no data was sent.
      */
     private int successFulSentData;
+
+    private long pendingLastFitEntry;
 
     private GoogleSignInOptions signInOptions;
     private boolean isProgress;
@@ -179,6 +181,8 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
         // Started before the reads so the bar moves during the fetch.
         startProgressThread();
         failureOccured = false;
+        successFulSentData = 0;
+        isActive = false;
         tempLastSyncDateandTime = "";
         bulkTrackerEntryDatas.clear();
         Calendar cal = Calendar.getInstance();
@@ -209,11 +213,15 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
         response = Fitness.getHistoryClient(baseActivity, GoogleSignIn.getAccountForExtension(baseActivity, fitnessOptions))
                 .readData(readRequest);
 
-        // A failed history read is only logged; the sleep read and upload run only after a
-        // successful one.
+        // A failed history read is logged and ends the sync; the sleep read and upload run only
+        // after a successful one.
         response
                 .addOnSuccessListener(this::handleDataRead)
-                .addOnFailureListener(GoogleFitActions::logDataReadError);
+                .addOnFailureListener(e -> {
+                    logDataReadError(e);
+                    failureOccured = true;
+                    setProgressLimit(100, "-101");
+                });
     }
 
 
@@ -253,7 +261,11 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
 
         // Process the session read response.
         task.addOnSuccessListener(this::handleSessionRead)
-                .addOnFailureListener(GoogleFitActions::logSleepError);
+                .addOnFailureListener(e -> {
+                    logSleepError(e);
+                    failureOccured = true;
+                    setProgressLimit(100, "-101");
+                });
     }
 
     public static void onSessionReadSuccess(GoogleFitActions actions, SessionReadResponse response) { actions.handleSessionRead(response); }
@@ -390,6 +402,7 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
                             if (Utils.checkHasOrNull(response, "status") && response.optBoolean("status")) {
                                 // set Result
                                 successFulSentData += (response.optInt("successCount"));
+                                AppPreference.setFitGENTRY(TRACKER_ID, pendingLastFitEntry, baseActivity);
 
                                 // With segment 1 this is 50 + 50 * 1 = 100. The cast truncates, so
                                 // any segment below 1 gives 50.
@@ -407,6 +420,8 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failureOccured = true;
+                            setProgressLimit(100, "");
                         }
                     }
                 });
@@ -428,7 +443,7 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
         }
         // && binds tighter than ||: no entries at all, or exactly one entry while a last-entry
         // value exists, counts as nothing to send.
-        if (!AppPreference.getLastFitENTRY(TRACKER_ID, baseActivity).equals("")
+        if (AppPreference.getLastFitENTRY(TRACKER_ID, baseActivity) != 0
                 && dates.size() == 1
                 || dates.size() <= 0) {
             successFulSentData = 0;
@@ -436,13 +451,13 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
             // "-1" matches NO_DATA_FETCHED.
             setProgressLimit(100, "-1");
         } else {
-            // Sorted then reversed, so index 0 holds the latest date. It is saved before the
-            // upload result is known and becomes the next sync's start time.
+            // Sorted then reversed, so index 0 holds the latest date. It is saved once the
+            // server accepts the upload and becomes the next sync's start time.
             Collections.sort(dates);
             Collections.reverse(dates);
             long max = Utils.setDateToMill(dates.get(0));
 
-            AppPreference.setFitGENTRY(TRACKER_ID, max, baseActivity);
+            pendingLastFitEntry = max;
             sendData(bulkTrackerEntryDatas, true, 1f);
         }
 
