@@ -200,7 +200,7 @@ public class HealthJournalAdapter extends BaseAdapter {
 
         // The name is bold. A designation is added after ", " only when it is not blank after
         // trimming.
-        String strDoctorInfo = "<b>" + healthJournal.getName().trim() + "</br>" +
+        String strDoctorInfo = "<b>" + healthJournal.getName().trim() + "</b>" +
                 (healthJournal.getDesignation().trim().isEmpty() ? "" : ", " + healthJournal.getDesignation());
 
         setTextView(vi, R.id.lblDocName, Html.fromHtml(strDoctorInfo));
