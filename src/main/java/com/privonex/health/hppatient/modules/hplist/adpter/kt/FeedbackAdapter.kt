@@ -99,7 +99,7 @@ class FeedbackAdapter(
                         0, content.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
-            text = "" + TextUtils.concat(text, "", contentText)
+            text = TextUtils.concat(text, "", contentText)
 
             holder.textContent.text = text
             holder.textContent.setTrimLines(1)
