@@ -138,6 +138,16 @@ public class HPListTypeList extends BaseActivity {
         setUpActionBar();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hpListTypeList == this) {
+            hpListTypeList = null;
+            baseActivity = null;
+            actionBar = null;
+        }
+    }
+
     public void setUpActionBar() {
         actionBar = new CustomActionBar(this);
         actionBar.setIcons(R.drawable.ic_drawer, 0, 0, 0);
