@@ -135,13 +135,16 @@ public class HpDetailsActivity extends BaseActivity {
      * response.
      */
     private void setAction() {
-        activity.trackWithProperties(AnalyticsEvents.EVENT_BOOK_APPOINTMENT_CLICKED)
-                .put(AnalyticsProperties.PROPERTY_FROM, "my doctors")
-                .put(AnalyticsProperties.PROPERTY_TYPE, "video")
-                .track();
         imageViewVideoBook.setOnClickListener(new RipplesButton.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectDoctorModel == null) {
+                    return;
+                }
+                activity.trackWithProperties(AnalyticsEvents.EVENT_BOOK_APPOINTMENT_CLICKED)
+                        .put(AnalyticsProperties.PROPERTY_FROM, "my doctors")
+                        .put(AnalyticsProperties.PROPERTY_TYPE, "video")
+                        .track();
                 // No branch is sent from this screen: practice location, service and location go
                 // out as empty strings. TYPE_VIDEO selects the consultation kind.
                 Intent intent = new Intent(activity, BookNewAppointmentUpdated.class);
@@ -159,6 +162,9 @@ public class HpDetailsActivity extends BaseActivity {
         imageViewAppointment.setOnClickListener(new RipplesButton.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectDoctorModel == null) {
+                    return;
+                }
                 // Same extras as the video button apart from TYPE_CLINIC and request code 1985.
                 Intent intent = new Intent(activity, BookNewAppointmentUpdated.class);
                 intent.putExtra("ORGANIZATIONID", AppPreference.getOrganizationUUId(activity));
@@ -175,6 +181,9 @@ public class HpDetailsActivity extends BaseActivity {
         imageViewAskQuestion.setOnClickListener(new RipplesButton.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectDoctorModel == null) {
+                    return;
+                }
                 activity.trackWithProperties(AnalyticsEvents.EVENT_ASK_QUESTION_CLICKED)
                         .put(AnalyticsProperties.PROPERTY_FROM, "my doctors")
                         .track();
