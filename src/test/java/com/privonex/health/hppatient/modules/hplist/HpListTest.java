@@ -158,7 +158,7 @@ public class HpListTest {
         filter = Robolectric.buildActivity(HpFilterActivity.class, open).setup().get();
         assertEquals(filter.getString(R.string.all_departmets), pick(filter, R.id.dropDepartment, 0));
         assertEquals("Hillside Clinic", pick(filter, R.id.dropLocation, 2));
-        assertEquals("Heart check-up(45)", pick(filter, R.id.dropOfferd, 0));
+        assertEquals("Heart check-up(45)", pick(filter, R.id.dropOfferd, 1));
         filter.findViewById(R.id.btnApply).performClick();
         shadowOf(list).receiveResult(open, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(Waits.until(() -> shownText(root, "Omar Khan") != null && shownText(root, "Mia Lee") == null));

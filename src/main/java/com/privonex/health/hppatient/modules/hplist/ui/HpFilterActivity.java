@@ -326,7 +326,7 @@ public class HpFilterActivity extends BaseActivity {
                     branch = new LocationModel();
                     branch.setId("-1");
                     branch.setBranchId("-1");
-                    branch.setOfferingsType(jsonObject.optString("-1"));
+                    branch.setOfferingsType("-1");
                     branch.setVpname(getResources().getString(R.string.all_service));
                     this.locationModelArrayList.add(branch);
                 }
@@ -370,15 +370,15 @@ public class HpFilterActivity extends BaseActivity {
                         BranchModel branchModel2;
                         String availableOfferinfType = jsonTypeArray.get(j).toString();
                         print.v(availableOfferinfType, types + " 5250552");
-                        // An exact match adds the branch once per matching type. For "-1" or
-                        // "QUESTIONS" the fallback adds the branch whatever its types are.
-                        // oldBranchName resets for each branch, so it only stops the fallback
-                        // repeating within that branch.
-                        if (availableOfferinfType.equals(types)) {
+                        // An exact match adds the branch. For "-1" or "QUESTIONS" the fallback
+                        // adds the branch whatever its types are. oldBranchName resets for each
+                        // branch, so it only stops that branch repeating within itself.
+                        if (availableOfferinfType.equals(types) && !oldBranchName.equals(jsonObject.optString("name"))) {
                             branchModel2 = new BranchModel();
                             branchModel2.setId(jsonObject.optString("id"));
                             branchModel2.setName(jsonObject.optString("name"));
                             this.branchModelArrayList.add(branchModel2);
+                            oldBranchName = jsonObject.optString("name");
                         } else if (types.equals("-1") || types.equals("QUESTIONS")) {
                             if (!oldBranchName.equals(jsonObject.optString("name"))) {
                                 branchModel2 = new BranchModel();
@@ -399,9 +399,14 @@ public class HpFilterActivity extends BaseActivity {
 
     public void setServiceModel(int i, ArrayList<DropDownModel> items, String type) {
         DropDownModel drop;
-        // With no service type chosen, only video and physical offerings are listed, each gated by
-        // its AppPreference switch.
-        if (this.serviceId.equals("-1")) {
+        // Apart from the "All services" row, with no service type chosen only video and physical
+        // offerings are listed, each gated by its AppPreference switch.
+        if (type.equals("-1") && !this.serviceId.equals("QUESTIONS")) {
+            drop = new DropDownModel();
+            drop.setObject(this.locationModelArrayList.get(i).getId());
+            drop.setText(this.locationModelArrayList.get(i).getVpname());
+            items.add(drop);
+        } else if (this.serviceId.equals("-1")) {
             if (type.equalsIgnoreCase("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(this.activity)) {
                 drop = new DropDownModel();
                 drop.setObject(this.locationModelArrayList.get(i).getId());
