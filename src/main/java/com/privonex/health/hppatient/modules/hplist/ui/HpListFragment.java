@@ -67,22 +67,25 @@ public class HpListFragment extends Fragment implements JSONConstant {
     public boolean searchFlag = false;
     public Boolean displayEnabledProfilesOnly = false;
     public int arrayListCountChk = 0;
+    public int metaDataCalls = 0;
     public Fragment fragment;
 
 
     /**
-     * Starts the metadata request and then sends the employee search at once, without waiting for
-     * the metadata reply. departmentModelArrayList is replaced with an empty list here and filled
-     * only when the live metadata response arrives. The search still runs when no organization
-     * UUID is stored.
+     * Starts the metadata request and sends the employee search once its live reply or error
+     * arrives, unless a later call has started since. departmentModelArrayList is replaced with
+     * an empty list here and filled only when the live metadata response arrives. The search
+     * still runs when no organization UUID is stored.
      */
     public void callMetaData(final Activity activity) {
         departmentModelArrayList = new ArrayList<DepartmentModel>();
+        final int metaDataCall = ++metaDataCalls;
         if (AppPreference.getOrganizationUUId(activity) != null && !AppPreference.getOrganizationUUId(activity).isEmpty()) {
             String URL_METADATA = ApiConstant.GET_METADATA + AppPreference.getOrganizationUUId(activity) + "?fields=branches,departments,service-offerings,service-configs,question-config";
             FetchCachedResponse cachedResponse = new FetchCachedResponse(activity, URL_METADATA, false, null);
             print.v("VALUE","URL_METADATA"+URL_METADATA);
-            // Only the live response is used; the cached and error callbacks do nothing.
+            // Only the live response is parsed; the cached callback does nothing and the error
+            // callback only sends the search.
             cachedResponse.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
                 @Override
                 public void responseFromCache(String responseStringFromLive) {
@@ -129,17 +132,23 @@ public class HpListFragment extends Fragment implements JSONConstant {
                     } catch (Exception e) {
 
                     }
+                    if (metaDataCall == metaDataCalls) {
+                        goToEmployeeList();
+                    }
                 }
 
                 @Override
                 public void responseFromLiveError(String responseStringFromLive) {
-
+                    if (metaDataCall == metaDataCalls) {
+                        goToEmployeeList();
+                    }
                 }
 
             });
 
+        } else {
+            goToEmployeeList();
         }
-        goToEmployeeList();
     }
 
 
@@ -248,15 +257,12 @@ public class HpListFragment extends Fragment implements JSONConstant {
                         JSONArray jsonArray1 = jsonObject.getJSONArray("departmentIds");
                         String departments = "";
                         for (int j = 0; j < jsonArray1.length(); j++) {
-                            if (j != 0) {
-                                departments = departments + ",";
-                            }
                             String getId = jsonArray1.getString(j);
                             print.v("jan142020",getId);
                             if (!getId.equals("")) {
                                 for (int k = 0; k < departmentModelArrayList.size(); k++) {
                                     if (getId.equals(departmentModelArrayList.get(k).getUuid())) {
-                                        departments = departments + departmentModelArrayList.get(k).getName();
+                                        departments = departments + (departments.isEmpty() ? "" : ",") + departmentModelArrayList.get(k).getName();
                                         print.v("jan142020",departmentModelArrayList.get(k).getUuid());
                                         print.v("jan142020",departments);
                                         doctorModel.setDeptId(departmentModelArrayList.get(k).getUuid());
@@ -386,7 +392,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
     public void onStop() {
         super.onStop();
         // The list is emptied whenever the fragment stops, and onStart loads it again.
-        myDoctorModels.clear();
+        clearData();
         hpListAdapter.notifyDataSetChanged();
     }
 
@@ -444,7 +450,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
                 if (!searchFlag) {
                     searchFlag = true;
                     searchKey = query;
-                    myDoctorModels.clear();
+                    clearData();
                     callMetaData(getActivity());
                 }
                 return false;
@@ -594,6 +600,8 @@ try {
         @Override
         public void responseFailure(VolleyError volleyError) {
             print.v("VALUE", "goToEmployeListfailureResponse" + volleyError);
+            searchFlag = false;
+            listViewDoctorList.refresh(false);
 
         }
 
