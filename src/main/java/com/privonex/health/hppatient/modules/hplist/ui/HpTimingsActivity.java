@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
@@ -131,8 +132,8 @@ public class HpTimingsActivity extends BaseActivity {
             practiceLocation = getIntent().getStringExtra("practiceLocation");
             locationID = getIntent().getStringExtra("locationID");
 
-            // MODEL is required. Without it the getUrl call below throws, the catch ends the
-            // method quietly, and the timings are never filled in.
+            // MODEL is required. Without it the getUrl call below throws, the catch hides Continue
+            // and shows a message, and the timings are never filled in.
             locationModel = (LocationModel) getIntent().getExtras().getSerializable("MODEL");
             print.v(slots, "16jan2020");
 
@@ -157,7 +158,9 @@ public class HpTimingsActivity extends BaseActivity {
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
+            btnContinue.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.time_not_avilable, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -370,8 +373,8 @@ public class HpTimingsActivity extends BaseActivity {
 
 
         // The list is empty when no offering matches the slot branch or both type switches are
-        // off. get(0) then throws, the exception reaches the catch in getExtras, and neither the
-        // drop-down listener nor the Continue handler gets set.
+        // off. get(0) then throws, the exception reaches the catch in getExtras, which hides
+        // Continue and shows a message; the drop-down listener is not set.
         serviceId = convenienceModelArrayList.get(0).getObject()+"";
         serviceType = convenienceModelArrayList.get(0).getType();
         dropService.setText(convenienceModelArrayList.get(0).getText());
