@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +67,8 @@ public class iHealthActions implements JSONConstant {
     private boolean failureOccured = false;
     private final String TAG = "iHealth";
     private String tempLastSyncDateandTime = "";
-    private final DateFormat dateFormat = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy");
+    private final List<String> tempTypeLastSync = new ArrayList<>();
+    private final DateFormat dateFormat = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy", Locale.US);
     private iHealthListener listener;
     private int iHealthTypeCount = 0;
 
@@ -333,6 +335,9 @@ public class iHealthActions implements JSONConstant {
                 @Override
                 public void responseFromLiveError(String response) {
                     print.e(TAG, "Error From Live Server");
+                    if (listener != null) {
+                        listener.onFailure(response);
+                    }
                 }
             });
         }
@@ -421,8 +426,9 @@ public class iHealthActions implements JSONConstant {
     }
 
     /**
-     * Appends a new entry for the current app user to the stored JSON array, then reloads it
-     * through getiHealthData. LastSyncDateAndTime starts empty.
+     * Stores a new entry for the current app user in the JSON array, replacing any existing one
+     * (whose LastSyncDateAndTime it keeps), then reloads it through getiHealthData. A first entry's
+     * LastSyncDateAndTime starts empty.
      */
     private void setiHealthData(JSONObject object) {
         JSONObject userObject;
@@ -455,7 +461,16 @@ public class iHealthActions implements JSONConstant {
                     .put("RefreshToken", object.optString("RefreshToken"))
                     .put("LastSyncDateAndTime", ""));
 
-            jsonArray.put(userObject);
+            int index = jsonArray.length();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i).getJSONObject("iHealthData");
+                if (AppPreference.getUserUUId(baseActivity).equals(item.optString("AppUserID"))) {
+                    index = i;
+                    userObject.getJSONObject("iHealthData").put("LastSyncDateAndTime", item.optString("LastSyncDateAndTime"));
+                    break;
+                }
+            }
+            jsonArray.put(index, userObject);
 
             AppPreference.setihealthUserdatas(baseActivity, jsonArray.toString());
 
@@ -466,7 +481,9 @@ public class iHealthActions implements JSONConstant {
     }
 
     private void closeLoginDialog() {
-        loginDialog.dismiss();
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
     }
 
     /**
@@ -492,6 +509,8 @@ public class iHealthActions implements JSONConstant {
                     object = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failureOccured = true;
+                    setProgressLimit(100, response);
                 }
 
                 if (object != null) {
@@ -615,6 +634,9 @@ public class iHealthActions implements JSONConstant {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failureOccured = true;
+                    setLastSyncDateAndTime(tempLastSyncDateandTime);
+                    setProgressLimit(100, "");
                 }
             }
 
@@ -624,9 +646,9 @@ public class iHealthActions implements JSONConstant {
 
     /**
      * Runs a simulated progress bar on a background thread, updating the dialog every 100 ms on
-     * the UI thread. Each step adds a random 1 to progressValue. Steps shrink to at most 2 once
-     * past 70% of progressLimit, and grow to at most 10 once the limit is 100. The dialog only
-     * shows values at or below the limit, or above 100 clamped to 100.
+     * the UI thread. Each step below progressLimit adds a random 1 to progressValue. Steps shrink
+     * to at most 2 once past 70% of progressLimit, and grow to at most 10 once the limit is 100.
+     * The dialog only shows values at or below the limit, or above 100 clamped to 100.
      */
     private void startProgressThread() {
         isProgress = true;
@@ -639,7 +661,9 @@ public class iHealthActions implements JSONConstant {
             @Override
             public void run() {
                 while (isProgress) {
-                    totalProgress += random.nextInt(progressValue) + 1;
+                    if (totalProgress < progressLimit) {
+                        totalProgress += random.nextInt(progressValue) + 1;
+                    }
                     // Update the progress bar
 
                     baseActivity.runOnUiThread(new Runnable() {
@@ -785,7 +809,9 @@ public class iHealthActions implements JSONConstant {
      * copies the overall value into the current user's stored entry.
      */
     private void setLastSyncDateAndTime() {
+        tempTypeLastSync.clear();
         for (Integer integer : typeList) {
+            tempTypeLastSync.add(getLastSyncDateAndTime(integer));
             AppPreference.setiHealthLastSync(integer.toString(), Utils.getCurrentDateInMilis(), baseActivity);
         }
         AppPreference.setiHealthLastSync("", Utils.getCurrentDateInMilis(), baseActivity);
@@ -794,12 +820,12 @@ public class iHealthActions implements JSONConstant {
     }
 
     /**
-     * Per-type times are still set to the current time. Only the overall value takes the given
-     * date.
+     * Per-type times are put back to the values saved before they were stamped. The overall value
+     * takes the given date.
      */
     private void setLastSyncDateAndTime(String date) {
-        for (Integer integer : typeList) {
-            AppPreference.setiHealthLastSync(integer.toString(), Utils.getCurrentDateInMilis(), baseActivity);
+        for (int i = 0; i < typeList.size() && i < tempTypeLastSync.size(); i++) {
+            AppPreference.setiHealthLastSync(typeList.get(i).toString(), tempTypeLastSync.get(i), baseActivity);
         }
         AppPreference.setiHealthLastSync("", date, baseActivity);
         setiHealthUpdate(AppPreference.getiHealthLastSync(baseActivity));
