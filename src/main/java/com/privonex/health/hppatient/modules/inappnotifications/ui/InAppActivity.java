@@ -59,7 +59,7 @@ public class InAppActivity extends BaseActivity {
      * inAppListModelArrayList rather than replacing it.
      */
     public void getInAppist() {
-        // Only this field is reset; the adapter keeps the readStatus it was constructed with.
+        // Only this field is reset here; a pull-to-refresh also rebuilds the adapter with it.
         readStatus = 0;
         String[] key_name = {"userId", "userType", "offset", "limit"};
         // Values pair with key_name by index, so both arrays must keep the same order and length.
@@ -83,6 +83,7 @@ public class InAppActivity extends BaseActivity {
             @Override
             public void responseFailure(VolleyError failureResponse) {
                 print.v("VALUE", "goToEmployeListfailureResponse" + failureResponse);
+                listView.refresh(false);
 
             }
         });
@@ -119,6 +120,9 @@ public class InAppActivity extends BaseActivity {
                 arrayListCountChk = 0;
                 offset = 0;
                 maxVal = 10;
+                readStatus = 0;
+                inappListAdapter = new InappListAdapter(InAppActivity.this, inAppListModelArrayList, readStatus);
+                listView.setAdapter(inappListAdapter);
                 getInAppist();
             }
         });
@@ -196,13 +200,15 @@ public class InAppActivity extends BaseActivity {
                 actionBar.setIcons(R.drawable.logo_back, 0, 0, R.drawable.read_all);
             }
 
-            // Also stops the refresh indicator, but only on a parsed response; neither the failure
-            // path nor a JSON error reaches this.
+            // Also stops the refresh indicator on a parsed response; the failure path and a JSON
+            // error stop it separately.
             listView.notifyDataSetChanged();
             listView.refresh(false);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listView.notifyDataSetChanged();
+            listView.refresh(false);
         }
     }
 
