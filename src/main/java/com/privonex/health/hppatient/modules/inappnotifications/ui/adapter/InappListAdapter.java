@@ -144,6 +144,11 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
                     // after starting the activity.
                     readStatus = inAppListModelArrayList.get(position).getReadStatus();
                     parseMessage(inAppListModelArrayList.get(position).getParseMessage());
+                    // setNavigate sets readStatus to "1" once it has sent the read request, so a
+                    // row that parseMessage could not open is still marked read here.
+                    if (readStatus.equals("0")) {
+                        getInAppist();
+                    }
                 } else {
                     if (inAppListModelArrayList.get(position).getReadStatus().equals("0")) {
                         getInAppist();
@@ -183,8 +188,8 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
 
     /**
      * Routes a notification payload to a ContinuousCareHome module. Malformed JSON, a missing
-     * "module" key or an unknown module starts nothing. In those cases setNavigate never runs, so
-     * the row is not marked read either.
+     * "module" key or an unknown module starts nothing. In those cases setNavigate never runs, and
+     * the click handler marks the row read instead.
      */
     private void parseMessage(String message) {
         print.v("messagePush", message);
@@ -522,6 +527,7 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
         // The row is marked read only after navigation is started, and only when it was unread.
         if (readStatus.equals("0")) {
             getInAppist();
+            readStatus = "1";
         }
 
     }
