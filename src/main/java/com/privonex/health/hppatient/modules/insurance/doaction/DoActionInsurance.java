@@ -100,20 +100,23 @@ public class DoActionInsurance  implements JSONConstant {
                 parseResponse(response);
             }
 
-            // A live error reaches neither listener method.
+            // A live error is reported through onActionFail.
             @Override
             public void responseFromLiveError(String response) {
-
+                DoActionInsurance.this.doActionListener.onActionFail(response);
             }
         private void parseResponse(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // If checkHasOrNull passes and status is true, onActionSuccess fires. If the check
-                // fails, onActionFail fires. If the check passes but status is false, neither
+                // fails, onActionFail fires. If the check passes but status is false, onActionFail
                 // fires.
                 if (Utils.checkHasOrNull(jsonObject,"status")) {
                     if (jsonObject.optBoolean("status")==true) {
                         DoActionInsurance.this.doActionListener.onActionSuccess(response);
+                    }
+                    else{
+                        DoActionInsurance.this.doActionListener.onActionFail(response);
                     }
                 }
                 else{
@@ -121,8 +124,9 @@ public class DoActionInsurance  implements JSONConstant {
                 }
 
             } catch (JSONException e) {
-                // A response that cannot be parsed calls neither listener method.
+                // A response that cannot be parsed is reported through onActionFail.
                 e.printStackTrace();
+                DoActionInsurance.this.doActionListener.onActionFail(response);
             }
         }});
 
