@@ -147,16 +147,18 @@ public class AddInsuraceActivity extends BaseActivity {
                                     }
                                 } else {
 
-                                    // Only a false status re-enables saving. A response with no
-                                    // usable status, or one that fails to parse, leaves canSubmit
-                                    // false.
+                                    // A false status re-enables saving, as does a response with
+                                    // no usable status or one that fails to parse.
                                     canSubmit=true;
                                 }
+                            } else {
+                                canSubmit=true;
                             }
                         }
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            canSubmit=true;
                         }
                     }
 
