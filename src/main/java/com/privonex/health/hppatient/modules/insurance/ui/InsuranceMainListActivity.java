@@ -158,16 +158,18 @@ public class InsuranceMainListActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A parse error, including a missing "insurances" array, skips the notify and
-                    // refresh calls below.
+                    // A parse error, including a missing "insurances" array, is printed. The list
+                    // view is still notified and its refresh stopped.
                     e.printStackTrace();
+                    listView.notifyDataSetChanged();
+                    listView.refresh(false);
                 }
 
             }
 
             @Override
             public void responseFromLiveError(String response) {
-
+                listView.refresh(false);
             }});
     }
 
@@ -238,14 +240,14 @@ public class InsuranceMainListActivity extends BaseActivity {
 
     public void deleteItem(final int position) {
 
-        // The server call uses the entry's id. On success the row is removed by index.
-        new DoActionInsurance(this).deleteItem(insuranceModelArrayList.get(position).getId(), new DoActionInsurance.DoActionListener() {
+        // The server call uses the entry's id. On success that same entry is removed from the list.
+        final InsuranceModel deletedModel = insuranceModelArrayList.get(position);
+        new DoActionInsurance(this).deleteItem(deletedModel.getId(), new DoActionInsurance.DoActionListener() {
             @Override
             public void onActionSuccess(String response) {
                 try {
-                    // A failed removal, such as an index beyond the current size, is caught and
-                    // logged. The notify call still runs.
-                    insuranceModelArrayList.remove(position);
+                    // A failed removal is caught and logged. The notify call still runs.
+                    insuranceModelArrayList.remove(deletedModel);
                 }
                 catch (Exception e){
                     e.printStackTrace();
