@@ -138,7 +138,9 @@ public class AllergyDetailViewActivity extends BaseActivity {
             listViewMedicationList.setAdapter(patientHealthConditionMedicationAdapter);
             // Stays hidden until the live history response reports at least one entry.
             lytHistoryBase.setVisibility(View.GONE);
-            getHistoryList();
+            if (actionBar != null) {
+                getHistoryList();
+            }
 
         }
     }
@@ -248,6 +250,9 @@ public class AllergyDetailViewActivity extends BaseActivity {
         setAction();
         setExtrasData(getIntent());
         setUpActionBar();
+        if (allergiesMainListModel != null) {
+            getHistoryList();
+        }
     }
 
     public void setListHeight(List allFamilyHistory) {
