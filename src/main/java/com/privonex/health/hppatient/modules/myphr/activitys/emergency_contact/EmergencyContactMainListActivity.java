@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -269,18 +270,25 @@ public class EmergencyContactMainListActivity extends BaseActivity {
     }
 
     /**
-     * The position is captured when deletion starts and used again when the server answers.
+     * The contact id is captured when deletion starts and used to find the row when the server
+     * answers.
      */
     public void deleteItem(final int position) {
-        new DoAction(EmergencyContactMainListActivity.this).deleteItem(emergencyContactMainListModels.get(position).getId(),
+        final String deletedId = emergencyContactMainListModels.get(position).getId();
+        new DoAction(EmergencyContactMainListActivity.this).deleteItem(deletedId,
                 new DoAction.DoActionListener() {
                     @Override
                     public void onActionSuccess(String responceMsg) {
 
                         try {
-                            // If a reload has made the list shorter in the meantime, the
-                            // out-of-range removal is caught and only the view refresh runs.
-                            emergencyContactMainListModels.remove(position);
+                            // If a reload has already dropped the contact, nothing is removed
+                            // and only the view refresh runs.
+                            for (int i = 0; i < emergencyContactMainListModels.size(); i++) {
+                                if (TextUtils.equals(deletedId, emergencyContactMainListModels.get(i).getId())) {
+                                    emergencyContactMainListModels.remove(i);
+                                    break;
+                                }
+                            }
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
