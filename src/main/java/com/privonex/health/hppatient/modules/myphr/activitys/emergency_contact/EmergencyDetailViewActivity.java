@@ -210,7 +210,7 @@ public class EmergencyDetailViewActivity extends BaseActivity {
     }
 
     private boolean getCanDelete(){
-        if(emergencyContactMainListModel != null && emergencyContactMainListModel.isCanDelete()){
+        if(emergencyContactMainListModel != null){
             return  emergencyContactMainListModel.isCanDelete();
         }
         return true;
