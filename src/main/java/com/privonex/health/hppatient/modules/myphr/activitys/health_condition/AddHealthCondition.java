@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.health_condition;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -159,19 +160,21 @@ public class AddHealthCondition extends BaseActivity {
             editTextNameHealthCondition.setText(healthConditionMainListModel.getText(), false);
             editTextNameHealthCondition.setClickable(false);
             editTextNameHealthCondition.setEnabled(false);
-            // Status and treated-by are filled only inside this date check, together with the
-            // date.
             if(Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedDate()) && Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedMonth()) && Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedYear())) {
                 // The three parts are joined with spaces to rebuild "dd MMM yyyy", the format
                 // validate and callAddHealthCondition parse, e.g. "07 Mar 2014".
                 String diagnosedDate = healthConditionMainListModel.getDiagnosedDate() + " " + healthConditionMainListModel.getDiagnosedMonth() + " " + healthConditionMainListModel.getDiagnosedYear();
                 editTextDateFirstDiagnosedOn.setText(diagnosedDate);
-                // Only the shown text is set here. illnessStatus, the code sent on save, keeps the
-                // first entry's value from setStatusOfHealthCondition until the user picks an
-                // item.
-                satusOfHealthCondition.setText(Utils.getStatus(this, healthConditionMainListModel.getIllnessStatus()));
-                editTextTreatedBy.setText(healthConditionMainListModel.getTreatedBy());
             }
+            // The record names its status (e.g. "Resolved"): that entry is shown, and its code is
+            // what illnessStatus sends on save.
+            for (String status : getResources().getStringArray(R.array.health_condition_code)) {
+                if (status.split(",")[0].equalsIgnoreCase(healthConditionMainListModel.getIllnessStatus())) {
+                    satusOfHealthCondition.setText(Utils.getStatus(this, healthConditionMainListModel.getIllnessStatus()));
+                    illnessStatus = status.split(",")[1];
+                }
+            }
+            editTextTreatedBy.setText(healthConditionMainListModel.getTreatedBy());
             // set notes
             editTextAdditionalNOte.setText("");
             // Existing notes are handed to the notes controller, while the new-note box starts
@@ -503,7 +506,7 @@ public class AddHealthCondition extends BaseActivity {
     }
 
     public void getGET_HEALTH_CONDITION_ICD11(String text){
-        String urlUpadtedWithTest = ApiConstant.GET_HEALTH_CONDITION_ICD11 + text;
+        String urlUpadtedWithTest = ApiConstant.GET_HEALTH_CONDITION_ICD11 + Uri.encode(text);
 
         APIInternetService apiInternetService = new APIInternetService(urlUpadtedWithTest, false, progressViewLayout);
         apiInternetService.CC_API_GET(this, 1, new APIInternetService.ResponseListener() {
@@ -623,8 +626,15 @@ public class AddHealthCondition extends BaseActivity {
                 click = true;
                 Utils.hideSoftKeyboard(AddHealthCondition.this);
                 // Suggestions with an empty code are not copied into the field.
-                if(!((HealthCondition) baseModel.getHealthConditions().get(position)).getId().equalsIgnoreCase("")){
-                    editTextNameHealthCondition.setText(((HealthCondition) baseModel.getHealthConditions().get(position)).getName());
+                String selectedName = String.valueOf(parent.getItemAtPosition(position));
+                for (int readIndex = 0; readIndex < baseModel.getHealthConditions().size(); readIndex++) {
+                    HealthCondition healthCondition = (HealthCondition) baseModel.getHealthConditions().get(readIndex);
+                    if (healthCondition.getName().equals(selectedName)) {
+                        if(!healthCondition.getId().equalsIgnoreCase("")){
+                            editTextNameHealthCondition.setText(healthCondition.getName());
+                        }
+                        break;
+                    }
                 }
 
             }
