@@ -121,7 +121,9 @@ public class HealthConditionDetailViewActivity extends BaseActivity {
         actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
             @Override
             public void onMenuMainButtonClick() {
-                DialogActions.setDelete(HealthConditionDetailViewActivity.this, getResources().getString(R.string.are_you_sure_you_want_to_delete_the_health_condtions), healthConditionMainListModel.getId());
+                if(healthConditionMainListModel != null) {
+                    DialogActions.setDelete(HealthConditionDetailViewActivity.this, getResources().getString(R.string.are_you_sure_you_want_to_delete_the_health_condtions), healthConditionMainListModel.getId());
+                }
             }
 
             @Override
@@ -255,7 +257,7 @@ public class HealthConditionDetailViewActivity extends BaseActivity {
         String url = ApiConstant.GET_PHR_HISTORY_LIST+"itemType=9&token="+ AppPreference.getAuthToken(this)+"&itemId="+healthConditionMainListModel.getId();
 
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this,url, false, getProgressViewLayout());
-        print.v(TAG, "URL " + url);
+        print.v(TAG, "URL " + ApiConstant.GET_PHR_HISTORY_LIST + "itemType=9&itemId=" + healthConditionMainListModel.getId());
 
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
