@@ -161,7 +161,7 @@ public class HealthConditionMainListActivity extends BaseActivity {
 
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, getVitalsUrl, false, getProgressViewLayout());
 
-        print.v("VALUE", "08Dec2015  url " + getVitalsUrl);
+        print.v("VALUE", "08Dec2015  url " + ApiConstant.GET_HEALTH_CONDITION);
 
         // Cached and live responses both go through parseResponse. Each call clears and rebuilds
         // the list, so a later live result replaces the cached rows.
@@ -288,17 +288,18 @@ public class HealthConditionMainListActivity extends BaseActivity {
 
     public void deleteItem(final int position)
     {
-        // The id is taken at call time; the removal in the callback uses the same captured
-        // position.
-        new DoAction(this).deleteItem(healthConditionMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        // The row is taken at call time; the callback removes that same row, wherever it now
+        // sits.
+        final HealthConditionMainListModel deletedModel = healthConditionMainListModels.get(position);
+        new DoAction(this).deleteItem(deletedModel.getId(), new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String message) {
 
                 try
                 {
-                    // An out-of-range index is caught and only logged, and the list is still
+                    // A row no longer in the list is left alone, and the list is still
                     // refreshed afterwards.
-                    healthConditionMainListModels.remove(position);
+                    healthConditionMainListModels.remove(deletedModel);
                 }
                 catch(Exception e)
                 {
