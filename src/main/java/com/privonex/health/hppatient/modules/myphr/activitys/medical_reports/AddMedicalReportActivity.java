@@ -59,7 +59,8 @@ public class AddMedicalReportActivity extends BaseActivity {
 
     /**
      * Blocks a second save while one is in flight. validate() sets it false once every check
-     * passes, and it goes back to true only on a false "status" or a live error.
+     * passes, and it goes back to true only on a false "status", a live response that is not
+     * valid JSON, or a live error.
      */
     public boolean canSubmit = true;
     public boolean flag_closebutton;
@@ -387,6 +388,7 @@ public class AddMedicalReportActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException ex) {
+                    canSubmit = true;
                     ex.printStackTrace();
                 }
             }
