@@ -118,13 +118,19 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         // The order matters. init must bind the views before getExtras writes to them. getExtras
-        // must set medicalTestId before getMedicalTest reads it. setUpActionBar runs last so
+        // must set medicalTestId before getMedicalTest reads it. setUpActionBar runs before the
+        // fetches so they get its progress view, and the icons are set again after getExtras so
         // getCanDelete sees the model from the intent.
         init();
         setAction();
-        getExtras(getIntent());
-        getMedicalTest(medicalTestId);
         setUpActionBar();
+        getExtras(getIntent());
+        actionBar.setIcons(
+                R.drawable.logo_back,
+                0,
+                getCanDelete() ? R.drawable.phr_my_profile_edit : 0,
+                getCanDelete() ? R.drawable.journal_delete_icon_disabled_white : 0);
+        getMedicalTest(medicalTestId);
     }
 
     private void getExtras(Intent intent) {
@@ -297,7 +303,7 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
 
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, url, false, getProgressViewLayout());
 
-        print.v(TAG, "URL " + url);
+        print.v(TAG, "URL " + ApiConstant.GET_PHR_HISTORY_LIST + "itemType=6" + "&itemId=" + medicalReportsMainListModel.getId());
 
         // The cached response is only logged. The history list and its visibility change only on a
         // live response, and the section stays hidden when it is empty.
@@ -332,7 +338,7 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
             final String url = ApiConstant.GET_MEDICAL_TEST + "&token=" + AppPreference.getAuthToken(this) +
                     "&medicalTestId=" + reportId;
             FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, url, false, progressViewLayout);
-            print.v("VALUE", "url " + url);
+            print.v("VALUE", "url " + ApiConstant.GET_MEDICAL_TEST + "&medicalTestId=" + reportId);
             fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
 
 
@@ -495,8 +501,9 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
     }
 
     /**
-     * This runs once from onCreate, so the edit and delete icons reflect canDelete of the model
-     * known at that moment. Without a model, getCanDelete returns false and both icons are 0.
+     * This runs once from onCreate, which sets the icons again after getExtras, so the edit and
+     * delete icons reflect canDelete of the model from the intent. Without a model, getCanDelete
+     * returns false and both icons are 0.
      */
     private void setUpActionBar() {
         actionBar = new CustomActionBar(this);
