@@ -180,7 +180,7 @@ public class MedicalReportsMainListActivity extends BaseActivity {
     {
         String url= ApiConstant.GET_MEDICALTEST+"&token="+ AppPreference.getAuthToken(MedicalReportsMainListActivity.this);
         FetchCachedResponse fetchCachedResponse=new FetchCachedResponse(MedicalReportsMainListActivity.this,url,false,getProgressViewLayout());
-        print.v("VALUE", "08Dec2015  url "+url);
+        print.v("VALUE", "08Dec2015  url "+ApiConstant.GET_MEDICALTEST);
 
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override public void responseFromCache(String response) {
@@ -242,8 +242,9 @@ public class MedicalReportsMainListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     // If getJSONObject fails partway through the loop, the list is already cleared
-                    // and partly refilled, but notifyDataSetChanged is not called.
+                    // and partly refilled, so the list view is notified here as well.
                     e.printStackTrace();
+                    listView.notifyDataSetChanged();
                 }
 
             }
@@ -269,12 +270,18 @@ public class MedicalReportsMainListActivity extends BaseActivity {
     public void deleteEntry(final int position)
     {
         DoAction doAction=new DoAction(MedicalReportsMainListActivity.this);
-        doAction.deleteItem(medicalReportsMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        final String id=medicalReportsMainListModels.get(position).getId();
+        doAction.deleteItem(id, new DoAction.DoActionListener() {
             @Override public void onActionSuccess(String message) {
                 try {
-                    // Removes by the index captured when deleteEntry was called, not by id. Any
-                    // exception is caught and the list view is still notified.
-                    medicalReportsMainListModels.remove(position);
+                    // Removes the entry whose id matches the one captured when deleteEntry was
+                    // called. Any exception is caught and the list view is still notified.
+                    for (int i = 0; i < medicalReportsMainListModels.size(); i++) {
+                        if (id != null && id.equals(medicalReportsMainListModels.get(i).getId())) {
+                            medicalReportsMainListModels.remove(i);
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
