@@ -113,9 +113,9 @@ public class AddMedicationActivityOne extends BaseActivity {
         setUpActionBar();
         init();
         setAction();
-        // getExtrasData runs after these three calls and only sets the displayed texts. When
-        // editing, the three code fields therefore keep the values chosen here until the user
-        // picks another item.
+        // getExtrasData runs after these three calls. When editing, it reselects the form and
+        // intake dropdowns from the saved values; the unit code keeps the value chosen here until
+        // the user picks another item.
         setDosageForTypeDropdown(dropFormOfMedicine, getString(R.string.add_Medication_Tablet));
         setDosDropdown(dropDos,getString(R.string.add_Medication_mg));
         setDosageTakenType(dropMethodOfIntake, getString(R.string.add_med_Select_one));
@@ -131,9 +131,9 @@ public class AddMedicationActivityOne extends BaseActivity {
                 medicationMainListModel= (MedicationMainListModel) getIntent().getExtras().getSerializable("MODEL");
                 editTextNameOfMedication.setText(medicationMainListModel.getName());
                 editTextStrength.setText(medicationMainListModel.getDosageStrength());
-                dropFormOfMedicine.setText(medicationMainListModel.getDosageForm());
+                setDosageForTypeDropdown(dropFormOfMedicine, medicationMainListModel.getDosageForm());
                 dropDos.setText(medicationMainListModel.getDosageStrength());
-                dropMethodOfIntake.setText(medicationMainListModel.getDosageTaken());
+                setDosageTakenType(dropMethodOfIntake, medicationMainListModel.getDosageTaken());
 
             }
         }
@@ -196,6 +196,7 @@ public class AddMedicationActivityOne extends BaseActivity {
 
     /**
      * Same scheme as setDosDropdown, using R.array.dosage_for_type and filling formOfMedicineCode.
+     * text may also be a saved code, which selects the entry with that code.
      */
     public void setDosageForTypeDropdown(final DropDownView dropDownView,String text)
     {
@@ -207,7 +208,7 @@ public class AddMedicationActivityOne extends BaseActivity {
                 DropDownModel dropDownModel=new DropDownModel();
                 dropDownModel.setObject(defalutValues[i].split(",")[1]);
                 dropDownModel.setText(defalutValues[i].split(",")[0]);
-                if(text.equalsIgnoreCase(defalutValues[i].split(",")[0]))
+                if(text.equalsIgnoreCase(defalutValues[i].split(",")[0]) || text.equals(defalutValues[i].split(",")[1]))
                 {
                     formOfMedicineCode= defalutValues[i].split(",")[1];
                     dropDownView.setText(defalutValues[i].split(",")[0]);
@@ -232,6 +233,7 @@ public class AddMedicationActivityOne extends BaseActivity {
 
     /**
      * Same scheme as setDosDropdown, using R.array.dosage_Taken_Type and filling dosageTakenType.
+     * text may also be a saved code, which selects the entry with that code.
      */
     public void setDosageTakenType(final DropDownView dropDownView,String text)
     {
@@ -243,7 +245,7 @@ public class AddMedicationActivityOne extends BaseActivity {
                 DropDownModel dropDownModel=new DropDownModel();
                 dropDownModel.setObject(defalutValues[i].split(",")[1]);
                 dropDownModel.setText(defalutValues[i].split(",")[0]);
-                if(text.equalsIgnoreCase(defalutValues[i].split(",")[0]))
+                if(text.equalsIgnoreCase(defalutValues[i].split(",")[0]) || text.equals(defalutValues[i].split(",")[1]))
                 {
                     dosageTakenType= defalutValues[i].split(",")[1];
                     dropDownView.setText(defalutValues[i].split(",")[0]);
