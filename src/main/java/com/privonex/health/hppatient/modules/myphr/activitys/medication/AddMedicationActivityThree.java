@@ -84,6 +84,7 @@ public class AddMedicationActivityThree extends BaseActivity
 				editTextDateTO.setText(medicationMainListModel.getEndDate());
 				editTextDateFROM.setText(medicationMainListModel.getStartDate());
 				checkBoxSms.setChecked(medicationMainListModel.isLongTerm());
+				longTerm = medicationMainListModel.isLongTerm();
 				editTextMedicineTakenFor.setText(medicationMainListModel.getPrescribedFor());
 				editTextPrescribedBy.setText(medicationMainListModel.getPrescribedBy());
 				editTextKnownSideEffects.setText(medicationMainListModel.getExpectedSideEffects());
@@ -202,7 +203,7 @@ public class AddMedicationActivityThree extends BaseActivity
 		showDateDialog(new DateSetListiner() {
 			@Override
 			public void onDateReceive(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				textView.setText(dayOfMonth + "-" + monthOfYear + "-" + year);
+				textView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 			}
 		});
 	}
