@@ -220,7 +220,7 @@ public class AddMedicationActivityTwo extends BaseActivity {
                     jsonObject1.put("dosageQuantitySelect", model.getDosageQuantitySelect());
                     jsonObject1.put("dosageQuantityFrequency", model.getDosageQuantityFrequency());
                     jsonObject1.put("dosageQuantityTaken", model.getDosageQuantityTaken());
-                    jsonArray.put(0, jsonObject1);
+                    jsonArray.put(jsonObject1);
                 }
             }
             return jsonObject.toString();
