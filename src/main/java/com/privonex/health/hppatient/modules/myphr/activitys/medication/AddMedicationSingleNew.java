@@ -142,13 +142,13 @@ public class AddMedicationSingleNew extends BaseActivity{
                     formOfMedicineCode = "1";
                 }
                 print.v("VALUE", "15MAr2015 formOfMedicineCode 2 " + formOfMedicineCode);
-                String resourcId = medicationMainListModel.getDosageForm();
+                String resourcId = formOfMedicineCode;
                 int prefferenceIcon = setFormOfMedicineList(resourcId);
 
                 try {
                     JSONObject medFormObject = new JSONObject(medicationMainListModel.getDosageStrengthString());
                     JSONArray tempArray = medFormObject.optJSONArray("medicineDosage");
-                    int len = tempArray.length();
+                    int len = tempArray != null ? tempArray.length() : 0;
 
                     for(int i = 0; i < len; i++) {
                         JSONObject medicationDosageObject = tempArray.optJSONObject(i);
@@ -303,7 +303,7 @@ public class AddMedicationSingleNew extends BaseActivity{
                 }
 
                 if(editTextDateFROM.getText().toString().trim().length() > 0) {
-                    medicationMainListModel.setStartDate(Utils.formatDate(editTextDateFROM.getText().toString(),"dd/MM/yyyy","dd-MM-yyyy"));
+                    medicationMainListModel.setStartDate(Utils.formatDate(editTextDateFROM.getText().toString(),"dd/MM/yyyy","dd MMM yyyy"));
                 }
 
                 medicationMainListModel.setIsLongTerm(checkBoxSms.isChecked());
@@ -508,6 +508,7 @@ public class AddMedicationSingleNew extends BaseActivity{
                 editTextQuantity.setText("");
                 textViewAddDossage.setText(getString(R.string.add_medication_ADD));
                 imageViewAddDosage.setRippleImage(R.drawable.add_dosage_entry);
+                imageViewAddDosage.setVisibility(View.VISIBLE);
             }
         });
 
@@ -893,6 +894,7 @@ public class AddMedicationSingleNew extends BaseActivity{
         textViewEditCancel.setVisibility(View.INVISIBLE);
         textViewAddDossage.setText(getString(R.string.add_medication_ADD));
         imageViewAddDosage.setRippleImage(R.drawable.add_dosage_entry);
+        imageViewAddDosage.setVisibility(View.VISIBLE);
         medicationDosageAdapter.notifyDataSetChanged();
     }
 
