@@ -126,6 +126,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
                 relativeLayout55.setVisibility(View.VISIBLE);
             }
 
+            textViewTypeAndStrength.setText("");
             if (medicationMainListModel.getDosageStrength() != null && medicationMainListModel.getDosageStrength().length() != 0) {
                 String[] strengths = medicationMainListModel.getDosageStrength().split(",");
                 // The strength is stored as "amount,unitCode" and is shown only when it splits
@@ -203,7 +204,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(medicationMainListModel.getDosageStrengthString());
                 JSONArray jsonArray = jsonObject.optJSONArray("medicineDosage");
-                jsonArray.length();
+                if (jsonArray == null) jsonArray = new JSONArray();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                     // optString returns "" for a missing key, so rows without a quantity input are
@@ -219,12 +220,15 @@ public class MedicationDetailViewActivity extends BaseActivity {
                         medicationDosageModels.add(medicationDosageModel);
                     }
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
 
                 // The list height is recomputed whenever rows are present, since the row count may
                 // have changed after an edit.
+                medicationDosageAdapter.notifyDataSetChanged();
                 if (!medicationDosageModels.isEmpty()) {
-                    medicationDosageAdapter.notifyDataSetChanged();
                     relativeLayoutListBase.setVisibility(View.VISIBLE);
                     refreshListBase();
                 } else {
@@ -236,9 +240,6 @@ public class MedicationDetailViewActivity extends BaseActivity {
                 // cached response only gets logged.
                 lytHistoryBase.setVisibility(View.GONE);
                 getHistoryList();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
         }
 
     }
@@ -267,7 +268,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
         String prams = "itemType=" + 4 + "&token=" + AppPreference.getAuthToken(this) + "&itemId=" + medicationId;
         String url = ApiConstant.GET_PHR_HISTORY_LIST + prams;
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, url, false, getProgressViewLayout());
-        print.v(TAG, "URL " + url);
+        print.v(TAG, "URL " + ApiConstant.GET_PHR_HISTORY_LIST + "itemType=" + 4 + "&itemId=" + medicationId);
 
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
