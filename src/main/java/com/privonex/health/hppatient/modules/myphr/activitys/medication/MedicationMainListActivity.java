@@ -221,7 +221,7 @@ public class MedicationMainListActivity extends BaseActivity {
                             filltermedicationMainListModels = new ArrayList<>();
 
                             JSONArray ja = jo.optJSONArray("medication");
-                            for (int i = 0; i < ja.length(); i++) {
+                            for (int i = 0; ja != null && i < ja.length(); i++) {
                                 JSONObject jb = ja.getJSONObject(i);
                                 MedicationMainListModel collectionModel = new MedicationMainListModel();
                                 // Each field is set only when its key is present and not null, so
@@ -323,9 +323,10 @@ public class MedicationMainListActivity extends BaseActivity {
             @Override
             public void onActionSuccess(String response) {
                 try {
-                    // Only the shown list is changed here. The full list is rebuilt on the next
-                    // fetch.
-                    medicationMainListModels.remove(position);
+                    // The item is removed from the shown list and from the full list.
+                    MedicationMainListModel removed = medicationMainListModels.remove(position);
+                    if (filltermedicationMainListModels != medicationMainListModels)
+                        filltermedicationMainListModels.remove(removed);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
