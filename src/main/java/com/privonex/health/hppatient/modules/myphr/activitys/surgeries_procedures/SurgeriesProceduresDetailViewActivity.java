@@ -61,6 +61,10 @@ public class SurgeriesProceduresDetailViewActivity extends BaseActivity {
         // whether the edit and delete icons appear.
         getExtras(getIntent());
         setUpActionBar();
+        // The history request needs the progress view that setUpActionBar provides.
+        if (surgeriesProceduresMainListModel != null) {
+            getHistoryList();
+        }
     }
 
     public void init() {
@@ -93,7 +97,9 @@ public class SurgeriesProceduresDetailViewActivity extends BaseActivity {
                 // History stays hidden until a reload reports entries, so an edit never leaves the
                 // old list showing.
                 lytHistoryBase.setVisibility(View.GONE);
-                getHistoryList();
+                if (actionBar != null) {
+                    getHistoryList();
+                }
             }
         }
     }
