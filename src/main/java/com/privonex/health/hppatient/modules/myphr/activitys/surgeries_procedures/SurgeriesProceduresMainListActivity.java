@@ -204,7 +204,7 @@ public class SurgeriesProceduresMainListActivity extends BaseActivity {
 							// to it. A false status leaves the old items in place.
 							surgeriesProceduresMainListModels.clear();
 							JSONArray jsonArray = response.optJSONArray("procedures");
-							for (int i = 0; i < jsonArray.length(); i++) {
+							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 								JSONObject dataObj = jsonArray.getJSONObject(i);
                                 SurgeriesProceduresMainListModel learningMainListModel = new SurgeriesProceduresMainListModel();
 								// Every key is optional, so a missing or null key leaves that
