@@ -44,7 +44,7 @@ public class AddVaccinationActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public View progressViewLayout;
     /**
-     * Cleared when a request is sent and set again only on a live error or a false status, so
+     * Cleared when a request is sent and set again on a live error, a false status or an unreadable reply, so
      * repeated taps cannot post twice. A successful save finishes the screen instead.
      */
     public boolean canSubmit=true;
@@ -278,8 +278,11 @@ public class AddVaccinationActivity extends BaseActivity {
                                 }
                             }
                         }
+                    } else {
+                        canSubmit=true;
                     }
                 } catch (JSONException e) {
+                    canSubmit=true;
                     e.printStackTrace();
                 }
             }
