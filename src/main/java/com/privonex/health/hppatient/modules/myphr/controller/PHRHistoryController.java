@@ -122,12 +122,12 @@ public class PHRHistoryController {
 
             JSONArray historyArray = jsonResponse.optJSONArray("history");
             JSONArray eventsJsonArray = new JSONArray();
-            if (historyArray.length()>0) {
+            if (historyArray != null && historyArray.length()>0) {
                 // Only the events of the first history entry are shown.
                 eventsJsonArray = historyArray.optJSONObject(0).optJSONArray("events");
             }
 
-            for (int i = 0; i < eventsJsonArray.length(); i++) {
+            for (int i = 0; eventsJsonArray != null && i < eventsJsonArray.length(); i++) {
                 mEventsList.add(new Event(eventsJsonArray.optJSONObject(i)));
             }
         }catch (JSONException ex){
