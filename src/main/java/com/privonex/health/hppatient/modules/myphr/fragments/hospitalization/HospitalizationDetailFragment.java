@@ -116,7 +116,8 @@ public class HospitalizationDetailFragment extends Fragment {
                 // while it is alive.
                 if (getActivity() != null && !getActivity().isDestroyed()) {
                     if (response.getHospitalization() != null) {
-                        setValues(response.getHospitalization());
+                        hospital = response.getHospitalization();
+                        setValues(hospital);
                     }
                 }
             }
@@ -257,7 +258,8 @@ public class HospitalizationDetailFragment extends Fragment {
 
 
     /**
-     * hospital is null when the fragment was opened with only an id argument.
+     * hospital is null when the fragment was opened with only an id argument and the record has
+     * not loaded yet.
      */
     public void editHospitalization() {
         Intent intent = new Intent(getActivity(), AddHospitalizationActivity.class);
