@@ -69,18 +69,22 @@ public class HospitalizationListFragment extends Fragment {
     }
 
     /**
-     * position indexes hospitals at the time of the call and is reused after the server confirms.
-     * If the list changed size meanwhile, the failed removal is caught and only logged, and the
-     * view is still refreshed.
+     * position indexes hospitals at the time of the call; the entry's id is kept and matched
+     * against the current list after the server confirms, so a reload in between is harmless.
      */
     public void deleteEntry(final int position) {
         DoAction doAction = new DoAction((BaseActivity) getActivity());
+        final Object hospitalizationId = hospitals.get(position).getHospitalizationId();
         doAction.deleteItem(hospitals.get(position).getHospitalizationId(), new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String msg) {
                 try {
 
-                    hospitals.remove(position);
+                    for (int i = hospitals.size() - 1; i >= 0; i--) {
+                        if (hospitalizationId.equals(hospitals.get(i).getHospitalizationId())) {
+                            hospitals.remove(i);
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
