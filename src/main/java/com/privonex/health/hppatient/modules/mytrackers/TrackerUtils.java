@@ -619,7 +619,7 @@ public class TrackerUtils implements TrackerConstants {
 
             JSONObject fieldData = data.optJSONArray("fields").optJSONObject(i);
 
-            if (fieldForRadio.equalsIgnoreCase(fieldData.optString("name"))) {
+            if (fieldData.optString("name").equalsIgnoreCase(fieldForRadio)) {
                 dataForRadio = fieldData;
             }
         }
@@ -629,7 +629,7 @@ public class TrackerUtils implements TrackerConstants {
 
         // data holds the label and dataTwo the raw radio value. The seek bar slots are cleared.
         individualTrackerLogModel.setData(label);
-        individualTrackerLogModel.setDataTwo(dataForRadio.optString("value"));
+        individualTrackerLogModel.setDataTwo(dataForRadio != null ? dataForRadio.optString("value") : "");
         individualTrackerLogModel.setDataThree("");
         individualTrackerLogModel.setDataFour("");
 
@@ -796,7 +796,7 @@ public class TrackerUtils implements TrackerConstants {
             // Clearing the task leaves the tracker log as the only activity. The caller is then
             // finished, so the context must be a BaseActivity. The tracker id is fixed at "3",
             // which getTrackerNameForId names Blood Sugar.
-            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
         ((BaseActivity) context).finish();
     }
@@ -1124,7 +1124,7 @@ public class TrackerUtils implements TrackerConstants {
         }
 
         SpannableString start = null;
-        SpannableString end = null;
+        SpannableString end = new SpannableString("");
 
         if (fieldArray.length() > 0) {
             start = new SpannableString(Utils.getTracker(context, fieldArray.optJSONObject(0).optString("value")));
@@ -1296,6 +1296,7 @@ public class TrackerUtils implements TrackerConstants {
                                 // or rejected upload and are sent again on the next call.
                                 AppPreference.setOffLineTrackerEntries("[]", AppController.getAppContext());
                                 offlineDataSyncListener.dataSyncSuccess();
+                                return;
                             } else if (takenFrom == 8) {
                                 showDialogSync(R.string.ble_sync_title, R.string.ble_sync_text, context, type, takenFrom);
                             }
@@ -1307,6 +1308,9 @@ public class TrackerUtils implements TrackerConstants {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
+                }
+                if (takenFrom == 5) {
+                    offlineDataSyncListener.dataSyncFail();
                 }
             }
         });
