@@ -85,6 +85,7 @@ public class HealthMonitorTrackerEntry extends BaseActivity {
 
     /** Looks for the monitor; the connection screen shows the scan and the monitor found. */
     public void readFromDevice() {
+        foundPeripheral = null;
         changeStatus(4);
         bleManager.startScan(new BleScanListener() {
             @Override
