@@ -59,6 +59,8 @@ public class AllTrackerListAdapter extends ModelListAdapter<AllTrackersModel> {
             ImageView icon = (ImageView) view.findViewById(R.id.trackerTypeImage);
             if (model.getResorceId() != 0) {
                 icon.setImageResource(model.getResorceId());
+            } else {
+                icon.setImageDrawable(null);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
