@@ -41,6 +41,8 @@ public class MyTrackerAdapter extends ModelListAdapter<MyTrackerModel> {
         ImageView icon = (ImageView) view.findViewById(R.id.trackerTypeImage);
         if (model.getResorceId() != 0) {
             icon.setImageResource(model.getResorceId());
+        } else {
+            icon.setImageDrawable(null);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
