@@ -169,6 +169,10 @@ public class IndividualTrackerLogAdapter extends ModelListAdapter<IndividualTrac
             view.setTag(holder);
         } else {
             holder = view.getTag();
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
+            view.setClickable(false);
+            view.setLongClickable(false);
         }
         bind(holder, model, position);
         if (model.getOnClickListener() != null) {
