@@ -65,8 +65,8 @@ public class WraperFive extends BaseTrackerWraper{
 
     /**
      * Every branch below sets both the shown and the hidden state, so the result depends only on
-     * this model and not on what the row showed before. lblSub is the exception: it is only ever
-     * made visible here.
+     * this model and not on what the row showed before. lblSub is hidden and cleared when there is
+     * no data field.
      */
     public void setTypeFiveView(WraperFive holder, final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity activity) {
         holder.getTextViewTitle().setText(Utils.getTracker(activity, individualTrackerLogModel.getTrackerName()));
@@ -91,6 +91,9 @@ public class WraperFive extends BaseTrackerWraper{
             if(Utils.checkEmptyOrNull(individualTrackerLogModel.getDataField())){
                 holder.getLblSub().setVisibility(View.VISIBLE);
                 holder.getLblSub().setText(individualTrackerLogModel.getDataField());
+            } else {
+                holder.getLblSub().setText("");
+                holder.getLblSub().setVisibility(View.GONE);
             }
         } catch (Exception ignored){
         }
