@@ -22,7 +22,7 @@ public final class ForgotPasswordConfirmToggleListener implements View.OnClickLi
         // Flips isVerified, then branches on the new value. True shows the confirm password as
         // plain text.
         if (forgotPasswordActivity.isVerified = !forgotPasswordActivity.isVerified) {
-            forgotPasswordActivity.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            forgotPasswordActivity.confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             forgotPasswordActivity.showPasswordConfirmImageView.setImageResource(R.drawable.create_accnt_show_password);
         } else {

@@ -34,7 +34,7 @@ public final class ForgotPasswordToggleListener implements View.OnClickListener 
         // Flips isSubmitting, then branches on the new value. True shows the new password as plain
         // text.
         if (forgotPasswordActivity.isSubmitting = !forgotPasswordActivity.isSubmitting) {
-            forgotPasswordActivity.newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            forgotPasswordActivity.newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             forgotPasswordActivity.showPasswordNewImageView.setImageResource(R.drawable.create_accnt_show_password);
 

@@ -34,7 +34,7 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
         // Flips isSubmitting, then branches on the new value. True shows the password as plain
         // text.
         if (createPasswordPage.isSubmitting = !createPasswordPage.isSubmitting) {
-            createPasswordPage.passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            createPasswordPage.passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             createPasswordPage.showCreatePasswordImage.setImageResource(R.drawable.create_accnt_show_password);
         } else {

@@ -19,8 +19,8 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
         int endSelection = moreFieldScreen.passwordField.getEditText().getSelectionEnd();
         moreFieldScreen.passwordVisible = !moreFieldScreen.passwordVisible;
         if (moreFieldScreen.passwordVisible) {
-            // The visible mode shows plain text, using the email-address variation.
-            moreFieldScreen.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            // The visible mode shows plain text, using the visible-password variation.
+            moreFieldScreen.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
             moreFieldScreen.passwordToggleIcon.setImageResource(R.drawable.create_user_accnt_show_password);
 

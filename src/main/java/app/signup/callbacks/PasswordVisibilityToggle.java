@@ -24,7 +24,7 @@ public class PasswordVisibilityToggle implements View.OnClickListener {
         if (signUpField.passwordVisible) {
             // The visible state uses a non-password text variation so characters show; the hidden
             // state uses the password variation, which masks them.
-            signUpField.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            signUpField.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             signUpField.passwordToggleIcon.setImageResource(R.drawable.create_user_accnt_show_password);
         } else {
             signUpField.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -165,9 +165,9 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                 isPasswordVisible = !isPasswordVisible;
 
                 if (isPasswordVisible) {
-                    // The email-address variation shows the text in the clear; the password
+                    // The visible-password variation shows the text in the clear; the password
                     // variation masks it.
-                    editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordImageView.setImageResource(R.drawable.create_user_accnt_show_password);
                 } else {
                     editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

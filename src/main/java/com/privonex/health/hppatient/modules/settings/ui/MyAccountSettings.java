@@ -813,9 +813,9 @@ public class MyAccountSettings extends BaseActivity {
         final int selectionStart = editText.getSelectionStart();
         final int selectionEnd = editText.getSelectionEnd();
         if (isVisible) {
-            // The email-address variation is used to show the characters as plain text; the
+            // The visible-password variation shows the characters as plain text; the
             // password variation masks them again.
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             img.setImageResource(R.drawable.create_user_accnt_show_password);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
