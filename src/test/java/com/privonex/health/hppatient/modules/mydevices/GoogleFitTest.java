@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -72,17 +73,7 @@ public class GoogleFitTest {
         // 22.5 % body fat, 249.4 kcal burned over ten minutes
         Fitness.store.add(new DataPoint(DataType.TYPE_BODY_FAT_PERCENTAGE, hourAgo, hourAgo, "com.google.android.apps.fitness").setValue("percentage", 22.5f, false));
         Fitness.store.add(new DataPoint(DataType.TYPE_CALORIES_EXPENDED, hourAgo - 600_000L, hourAgo, "com.google.android.apps.fitness").setValue("calories", 249.4f, false));
-        // the Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it)
-        JSONArray scopes = new JSONArray();
-        for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
-                HealthDataTypes.TYPE_BLOOD_PRESSURE, HealthDataTypes.TYPE_BLOOD_GLUCOSE, HealthDataTypes.TYPE_BODY_TEMPERATURE, HealthDataTypes.TYPE_OXYGEN_SATURATION,
-                HealthDataTypes.TYPE_MENSTRUATION, DataType.TYPE_BODY_FAT_PERCENTAGE, DataType.TYPE_CALORIES_EXPENDED, DataType.TYPE_SLEEP_SEGMENT}) {
-            scopes.put("https://www.googleapis.com/auth/fitness." + type.getName() + ".read");
-        }
-        JSONObject account = new JSONObject().put("id", "g-101").put("email", "patient@example.com").put("obfuscatedIdentifier", "g-101")
-                .put("expirationTime", System.currentTimeMillis() / 1000 + 3600).put("grantedScopes", scopes);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE).edit()
-                .putString("defaultGoogleSignInAccount", "g-101").putString("googleSignInAccount:g-101", account.toString()).commit();
+        googleAccountAllowedToReadFit();
         int steps = entries(store, "72");
         int pulse = entries(store, "8");
         int nights = entries(store, "5");
@@ -117,6 +108,41 @@ public class GoogleFitTest {
         assertTrue(night, night.startsWith("8 "));
         LineChart graph = list.getAdapter().getView(0, null, list).findViewById(R.id.chartTracker);
         assertEquals(nights + 1, graph.getData().getEntryCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOnlyReadingOfTheFirstSyncIsStored() throws Exception {
+        Store store = Trackers.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        long hourAgo = System.currentTimeMillis() - 3_600_000L;
+        // Google Fit holds one reading, and nothing was synced before
+        Fitness.store.add(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, hourAgo - 600_000L, hourAgo, "com.google.android.apps.fitness").setValue("steps", 900, true));
+        googleAccountAllowedToReadFit();
+        int steps = entries(store, "72");
+
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        devices.findViewById(R.id.switchGoogleFit).performClick();
+        devices.findViewById(R.id.btnGoogleFitSync).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Waits.until(() -> entries(store, "72") == steps + 1));
+        assertTrue(Waits.until(() -> !progress.isShowing()));
+    }
+
+    /** The Google account the user signed in with earlier and allowed to read Fit (kept where Google sign-in keeps it). */
+    private static void googleAccountAllowedToReadFit() throws Exception {
+        JSONArray scopes = new JSONArray();
+        for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT, DataType.TYPE_HEART_RATE_BPM,
+                HealthDataTypes.TYPE_BLOOD_PRESSURE, HealthDataTypes.TYPE_BLOOD_GLUCOSE, HealthDataTypes.TYPE_BODY_TEMPERATURE, HealthDataTypes.TYPE_OXYGEN_SATURATION,
+                HealthDataTypes.TYPE_MENSTRUATION, DataType.TYPE_BODY_FAT_PERCENTAGE, DataType.TYPE_CALORIES_EXPENDED, DataType.TYPE_SLEEP_SEGMENT}) {
+            scopes.put("https://www.googleapis.com/auth/fitness." + type.getName() + ".read");
+        }
+        JSONObject account = new JSONObject().put("id", "g-101").put("email", "patient@example.com").put("obfuscatedIdentifier", "g-101")
+                .put("expirationTime", System.currentTimeMillis() / 1000 + 3600).put("grantedScopes", scopes);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE).edit()
+                .putString("defaultGoogleSignInAccount", "g-101").putString("googleSignInAccount:g-101", account.toString()).commit();
     }
 
     /** The reading of the only entry of the tracker's log (below its graph and the day's header). */
