@@ -427,6 +427,7 @@ public class PhrRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void medicationIsAddedWithTheSingleFormAndViewed() throws Exception {
         AddMedicationSingleNew add = (AddMedicationSingleNew) openAdd(section(R.string.phr_heading_medications));
         type(add, R.id.editTextNameOfMedication, "Metformin");
@@ -443,6 +444,15 @@ public class PhrRecordsTest {
         assertEquals("Diabetes", shown(detail, R.id.textViewMedicineTakenFor));
         assertTrue(detail.findViewById(R.id.textViewMedicineTakenFor).isShown());
         assertEquals("Taken for", shown(detail, R.id.medicationTakenForLabel));
+        // deleted under the Ongoing filter, it stays gone when the spinner then shows all
+        list.medicationMainListAdapter.getView(0, null, new FrameLayout(list)).performLongClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.phr_delete_dialog_ok_button));
+        assertTrue(Waits.until(() -> list.medicationMainListModels.isEmpty()));
+        assertTrue(Waits.until(() -> !stored("medication", "name", "Metformin")));
+        list.dropDownLongTerm.performClick();
+        list.dropDownLongTerm.popupWindow.performItemClick(0);
+        assertEquals("All", list.dropDownLongTerm.getText().toString());
+        assertEquals(0, list.listView.getListViewCustom().getAdapter().getCount());
     }
 
     @Test
