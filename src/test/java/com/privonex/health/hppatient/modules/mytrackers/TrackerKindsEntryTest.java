@@ -233,8 +233,12 @@ public class TrackerKindsEntryTest {
         assertEquals("250", newestFields().get("FluidIntake"));
     }
 
-    /** The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar. */
+    /**
+     * The metabolic screen builds a field per rate, checks each against its limits by unit and saves from the action bar;
+     * another unit picked then shows on each rate and is kept by the server.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void metabolicRateRefusesARateBelowItsLimitAndIsStored() throws Exception {
         Activity screen = openEntry("86", "Metabolic Rate");
         int before = entries(store, "86");
@@ -253,6 +257,13 @@ public class TrackerKindsEntryTest {
         JSONArray all = store.table("trackerEntries");
         String saved = all.getJSONObject(all.length() - 1).getJSONObject("data").toString();
         assertTrue(saved, saved.contains("1600") && saved.contains("1500"));
+        View units = rates.getChildAt(0).findViewById(R.id.layUnits);
+        assertTrue(units.isShown() && units.getHeight() > 0);
+        units.performClick();
+        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        rows.performItemClick(null, 1, rows.getItemIdAtPosition(1));
+        assertEquals("kJ/day", ((TextView) rates.getChildAt(1).findViewById(R.id.textViewUnit)).getText().toString());
+        assertTrue(Waits.until(() -> store.find("unitSettings", "patientUuid", "patient-uuid-101").optInt("metabolicRate") == 2));
     }
 
     /**
