@@ -338,7 +338,7 @@ public class AskQuestionAdapter extends BaseAdapter {
                         public void onActionSuccess() {
                             // Clearing the overdue flag and refreshing rebinds the row, and the
                             // status 2/3 branch then hides the reminder button.
-                            askQuestionModelArray.get(position).setIsOverDue(false);
+                            askQuestionModel.setIsOverDue(false);
                             notifyDataSetChanged();
                         }
 
