@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -984,7 +985,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 		Dialog canceAppointmentDialog = new ConsultationCancelDialog(activity, new ConsultationCancelDialog.OnSaveListener() {
 			@Override
 			public void saveClicked(String text) {
-				text = text.replace(" ", "%20");
+				text = Uri.encode(text);
 
 				canceAppointment(id, text, false, false);
 			}

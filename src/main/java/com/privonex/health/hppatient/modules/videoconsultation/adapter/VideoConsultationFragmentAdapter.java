@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -1582,9 +1583,8 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
         final ConsultationCancelDialog consultationCancelDialog = new ConsultationCancelDialog(activity, new ConsultationCancelDialog.OnSaveListener() {
             @Override
             public void saveClicked(String note) {
-                // Only spaces are encoded, as "%20"; other characters in the note are passed
-                // through unchanged.
-                String noteStr = note.replace(" ", "%20");
+                // The note is escaped because it is placed directly in the cancel URL's query string.
+                String noteStr = Uri.encode(note);
                 canceAppointment(id, noteStr, false, false);
             }
         });
