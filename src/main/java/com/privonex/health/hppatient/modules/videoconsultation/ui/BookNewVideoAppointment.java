@@ -615,7 +615,7 @@ public class BookNewVideoAppointment extends BaseActivity {
     }
 
     /**
-     * Only the date and time field is required; the reason is sent as typed, even if empty.
+     * The date and time field and the reason are required.
      */
     private void validateText() {
 
@@ -623,8 +623,8 @@ public class BookNewVideoAppointment extends BaseActivity {
             editTextDateAndTime.setValidateResult(false, getResources().getString(R.string.video_consultation_book_new_video_consultation_date_empty_error));
             return;
         }
-         if (Utils.textIsEmpty(editTextDateAndTime)) {
-            editTextDateAndTime.setValidateResult(false, getResources().getString(R.string.video_consultation_book_new_video_consultation_date_empty_error));
+         if (editTextResonBookVideo.getText().toString().trim().length() == 0) {
+            editTextResonBookVideo.requestFocus();
             return;
         }
         // It is cleared before the request starts, so a second tap during the call does nothing.
@@ -654,7 +654,7 @@ public class BookNewVideoAppointment extends BaseActivity {
             value = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"),
                     Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"),
                     editTextResonBookVideo.getText().toString(),
-                    "+15550100123",
+                    editTextPhoneNo.getText().toString(),
                     ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(),
                     "2", AppPreference.getAuthToken(BookNewVideoAppointment.this), false + "", "",
                     "", "" ,Utils.getTimeZoneName()};
@@ -680,7 +680,7 @@ public class BookNewVideoAppointment extends BaseActivity {
             value = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"),
                     Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"),
                     editTextResonBookVideo.getText().toString(),
-                    "+15550100123",
+                    editTextPhoneNo.getText().toString(),
                     ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(),
                     "2", AppPreference.getAuthToken(BookNewVideoAppointment.this), isDoctorSelected + "", strEmpId,
                     "", "" ,Utils.getTimeZoneName()};
