@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 public class AttachmentViewerTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void galleryShowsTheImageAndThePdfViewerLoadsTheDocument() throws Exception {
         TestSession.signIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +55,7 @@ public class AttachmentViewerTest {
         for (String url : new String[]{image, pdf}) {
             Attachments attachment = new Attachments();
             attachment.setUrl(url);
+            attachment.setTitle(url == image ? "scan.jpg" : "report.pdf");
             attachments.add(attachment);
         }
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,6 +68,13 @@ public class AttachmentViewerTest {
         assertEquals(View.VISIBLE, gallery.imagePager.getChildAt(0).findViewById(R.id.image).getVisibility());
         WebView pdfPage = gallery.imagePager.getChildAt(1).findViewById(R.id.webView);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf), shadowOf(pdfPage).getLastLoadedUrl());
+        // A tap on the second preview of the strip pages there and shows that preview as the selected one.
+        View second = gallery.indicatorRecycler.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(second.isShown() && second.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, gallery.imagePager.getCurrentItem());
+        assertEquals(1f, gallery.indicatorRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.indicatorImage).getAlpha(), 0f);
+        assertEquals(0.4f, gallery.indicatorRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.indicatorImage).getAlpha(), 0f);
 
         Utils.startPdfViewerWithHeader(pdf, gallery, "Report");
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
