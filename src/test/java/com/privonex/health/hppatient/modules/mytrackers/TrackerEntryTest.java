@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -142,6 +143,15 @@ public class TrackerEntryTest {
         sugar.saveButton.performClick();
         assertEquals(sugar.getString(R.string.error_value_greater), String.valueOf(sugar.editTextFieldBloodSugerReading.textInputLayout.getError()));
         assertEquals(0, entries(store, "3"));
+
+        // The taken-at time opens the time picker; turning the phone while it shows brings the form back with the picker.
+        View takenAt = sugar.findViewById(R.id.timeTopLayout);
+        assertTrue(takenAt.isShown() && takenAt.getHeight() > 0 && takenAt.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        sugar.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the dashboard's "Update tracker" and the tracker's row in its list, and opens the form it starts. */
