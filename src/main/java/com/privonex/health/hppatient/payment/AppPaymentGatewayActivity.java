@@ -615,6 +615,14 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
 
                     }
                 });
+                newWindowWebView.setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public void onCloseWindow(WebView window) {
+                        super.onCloseWindow(window);
+                        view.removeView(window);
+                        window.destroy();
+                    }
+                });
 
                 return true;
             }
