@@ -35,6 +35,8 @@ import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.A
 import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyContactMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact.EmergencyDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.family_medical_history.ui.FamilyMedicalHistoryActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.AddHealthCondition;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationDetailActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
@@ -243,6 +245,30 @@ public class PhrRecordsTest {
         Activity detail = next();
         assertEquals("Asthma", shown(detail, R.id.textViewNameOfHealthCondition));
         assertEquals("05 Mar 2020", shown(detail, R.id.textViewFirstDiagnosedOn));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void healthConditionWithoutADateKeepsItsDoctorAndStatusWhenEdited() throws Exception {
+        store.insert("illness", new JSONObject().put("illnessId", "9003").put("patientId", TestSession.PATIENT_ID)
+                .put("name", "Migraine").put("illnessStatus", "3").put("treatedBy", "Dr Roe").put("canDelete", true)
+                .put("notes", new JSONArray()).put("medications", new JSONArray()));
+        HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
+        assertTrue(Waits.until(() -> list.healthConditionMainListModels.size() == 1));
+        list.healthConditionMainListAdapter.getView(0, null, new FrameLayout(list)).performClick();
+        HealthConditionDetailViewActivity detail = (HealthConditionDetailViewActivity) next();
+        assertTrue(detail.actionBar.rippleMenuItem.isShown());
+        detail.actionBar.rippleMenuItem.performClick();
+        AddHealthCondition edit = (AddHealthCondition) next();
+        // The form shows the record's doctor and status, and saving a new note sends them unchanged.
+        assertEquals("Dr Roe", edit.editTextTreatedBy.getText().toString());
+        assertEquals("Resolved", edit.satusOfHealthCondition.getText());
+        edit.editTextAdditionalNOte.setText("Fewer attacks");
+        edit.saveButton.performClick();
+        JSONObject condition = store.find("illness", "illnessId", "9003");
+        assertTrue(Waits.until(() -> condition.optJSONArray("notes").length() == 1));
+        assertEquals("Dr Roe", condition.optString("treatedBy"));
+        assertEquals("3", condition.optString("illnessStatus"));
     }
 
     @Test
