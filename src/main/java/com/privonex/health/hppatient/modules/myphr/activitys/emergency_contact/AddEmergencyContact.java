@@ -195,7 +195,7 @@ public class AddEmergencyContact extends BaseActivity {
 		// twice; the second call replaces the first listener and list.
 		String url = ApiConstant.GET_COUNTRIES+ "&token="+ AppPreference.getAuthToken(AddEmergencyContact.this);
 		FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(AddEmergencyContact.this, url, false,getProgressViewLayout());
-		print.v("VALUE", "08Dec2015  url "+ url);
+		print.v("VALUE", "08Dec2015  url "+ ApiConstant.GET_COUNTRIES);
 		fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
 			@Override
 			public void responseFromLive(String json) {
