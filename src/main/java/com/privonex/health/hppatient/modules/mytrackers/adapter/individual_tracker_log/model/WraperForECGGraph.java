@@ -181,24 +181,27 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
 
     /**
      * Parses a comma-separated sample string off the main thread, then appends it to the wave in
-     * onPostExecute. It reads the outer ecgDrawWave field when onPostExecute runs, so a later
-     * setValue on this holder redirects the samples to the newer wave set.
+     * onPostExecute. It keeps the wave set that was current when it was created, so a later
+     * setValue on this holder does not redirect the samples to the newer wave set.
      */
     public class LoadGraph extends AsyncTask<Object, Void, String> {
 
         public List<Integer> list;
+        private final ECGDrawWaveSet target = ecgDrawWave;
 
         @Override
         public String doInBackground(Object... string) {
-            // The first argument must be a String. Any token that is not a plain integer, such as
-            // " 12" or an empty string from "1,,2", throws from doInBackground, where nothing here
-            // catches it.
+            // The first argument must be a String. Tokens are trimmed and empty ones skipped; any
+            // other token that is not a plain integer throws from doInBackground, where nothing
+            // here catches it.
             String data = (String) string[0];
             String[] array = data.split(",");
             list = new ArrayList<Integer>();
             for (String str : array) {
                 str.split(",");
-                list.add(Integer.valueOf(str));
+                String token = str.trim();
+                if (token.isEmpty()) continue;
+                list.add(Integer.valueOf(token));
             }
             return null;
         }
@@ -208,7 +211,7 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
 
             try {
                 // A failure while appending samples is swallowed, and the wave simply stays empty.
-                ecgDrawWave.addDataList(list);
+                target.addDataList(list);
             } catch (Exception e) {
             }
         }
@@ -270,21 +273,27 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
             waveView.setDrawWave(ecgDrawWave);
 
             // Appending "" turns a null value into the text "null" before the check, so the check
-            // never receives null itself. Each optional row below is only ever switched to VISIBLE
-            // here, and none is hidden again.
+            // never receives null itself. Each optional row below is shown when it has a value and
+            // hidden when it has none.
             if (Utils.checkHasOrStringInt(modelData.getHr() + "")) {
                 getHeartRateValue().setText(modelData.getHr() + " " + activity.getResources().getString(R.string.bpm ));
                 getLayPulseValue().setVisibility(View.VISIBLE);
+            } else {
+                getLayPulseValue().setVisibility(View.GONE);
             }
             if (Utils.checkHasOrStringInt(modelData.getRr() + "")) {
                 getRrIntervalValue().setText(modelData.getRr() + " " + activity.getResources().getString(R.string.ms));
                 getLayRRInterval().setVisibility(View.VISIBLE);
+            } else {
+                getLayRRInterval().setVisibility(View.GONE);
             }
 
             if (Utils.checkHasOrStringInt(modelData.getHrv() + "")) {
                 getHrvValue().setText(modelData.getHrv() + " " + activity.getResources().getString(R.string.ms));
                 getLayHrvValue().setVisibility(View.VISIBLE);
                 getLayMid().setVisibility(View.VISIBLE);
+            } else {
+                getLayHrvValue().setVisibility(View.GONE);
             }
 
 
@@ -292,6 +301,9 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
                 getPaperSpeedValue().setText(modelData.getPaper_speed());
                 getPaper_speed_value().setText(activity.getResources().getString(R.string.paper_speed) + " : " + modelData.getPaper_speed());
                 getLayPaperSpeed().setVisibility(View.VISIBLE);
+            } else {
+                getPaper_speed_value().setText("");
+                getLayPaperSpeed().setVisibility(View.GONE);
             }
 
 
@@ -299,6 +311,9 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
                 getGainValue().setText(modelData.getGain());
                 getGain_value().setText(activity.getResources().getString(R.string.gain) + " : " + modelData.getGain());
                 getLayGain().setVisibility(View.VISIBLE);
+            } else {
+                getGain_value().setText("");
+                getLayGain().setVisibility(View.GONE);
             }
 
 
@@ -306,6 +321,8 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
             // every ECG_Symptoms entry in "label,code" form. A match adds a chip with the first
             // field as its text. An entry without a comma throws an index exception, which ends
             // setValue. A token listed twice yields two chips.
+            getChip_group().removeAllViews();
+            getLaysSymptoms().setVisibility(View.GONE);
             if (Utils.checkEmptyOrNull(modelData.getSymptoms()) && !modelData.getSymptoms().equals("") && !modelData.getSymptoms().equals("null")) {
                 String symptoms = modelData.getSymptoms();
                 String[] symList = splitByComma(symptoms);
@@ -328,15 +345,19 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
             if (Utils.checkHasOrStringInt(modelData.getClassification() + "")){
                 getClassificationValue().setText(modelData.getClassification());
                 getLaysClassification().setVisibility(View.VISIBLE);
+            } else {
+                getLaysClassification().setVisibility(View.GONE);
             }
 
 
-            // trim() throws on a null note. That ends setValue before the time line, the source
-            // indicator and the attachment row are set.
-            print.v(Utils.checkHasOrStringInt(modelData.getDataNoteCommentFromDr().trim() + "")+modelData.getDataNoteCommentFromDr(),"090909");
-            if (Utils.checkEmptyOrNull(modelData.getDataNoteCommentFromDr().trim())){
+            // A null note is skipped, and the time line, the source indicator and the attachment
+            // row are still set.
+            print.v(Utils.checkHasOrStringInt(modelData.getDataNoteCommentFromDr() + "")+modelData.getDataNoteCommentFromDr(),"090909");
+            if (modelData.getDataNoteCommentFromDr() != null && Utils.checkEmptyOrNull(modelData.getDataNoteCommentFromDr().trim())){
                 getTrackerNote().setText(modelData.getDataNoteCommentFromDr());
                 getCommentFromUserBase().setVisibility(View.VISIBLE);
+            } else {
+                getCommentFromUserBase().setVisibility(View.GONE);
             }
 
 
@@ -354,6 +375,8 @@ public class WraperForECGGraph extends BaseTrackerWraper implements View.OnClick
                 getTextSignal().setText(activity.getString(R.string.signal_quality) + " :  " + getSignal( Integer.valueOf(modelData.getSignal_quality())));
                 getTextSignalValue().setText(activity.getString(R.string.signal_quality) + " :  " + getSignal( Integer.valueOf(modelData.getSignal_quality())));
                 getLaySignalQuality().setVisibility(View.GONE);
+            } else {
+                getTextSignal().setText("");
             }
 
 
