@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -207,6 +208,7 @@ public class WraperSix extends BaseTrackerWraper {
         // Stage rows are built only on the detail screen. Elsewhere layStage and its rows are not
         // touched.
         if (activity instanceof TrackerDetailViewWithHistory) {
+            wraperSix.getLayStage().setVisibility(View.GONE);
             try {
                 // The seventh entry field holds the sleep stages as a JSON array
                 String stagesJson = new JSONObject(individualTrackerLogModel.getEntrieItemResponse()).getJSONObject("data").getJSONArray("fields").getJSONObject(6).getString("value");
@@ -218,22 +220,22 @@ public class WraperSix extends BaseTrackerWraper {
                 // Cleared first so binding again does not append a second copy of every stage.
                 wraperSix.layStageValues.removeAllViews();
                 for (int i = 0; i < stageArray.length(); i++) {
+                    try {
                     JSONObject stageObject = stageArray.getJSONObject(i);
                     // A stage with an empty duration is skipped. layStage becomes visible only
-                    // once at least one stage has a duration.
+                    // once at least one stage row is added.
                     if (!stageObject.getString("duration").equals("")) {
-                        wraperSix.getLayStage().setVisibility(View.VISIBLE);
                         // Inflated without a parent; the layoutParams given to addView size the
                         // row.
                         View stageView = activity.getLayoutInflater().inflate(R.layout.adapter_tracker_row_6_sleep_stages, null);
                         textViewStage = (TextViewBase) stageView.findViewById(R.id.textViewStage);
                         textViewDate = (TextViewBase) stageView.findViewById(R.id.textViewDate);
                         // The duration must be a whole number string. Anything else throws
-                        // NumberFormatException, and the stages after it are lost.
+                        // NumberFormatException, and only this stage is skipped.
                         String timeFromMiliSleep = Utils.getTimeFromMiliSleep(Long.valueOf(stageObject.getString("duration")), activity, false);
                         textViewStage.setText(Utils.getTracker(activity, stageObject.getString("label")) + "  : " + timeFromMiliSleep);
                         // endTime is parsed whenever startTime is present. An empty or non-numeric
-                        // endTime throws and stops the loop. Without a startTime the fresh row
+                        // endTime throws and skips this stage. Without a startTime the fresh row
                         // keeps its default date text.
                         if (!stageObject.getString("startTime").equals("")) {
                             String date = Utils.getDateromTimeStamp(Long.parseLong(stageObject.getString("startTime")), "dd MMM yyyy hh:mm a");
@@ -241,9 +243,14 @@ public class WraperSix extends BaseTrackerWraper {
                             textViewDate.setText(date + " - " + date1);
                         }
                         wraperSix.layStageValues.addView(stageView, layoutParams);
+                        wraperSix.getLayStage().setVisibility(View.VISIBLE);
+                    }
+                    } catch (Exception e) {
+                        Log.e("WraperSix", "Stage row not shown", e);
                     }
                 }
             } catch (Exception e) {
+                Log.e("WraperSix", "Stages not shown", e);
             }
         }
 
