@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -45,7 +46,7 @@ public class WraperThirty {
 
     /**
      * Fills in the data and "@ <added date>". When the note entry type is null or blank, the
-     * background is left as it was, so a reused row keeps whatever color it last had.
+     * background is cleared to transparent.
      */
     public void setTypeThirty(final WraperThirty thirty, IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity activity) {
 
@@ -67,6 +68,8 @@ public class WraperThirty {
                 }
             }
             this.rowBase.setBackgroundColor(Utils.getColor(this.rowBase.getContext(), colorId));
+        } else {
+            this.rowBase.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
