@@ -92,12 +92,12 @@ public class WraperThirtytwo {
                     if (syncButtonEnable == false) {
                         return;
                     }
-                    // Cleared before the request and set back only on failure, so after a success
-                    // the icon ignores further taps for the life of this wrapper.
+                    // Cleared before the request and set back when it finishes, on success or failure.
                     syncButtonEnable = false;
                     TrackerUtils.addCachedDataToTheServer(activity, new TrackerUtils.OfflineDataSyncListener() {
                         @Override
                         public void dataSyncSuccess() {
+                            syncButtonEnable = true;
                             // The log reload and success toast happen only on the dashboard
                             // screen. Anywhere else, a success changes nothing visible.
                             if (activity instanceof NewRemoteMonitoringOnDashboard) {
