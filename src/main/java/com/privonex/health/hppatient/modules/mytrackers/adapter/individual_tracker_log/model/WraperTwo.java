@@ -20,6 +20,7 @@ public class WraperTwo {
     public MediumTextViewSecondary textViewTime;
     private View btnReadMore;
     private TextViewBase lblReadMore;
+    private IndividualTrackerLogModel boundModel;
 
     public WraperTwo(View base) {
         this.root = base;
@@ -63,6 +64,7 @@ public class WraperTwo {
      * collapsed, Integer.MAX_VALUE means expanded.
      */
     public void setTypeTwoView(final WraperTwo wraperTwo, final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity activity, final int position) {
+        wraperTwo.boundModel = individualTrackerLogModel;
         wraperTwo.getTextViewData().setText(individualTrackerLogModel.getData().trim());
         // Set to unlimited first so the measurement below counts every line of the note.
         wraperTwo.getTextViewData().setMaxLines(Integer.MAX_VALUE);
@@ -71,6 +73,9 @@ public class WraperTwo {
             wraperTwo.getTextViewData().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (wraperTwo.boundModel != individualTrackerLogModel) {
+                        return;
+                    }
                     if (wraperTwo.getTextViewData().getLineCount() > 3) {
                         individualTrackerLogModel.setMaxLines(3);
                         wraperTwo.getBtnReadMore().setVisibility(View.VISIBLE);
@@ -85,7 +90,11 @@ public class WraperTwo {
                 }
             });
         } else {
+            boolean expanded = individualTrackerLogModel.getMaxLines() == Integer.MAX_VALUE;
             wraperTwo.getTextViewData().setMaxLines(individualTrackerLogModel.getMaxLines());
+            wraperTwo.getBtnReadMore().setVisibility(View.VISIBLE);
+            wraperTwo.getBtnReadMore().setTag(R.id.isViewTapped, expanded);
+            wraperTwo.getLblReadMore().setText(expanded ? R.string.health_line_user_note_read_less : R.string.health_line_user_note_read_more);
         }
         wraperTwo.getBtnReadMore().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,14 +106,15 @@ public class WraperTwo {
                     wraperTwo.getBtnReadMore().setTag(R.id.isViewTapped, false);
                     wraperTwo.getLblReadMore().setText(R.string.health_line_user_note_read_more);
 
-                    ((ListView) wraperTwo.getRoot().getParent()).postDelayed(new Runnable() {
+                    final ListView listView = (ListView) wraperTwo.getRoot().getParent();
+                    listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) wraperTwo.getRoot().getParent()).smoothScrollToPosition(position - 1);
-                            ((ListView) wraperTwo.getRoot().getParent()).postDelayed(new Runnable() {
+                            listView.smoothScrollToPosition(position - 1);
+                            listView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((BaseAdapter) ((ListView) wraperTwo.getRoot().getParent()).getAdapter()).notifyDataSetChanged();
+                                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                                 }
                             }, 100);
                         }
