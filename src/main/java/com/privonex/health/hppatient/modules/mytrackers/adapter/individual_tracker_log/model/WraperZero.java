@@ -680,8 +680,8 @@ public class WraperZero
 
                     try {
                         // Tracker 5 goes through the sleep parser. Both branches copy the same
-                        // four bounds from GraphData. A parse failure keeps the earlier
-                        // graphValueModelsArray and the sentinel bounds.
+                        // four bounds from GraphData. A parse failure empties
+                        // graphValueModelsArray and keeps the sentinel bounds.
                         if (TRACKER_ID.equals("5")) {
                             GraphData graphData =
                                     new MainParser().parseGraphValusSleep(Utils.getTracker(activity,
@@ -704,6 +704,7 @@ public class WraperZero
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        graphValueModelsArray = new ArrayList<>();
                     }
 
                     if (graphValueModelsArray != null) {
@@ -1671,8 +1672,8 @@ public class WraperZero
                         } catch (Exception e) {
                             continue;
                         }
-                        Entry e1 = new Entry(Float.parseFloat(chartDataPlotEntry.get(i).get(j).getReading()),
-                                xVals.indexOf(Utils.getDateFromMilliSeconds(chartDataPlotEntry.get(i).get(j).getRecordedDate() + "", "dd-MMM-yyyy")));
+                        Entry e1 = new Entry(xVals.indexOf(Utils.getDateFromMilliSeconds(chartDataPlotEntry.get(i).get(j).getRecordedDate() + "", "dd-MMM-yyyy")),
+                                Float.parseFloat(chartDataPlotEntry.get(i).get(j).getReading()));
                         yVals.add(e1);
                         print.v("VALUE", "16Feb2015 Reading " + chartDataPlotEntry.get(i).get(j).getReading() + " -- Date -- "
                                 + Utils.getDateFromMilliSeconds(chartDataPlotEntry.get(i).get(j).getRecordedDate() + "", "dd-MMM-yyyy"));
