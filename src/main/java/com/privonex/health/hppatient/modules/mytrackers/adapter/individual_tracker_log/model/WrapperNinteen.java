@@ -46,7 +46,7 @@ public class WrapperNinteen {
 
         // The colour span and trailing space are added only for non-blank data. For blank data the
         // reading holds only the time part, with no leading space.
-        SpannableString spannable = new SpannableString(model.getData());
+        SpannableString spannable = new SpannableString(model.getData() != null ? model.getData() : "");
 
         if (model.getData() != null && !model.getData().trim().isEmpty()) {
             spannable.setSpan(new ForegroundColorSpan(Utils.getColor(activity, R.color.app_label_color)), 0,
