@@ -268,7 +268,7 @@ public class DefaultTrackersManagement implements JSONConstant {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (array.length() == 1) {
+            } else if (array.length() == 1 && modifyArray.optJSONObject(0) != null) {
                 modifyArray.optJSONObject(0).put("trackableId", array.optJSONObject(0).optString("trackableId"));
                 modifyArray.optJSONObject(0).put("name", array.optJSONObject(0).optString("name"));
             }
