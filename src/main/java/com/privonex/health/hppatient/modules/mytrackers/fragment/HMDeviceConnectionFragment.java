@@ -333,9 +333,9 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
         lblConnectionInfo.setText(R.string.omron_hem_9200_ble_device_connection_info_connecting_device);
         bluetoothActionBarIcon = R.drawable.stop_ble_scan;
         getActionBar().setIcons(R.drawable.logo_back, 0, bluetoothActionBarIcon, 0);
-        lblConnectionTitle.setVisibility(View.GONE);
-        lblConnectionInfo.setVisibility(View.GONE);
-        lytConnecting.setVisibility(View.GONE);
+        lblConnectionTitle.setVisibility(View.VISIBLE);
+        lblConnectionInfo.setVisibility(View.VISIBLE);
+        lytConnecting.setVisibility(View.VISIBLE);
         btnSyncData.setVisibility(View.GONE);
     }
 
@@ -479,9 +479,9 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnSyncData) {
-            setProgressBarVisibility(View.VISIBLE);
             Boolean enabled = (Boolean) btnSyncData.getTag(R.id.isViewActive);
             if (enabled != null && enabled) {
+                setProgressBarVisibility(View.VISIBLE);
                 syncDataFromDevice();
             }
         } else if (id == R.id.btnBleIssue) {
