@@ -211,7 +211,7 @@ public class MainParser implements JSONConstant {
             }
 
             print.v("VALUE", "01Feb2015 graphValueModelsArray size " + graphValueModelsArray.size());
-            print.v("VALUE", "01Feb2015 graphValueModelsArray 0 object size size " + graphValueModelsArray.get(0).size());
+            print.v("VALUE", "01Feb2015 graphValueModelsArray 0 object size size " + (graphValueModelsArray.isEmpty() ? 0 : graphValueModelsArray.get(0).size()));
         } catch (JSONException e) {
             e.printStackTrace();
             // A malformed response yields an empty graph whose min and max dates are both the
@@ -362,7 +362,7 @@ public class MainParser implements JSONConstant {
 
 
             Collections.sort(graphVValueModels, new SortGraphReadingValue());
-            if (!graphVValueModels.get(0).getTrackerEntryNamel().equalsIgnoreCase(activity.getResources().getString(R.string.BASALLNSULIN))) {
+            if (!graphVValueModels.isEmpty() && !graphVValueModels.get(0).getTrackerEntryNamel().equalsIgnoreCase(activity.getResources().getString(R.string.BASALLNSULIN))) {
                 graphValueModelsArray.add(graphVValueModels);
             }
 
