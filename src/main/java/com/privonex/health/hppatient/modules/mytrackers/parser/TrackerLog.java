@@ -532,7 +532,7 @@ public class TrackerLog implements TrackerConstants,AddTrackerConstant {
                                             try {
                                                 fieldValue = fieldValue + Utils.stringFromLocale(baseActivity, Utils.getTracker(baseActivity, fieldObj.optString("value"))) + ":";
                                             } catch (Exception ex) {
-                                                fieldValue = fieldValue + Utils.stringFromLocale(baseActivity, Utils.getTracker(baseActivity, fieldObj.optString("value"))) + ":";
+                                                fieldValue = fieldValue + fieldObj.optString("value") + ":";
                                             }
 
                                         print.v("VALUE", "22Feb2015 b JSON TYPE " + value);
