@@ -653,7 +653,7 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
                                         // builds "a\nb\n", which becomes "a\nb" below once the
                                         // trailing newline is dropped. An empty values array
                                         // leaves the subject unset.
-                                        for (int j = 0; j < values.length(); j++) {
+                                        for (int j = 0; values != null && j < values.length(); j++) {
                                             l += values.optString(j) + "\n";
                                         }
                                         if (l.length() > 0) {
@@ -664,11 +664,9 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
                                 }
 
                             }
-                            // This runs only when "events" is present. It is the only list refresh
-                            // in this method after setData.
-                            listView.notifyDataSetChanged();
-
                         }
+                        // This is the only list refresh in this method after setData.
+                        listView.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
