@@ -659,6 +659,8 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
 
                 } else if (items[item].equals(getResources().getString(R.string.yano_glucometer))) {
 
+                    btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+                    btAdapter = btManager.getAdapter();
                     //check gps and location enabled or not
                     if (Utils.isLocationEnabled(AddBloodSugerTrackerEntry.this)) {
                         if (!checkNeededPermissions(AddBloodSugerTrackerEntry.this, Utils.getNeededPermissionsForBluetoothScan(), REQUEST_CODE_FOR_SCAN_YANO))
@@ -855,6 +857,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
 
 
         try {
+            datas = new ArrayList<>();
             for (int i = 0; i < glucoseMeasurement.size(); i++) {
                 int postion = glucoseMeasurement.size() - 1;
                 JSONObject jsonObject = new JSONObject();
@@ -984,6 +987,9 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                     public void responseFromLive(String responseString) {
                         canSubmit = true;
                         parseApiResponse(responseString, passedBloodSugarValue);
+                        if (mBloodSugarUnit != passedBloodSugarValue) {
+                            dropDownBloodSugarUnit.setText(previousUnit);
+                        }
                         saveButton.setEnabled(true);
                         dropDownBloodSugarUnit.setEnabled(true);
 
