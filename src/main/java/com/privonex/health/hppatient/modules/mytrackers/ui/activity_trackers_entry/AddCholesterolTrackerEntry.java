@@ -331,7 +331,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String s) {
-
+                canSubmit = true;
             }
         });
     }
@@ -394,6 +394,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String s) {
+                canSubmit = true;
             }
         });
     }
@@ -490,7 +491,10 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     // mCholesterolUnit changes only when the server reports status true.
                     // Validation ranges follow it, because they are looked up by this id.
                     mCholesterolUnit = selectedUnitID;
+                    unitType = new JSONObject(JsonString.unitJson).optJSONObject(FIELD_TYPE.toLowerCase().replaceAll(" ", "_")).optString("" + selectedUnitID);
                     Utils.showToast(activity, getResources().getString(R.string.settings_unit_settings_saved));
+                } else {
+                    changeUnits(Utils.getTracker(activity, unitType));
                 }
             }
         } catch (Exception e) {
@@ -630,6 +634,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
         try {
             // Ranges and mandatory flags come from the stored tracker template, under refVal and
             // then the current unit id as a string key, so they depend on which unit is selected.
+            // Unlike sendJson, the template lists HDL first and total cholesterol second.
             field = new JSONObject(AppPreference.getTrackerTemplate(activity)).optJSONObject(FIELD_TYPE).optJSONArray("fields");
             JSONObject totoalCholesterolObj = field.optJSONObject(1);
             double totoalCholesterolMax = Double.parseDouble(totoalCholesterolObj.optJSONObject("refVal").optJSONObject("" + mCholesterolUnit).optString("absMax"));
