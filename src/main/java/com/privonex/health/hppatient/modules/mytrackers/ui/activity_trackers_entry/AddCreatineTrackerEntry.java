@@ -307,7 +307,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -634,7 +634,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
