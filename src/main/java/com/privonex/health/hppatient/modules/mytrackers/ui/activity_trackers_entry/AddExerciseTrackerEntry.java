@@ -447,10 +447,11 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                     exerciseTypeDropDown.setText(Utils.getTracker(this,fieldsArray.optJSONObject(3).optString("value")));
                 }
                 if (fieldsArray.length() > 4) {
-                    // Details are loaded only when the saved type is "Others" or "other", in any
-                    // case, and at least five fields exist.
+                    // Details are loaded only when the saved type is "Others", "other" or the
+                    // localized "Others" label, in any case, and at least five fields exist.
                     if (fieldsArray.optJSONObject(3).optString("value").equalsIgnoreCase("Others")
-                            || fieldsArray.optJSONObject(3).optString("value").equalsIgnoreCase("other")) {
+                            || fieldsArray.optJSONObject(3).optString("value").equalsIgnoreCase("other")
+                            || fieldsArray.optJSONObject(3).optString("value").equalsIgnoreCase(getString(R.string.add_exercise_tracker_Others))) {
                         if (individualTrackerLogModel.getDetailsValue() != null) {
                             detailsFloatingEditText.setText(fieldsArray.optJSONObject(4).optString("value"));
                         } else {
