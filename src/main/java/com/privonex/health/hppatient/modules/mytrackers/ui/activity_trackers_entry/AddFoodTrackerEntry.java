@@ -75,11 +75,11 @@ public class AddFoodTrackerEntry extends BaseActivity {
     public JSONObject unitJson = null;
     private String strUnit = "";
     /**
-     * Bounds start as "0" and stay so until a template lookup replaces them. validate compares the
-     * calories value against these strings.
+     * Bounds start empty and stay so until a template lookup replaces them. validate compares the
+     * calories value against these strings, and skips the range check while they are not numbers.
      */
-    private String absMin = "0";
-    private String absMax = "0";
+    private String absMin = "";
+    private String absMax = "";
     private LineEditTextExtMaterial editTextFieldOne;
     private ImageViewBase imgEdit;
     private String nutritionUrl = "";
