@@ -361,8 +361,11 @@ public class AddJointStiffnessEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception ignored) {
+                    canSubmit = true;
                 }
             }
 
@@ -550,6 +553,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
                     }
                 }
             } catch (Exception ignored) {
+                canSubmit = true;
             }
         }
 
