@@ -137,8 +137,8 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements AddTra
                     JSONObject jsonObject = new JSONObject(object);
                     if (jsonObject.has("status")) {
 
-                        // A true status returns RESULT_OK and closes the screen. If there is no
-                        // status key, or the response does not parse, canSubmit stays false.
+                        // A true status returns RESULT_OK and closes the screen. Any other
+                        // outcome re-enables saving.
                         if(jsonObject.optBoolean("status")){
                             TrackerUtils.showPositiveSuccessNotification(object, mActivity);
                             Intent intent = new Intent();
@@ -147,9 +147,10 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements AddTra
                         }else
                             canSubmit = true;
 
-                    }
+                    } else
+                        canSubmit = true;
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
 
             }
@@ -489,7 +490,7 @@ public class AddMetabolicTrackersActivity extends BaseActivity implements AddTra
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
