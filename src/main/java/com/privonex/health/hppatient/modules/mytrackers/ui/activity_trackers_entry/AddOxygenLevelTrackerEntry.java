@@ -219,6 +219,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
@@ -428,7 +429,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             editTextFieldLevel.setText(name[0]);
             btnSyncData.setVisibility(View.GONE);
             editTextFieldLevel.setEnabled(false);
-            if (!name[1].equals("")) {
+            if (name.length > 1 && !name[1].equals("")) {
                 editTextDate.setText(Utils.getDateFromMilliSeconds(name[1], "dd/MMM/yyyy hh:mm a"));
             }
         } else {
@@ -786,6 +787,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             }
 
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 }
