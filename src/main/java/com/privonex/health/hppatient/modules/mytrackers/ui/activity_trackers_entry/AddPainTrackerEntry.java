@@ -599,11 +599,11 @@ public class AddPainTrackerEntry extends BaseActivity {
             JSONObject configuration = new JSONObject(AppPreference.getTrackerTemplate(AddPainTrackerEntry.this));
             configuration = configuration.optJSONObject(FIELD_TYPE);
             JSONArray fieldJsonArray = configuration.optJSONArray("fields");
-            if (fieldJsonArray.optJSONObject(2).optBoolean("mandatory")
+            if (fieldJsonArray.optJSONObject(1).optBoolean("mandatory")
                     && editTextDuration.getText().toString().length() == 0) {
                 editTextDuration.setValidateResult(false, this.getResources().getString(R.string.error_mandatory_field_missing));
                 return;
-            } else if (fieldJsonArray.optJSONObject(1).optBoolean("mandatory")
+            } else if (fieldJsonArray.optJSONObject(2).optBoolean("mandatory")
                     && editTextLocationOfPain.getText().length() == 0) {
                 editTextLocationOfPain.getEditTextAutoComplete().setValidateResult(false, this.getResources().getString(R.string.error_mandatory_field_missing));
                 return;
