@@ -316,8 +316,8 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
             Utils.showToast(this, getString(R.string.err_upload_incomplete));
         } else {
             // Cleared before the request so that repeat saves only show the in-progress toast. It
-            // is set back to true only on a server error or a false status; on success the screen
-            // finishes.
+            // is set back to true on a server error, a false status or an unreadable reply; on
+            // success the screen finishes.
             canSubmit = false;
             if (isUpdateProcess) {
                 updateTRackerData();
@@ -395,7 +395,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
                         }
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -533,7 +533,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
     /**
      * Copies the server's updated entry into the model that is returned to the caller. Each entry
      * value is copied only when Utils.checkHasOrNull accepts it; otherwise the model keeps its old
-     * value. Any exception is swallowed and canSubmit stays false.
+     * value. Any exception is swallowed and canSubmit is set back to true.
      */
     private void setUpdatedResponseInModel(String responseString) {
         try {
@@ -602,7 +602,7 @@ public class AddPulseTrackerEntry extends BaseActivity implements AddTrackerCons
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
