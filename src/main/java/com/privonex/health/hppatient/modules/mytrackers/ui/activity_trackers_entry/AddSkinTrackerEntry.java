@@ -198,6 +198,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
 
 
@@ -499,6 +500,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
 
     }
