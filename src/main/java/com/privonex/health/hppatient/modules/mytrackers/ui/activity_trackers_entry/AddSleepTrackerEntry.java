@@ -142,13 +142,13 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
             addMissedEntry = getIntent().getExtras().getBoolean("ADD_MISSED_ENTRY", false);
 
-            // A missed entry has its bed time fixed from the passed date and time, and the date
-            // row stops responding to clicks.
+            // A missed entry has its bed time fixed from the passed date and time, and the bed
+            // time row stops responding to clicks.
             if (addMissedEntry) {
                 if (getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME") != null) {
                     editTextFieldTimeToBed.setText(Utils.formatDate(getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME"), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
 
-                    relDateTop.setOnClickListener(null);
+                    timeToBedTop.setOnClickListener(null);
                 }
                 if (getIntent().getExtras().getString("ADD_MISSED_ENTRY_ID") != null) {
                     missedEntryId = getIntent().getExtras().getString("ADD_MISSED_ENTRY_ID");
@@ -257,6 +257,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
+                    canSubmit = true;
 
                 }
             }
@@ -344,8 +345,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
             editTextFieldWakeUpTime.setValidateResult(false, getResources().getString(R.string.error_text_future_date));
         } else {
 
-            float mili1 = Float.parseFloat(Utils.getMiliSecondsFromGivenDateString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"));
-            float mili2 = Float.parseFloat(Utils.getMiliSecondsFromGivenDateString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"));
+            long mili1 = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a"));
+            long mili2 = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(editTextFieldTimeToBed.getText().toString(), "dd/MMM/yyyy hh:mm a"));
 
             // Equal times pass. Only a wake time strictly before the bed time is rejected.
             if (mili1 < mili2) {
@@ -690,12 +691,13 @@ public class AddSleepTrackerEntry extends BaseActivity {
                 }
             }
         }catch (Exception e){
-
+            canSubmit = true;
         }
     }
 
     /**
-     * Set to false when a request is sent, and back to true on an error or a false status.
+     * Set to false when a request is sent, and back to true on an error, a false status or a
+     * reply that fails to parse.
      */
     public boolean canSubmit = true;
 
