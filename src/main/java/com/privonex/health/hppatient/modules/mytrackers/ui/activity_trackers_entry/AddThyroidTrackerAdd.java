@@ -379,6 +379,8 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
@@ -871,7 +873,8 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            canSubmit = true;
         }
 
 
