@@ -961,7 +961,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
             // format.
             if (addMissedEntry && getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME") != null) {
                 editTextDate.setText(Utils.formatDate(getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME"), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
-                relDateTop.setOnClickListener(null);
+                editTextDate.getLayClick().setOnClickListener(null);
             }
             if (getIntent().getExtras().getString("MONITORING_PACKAGE_ID") != null) {
                 MONITORING_PACKAGE_ID = getIntent().getExtras().getString("MONITORING_PACKAGE_ID");
@@ -1427,9 +1427,13 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
                     // Saves the chosen unit as this tracker's setting, and the dropdown is
                     // disabled after a pick.
                     dropDownUnit.setEnabled(false);
-                    strUnit = ((String) model.getObject()).split(",")[0];
+                    strUnit = ((String) model.getObject()).split(",")[1];
                     int VALUE = Integer.parseInt(((String) model.getObject()).split(",")[1]);
                     Utils.setUnitSettingsUsingToken(VALUE, TYPE, AddTrackerEntry.this.mActivity);
+                    try {
+                        setUnit(VALUE);
+                    } catch (Exception e) {
+                    }
                 }
             });
         }
