@@ -127,6 +127,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
     private String strFatMeasurementId = "";
     private int mCaloriesBurnedUnit;
     private String strCaloriesBurned;
+    private String confirmedCaloriesBurned;
     public String MONITORING_PACKAGE_ID="";
     public View progressViewLayout;
     /**
@@ -176,7 +177,8 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         } else {
             dropDown.setText(tempString);
         }
-        strCaloriesBurned = ((String) models.get(0).getObject()).split("=")[0];
+        strCaloriesBurned = tempString.equals("") ? ((String) models.get(0).getObject()).split("=")[0] : tempString;
+        confirmedCaloriesBurned = strCaloriesBurned;
         dropDown.setOnItemSelectedListener(this, models, new DropDownView.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(final DropDownModel model) {
@@ -527,6 +529,8 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                                     textViewUnit.setText(unitJson.optJSONObject(TYPE.toLowerCase().replaceAll(" ", "_")).optString(mCaloriesBurnedUnit + ""));
                                 }
                                 setCaloriesBurnedDropDown(R.array.calories_burned_unit, dropDownUnit, dropDownCalories, userSettings);
+                                currentUnit = mCaloriesBurnedUnit;
+                                originalUnit = mCaloriesBurnedUnit;
 
                                 try {
                                     if (!individualTrackerLogModel.getEntrieItemResponse().isEmpty()) {
@@ -718,6 +722,11 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
             @Override
             public void responseFromLive(final String response) {
                 parseApiResponse(response, unit, type);
+                if (currentUnit != unit) {
+                    restoreUnitSelection(oldValue);
+                } else if (confirmedCaloriesBurned != null) {
+                    confirmedCaloriesBurned = strCaloriesBurned;
+                }
                 saveButton.setEnabled(true);
                 dropDownUnit.setEnabled(true);
 
@@ -728,11 +737,19 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                 saveButton.setEnabled(true);
                 dropDownUnit.setEnabled(true);
                 // Restores the label captured before the optimistic change.
-                dropDownUnit.setText(oldValue);
+                restoreUnitSelection(oldValue);
 
             }
         });
 
+    }
+
+    private void restoreUnitSelection(final String oldValue) {
+        dropDownUnit.setText(oldValue);
+        if (confirmedCaloriesBurned != null) {
+            mCaloriesBurnedUnit = currentUnit;
+            strCaloriesBurned = confirmedCaloriesBurned;
+        }
     }
 
     private void parseApiResponse(final String response, final int unit, final String type) {
