@@ -98,7 +98,9 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
     }
 
     private void setAction() {
-        relDateTop.setOnClickListener(this);
+        if (!(addMissedEntry && getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME") != null)) {
+            relDateTop.setOnClickListener(this);
+        }
 
         saveButton.setOnClickListener(new RipplesButton.OnClickListener() {
             @Override
