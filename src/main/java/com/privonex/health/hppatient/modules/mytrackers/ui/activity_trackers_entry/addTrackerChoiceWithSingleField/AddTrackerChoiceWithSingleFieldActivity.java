@@ -286,6 +286,7 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
 
     @Override
     public void onUpdatingUnitFailure(int previousUnitValue) {
+        saveButton.setEnabled(true);
         ddvUnits.setEnabled(true);
         ddvUnits.setText(getDropDownTextFor(previousUnitValue, dropdownItems));
     }
