@@ -337,10 +337,17 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl implements AddTrackerC
 						updateValidationRange(unit);
 						view.onUpdatingUnitSuccess(unit);
 					}
+					else
+					{
+						updateUnitSettingsModel(currentUnit);
+						view.onUpdatingUnitFailure(currentUnit);
+					}
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
+					updateUnitSettingsModel(currentUnit);
+					view.onUpdatingUnitFailure(currentUnit);
 				}
 			}
 		});
