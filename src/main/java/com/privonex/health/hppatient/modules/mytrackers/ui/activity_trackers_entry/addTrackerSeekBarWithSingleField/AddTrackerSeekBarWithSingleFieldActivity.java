@@ -559,8 +559,11 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
             }, 100L);
         }
 
-        // radElement must carry a TrackableFieldOptionModel tag. Only buttons passed through
-        // setUpRadioButton with a matching option have one.
+        // Only buttons passed through setUpRadioButton with a matching option carry a
+        // TrackableFieldOptionModel tag. Without one, the slider show/hide step is skipped.
+        if(radElement.getTag() == null){
+            return;
+        }
         final boolean show = ((TrackableFieldOptionModel) radElement.getTag()).getShowSecondary();
 
         // The radio selection above still applies, but the slider show/hide step is skipped until
