@@ -178,7 +178,7 @@ public class AddTrackerSeekBarWithSingleFieldInteractorImpl implements AddTracke
                         dataSet.getTrackerEntryId(),
                         dataSet.getTrackableId(),
                         getSendDataJson(dataSet),
-                        "0",
+                        sendingAttachmentId.isEmpty() ? "0" : sendingAttachmentId,
                         Utils.getMiliSecondsFromGivenDateString(dataSet.getTakenOn(), "dd/MMM/yyyy hh:mm a"),
                         AppPreference.getAuthToken(activity),
                         Utils.getTimeZoneMin(),
