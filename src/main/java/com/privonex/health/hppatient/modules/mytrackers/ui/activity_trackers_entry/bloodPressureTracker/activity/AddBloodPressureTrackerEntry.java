@@ -412,6 +412,8 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
         // takenFrom is a static field on the fragment class, so it is reset here to keep the next
         // entry screen from inheriting it.
         AddBloodPressureTrackerManualEntryFragment.takenFrom = 0;
+        if (activity == this)
+            activity = null;
     }
 
     @Override
