@@ -213,8 +213,11 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                             } else {
                                 canSubmit = true;
                             }
+                        } else {
+                            canSubmit = true;
                         }
                     } catch (Exception ex) {
+                        canSubmit = true;
                     }
                 }
 
@@ -388,6 +391,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                             break;
                         case CONFIRM_SCREEN_EXIT:
                             if (getActivity() != null && !getActivity().isDestroyed()) {
+                                takenFrom = 0;
                                 getActivity().finish();
                             }
                             break;
@@ -794,8 +798,11 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception ex) {
+            canSubmit = true;
             print.e("Exception", "AddBloodPressureTrackerManualEntryFragment Exception : " + ex.getMessage());
 
         }
@@ -1138,6 +1145,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // While an attachment is still uploading, submission is refused and canSubmit stays true.
