@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * type and allowed range come from the cached tracker template entry named by TYPE.
  */
 public class RatesTrackerActivity extends BaseActivity {
-    public String absMax, absMin;
+    public String absMax = "", absMin = "";
     public ArrayList<DropDownModel> dropDownValues;
     public CentralFileUploadView fileUploadView;
     public FloatingEditText editTextDate;
@@ -171,17 +171,17 @@ public class RatesTrackerActivity extends BaseActivity {
                 try {
                     JSONObject mainJson = new JSONObject(response);
                     if (mainJson.has("status")) {
-                        // On success the screen always opens the graph log with fixed extras,
-                        // whatever TYPE this screen was opened with, then finishes itself.
+                        // On success the screen opens the graph log for this screen's TYPE and
+                        // TRACKER_ID, then finishes itself.
                         if (mainJson.optBoolean("status")) {
                             TrackerUtils.showPositiveSuccessNotification(response, RatesTrackerActivity.this);
 
                             editTextFieldOne.setText("");
                             setResult(Activity.RESULT_OK, new Intent());
                             Intent intent = new Intent(mActivity, IndividualTrackerLogWithGraph.class);
-                            intent.putExtra("TYPE", "Blood Pressure");
+                            intent.putExtra("TYPE", TYPE);
                             intent.putExtra("ISMONITORED", true);
-                            intent.putExtra("TRACKER_ID", "1");
+                            intent.putExtra("TRACKER_ID", TRACKER_ID);
                             intent.putExtra("HAS_ATTACHMENT", true);
                             startActivity(intent);
                             mActivity.finish();
@@ -360,9 +360,10 @@ public class RatesTrackerActivity extends BaseActivity {
                         absMax = jsonObject.optString("absMax");
                         absMin = jsonObject.optString("absMin");
                     }
-                    // Replaces any text set above. getInt returns 0 when "VALUE" is absent, so the
-                    // field then shows "0".
-                    editTextFieldOne.setText(String.valueOf(getIntent().getExtras().getInt("VALUE")));
+                    // Replaces any text set above, only when "VALUE" is present.
+                    if (getIntent().getExtras().containsKey("VALUE")) {
+                        editTextFieldOne.setText(String.valueOf(getIntent().getExtras().getInt("VALUE")));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
