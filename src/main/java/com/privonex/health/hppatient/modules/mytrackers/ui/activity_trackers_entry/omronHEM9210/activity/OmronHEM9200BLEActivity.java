@@ -40,8 +40,8 @@ public class OmronHEM9200BLEActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
         getExtra();
+        init();
         setUpActionBar();
     }
 
@@ -59,11 +59,21 @@ public class OmronHEM9200BLEActivity extends BaseActivity {
 
     private void init()
     {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if ( current instanceof OmronHEM9200BLEDeviceConnectionFragment )
+        {
+            connectionFragment = (OmronHEM9200BLEDeviceConnectionFragment) current;
+            return;
+        }
+
         connectionFragment = new OmronHEM9200BLEDeviceConnectionFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt(ARGUMENT_NAVIGATION_FROM , navigationFrom );
         connectionFragment.setArguments(bundle);
+
+        if ( current != null )
+            return;
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace ( R.id.fragmentContainer , connectionFragment );
