@@ -277,6 +277,7 @@ public class OmronHEM9200BLEDeviceConnectionFragment extends Fragment implements
                                 setStatus(STATUS_SCAN_STARTED);
                             } else {
                                 Omron.log("3.6) Application doesn't have permission to location");
+                                setStatus(STATUS_COARSE_LOCATION_PERMISSION);
                             }
                         }
                     }
@@ -500,6 +501,10 @@ public class OmronHEM9200BLEDeviceConnectionFragment extends Fragment implements
                 break;
             case R.id.btnLocationIssue:
                 Omron.log("5.0) Resolve location issue button tapped");
+                if (status == STATUS_COARSE_LOCATION_PERMISSION) {
+                    initBluetooth();
+                    break;
+                }
                 locationOffWaitingForOn = true;
                 enableLocation();
                 break;
