@@ -40,6 +40,9 @@ public class MyActiveTrackerList extends Fragment implements JSONConstant {
     public ArrayList<MyTrackerModel> myTrackerModels;
     public Fragment fragment;
 
+    public MyActiveTrackerList() {
+    }
+
     public MyActiveTrackerList(Fragment fragmentNew) {
         this.fragment = fragmentNew;
     }
@@ -50,7 +53,7 @@ public class MyActiveTrackerList extends Fragment implements JSONConstant {
             @Override
             public void onClick(View view) {
                 try {
-                    ((TrackerSlidingTabFragment) fragment).setPagePosition(2);
+                    ((TrackerSlidingTabFragment) (fragment != null ? fragment : getParentFragment())).setPagePosition(2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
