@@ -49,6 +49,9 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
     public int lowerLimit = 0, upperLimit = 24,progression = 25;
     public int count = 0;
 
+    public MyTrackerDataLog() {
+    }
+
     public MyTrackerDataLog(Fragment fragmentNew) {
         this.fragment = fragmentNew;
     }
@@ -59,7 +62,7 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
             @Override
             public void onClick(View view) {
                 try {
-                    ((TrackerSlidingTabFragment) fragment).setPagePosition(2);
+                    ((TrackerSlidingTabFragment) (fragment != null ? fragment : getParentFragment())).setPagePosition(2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,10 +123,10 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
                     }
                 try {
                     jsonObject = new JSONObject(response);
-                    // The list is cleared before "entries" is checked. A response without entries
-                    // empties the data but does not notify the view.
-                    individualTrackerLogModels.clear();
+                    // The list is cleared only when "entries" is present. A response without
+                    // entries leaves the data as it is.
                     if (Utils.checkHasOrNull(jsonObject, "entries")) {
+                        individualTrackerLogModels.clear();
                         MainParser gson = new MainParser();
                         try {
                             // A parser failure is caught here, so notifyDataSetChanged still runs
@@ -147,6 +150,7 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
     }
 
     public void deleteLogEntry(final int position){
+        final String entryId = String.valueOf(individualTrackerLogModels.get(position).getId());
         String urlToCallServer = ApiConstant.DELETE_TRACKER_ENTRY+"&trackerEntryId="+individualTrackerLogModels.get(position).getId()+"&token="+AppPreference.getAuthToken(getActivity())+"&timezoneOffset="+Utils.getTimeZoneMin();
         // Delete needs a MyTrackersActivity host, while getLog only needs a BaseActivity.
         FetchCachedResponse internetControllerObj = new FetchCachedResponse(getActivity(), urlToCallServer, false, ((MyTrackersActivity) getActivity()).getProgressViewLayout());
@@ -173,9 +177,14 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
                 try {
                     jsonObject = new JSONObject(response);
                     if (jsonObject.has("status") && jsonObject.optBoolean("status")) {
-                        // The row is removed by the position captured when the delete was
+                        // The row is removed by the id captured when the delete was
                         // requested.
-                        individualTrackerLogModels.remove(position);
+                        for (int i = 0; i < individualTrackerLogModels.size(); i++) {
+                            if (entryId.equals(String.valueOf(individualTrackerLogModels.get(i).getId()))) {
+                                individualTrackerLogModels.remove(i);
+                                break;
+                            }
+                        }
                         listView.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
