@@ -219,8 +219,8 @@ public class BleUtils implements TrackerConstants {
             bpconfig.optJSONArray("fields").getJSONObject(1).put("value", diastolicVal + "");
             bpconfig.put("note", "");
 
-            // The pulse goes through the preference and is read back. It is cached even when the
-            // flags carry no pulse, in which case the value is "0".
+            // The pulse goes through the preference and is read back. The preference is written
+            // even when the flags carry no pulse, in which case the value is "0".
             AppPreference.setSensorPulse(pContext, pulseRateVal + "");
             mSensorPulse = AppPreference.getSensorPulse(pContext);
 
@@ -239,9 +239,11 @@ public class BleUtils implements TrackerConstants {
                     .setDate(date)
                     .setTakenFrom(takenFrom));
 
-            // The pulse record is cached for every TrackerId before the switch, even when the
-            // method later returns null.
-            TrackerUtils.cacheRequest(model);
+            // When the flags carry a pulse, the pulse record is cached for every TrackerId before
+            // the switch, even when the method later returns null.
+            if (mIsPulseRateFlag) {
+                TrackerUtils.cacheRequest(model);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
