@@ -751,7 +751,7 @@ public class BleManager {
     }
 
     public void stopScan() {
-        if(isScanning())
+        if(mBleScanner != null && isScanning())
             mBleScanner.stopScan();
     }
 
@@ -821,6 +821,10 @@ public class BleManager {
 
                 print.i(TAG, bleEvent.type.name());
 
+                // Set before the request is issued. The listener clears it when the operation
+                // completes.
+                mExecuting = true;
+
                 switch (bleEvent.type) {
                     case SetNotification:
                         mTargetPeripheral.setNotificationEnabled(characteristic, true, new SetNotificationResultListener() {
@@ -871,9 +875,6 @@ public class BleManager {
                         });
                         break;
                 }
-                // Set after the request is issued. The listener clears it when the operation
-                // completes.
-                mExecuting = true;
                 return true;
             } else {
                 print.i(TAG, "event executing.");
