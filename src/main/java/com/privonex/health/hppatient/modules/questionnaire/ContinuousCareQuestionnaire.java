@@ -142,7 +142,7 @@ public class ContinuousCareQuestionnaire extends BaseActivity implements Advance
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                print.v("VALUE", "28072015  URL onLoadResource " + url);
+                print.v("VALUE", "28072015  URL onLoadResource " + withoutToken(url));
             }
 
             @Override
