@@ -78,6 +78,7 @@ public class MonitoringPlanDetailHeader {
                 if(packageSubscriptionModel.getAdherencePercentage()!=null  && AppPreference.getHasAdherence(AppController.getAppContext()).equalsIgnoreCase("1")){
                     getPrgsTrackerAdherence().setDonut_progress(packageSubscriptionModel.getAdherencePercentage());
                     getPrgsTrackerAdherence().setVisibility(View.VISIBLE);
+                    getImgTrackersAdherenceIcon().setVisibility(View.VISIBLE);
                 }else {
                     getPrgsTrackerAdherence().setVisibility(View.GONE);
                     getImgTrackersAdherenceIcon().setVisibility(View.GONE);
