@@ -99,6 +99,7 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
     }
 
     private void onClickingSubscriptionDetails(CCPackageModel packageModel){
+        if (packageModel == null) return;
         Intent intent = new Intent(getActivity(), MonitoringPlanSubscriptionsActivity.class);
         intent.putExtra(MONITORING_PACKAGE, packageModel);
         intent.putExtra(MONITORING_PACKAGE_ID, packageModel.getCcPackageId());
@@ -106,6 +107,7 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
     }
 
     private void onClickingPlanInfo(CCPackageModel  packageModel){
+        if (packageModel == null) return;
         Intent intent = new Intent(getActivity(), MonitoringPlanInfoActivity.class);
         intent.putExtra(MONITORING_PACKAGE, packageModel);
         intent.putExtra(MONITORING_PACKAGE_ID, packageModel.getCcPackageId());
@@ -205,7 +207,7 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
 
                 // Free invoices never carry the unpaid label. A payment status whose text is "1"
                 // marks an unpaid invoice. Any other status leaves the label empty.
-                if (invoiceModel.getIsFree()){
+                if (Boolean.TRUE.equals(invoiceModel.getIsFree())){
                     unpaid= new SpannableString("");
                 } else if (invoiceModel.getPaymentStatus().toString().equalsIgnoreCase("1")) {
                     unpaid = new SpannableString(getString(R.string.UnPaid_smallcaps));
@@ -225,14 +227,14 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
 
             SpannableString status = Utils.getSubscriptionFormattedStatus(getContext(),subscription.getSubscriptionStatus(), subscription.getShowExpiry());
             if(invoiceModel != null) {
-                if (!invoiceModel.getIsFree() && invoiceModel.getPaymentStatus().toString().equalsIgnoreCase("1")) {
+                if (!Boolean.TRUE.equals(invoiceModel.getIsFree()) && invoiceModel.getPaymentStatus().toString().equalsIgnoreCase("1")) {
                     ForegroundColorSpan textColorWhite = new ForegroundColorSpan(Utils.getColor(getActivity(), R.color.color_unpaid));
                     int len = unpaid.length();
                     // Colours the unpaid label, the space after it and the amount, and leaves the
                     // frequency uncoloured. Example: "unpaid" (6) + space (1) + "USD 12.50" (9)
                     // gives a span of 0..16. Here unpaid is always the label, because this
                     // condition matches the one that set it.
-                    paid.setSpan(textColorWhite, 0, value.length() + len + 1, 0);
+                    paid.setSpan(textColorWhite, 0, Math.min(value.length() + len + 1, paid.length()), 0);
                 }
             }
             // " - " is inserted only when both the price part and the status part are non-blank.
