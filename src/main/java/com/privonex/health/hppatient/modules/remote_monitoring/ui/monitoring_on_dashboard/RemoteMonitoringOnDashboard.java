@@ -33,6 +33,7 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
 
 
     private MonitoringSlidingTabFragment fragment;
+    private final Handler reloadHandler = new Handler();
     private String packageId;
     private CCPackageModel packageModel;
 
@@ -160,8 +161,8 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
 
         // There is no retry limit. While the log fragment is not added or the plan detail fragment
         // is absent, a new 100 ms callback is posted each time for as long as the activity lives.
-        // The Handler is bound to the looper of the calling thread.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is bound to the looper of the thread that created the activity.
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -170,10 +171,11 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
                         && fragment.getMonitoringLog() instanceof MonitoringLog
                         && fragment.getMonitoringLog().isAdded()){
                     ((MonitoringLog)fragment.getMonitoringLog()).getTrackerEntryStreamsDash(ccPackage, true);
-                    // setDorpFirst resets ccPackage to the first dropdown entry and loads the log
-                    // again, so this load is followed by a second one. setDorpFirst can also post
-                    // its own retry besides the one scheduled below.
-                    setDorpFirst();
+                    // Only when no package is current does setDorpFirst pick the first dropdown
+                    // entry.
+                    if (ccPackage == null) {
+                        setDorpFirst();
+                    }
 
                     if(fragment != null
                             && fragment.getMonitoringPlanDetailFragment() != null
@@ -379,6 +381,12 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
         setAction();
         clearUserUnreadNotificationBubbleCount("missedTrackerEntry");
         getAllContinuousCarePackagesInfoForUser();
+    }
+
+    @Override
+    public void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void goToAddForm(GCMModel gcmModel) {
