@@ -31,9 +31,9 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
         void onApiResponseCallBack(String response);
     }
 
-    private final MonitoringLog monitoringLog = new MonitoringLog();
-    private final QuestionListSubFragment questionListSubFragment = new QuestionListSubFragment();
-    private final MonitoringPlanDetailFragment monitoringPlanDetailFragment = new MonitoringPlanDetailFragment();
+    private MonitoringLog monitoringLog = new MonitoringLog();
+    private QuestionListSubFragment questionListSubFragment = new QuestionListSubFragment();
+    private MonitoringPlanDetailFragment monitoringPlanDetailFragment = new MonitoringPlanDetailFragment();
     private PageChangeListiner pageChangeListiner;
     private ViewPager viewPager;
     private int pendingPage = -1;
@@ -82,6 +82,28 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
         if (monitoringLog.isAdded()) {
             monitoringLog.onClickingInfoButton();
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pages restored by the child fragment manager replace the fresh ones.
+        Fragment restored = findRestoredPage(0);
+        if (restored instanceof MonitoringLog) {
+            monitoringLog = (MonitoringLog) restored;
+        }
+        restored = findRestoredPage(1);
+        if (restored instanceof QuestionListSubFragment) {
+            questionListSubFragment = (QuestionListSubFragment) restored;
+        }
+        restored = findRestoredPage(2);
+        if (restored instanceof MonitoringPlanDetailFragment) {
+            monitoringPlanDetailFragment = (MonitoringPlanDetailFragment) restored;
+        }
+    }
+
+    private Fragment findRestoredPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     @Nullable
