@@ -82,6 +82,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
 
     private void callQuestionListApi() {
         // This always reloads the first page with offset 0 and maxVal rows.
+        arrayListCountChk = 0;
         callQuestionListApi(0, maxVal, false, false);
     }
 
@@ -198,6 +199,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
         if (packageInfo.getHasMonitoringQuestions() == 1) {
             listView.setInfoText(new int[]{R.string.ask_empty_text_1, R.string.ask_empty_text_2, R.string.ask_empty_buton_text});
             // isFromOnSavedInstance is passed through as the pagination flag of the service call.
+            arrayListCountChk = 0;
             callQuestionListApi(0, maxVal, isFromOnSavedInstance, false);
         } else {
             listView.setInfoText(new int[]{R.string.question_enabled_text_1, R.string.question_enabled_text_2, R.string.question_enabled_text});
