@@ -69,7 +69,7 @@ public class GridAdapter extends BaseAdapter
     @Override
     public int getViewTypeCount()
     {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
