@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.services.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -27,7 +28,7 @@ class ClientServicesFragment : Fragment, JSONConstant {
     var recyclerView: ShimmerRecyclerViewWithSwipeRefresh? = null
     var statsScroll: Boolean = false
 
-    var activity:BaseActivity
+    lateinit var activity:BaseActivity
     private var videoServiceArrayList: ArrayList<ServicesModel> = ArrayList()
     private val maxVal = 10
     private var offset = 0
@@ -37,8 +38,15 @@ class ClientServicesFragment : Fragment, JSONConstant {
 
     var searchText = ""
 
+    constructor() : super()
+
     constructor(activity: BaseActivity) {
         this.activity = activity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::activity.isInitialized) activity = context as BaseActivity
     }
 
     private fun getServiceList(searchKey: String?) {
@@ -104,6 +112,10 @@ class ClientServicesFragment : Fragment, JSONConstant {
                     // failed call.
                     var str = failureResponse.networkResponse?.data?.let { String(it, Charsets.UTF_8) }
                     print.i("", "responseFailure: $str")
+                    if (offset > 0) {
+                        offset -= maxVal
+                        arrayListCountChk = 0
+                    }
                     recyclerView?.swipeContainer?.isRefreshing = false
                 }
             })
@@ -181,8 +193,8 @@ class ClientServicesFragment : Fragment, JSONConstant {
         super.onStart()
         statsScroll = false
         resetSearchVariables()
-        // The first load after each start uses an empty search, whatever searchText holds.
-        getServiceList("")
+        // The first load after each start uses the stored searchText.
+        getServiceList(searchText)
     }
 
     override fun onStop() {
