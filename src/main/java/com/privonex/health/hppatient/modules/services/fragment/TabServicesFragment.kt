@@ -56,9 +56,10 @@ class TabServicesFragment : Fragment() {
 
     /** Searches the list of the open tab. */
     private fun search(text: String) {
-        val position = viewPager?.currentItem ?: return
+        val pager = viewPager ?: return
+        val position = pager.currentItem
         if (position >= fragments.size) return
-        when (val fragment = fragments[position]) {
+        when (val fragment = pager.adapter?.instantiateItem(pager, position)) {
             is ClientServicesFragment -> fragment.searchBarHit(text)
             is VideoServicesFragment -> fragment.searchBarHit(text)
         }
