@@ -97,9 +97,9 @@ class VideoServicesFragment : Fragment, JSONConstant {
     override fun onStart() {
         super.onStart()
         statsScroll = false
-        // The first page is requested with an empty search key.
+        // The first page is requested with the stored search text.
         resetSearchVariables()
-        getServiceList("")
+        getServiceList(searchText)
     }
 
     override fun onStop() {
@@ -124,6 +124,9 @@ class VideoServicesFragment : Fragment, JSONConstant {
         print.v("TabServicesFragment", "----------------------------------------")
 
 
+
+        val requestedOffset = offset
+        val previousChk = arrayListCountChk
 
         // Names pair with mValues by position, so both arrays must keep the same order and length.
         var mParams = arrayOf("searchString",
@@ -169,7 +172,12 @@ class VideoServicesFragment : Fragment, JSONConstant {
             override fun responseFailure(failureResponse: VolleyError) {
                 // No network response on timeouts or missing connectivity
                 print.i("", "responseFailure: " + failureResponse.networkResponse?.data?.let { String(it) })
-                // A failure leaves the list as it is and only stops the refresh spinner.
+                // A failure leaves the list as it is, stops the refresh spinner and lets a failed
+                // later page be requested again.
+                if (requestedOffset > 0 && offset == requestedOffset) {
+                    offset = requestedOffset - maxVal
+                    arrayListCountChk = previousChk
+                }
                 recyclerView?.swipeContainer?.isRefreshing = false
 
             }
@@ -180,7 +188,7 @@ class VideoServicesFragment : Fragment, JSONConstant {
 
     fun loadNextIndex(arrayListCount: Int) {
         // The check is strict, so an index equal to or below one already handled never changes the
-        // offset again.
+        // offset again unless that page's request failed.
         if (arrayListCountChk < arrayListCount) {
             offset += maxVal
             getServiceList(searchText)
