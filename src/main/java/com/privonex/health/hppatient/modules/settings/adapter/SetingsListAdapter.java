@@ -89,6 +89,7 @@ public class SetingsListAdapter extends BaseAdapter {
 
             wraperOne.getTextViewTitle().setText(settingsModels.get(position).getTitle());
             wraperOne.getImageView().setImageDrawable(settingsModels.get(position).getIcon());
+            wraperOne.getRelBase().setVisibility(View.VISIBLE);
         } else if (getItemViewType(position) == 2) {
 
             wraperTwo.getTextViewTitle().setText(settingsModels.get(position).getTitle());
