@@ -33,14 +33,14 @@ public class UserUnitSettingsModel extends BaseModel implements Parcelable{
      */
     private UserUnitSettingsModel(Parcel parcel) {
         setId(parcel.readString());
-        setHeight(parcel.readInt());
-        setWeight(parcel.readInt());
-        setWaist(parcel.readInt());
-        setTemperature(parcel.readInt());
-        setBloodsugar(parcel.readInt());
-        setCholesterol(parcel.readInt());
-        setUrineGlucose(parcel.readInt());
-        setBloodKetone(parcel.readInt());
+        setHeight((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setWeight((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setWaist((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setTemperature((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setBloodsugar((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setCholesterol((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setUrineGlucose((Integer) parcel.readValue(Integer.class.getClassLoader()));
+        setBloodKetone((Integer) parcel.readValue(Integer.class.getClassLoader()));
     }
 
     public UserUnitSettingsModel() {
@@ -237,13 +237,13 @@ public class UserUnitSettingsModel extends BaseModel implements Parcelable{
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(getId());
-        parcel.writeInt(getHeight());
-        parcel.writeInt(getWeight());
-        parcel.writeInt(getWaist());
-        parcel.writeInt(getTemperature());
-        parcel.writeInt(getBloodsugar());
-        parcel.writeInt(getCholesterol());
-        parcel.writeInt(getUrineGlucose());
-        parcel.writeInt(getBloodKetone());
+        parcel.writeValue(getHeight());
+        parcel.writeValue(getWeight());
+        parcel.writeValue(getWaist());
+        parcel.writeValue(getTemperature());
+        parcel.writeValue(getBloodsugar());
+        parcel.writeValue(getCholesterol());
+        parcel.writeValue(getUrineGlucose());
+        parcel.writeValue(getBloodKetone());
     }
 }
