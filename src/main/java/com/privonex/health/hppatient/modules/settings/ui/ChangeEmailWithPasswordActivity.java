@@ -200,7 +200,7 @@ public class ChangeEmailWithPasswordActivity extends BaseActivity {
 
                     @Override
                     public void responseFromLiveError(String responseFromServer) {
-
+                        isAPICallInProgress = false;
                     }
 
                     private void parseApiResponse(String successResponse) {
