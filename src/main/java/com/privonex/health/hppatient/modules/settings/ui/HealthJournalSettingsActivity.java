@@ -118,10 +118,12 @@ public class HealthJournalSettingsActivity extends BaseActivity {
                                 @Override
                                 public void responseFromLiveError(String reponseFromCache) {
                                     isAPICallInProgress = false;
+                                    switchHealthJournal.setChecked(!isChecked);
                                 }
 
                                 private void parseApiResponse(String successResponse) {
                                     isAPICallInProgress = false;
+                                    boolean saved = false;
                                     if (successResponse != null && !successResponse.trim().isEmpty()) {
                                         try {
 
@@ -131,11 +133,15 @@ public class HealthJournalSettingsActivity extends BaseActivity {
                                                 // The switch is set to the value the server
                                                 // accepted.
                                                 switchHealthJournal.setChecked(isChecked);
+                                                saved = true;
                                             }
 
                                         } catch (JSONException ignored) {
 
                                         }
+                                    }
+                                    if (!saved) {
+                                        switchHealthJournal.setChecked(!isChecked);
                                     }
                                 }
                             });
