@@ -566,9 +566,9 @@ public class UnitSettings extends BaseActivity {
             langModel.setText(lang.split("=")[0]);
 
             // map legacy food unit values to the current ones
-            if (mFoodUnit.equalsIgnoreCase("1") || mFoodUnit.equalsIgnoreCase("2")) {
+            if ("1".equalsIgnoreCase(mFoodUnit) || "2".equalsIgnoreCase(mFoodUnit)) {
                 mFoodUnit = "4";
-            } else if (mFoodUnit.equalsIgnoreCase("3")) {
+            } else if ("3".equalsIgnoreCase(mFoodUnit)) {
                 mFoodUnit = "5";
             }
             // This comparison uses the remapped mFoodUnit, so an old "1", "2" or "3" selects the
