@@ -134,6 +134,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     private List<String> participantsUserIds,videoRelatedWarnings;
     private boolean sessionStarted,sessionOnHold;
     private int sessionState;
+    private volatile int timerGeneration;
     /**
      * States below SESSION_STATE_ACTIVE are non-running. They end the timer loop, block every
      * control but stop in onClick, and skip the refresh in onResume. ACTIVE (0) and PAUSED (1)
@@ -460,6 +461,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     private void setControlsEnabled(boolean enabled) {
         setControlEnabled(btnCamera, enabled);
         setControlEnabled(btnMic, enabled);
+        setControlEnabled(btnCameraSwitch, enabled);
         setControlEnabled(btnStop, true);
     }
 
@@ -551,6 +553,8 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
     private void startTimer(final int sessionStartedWhenPaused) {
         LinkedBlockingQueue<Runnable> worksQueue = new LinkedBlockingQueue<>(80);
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, worksQueue);
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        final int generation = ++timerGeneration;
         new AsyncTask<Void, Integer, Void>() {
             public int timer = 0;
 
@@ -559,15 +563,15 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             public Void doInBackground(final Void... params) {
                 // Any negative state ends the loop for good: stopped, stream dropped, connection
                 // errors, or detach. A later subscribeToStream starts a new task.
-                while (sessionState >= SESSION_STATE_ACTIVE) {
+                while (sessionState >= SESSION_STATE_ACTIVE && generation == timerGeneration) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (getActivity() == null) break;
-                        int now = ((int) Calendar.getInstance().getTimeInMillis()) / 1000;
+                        if (getActivity() == null || generation != timerGeneration) break;
+                        int now = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
                         // Seconds are added only while ACTIVE, but timer advances on every tick. A
                         // pause therefore costs nothing. Example: paused at now=100, resumed and
                         // ticking at now=131 with timer=130, so only 1 second is added, not 31.
@@ -586,7 +590,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
             @Override
             public void onPreExecute() {
                 sessionState = sessionStartedWhenPaused;
-                timer = ((int) Calendar.getInstance().getTimeInMillis()) / 1000;
+                timer = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
             }
 
             @Override
