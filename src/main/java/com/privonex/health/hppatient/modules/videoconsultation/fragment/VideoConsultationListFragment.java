@@ -135,7 +135,7 @@ public class VideoConsultationListFragment extends Fragment {
     /**
      * Seconds that have passed since the list was parsed, summed over each countdown that has
      * finished. Due times from the server are relative to parse time, so later entries are shifted
-     * by this amount. parseResponse resets it to 0.
+     * by this amount. parseResponse resets it to 0 when no appointment is tracked.
      */
     public long totalExcapedTime = 0;
     public long videoStartBufferTime = FIVE_MIN_IN_SEC;
@@ -722,8 +722,8 @@ public class VideoConsultationListFragment extends Fragment {
 
         @Override
         public int compare(ListModel o1, ListModel o2) {
-            // Ascending by due time: o1 is placed after o2 when o2 is not later.
-            return o2.getDuetime() <= o1.getDuetime() ? 1 : -1;
+            // Ascending by due time; equal due times compare as equal.
+            return Long.compare(o1.getDuetime(), o2.getDuetime());
         }
     }
 
@@ -788,9 +788,10 @@ public class VideoConsultationListFragment extends Fragment {
      * the adapter.
      */
     private void parseResponse(String response, boolean isDataUpdated) {
-        // Due times in this response are relative to now, so time counted against older due times
-        // no longer applies.
-        totalExcapedTime = 0;
+        // With nothing tracked, time counted against older due times no longer applies.
+        if (dueTimeModelList.isEmpty()) {
+            totalExcapedTime = 0;
+        }
         try {
             JSONObject jsonObject = new JSONObject(response);
             // Without "status", the page is ignored and the list is left as it was.
@@ -1013,6 +1014,7 @@ public class VideoConsultationListFragment extends Fragment {
                         // Cached data replaces whatever the adapter holds.
                         listAdapter.clearAdapter();
                         print.d("startEnable", "************************* responseFromCache: ");
+                        parseResponse(responce, false);
                     }
 
                     @Override
@@ -1146,7 +1148,7 @@ public class VideoConsultationListFragment extends Fragment {
                         intent2.putExtra("ORGANIZATIONID", organizationId);
                         intent2.putExtra("LOGOURL", logoUrl);
                         intent2.putExtra("TYPE", type);
-                        intent2.putExtra(".", from);
+                        intent2.putExtra("FROM", from);
                         intent2.putExtra("DOCTOR_UUID", uuid);
                         startActivityForResult(intent2, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
                     }
