@@ -209,7 +209,13 @@ public class VideoConsultationActivity extends BaseActivity {
         print.i("LifeCycle", "onCreate: VideoConsultationActivity ");
         // Keeps the display awake for the whole call while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // onResume, onStop and onDestroy all dereference this, so it must be assigned here.
+        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         getExtra(getIntent());
+        if (fragmentDTO == null) {
+            finish();
+            return;
+        }
 
         // Tracked on every onCreate, so a recreated activity logs another start.
         trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STARTED)
@@ -218,9 +224,6 @@ public class VideoConsultationActivity extends BaseActivity {
                 .track();
 
         init();
-
-        // onResume, onStop and onDestroy all dereference this, so it must be assigned here.
-        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
     }
 
