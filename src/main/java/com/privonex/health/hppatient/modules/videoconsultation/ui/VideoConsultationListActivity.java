@@ -286,11 +286,9 @@ public class VideoConsultationListActivity extends BaseActivity {
             if (!jsonObject.has("status")) {
                 return;
             }
-            // listModels is a per-response buffer. It is emptied only when status is true, before
-            // this response's rows go into it and are then added to the adapter.
-            if (jsonObject.optBoolean("status")) {
-                listModels.clear();
-            }
+            // listModels is a per-response buffer. It is emptied before this response's rows go
+            // into it and are then added to the adapter.
+            listModels.clear();
             if (jsonObject.has("totalCount")) {
                 totalCount = jsonObject.getInt("totalCount");
             }
@@ -799,7 +797,7 @@ public class VideoConsultationListActivity extends BaseActivity {
                 intent.putExtra("ORGANIZATIONID", ORGANIZATIONID);
                 intent.putExtra("LOGOURL", LOGOURL);
                 intent.putExtra("TYPE", TYPE);
-                intent.putExtra(".", key);
+                intent.putExtra("FROM", key);
                 intent.putExtra("DOCTOR_UUID", DOCTOR_UUID);
                 startActivityForResult(intent, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
             }
@@ -892,7 +890,7 @@ public class VideoConsultationListActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 needAnimation = false;
-                circleBookVIdeoApp.setVisibility(View.VISIBLE);
+                circleBookVIdeoApp.setVisibility(isHide ? View.GONE : View.VISIBLE);
             }
 
             @Override
