@@ -269,7 +269,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                     dateTimeLabel.setText(thisActivity.getResources().getString(R.string.at1) + " " + date + " " + time + ", " + timeZone);
                     dateTimeLabel.setSingleLine(false);
                 } catch (Exception e) {
-                    dateTimeLabel.setText(thisActivity.getResources().getString(R.string.at1) + " " + TextUtils.concat(appointmentModel.getRequestedDate().trim(), " ", Utils.getTimeFromMiliC(Long.parseLong(appointmentModel.getRequestedTime())), ", "
+                    dateTimeLabel.setText(thisActivity.getResources().getString(R.string.at1) + " " + TextUtils.concat(appointmentModel.getRequestedDate().trim(), " ", fallbackTime(appointmentModel.getRequestedTime()), ", "
                             , (appointmentModel.getTimezone().trim().isEmpty() ? "" : appointmentModel.getTimezone().trim())));
                 }
                 String serviceData = "";
@@ -413,6 +413,17 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         continueButton.setOnClickListener(new FinishClickListener(this));
         editIcon.setOnClickListener(new BillingEditClickListener(this));
         saveButton.setOnClickListener(new ValidateBillingClickListener(this));
+    }
+
+    /**
+     * The requested time as clock text, or the raw value when it is not a number.
+     */
+    private static CharSequence fallbackTime(String requestedTime) {
+        try {
+            return Utils.getTimeFromMiliC(Long.parseLong(requestedTime));
+        } catch (NumberFormatException e) {
+            return requestedTime;
+        }
     }
 
     /**
@@ -823,7 +834,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
             }
             String taxPercentage = "";
             if (activity.paymentData.getTemporaryInvoice().getTaxRate() > 0.0) {
-                activity.taxPercentageLayout.setVisibility(View.GONE);
+                activity.taxPercentageLayout.setVisibility(View.VISIBLE);
                 taxPercentage = activity.paymentData.getTemporaryInvoice().getTaxRate().toString();
                 activity.taxPercentageLabel.setText(taxPercentage + "%");
             } else {
