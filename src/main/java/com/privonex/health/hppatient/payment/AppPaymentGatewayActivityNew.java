@@ -124,6 +124,7 @@ public class AppPaymentGatewayActivityNew extends AppPaymentGatewayActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showSnackBarMessage(getString(R.string.coupon_not_applied));
                         }
                         updateApplyProperty(ApplyProperty.COUPONS);
                     }
