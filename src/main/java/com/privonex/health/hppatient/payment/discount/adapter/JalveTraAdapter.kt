@@ -68,8 +68,8 @@ class JalveTraAdapter(val activity: BaseActivity, private val jalveTraList: Arra
 
         var name = StringBuilder(Utils.languageMappings(couponModel.title.languageValueMappings,activity))
         // Capitalises the first character of the mapped title, e.g. "flat off" becomes "Flat off".
-        // An empty title makes setCharAt throw.
-        name.setCharAt(0,Character.toUpperCase(name.get(0)))
+        // An empty title is left as it is.
+        if (name.isNotEmpty()) name.setCharAt(0,Character.toUpperCase(name.get(0)))
         holder.txtName.text = name
 
         // The percentage is compared as a string. Any value other than "0" shows as a percentage,
