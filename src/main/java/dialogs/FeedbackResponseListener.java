@@ -26,9 +26,10 @@ public final class FeedbackResponseListener implements
 
 	@Override
 	public final void responseFailure(VolleyError error) {
-		// Requires error.networkResponse. Its body is decoded with the default charset and shown
-		// as the toast text.
-		String str = new String(error.networkResponse.data);
+		// When error.networkResponse is present, its body is decoded with the default charset and
+		// shown as the toast text; otherwise the error's own description is shown.
+		String str = error.networkResponse != null
+				? new String(error.networkResponse.data) : error.toString();
 		DebugLogger.log("failureResponse  123333", str, "VALUE");
 		Utils.showToast(FeedbackDialog.activityMain, str);
 	}
