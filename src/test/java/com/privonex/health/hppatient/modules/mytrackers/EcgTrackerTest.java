@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -15,6 +17,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.FileUploadAndDialogsTest;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.fileuploadview.CentralFileUploadView;
+import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -122,5 +126,35 @@ public class EcgTrackerTest {
             if (view.individualTrackerLogModels.get(i).getEcgModel() != null && view.individualTrackerLogModels.get(i).getViewType() == 36) return i;
         }
         return -1;
+    }
+
+    /** Deleted from the log by a long press, a recording's row goes on to show the next one, which has no readings: none of the deleted one's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rowOfADeletedRecordingShowsTheNextOneWithoutItsReadings() throws Exception {
+        Store store = Trackers.signIn();
+        // a recording saved from the add screen without readings: the screen's own empty ECG fields and a note
+        store.insert("trackerEntries", new JSONObject().put("id", "403").put("patientUuid", "patient-uuid-101").put("trackableId", "52")
+                .put("date", "1765879200000").put("takenFrom", 1).put("attachmentIds", "").put("leadPoints", "").put("dateCreated", "1765879200000")
+                .put("data", new JSONObject(JsonString.sendJson).getJSONObject("ECG").put("note", "Taken at rest")));
+        IndividualTrackerLogWithGraph log = Trackers.openLog("52", "ECG", true);
+        ListView list = log.listView.getListViewCustom();
+        assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") >= 0 && rowOf(log.individualTrackerLogModels, "403") >= 0));
+        int row = rowOf(log.individualTrackerLogModels, "402");
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        assertTrue(shown.findViewById(R.id.pulseValue).isShown());
+        shown.performLongClick();
+        assertTrue(Waits.until(() -> rowOf(log.individualTrackerLogModels, "402") < 0 && rowOf(log.individualTrackerLogModels, "403") >= 0));
+        int next = rowOf(log.individualTrackerLogModels, "403");
+        list.setSelection(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        View now = list.getChildAt(next - list.getFirstVisiblePosition());
+        assertEquals("Taken at rest", ((TextView) now.findViewById(R.id.trackerNote)).getText().toString());
+        assertFalse(now.findViewById(R.id.pulseValue).isShown());
+        assertFalse(now.findViewById(R.id.rrIntervalValue).isShown());
+        assertFalse(now.findViewById(R.id.classificationValue).isShown());
+        assertEquals("", ((TextView) now.findViewById(R.id.gain_value)).getText().toString());
     }
 }
