@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 
 import com.privonex.health.hppatient.R;
@@ -12,6 +13,7 @@ import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.mytrackers.models.AllTrackersModel;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyActiveTrackerList;
+import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyTrackerDataLog;
 import com.privonex.health.hppatient.modules.settings.ui.HealthTrackerGraphsActivity;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Trackers;
@@ -19,11 +21,15 @@ import com.privonex.health.hppatient.testutil.Waits;
 
 import java.lang.reflect.Field;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -61,5 +67,21 @@ public class TrackerListsTest {
         assertTrue(Waits.until(activity::isFinishing));
         JSONObject saved = store.find("defaultTrackers", "patientUuid", "patient-uuid-101");
         assertEquals("2##3", saved.optString("trackableIds"));
+    }
+
+    /** Turning the phone rebuilds My trackers from its saved tabs: the active trackers and the log show again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myTrackersShowAgainAfterTurningThePhone() throws Exception {
+        Trackers.signIn();
+        ActivityController<MyTrackersActivity> screen = Robolectric.buildActivity(MyTrackersActivity.class).setup();
+        assertTrue(Waits.until(() -> Trackers.tab(screen.get(), MyActiveTrackerList.class).myTrackerModels.size() == 3));
+        screen.recreate();
+        MyActiveTrackerList active = Trackers.tab(screen.get(), MyActiveTrackerList.class);
+        ListView rows = active.listView.getListViewCustom();
+        assertTrue(Waits.until(() -> active.myTrackerModels.size() == 3 && rows.getChildCount() > 0 && rows.getChildAt(0).isShown()));
+        ((TabLayout) screen.get().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        MyTrackerDataLog log = Trackers.tab(screen.get(), MyTrackerDataLog.class);
+        assertTrue(Waits.until(() -> !log.individualTrackerLogModels.isEmpty() && log.listView.getListViewCustom().getChildCount() > 0));
     }
 }
