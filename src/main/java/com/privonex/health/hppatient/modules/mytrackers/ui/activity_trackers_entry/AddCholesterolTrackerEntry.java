@@ -326,6 +326,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
@@ -874,6 +875,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
