@@ -614,7 +614,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
             } else {
                 // Cleared before the request so that repeated save taps only show the in-progress
                 // toast. It is set true again only on a live error or on a response whose status
-                // is false.
+                // is false or that does not parse.
                 canSubmit = false;
                 if (isUpdateProcess) {
                     updateTRackerData();
@@ -732,8 +732,8 @@ public class AddFoodTrackerEntry extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    // A response without "status", or one that fails to parse, leaves canSubmit
-                    // false.
+                    // A response without "status" leaves canSubmit false; one that fails to parse
+                    // re-enables saving.
                     if (object.has("status")) {
                         if (object.optBoolean("status")) {
 // show success view
@@ -748,7 +748,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
         });
@@ -914,7 +914,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 }
