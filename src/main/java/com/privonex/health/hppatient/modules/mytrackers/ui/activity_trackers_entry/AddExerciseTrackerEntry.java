@@ -232,7 +232,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
 
     private void onClickingSaveButton() {
         // canSubmit blocks a second request while one is in flight. validate clears it just before
-        // posting; a live error or a false status sets it back to true.
+        // posting; a live error, a false status or an unreadable reply sets it back to true.
         if (canSubmit) {
             validate();
         } else {
@@ -366,6 +366,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
         });
@@ -585,6 +586,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 }
