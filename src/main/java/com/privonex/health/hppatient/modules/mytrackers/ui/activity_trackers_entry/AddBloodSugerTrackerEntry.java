@@ -1205,6 +1205,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
@@ -1508,6 +1509,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            canSubmit = true;
         }
     }
 
