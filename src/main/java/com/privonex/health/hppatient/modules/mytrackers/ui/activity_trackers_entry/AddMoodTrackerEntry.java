@@ -415,13 +415,14 @@ public class AddMoodTrackerEntry extends BaseActivity {
                                     setResult(RESULT_OK, new Intent());
                                     finish();
                                 } else {
-                                    // Submitting is re-enabled only when status is false or the
-                                    // live call fails. A response without "status", or one that
-                                    // can't be parsed, leaves it blocked.
+                                    // Submitting is re-enabled when status is false, the live
+                                    // call fails or the response can't be parsed. A response
+                                    // without "status" leaves it blocked.
                                     canSubmit = true;
                                 }
                             }
                         } catch (Exception ignored) {
+                            canSubmit = true;
                         }
 
                     }
@@ -808,6 +809,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception ignored) {
+            canSubmit = true;
         }
 
     }
