@@ -278,8 +278,8 @@ public class AddPainTrackerEntry extends BaseActivity {
             private void parseApiResponse(String apiResponse) {
                 try {
                     JSONObject apiResponseJsonObject = new JSONObject(apiResponse);
-                    // A response without "status", or one that fails to parse, neither finishes
-                    // the activity nor resets canSubmit.
+                    // A response without "status" neither finishes the activity nor resets
+                    // canSubmit; one that fails to parse resets it.
                     if (apiResponseJsonObject.has("status")) {
                         if (apiResponseJsonObject.optBoolean("status")) {
                             TrackerUtils.showPositiveSuccessNotification(apiResponse, AddPainTrackerEntry.this);
@@ -291,7 +291,7 @@ public class AddPainTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -506,8 +506,8 @@ public class AddPainTrackerEntry extends BaseActivity {
 
     /**
      * Copies the saved entry back into the model and returns it under "MODEL" with HAS_ATTACHMENT
-     * echoed back. A response without "status", or one that fails to parse, leaves the screen open
-     * with canSubmit unchanged.
+     * echoed back. A response without "status" leaves the screen open with canSubmit unchanged;
+     * one that fails to parse turns canSubmit back on.
      */
     private void setUpdatedResponseInModel(String apiResponse) {
         try {
@@ -577,7 +577,7 @@ public class AddPainTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
