@@ -1201,6 +1201,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
             }
 
         } catch (Exception e) {
+            canSubmit = true;
         }
 
 
@@ -1267,6 +1268,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
                         canSubmit = true;
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
 
             }
