@@ -1420,6 +1420,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
                        }
                     }
                 } catch (Exception ex) {
+                    canSubmit=true;
                 }
             }
 
@@ -1617,6 +1618,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
             }
 
         } catch (Exception ex) {
+            canSubmit=true;
         }
     }
 
