@@ -432,7 +432,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Success reports to the user and closes with RESULT_OK. A false status
-                    // re-enables Save. Parse errors are swallowed.
+                    // re-enables Save, and so does a reply that fails to parse.
                     if (jsonObject.has("status")) {
                         if (jsonObject.optBoolean("status")) {
                             TrackerUtils.showPositiveSuccessNotification(response, AddBloodPresureTrackerEntry.this);
@@ -443,7 +443,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -579,8 +579,8 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
 
     /**
      * On a true status, the model is updated only from keys present in "entry" and then returned
-     * to the caller together with HAS_ATTACHMENT. Any other outcome, except a false status, leaves
-     * canSubmit false.
+     * to the caller together with HAS_ATTACHMENT. A false status or a reply that fails to parse
+     * re-enables Save; a reply without a status leaves canSubmit false.
      */
     private void setUpdatedResponseInModel(String response) {
         try {
@@ -672,7 +672,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
 
     }
