@@ -99,7 +99,7 @@ public class TrackerKindsEntryTest {
             {"14", "Creatinine", new int[]{R.id.editTextFieldSerum}, new String[]{"1.1"}, "90", "Serum", "1.1"},
             {"4", "Exercise", new int[]{R.id.editTextFieldDuration}, new String[]{"30"}, null, "Duration", "30"},
             {"9", "Thyroid", new int[]{R.id.editTextTSH, R.id.editTextFieldFreeT4}, new String[]{"2.5", "1.2"}, null, "FreeT4", "1.2"},
-            {"48", "Pain", new int[]{R.id.editTextDuration}, new String[]{"2"}, null, "Duration", "2"},
+            {"48", "Pain", new int[]{R.id.editTextLocationOfPain, R.id.editTextDuration}, new String[]{"Knee", "2"}, null, "Duration", "2"},
             {"43", "Temperature", new int[]{R.id.editTextFieldOne}, new String[]{"37"}, "90", "Temperature", "37"},
             {"51", "Blood Ketone", new int[0], new String[0], null, "Test Result", "Negative"},
             {"57", "Fatigue", new int[0], new String[0], null, "Scale", "0"},
@@ -469,7 +469,7 @@ public class TrackerKindsEntryTest {
     /** The pain and joint stiffness bars at their top show and store their last level; Fatigue's bar names its steps. */
     @Test
     public void painAndJointStiffnessBarsAtTheTopStoreTheTopLevel() throws Exception {
-        Object[][] bars = {{"48", "Pain", R.id.editTextDuration, "2", "Unimaginable"}, {"49", "Joint Stiffness", R.id.editTextLocationOfPain, "Knee", "Very Severe"}};
+        Object[][] bars = {{"48", "Pain", R.id.editTextLocationOfPain, "Knee", "Unimaginable"}, {"49", "Joint Stiffness", R.id.editTextLocationOfPain, "Knee", "Very Severe"}};
         for (Object[] bar : bars) {
             String id = (String) bar[0];
             Activity screen = openEntry(id, (String) bar[1]);
