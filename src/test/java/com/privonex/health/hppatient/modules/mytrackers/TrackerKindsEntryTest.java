@@ -612,4 +612,22 @@ public class TrackerKindsEntryTest {
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
+
+    /** A Calories Burned entry added after kJ was picked is stored in kJ, the unit its list shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void caloriesBurnedIsStoredInTheUnitItShows() throws Exception {
+        IndividualTrackerLogWithGraph log = Trackers.openLog("78", "Calories Burned", false);
+        AddTrackerSingleField first = (AddTrackerSingleField) openEntry(log);
+        assertTrue(first.dropDownUnit.editText.performClick());
+        ListView units = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        int row = 0;
+        while (!units.getItemAtPosition(row).toString().contains("kJ")) row++;
+        units.performItemClick(null, row, row);
+        assertTrue(Waits.until(() -> store.find("unitSettings", "patientUuid", "patient-uuid-101").optInt("calorieUnit") == 2 && first.saveButton.isEnabled()));
+        AddTrackerSingleField add = (AddTrackerSingleField) openEntry(log);
+        assertEquals("kJ", add.dropDownUnit.getText());
+        String entry = save(add, s -> fill(s.findViewById(R.id.editTextFieldOne), "300"));
+        assertEquals("kJ", store.find("trackerEntries", "id", entry).getJSONObject("data").getJSONArray("fields").getJSONObject(0).getString("unit"));
+    }
 }
