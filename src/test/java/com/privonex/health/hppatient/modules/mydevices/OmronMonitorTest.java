@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -74,5 +75,32 @@ public class OmronMonitorTest {
         JSONObject saved = all.getJSONObject(all.length() - 1);
         assertEquals(5, saved.optInt("takenFrom"));
         assertEquals("128", saved.getJSONObject("data").getJSONArray("fields").getJSONObject(0).optString("value").replace(".0", ""));
+    }
+
+    /** Two readings that carry no pulse: the earlier one is stored with the device's upload, and no pulse of 0 with it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void readingsWithoutAPulseStoreNoPulse() throws Exception {
+        Store store = Trackers.signIn();
+        Trackers.bluetoothOn();
+        DiscoverPeripheral monitor = new DiscoverPeripheral("00:5F:BF:11:22:44", "BLEsmart_00000116");
+        // 0x2A35 records, flags (time stamp only): 121/79 mmHg on 15 Dec 2025 07:10, then 128/82 on 16 Dec 2025 08:30
+        monitor.storedMeasurements.add(new byte[]{0x02, 121, 0, 79, 0, 93, 0, (byte) 0xE9, 0x07, 12, 15, 7, 10, 0});
+        monitor.storedMeasurements.add(new byte[]{0x02, (byte) 128, 0, 82, 0, 97, 0, (byte) 0xE9, 0x07, 12, 16, 8, 30, 0});
+        BleScanner.devicesInRange.add(monitor);
+        int pressures = entries(store, "1"), pulses = entries(store, "8");
+
+        MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDevicesActivity.class)).setup().get();
+        assertTrue(Waits.until(() -> !AppPreference.getActivetrackers(devices).isEmpty()));
+        devices.findViewById(R.id.btnOmronBPConnect).performClick();
+        AddBloodPressureTrackerEntry entry = Robolectric.buildActivity(AddBloodPressureTrackerEntry.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Waits.until(() -> Boolean.TRUE.equals(entry.findViewById(R.id.btnSyncData).getTag(R.id.isViewActive))));
+        entry.findViewById(R.id.btnSyncData).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Waits.until(() -> "128".equals(String.valueOf(AddBloodPressureTrackerManualEntryFragment.editTextFieldSystolic.getText()))));
+        assertTrue(Waits.until(() -> entries(store, "1") == pressures + 1));
+        assertEquals(pulses, entries(store, "8"));
     }
 }
