@@ -145,7 +145,7 @@ public class MonitoringPlanSubscriptionFragment extends Fragment {
             }
 
             SpannableString payemntStatus = new SpannableString("");
-            if (invoice != null && !invoice.getIsFree() && invoice.getPaymentStatus().toString().equalsIgnoreCase("1")) {
+            if (invoice != null && !Boolean.TRUE.equals(invoice.getIsFree()) && invoice.getPaymentStatus().toString().equalsIgnoreCase("1")) {
                 payemntStatus = new SpannableString("" + this.getString(R.string.UnPaid_smallcaps));
             }
 
@@ -153,12 +153,12 @@ public class MonitoringPlanSubscriptionFragment extends Fragment {
             // stays.
             SpannableString planInfo = new SpannableString(String.format("%s %s %s", payemntStatus, planBuilder.toString().trim(), paymentFrequency).trim());
 
-            if (invoice != null && !invoice.getIsFree() && invoice.getPaymentStatus().toString().equalsIgnoreCase("1")) {
+            if (invoice != null && !Boolean.TRUE.equals(invoice.getIsFree()) && invoice.getPaymentStatus().toString().equalsIgnoreCase("1")) {
                 ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(Utils.getColor(this.getActivity(), R.color.color_unpaid));
                 // The coloured span covers the status text, the joining space and the plan amount.
                 // For example, a 6-character status and "USD 10.00" (9 characters) give a span of
                 // 0 to 16, which leaves the frequency uncoloured.
-                planInfo.setSpan(foregroundSpan, 0, payemntStatus.length() + planBuilder.length() + 1, 0);
+                planInfo.setSpan(foregroundSpan, 0, Math.min(payemntStatus.length() + planBuilder.length() + 1, planInfo.length()), 0);
             }
 
 
