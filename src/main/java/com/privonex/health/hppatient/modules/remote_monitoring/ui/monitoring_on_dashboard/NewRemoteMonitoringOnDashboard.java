@@ -52,6 +52,7 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
     public CustomActionBar actionBar;
     public View progressViewLayout;
     private NewMonitoringSlidingTabFragment fragment;
+    private final Handler reloadHandler = new Handler();
 
 
     /**
@@ -433,7 +434,7 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
 
     // Retries every 100 ms until the log fragment is attached, then loads the selected package.
     private void reloadIfNotNullAndAdded() {
-        new Handler().postDelayed(new Runnable() {
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fragment != null && fragment.getMonitoringLog() instanceof MonitoringLog && fragment.getMonitoringLog().isAdded()) {
@@ -493,6 +494,12 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
         setAction();
         clearUserUnreadNotificationBubbleCount("missedTrackerEntry");
         getAllContinuousCarePackagesInfoForUser();
+    }
+
+    @Override
+    public void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
