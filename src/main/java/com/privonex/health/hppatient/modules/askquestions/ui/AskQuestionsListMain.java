@@ -318,6 +318,7 @@ public class AskQuestionsListMain extends BaseActivity {
      * returning from other screens use this, so they drop any extra pages.
      */
     public void callQuestionListApi() {
+        arrayListCountChk = 0;
         callQuestionListApi(0, maxVal, false, false);
     }
 
