@@ -435,8 +435,9 @@ public class AskQuestionsFragmentMain extends Fragment {
     }
 
     public void callQuestionListApi() {
-        // Always reloads from offset 0 with the first page size in the foreground. It doesn't
-        // reset arrayListCountChk.
+        // Always reloads from offset 0 with the first page size in the foreground, and resets
+        // arrayListCountChk so that later pages load again.
+        arrayListCountChk = 0;
         callQuestionListApi(0, maxVal, false, false);
     }
 
@@ -523,7 +524,7 @@ public class AskQuestionsFragmentMain extends Fragment {
 
         // Guards against requesting the same range twice. With offset 0, maxVal 20 and index 20,
         // this asks for max=40 and records 20, so a repeat call with 20 does nothing until swipe
-        // refresh resets the counter.
+        // refresh or a reload resets the counter.
         if (arrayListCountChk < index) {
             callQuestionListApi(offset, maxVal + index, false, false);
             arrayListCountChk = index;
