@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.services.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -51,13 +52,20 @@ class VideoServicesFragment : Fragment, JSONConstant {
 
     private lateinit var videoServiceAdapter:VideoServicesAdapter
 
-    var activity: BaseActivity
+    lateinit var activity: BaseActivity
     private var customActionBar: CustomActionBar? = null
 
 
 
+    constructor() : super()
+
     constructor(activity: BaseActivity) {
         this.activity = activity
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::activity.isInitialized) activity = context as BaseActivity
     }
 
     override fun onCreateView(
