@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The remote-monitoring plans, opened from the home screen's menu (a plain Intent) or the PHR dashboard. */
@@ -223,5 +224,21 @@ public class MonitoringPlansTest {
         // The seeded plan's status (1) reads as a word.
         TextView status = subscriptions.findViewById(R.id.lblSubscriptionStatus);
         assertTrue(status.isShown() && "Active".contentEquals(status.getText()));
+    }
+
+    /** The plan's last invoice comes without its free flag: the plan page and its subscription page show it as unpaid. */
+    @Test
+    public void invoiceWithoutItsFreeFlagShowsUnpaid() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.find("ccSubscriptions", "id", "801").getJSONArray("invoices").getJSONObject(0).remove("isFree");
+        MonitoringPlanDetailActivity detail = openPlanDetails();
+        TextView details = detail.findViewById(R.id.lblSubscriptionDetails);
+        assertTrue(Waits.until(() -> details.getText().toString().startsWith("Unpaid USD 20.00 (Monthly)")));
+        tap(detail.findViewById(R.id.lytSubscriptionDetails));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MonitoringPlanSubscriptionsActivity subscriptions = Robolectric.buildActivity(MonitoringPlanSubscriptionsActivity.class, next).setup().get();
+        TextView plan = subscriptions.findViewById(R.id.lblSubscription);
+        assertTrue(Waits.until(() -> plan.isShown() && plan.getText().toString().startsWith("Unpaid USD 20.00 (Monthly)")));
     }
 }
