@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -70,5 +72,25 @@ public class ServicesTest {
         assertEquals("Riverside Main", ((PracticeLocationModel) booking.getSerializableExtra("practiceLocationModel")).getBranchName());
         ((TabLayout) services.findViewById(R.id.tabLayoutServices)).getTabAt(1).select();
         assertTrue(Waits.until(() -> shows(services, "Video consultation")));
+    }
+
+    /** The services tab, re-created by the system on a rotation (its clinic and video pages with it), shows its services again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void servicesTabShowsItsListsAgainAfterARotation() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.find("metaData", "organizationUuid", "org-uuid-1").put("serviceOnlyBasedBooking", true);
+        ActivityController<ContinuousCareHome> controller = Robolectric.buildActivity(ContinuousCareHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup();
+        assertTrue(Waits.settles(() -> controller.get().bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyService) != null));
+        controller.get().bottomNavigation.setSelectedItemId(R.id.tabMyService);
+        assertTrue(Waits.settles(() -> controller.get().fragment instanceof TabServicesFragment && shows(controller.get().fragment.getView(), "General consultation")));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        ContinuousCareHome home = controller.get();
+        assertTrue(Waits.settles(() -> home.bottomNavigation.bottomNavigationView.getMenu().findItem(R.id.tabMyService) != null));
+        home.bottomNavigation.setSelectedItemId(R.id.tabMyService);
+        assertTrue(Waits.settles(() -> home.fragment instanceof TabServicesFragment && shows(home.fragment.getView(), "General consultation")));
     }
 }
