@@ -143,8 +143,8 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 			((WraperClass) viewHolder).getTextViewName().setTypeface(Typeface.DEFAULT_BOLD);
 
 			// State id "4" shows the rescheduled time in red. When the scheduled date string is
-			// empty, this view is not touched.
-			boolean isRescheduled = convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4");
+			// empty, the branch is shown instead.
+			boolean isRescheduled = convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4") && !convertViewArrayList.get(position).getScheduledDateStringcc().equals("");
 
 			if(isRescheduled) {
 				if (!convertViewArrayList.get(position).getScheduledDateStringcc().equals("")) {
@@ -615,10 +615,9 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 
 			imageViewReschedule.setVisibility(View.VISIBLE);
-			// This replaces the visibility set a few lines above. Button Two now follows
-			// isRescheduledByDoctor alone, while its label still follows
-			// canAppointmentBeConfirmed.
-			textViewOption2.setVisibility(listModel.isRescheduledByDoctor() ? View.VISIBLE : View.GONE);
+			// This replaces the visibility set a few lines above. Button Two shows only when
+			// isRescheduledByDoctor holds and canAppointmentBeConfirmed gave it a label.
+			textViewOption2.setVisibility(listModel.isRescheduledByDoctor() && textViewOption2.getText().length() != 0 ? View.VISIBLE : View.GONE);
 
 
 		}
