@@ -347,10 +347,10 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                         } catch (Exception e) {
                             // Fallback when reformatting fails: the raw scheduled date and
                             // unformatted time are shown instead. A non-numeric scheduled time
-                            // throws again here.
+                            // is shown as it is.
                             wraperClass.getTextViewAt().setVisibility(View.VISIBLE);
                             wraperClass.getTextViewAt().setText(activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(
-                                    convertViewArrayList.get(position).getScheduledDateStringcc(), " ", " @ " + Utils.getTimeFromMiliC(Long.parseLong(convertViewArrayList.get(position).getScheduledTime())), (convertViewArrayList.get(position).getTimezone().trim().isEmpty() ? "" : ", " + convertViewArrayList.get(position).getTimezone().trim())));
+                                    convertViewArrayList.get(position).getScheduledDateStringcc(), " ", " @ " + getTimeOrRaw(convertViewArrayList.get(position).getScheduledTime()), (convertViewArrayList.get(position).getTimezone().trim().isEmpty() ? "" : ", " + convertViewArrayList.get(position).getTimezone().trim())));
                             wraperClass.getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_red));
                         }
 
@@ -1579,6 +1579,14 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
 
 
     }
+    private String getTimeOrRaw(String value) {
+        try {
+            return Utils.getTimeFromMiliC(Long.parseLong(value));
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     private  void showCanceAppointmentDialog(final String id) {
         final ConsultationCancelDialog consultationCancelDialog = new ConsultationCancelDialog(activity, new ConsultationCancelDialog.OnSaveListener() {
             @Override
