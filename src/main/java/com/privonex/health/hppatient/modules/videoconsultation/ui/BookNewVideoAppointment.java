@@ -746,6 +746,7 @@ public class BookNewVideoAppointment extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
