@@ -331,11 +331,9 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 wraperClass.getTextViewName().setText(activity.getString(R.string.with) + " " + convertViewArrayList.get(position).getDrName());
                 wraperClass.getTextViewName().setTypeface(Typeface.DEFAULT_BOLD);
                 // State "4" shows the "rescheduled to" line in red, but only when a scheduled date
-                // string is present.
-                if (convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4")) {
+                // string is present; otherwise the "at" view is hidden as for other states.
+                if (convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4") && !convertViewArrayList.get(position).getScheduledDateStringcc().equals("")) {
 
-                    // With an empty scheduled date, the "at" view keeps whatever state it had
-                    // before.
                     if (!convertViewArrayList.get(position).getScheduledDateStringcc().equals("")) {
                         try {
                             String date = Utils.formatDateEnglishto(convertViewArrayList.get(position).getScheduledDateStringcc(), "dd MMMM yyyy", "dd MMMM yyyy");
@@ -709,8 +707,8 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
             textViewOne.setVisibility(View.VISIBLE);
             textViewThree.setVisibility(View.GONE);
 
-            // The visibility chosen here is replaced at the end of this branch, where only
-            // isRescheduledByDoctor decides.
+            // The visibility chosen here is replaced at the end of this branch, where
+            // isRescheduledByDoctor decides for a labelled button.
             if (canAppointmentBeConfirmed(listModel)) {
                 textViewTwo.setText(R.string.video_consultation_CONFIRM);
                 textViewTwo.setVisibility(View.VISIBLE);
@@ -729,7 +727,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
 
             imageViewReschedule.setVisibility(View.VISIBLE);
 
-            if (listModel.isRescheduledByDoctor()) {
+            if (listModel.isRescheduledByDoctor() && textViewTwo.getText().length() != 0) {
                 textViewTwo.setVisibility(View.VISIBLE);
             } else {
                 textViewTwo.setVisibility(View.GONE);
