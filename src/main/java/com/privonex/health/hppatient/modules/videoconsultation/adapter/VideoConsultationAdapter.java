@@ -149,7 +149,12 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 			if(isRescheduled) {
 				if (!convertViewArrayList.get(position).getScheduledDateStringcc().equals("")) {
 
-					String time = Utils.getTimeFromMiliC(Long.parseLong(convertViewArrayList.get(position).getScheduledTime()));
+					// A scheduled time that is not a number is shown as it is.
+					String time = convertViewArrayList.get(position).getScheduledTime();
+					try {
+						time = Utils.getTimeFromMiliC(Long.parseLong(time));
+					} catch (NumberFormatException ignored) {
+					}
 					((WraperClass) viewHolder).getTextViewAt().setText(activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(
 							convertViewArrayList.get(position).getScheduledDateStringcc(), " "," @ " + time,
 							convertViewArrayList.get(position).getTimezone().trim().isEmpty() ? "" : ", " + convertViewArrayList.get(position).getTimezone().trim()).toString());
