@@ -799,9 +799,7 @@ public class VideoConsultationListFragment extends Fragment {
                 return;
             // listModels holds only this page's rows before it is handed to the adapter, so it is
             // emptied first.
-            if (jsonObject.optBoolean("status")) {
-                listModels.clear();
-            }
+            listModels.clear();
 
             if (jsonObject.has("totalCount")) {
                 totalCount = jsonObject.getInt("totalCount");
