@@ -43,6 +43,8 @@ import java.util.Collections;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -295,5 +297,20 @@ public class BillsAndCreditsTest {
         RecyclerView rows = ((VerticalRecyclerViewWithSwipeRefresh) bills.findViewById(R.id.lstLog)).getRecyclerViewCustom();
         assertTrue(shows(rowShowing(rows, "INV-0903"), bills.getString(R.string.payment_payment_status_unpaid)));
         assertEquals(1, store.find("bills", "id", "903").optInt("paymentStatus"));
+    }
+
+    /** A coupon stored without a title is listed with the others (its code shows). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCouponWithoutATitleIsListed() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("coupons", new JSONObject(store.find("coupons", "id", "1102").toString())
+                .put("id", "1103").put("discountCode", "NOTITLE").put("title", new JSONObject().put("languageValueMappings", new JSONArray())));
+        AppPaymentGatewayActivityNew payment = pay("INV-0901");
+        payment.findViewById(R.id.btnViewCoupons).performClick();
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
+        assertTrue(rowShowing(list.findViewById(R.id.recyclerView), "NOTITLE").isShown());
     }
 }
