@@ -156,7 +156,13 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     strBranch = activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(s1, " ", " @ " + s2, appointmentsModelArray.get(position).getTimezone().trim().isEmpty() ? "" : ", " + appointmentsModelArray.get(position).getTimezone().trim());
                     holder.getLblInfoAt().setTextColor(activity.getResources().getColor(R.color.app_red));
                 } catch (Exception e) {
-                    strBranch = activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(appointmentsModelArray.get(position).getScheduledDateStringcc(), " ", " @ " + Utils.getTimeFromMiliC(Long.parseLong(appointmentsModelArray.get(position).getScheduledTime())), appointmentsModelArray.get(position).getTimezone().trim().isEmpty() ? "" : ", " + appointmentsModelArray.get(position).getTimezone().trim());
+                    String fallbackTime;
+                    try {
+                        fallbackTime = Utils.getTimeFromMiliC(Long.parseLong(appointmentsModelArray.get(position).getScheduledTime()));
+                    } catch (NumberFormatException nfe) {
+                        fallbackTime = "";
+                    }
+                    strBranch = activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(appointmentsModelArray.get(position).getScheduledDateStringcc(), " ", " @ " + fallbackTime, appointmentsModelArray.get(position).getTimezone().trim().isEmpty() ? "" : ", " + appointmentsModelArray.get(position).getTimezone().trim());
 
                     holder.getLblInfoAt().setTextColor(activity.getResources().getColor(R.color.app_red));
                 }
