@@ -625,6 +625,7 @@ public class BookNewAppointment extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
