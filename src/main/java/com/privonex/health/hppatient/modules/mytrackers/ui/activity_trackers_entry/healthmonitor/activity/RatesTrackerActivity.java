@@ -193,7 +193,7 @@ public class RatesTrackerActivity extends BaseActivity {
 
 
                 } catch (Exception p) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -510,7 +510,7 @@ public class RatesTrackerActivity extends BaseActivity {
             }
 
         } catch (Exception p) {
-
+            canSubmit = true;
         }
     }
 }
