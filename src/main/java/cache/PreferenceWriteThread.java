@@ -1,5 +1,6 @@
 package cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.privonex.health.hppatient.controller.AppController;
@@ -13,9 +14,9 @@ public final class PreferenceWriteThread extends Thread {
     public final void run() {
         String key = this.response.cacheKey;
         String cachedValue = this.value;
-        // Mode 0 is MODE_PRIVATE. apply() updates memory at once and writes to disk in the
+        // apply() updates memory at once and writes to disk in the
         // background, so run() does not wait for the write.
-        SharedPreferences.Editor editor = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", 0).edit();
+        SharedPreferences.Editor editor = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).edit();
         editor.putString(key, cachedValue);
         editor.apply();
     }

@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -21,16 +22,14 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Calendar instance = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-        int year = instance.get(1);
-        int month = instance.get(2);
-        int day = instance.get(5);
+        int year = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH);
+        int day = instance.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(dialog.getContext(), new DateSetListener(dialog), year, month, day);
         try {
-            // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. An exception
-            // while setting them is swallowed, and the picker is still shown.
-            datePickerDialog.setButton(-1, dialog.getContext().getResources().getString(R.string.ok), new DatePickerPositiveListener(dialog, datePickerDialog));
-            datePickerDialog.setButton(-2, dialog.getContext().getResources().getString(R.string.cancel), new DismissClickListener());
+            // An exception while setting the buttons is swallowed, and the picker is still shown.
+            datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.getContext().getResources().getString(R.string.ok), new DatePickerPositiveListener(dialog, datePickerDialog));
+            datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.getContext().getResources().getString(R.string.cancel), new DismissClickListener());
         } catch (Exception ignored) {
         }
         // Past dates cannot be picked

@@ -44,7 +44,7 @@ public final class FilteredDatePickerDialog extends DatePickerDialog {
 		// Every mode except ALL hides the title and its divider, including unrecognised modes.
 		if(!mode.equalsIgnoreCase("ALL"))
 		{
-			if((title!= 0))
+			if(title!= 0)
 			{
 				View TitleView = findViewById(title);
 				if(TitleView != null)
@@ -52,7 +52,7 @@ public final class FilteredDatePickerDialog extends DatePickerDialog {
 					TitleView.setVisibility(View.GONE);
 				}
 			}
-			if((titleDividerId!= 0))
+			if(titleDividerId!= 0)
 			{
 				View TitleDividerView = findViewById(titleDividerId);
 				if(TitleDividerView != null)

@@ -2,6 +2,8 @@ package helpers;
 
 import com.privonex.health.hppatient.managers.utils.Utils;
 
+import logging.DebugLogger;
+
 /**
  * Reads a date field's text in one pattern and gives it in another.
  */

@@ -4,51 +4,19 @@ import com.privonex.health.hppatient.managers.utils.print;
 
 /**
  * Debug logging: each call logs the label followed by the value under the tag, at verbose level.
- * The DebugLogger classes of the other packages are this one under their names.
  */
-public class DebugLogger {
+public final class DebugLogger {
 
-    protected DebugLogger() {
+    private DebugLogger() {
     }
 
     public static void log(String label, Object value, String tag) {
         print.v(tag, label + value);
     }
 
-    public static void f(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logMessage(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logConcat(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logResponse(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logWithPrefix(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logAppended(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void printInfo(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void logJoined(String label, Object value, String tag) {
-        log(label, value, tag);
-    }
-
-    public static void printConcat(String label, Object value, String tag) {
-        log(label, value, tag);
+    /** The same, for a label that the caller has built. */
+    public static void log(StringBuilder label, Object value, String tag) {
+        log(label.toString(), value, tag);
     }
 
     /** The text a field shows (a text view, an edit text or a custom field with getText()). */
@@ -66,15 +34,5 @@ public class DebugLogger {
         } catch (ReflectiveOperationException e) {
             return field.toString();
         }
-    }
-
-    /** The text a field shows (a text view, an edit text or a custom field with getText()). */
-    public static String readText(Object field) {
-        return getText(field);
-    }
-
-    /** The text a field shows (a text view, an edit text or a custom field with getText()). */
-    public static String getTextValue(Object field) {
-        return getText(field);
     }
 }

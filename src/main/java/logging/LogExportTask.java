@@ -23,18 +23,18 @@ public final class LogExportTask implements Runnable {
         switch (this.type) {
             case 0: {
                 LogsExporter exporter = (LogsExporter) this.target;
-                MeasurementFolder folder = exporter.c;
+                MeasurementFolder folder = exporter.measurementFolder;
                 // A null measurement folder means there is nothing to export, so the task just
                 // returns.
                 if (folder != null) {
                     String fullPath = folder.getFullPath();
                     // The destination is built from "Recordings", the file separator and the
                     // measurement path with subject.
-                    String destination = android.support.v4.media.g_2.d("Recordings").append(File.separator)
-                            .append(exporter.c.getMeasurementPathWithSubject()).toString();
+                    String destination = util.StringBuilders.startingWith("Recordings").append(File.separator)
+                            .append(exporter.measurementFolder.getMeasurementPathWithSubject()).toString();
                     // The source folder is deleted only after a successful copy, so a failed copy
                     // leaves the recordings where they were.
-                    if (Utils.copyFolderToDownloads(exporter.a, fullPath, destination)) {
+                    if (Utils.copyFolderToDownloads(exporter.contentResolver, fullPath, destination)) {
                         Utils.deleteFolder(new File(fullPath));
                     }
                 }

@@ -3,17 +3,14 @@ package logging;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignPNSIndex;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class PnsIndexFormatter implements VitalSignsCSVLogger.a_2 {
+public final class PnsIndexFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final PnsIndexFormatter INSTANCE = new PnsIndexFormatter();
 
     /**
      * Writes the PNS index value as text for its column. A missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
+    public final String format(Object obj) {
         return obj != null ? String.valueOf(((VitalSignPNSIndex) obj).getValue()) : "NaN";
     }
 }

@@ -1,12 +1,9 @@
 package logging;
 
-import ai.velteren.sdk.api.vital_signs.vitals.PNSZone;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignPNSZone;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class PnsZoneFormatter implements VitalSignsCSVLogger.a_2 {
+public final class PnsZoneFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final PnsZoneFormatter INSTANCE = new PnsZoneFormatter();
 
     /**
@@ -14,8 +11,7 @@ public final class PnsZoneFormatter implements VitalSignsCSVLogger.a_2 {
      * missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
-        return obj != null ? String.valueOf(((PNSZone) ((VitalSignPNSZone) obj).getValue()).ordinal()) : "NaN";
+    public final String format(Object obj) {
+        return obj != null ? String.valueOf(((VitalSignPNSZone) obj).getValue().ordinal()) : "NaN";
     }
 }

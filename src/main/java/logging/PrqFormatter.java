@@ -3,17 +3,14 @@ package logging;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignPRQ;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class PrqFormatter implements VitalSignsCSVLogger.a_2 {
+public final class PrqFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final PrqFormatter INSTANCE = new PrqFormatter();
 
     /**
      * Writes the PRQ value as text for its column. A missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
+    public final String format(Object obj) {
         return obj != null ? String.valueOf(((VitalSignPRQ) obj).getValue()) : "NaN";
     }
 }

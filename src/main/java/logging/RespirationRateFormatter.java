@@ -3,9 +3,7 @@ package logging;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignRespirationRate;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class RespirationRateFormatter implements VitalSignsCSVLogger.a_2 {
+public final class RespirationRateFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final RespirationRateFormatter INSTANCE = new RespirationRateFormatter();
 
     /**
@@ -13,8 +11,7 @@ public final class RespirationRateFormatter implements VitalSignsCSVLogger.a_2 {
      * "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
+    public final String format(Object obj) {
         return obj != null ? String.valueOf(((VitalSignRespirationRate) obj).getValue()) : "NaN";
     }
 }

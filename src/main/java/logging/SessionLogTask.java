@@ -12,20 +12,21 @@ public final class SessionLogTask implements Runnable {
     }
 
     /**
-     * Logs g and h to whichever loggers are set and clears h. It then reposts itself on f after e,
+     * Logs the latest vital signs and the runtime lines to whichever loggers are set and clears the
+     * runtime lines. It then reposts itself on the handler after intervalMillis,
      * so it repeats until removed.
      */
     @Override
     public final void run() {
-        VitalSignsLogger vitals = this.logger.a_5;
+        VitalSignsLogger vitals = this.logger.vitalSignsLogger;
         if (vitals != null) {
-            vitals.log(this.logger.g);
+            vitals.log(this.logger.latestVitalSigns);
         }
-        DeviceRuntimeLogger runtime = this.logger.c;
+        DeviceRuntimeLogger runtime = this.logger.deviceRuntimeLogger;
         if (runtime != null) {
-            runtime.log(this.logger.h);
+            runtime.log(this.logger.runtimeLines);
         }
-        this.logger.h.clear();
-        this.logger.f.postDelayed(this, this.logger.e);
+        this.logger.runtimeLines.clear();
+        this.logger.handler.postDelayed(this, this.logger.intervalMillis);
     }
 }

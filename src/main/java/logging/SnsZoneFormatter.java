@@ -1,12 +1,9 @@
 package logging;
 
-import ai.velteren.sdk.api.vital_signs.vitals.SNSZone;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignSNSZone;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class SnsZoneFormatter implements VitalSignsCSVLogger.a_2 {
+public final class SnsZoneFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final SnsZoneFormatter INSTANCE = new SnsZoneFormatter();
 
     /**
@@ -14,8 +11,7 @@ public final class SnsZoneFormatter implements VitalSignsCSVLogger.a_2 {
      * missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
-        return obj != null ? String.valueOf(((SNSZone) ((VitalSignSNSZone) obj).getValue()).ordinal()) : "NaN";
+    public final String format(Object obj) {
+        return obj != null ? String.valueOf(((VitalSignSNSZone) obj).getValue().ordinal()) : "NaN";
     }
 }

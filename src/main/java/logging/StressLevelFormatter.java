@@ -1,12 +1,9 @@
 package logging;
 
-import ai.velteren.sdk.api.vital_signs.vitals.StressLevel;
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignStressLevel;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class StressLevelFormatter implements VitalSignsCSVLogger.a_2 {
+public final class StressLevelFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final StressLevelFormatter INSTANCE = new StressLevelFormatter();
 
     /**
@@ -14,8 +11,7 @@ public final class StressLevelFormatter implements VitalSignsCSVLogger.a_2 {
      * A missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
-        return obj != null ? String.valueOf(((StressLevel) ((VitalSignStressLevel) obj).getValue()).ordinal()) : "NaN";
+    public final String format(Object obj) {
+        return obj != null ? String.valueOf(((VitalSignStressLevel) obj).getValue().ordinal()) : "NaN";
     }
 }

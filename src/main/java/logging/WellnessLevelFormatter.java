@@ -1,12 +1,9 @@
 package logging;
 
 import ai.velteren.sdk.api.vital_signs.vitals.VitalSignWellnessLevel;
-import ai.velteren.sdk.api.vital_signs.vitals.WellnessLevel;
 import ai.velteren.sdk.logging.VitalSignsCSVLogger;
 
-import java.util.LinkedHashMap;
-
-public final class WellnessLevelFormatter implements VitalSignsCSVLogger.a_2 {
+public final class WellnessLevelFormatter implements VitalSignsCSVLogger.VitalSignFormatter {
     public static final WellnessLevelFormatter INSTANCE = new WellnessLevelFormatter();
 
     /**
@@ -14,8 +11,7 @@ public final class WellnessLevelFormatter implements VitalSignsCSVLogger.a_2 {
      * numbers. A missing reading becomes "NaN".
      */
     @Override
-    public final String a(Object obj) {
-        LinkedHashMap vitalSigns = VitalSignsCSVLogger.e_4;
-        return obj != null ? String.valueOf(((WellnessLevel) ((VitalSignWellnessLevel) obj).getValue()).ordinal()) : "NaN";
+    public final String format(Object obj) {
+        return obj != null ? String.valueOf(((VitalSignWellnessLevel) obj).getValue().ordinal()) : "NaN";
     }
 }

@@ -24,10 +24,9 @@ public final class ModuleServiceLoaderAction implements PrivilegedAction<Service
         Class<Module> moduleType = this.moduleClass;
         // A null loader falls back to the thread context class loader; providers are instantiated
         // lazily on iteration.
-        ServiceLoader<Module> serviceLoader = classLoader == null
+        return classLoader == null
             ? ServiceLoader.load(moduleType)
             : ServiceLoader.load(moduleType, classLoader);
-        return serviceLoader;
     }
 
 }

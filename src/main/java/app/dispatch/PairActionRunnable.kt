@@ -3,7 +3,6 @@
 package app.dispatch
 
 import ai.velteren.sdk.ppg_data.GyroscopeData
-import ai.velteren.sdk.ppg_data.PPGDataConsumer
 import ai.velteren.sdk.ppg_data.PPGDevicePPGDataProducer
 import androidx.room.MultiInstanceInvalidationClient
 import com.opentok.android.OpentokError
@@ -23,8 +22,8 @@ class PairActionRunnable(
             0 -> {
                 val producer = target as PPGDevicePPGDataProducer
                 val gyroData = payload as Array<GyroscopeData>
-                synchronized(producer.c) {
-                    for (consumer in producer.b as ArrayList<PPGDataConsumer>) {
+                synchronized(producer.lock) {
+                    for (consumer in producer.consumers) {
                         consumer.onPPGDataProducerConsume(gyroData)
                     }
                 }

@@ -3,7 +3,7 @@ package app.payment;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 
-import app.util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  *

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * Handles the status response after the payment form has been submitted.

@@ -4,7 +4,7 @@ import kotlin.ExperimentalStdlibApi;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 
-public class BitRotation extends DateTimeOkClickListener {
+public class BitRotation extends EmptyMarker {
     @SinceKotlin(version = "1.6")
     @WasExperimental(markerClass = ExperimentalStdlibApi.class)
     public static final byte rotateLeft(byte byBits, int bitCount) {

@@ -27,7 +27,7 @@ public final class BlogPostLinkClickListener implements LinkTypeText.OnClickList
             intent.putExtra("ISPUSH", false);
             intent.putExtra("POSITION", 0);
             intent.putExtra("URL", blogPostView.url);
-            androidx.recyclerview.widget.c_2.b(new StringBuilder().append("08092015 "), blogPostView.url, "VALUE");
+            logging.DebugLogger.log(new StringBuilder().append("08092015 "), blogPostView.url, "VALUE");
             blogPostView.startActivity(intent);
 
             // Analytics are recorded only when a URL was present, and only after the web view

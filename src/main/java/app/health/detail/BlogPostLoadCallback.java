@@ -42,7 +42,7 @@ public final class BlogPostLoadCallback implements FetchCachedResponse.FindCache
         blogPostView.posts = new ArrayList<>();
         blogPostView.post = new AlreNoModel();
         print.v("VALUE",
-                android.support.v4.media.g_2.d("12Mar2015  parseHelathNetworkResponse STR length ").append(str.length())
+                util.StringBuilders.startingWith("12Mar2015  parseHelathNetworkResponse STR length ").append(str.length())
                 .toString());
         try {
             JSONObject object = new JSONObject(str);

@@ -31,7 +31,7 @@ public final class LikeActionListener
   {
     print.v("VALUE", "01092015  responseFromLive VIEWITEM  " + response);
     // The flag is flipped first, so the branch below sees the new state.
-    this.article.model.setIsItemLikedUser(this.article.model.isItemLikedUser() ^ true);
+    this.article.model.setIsItemLikedUser(!this.article.model.isItemLikedUser());
     ImageView imageView;
     int iconRes;
     if (this.article.model.isItemLikedUser()) {

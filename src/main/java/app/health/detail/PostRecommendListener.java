@@ -29,7 +29,7 @@ public final class PostRecommendListener
   public final void onActionSuccess(String response)
   {
     print.v("VALUE", "31Dec2015  responseFromLive VIEWITEM  " + response);
-    this.post.model.setRecommendedByUser(this.post.model.isRecommendedByUser() ^ true);
+    this.post.model.setRecommendedByUser(!this.post.model.isRecommendedByUser());
     // Must run after the flag flip so the refresh shows the new state.
     this.post.updateFollowRecommendState();
     if (!this.post.launchedByIds) {

@@ -1,6 +1,7 @@
 package app.health.detail;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,9 +33,8 @@ public final class PushContentWebViewClient
   public final void onPageFinished(WebView view, String url)
   {
     super.onPageFinished(view, url);
-    // 8 is View.GONE. The overlay is hidden on finish and also on error, so a failed load does not
-    // leave it showing.
-    this.screen.getProgressViewLayout().setVisibility(8);
+    // The overlay is hidden on finish and also on error, so a failed load does not leave it showing.
+    this.screen.getProgressViewLayout().setVisibility(View.GONE);
   }
   
   @Override
@@ -42,15 +42,15 @@ public final class PushContentWebViewClient
   {
     super.onPageStarted(view, url, favicon);
     print.v("VALUE", "28072015  URL onPageStarted " + url);
-    // 0 is View.VISIBLE, so every new page load shows the overlay again.
-    this.screen.getProgressViewLayout().setVisibility(0);
+    // Every new page load shows the overlay again.
+    this.screen.getProgressViewLayout().setVisibility(View.VISIBLE);
   }
   
   @Override
   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
-    this.screen.getProgressViewLayout().setVisibility(8);
+    this.screen.getProgressViewLayout().setVisibility(View.GONE);
   }
   
   @Override

@@ -17,7 +17,7 @@ public final class CreatePasswordFocusListener implements View.OnFocusChangeList
         if (!hasFocus) {
             // On focus loss, validates only when the trimmed OTP is not exactly six characters and
             // READ_PHONE_STATE is granted.
-            if (ViewUtils2.getTextLength(createPasswordPage.otpEditText) != 6) {
+            if (ViewUtils.getTextLength(createPasswordPage.otpEditText) != 6) {
                 if (createPasswordPage.checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
                     CreatePasswordWithOtp.validateForm(createPasswordPage);
                 }

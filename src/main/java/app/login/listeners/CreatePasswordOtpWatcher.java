@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.privonex.health.hppatient.home.login_flow.CreatePasswordWithOtp;
 import com.privonex.health.hppatient.home.login_flow.login_service.LoginService;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 public final class CreatePasswordOtpWatcher implements TextWatcher {
 
@@ -19,10 +19,10 @@ public final class CreatePasswordOtpWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each edit that leaves exactly six trimmed characters sends the code for validation.
-        if (ViewUtils2.getTextLength(createPasswordPage.otpEditText) == 6) {
+        if (ViewUtils.getTextLength(createPasswordPage.otpEditText) == 6) {
             new LoginService().patientValidateOtp(createPasswordPage, createPasswordPage.user,
                     createPasswordPage.patientLogin.getLoginUsingEmail() ? createPasswordPage.user.getUsername() : createPasswordPage.user.getPhone().trim(),
-                    DebugLogger.textOf(createPasswordPage.otpEditText), "", new CreatePasswordValidateOtpListener(createPasswordPage));
+                    DebugLogger.getText(createPasswordPage.otpEditText), "", new CreatePasswordValidateOtpListener(createPasswordPage));
         } else {
             // Any other length, including an emptied field, clears passwordFieldsEnabled. This
             // happens even after an earlier successful validation.

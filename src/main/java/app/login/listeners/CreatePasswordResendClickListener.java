@@ -20,7 +20,7 @@ public final class CreatePasswordResendClickListener implements View.OnClickList
             // sets it back.
             createPasswordPage.canSubmit = false;
             LoginService.resendVerifyPhoneOTP(createPasswordPage.patientLogin, createPasswordPage.user,
-                    createPasswordPage, "", new DateTimeOkClickListener(createPasswordPage));
+                    createPasswordPage, "", new CreatePasswordResendOtpListener(createPasswordPage));
         }
     }
 }

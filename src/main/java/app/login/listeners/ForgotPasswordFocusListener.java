@@ -15,7 +15,7 @@ public final class ForgotPasswordFocusListener implements View.OnFocusChangeList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            if (ViewUtils2.getTextLength(forgotPasswordActivity.newPasswordEditText) == 0) {
+            if (ViewUtils.getTextLength(forgotPasswordActivity.newPasswordEditText) == 0) {
                 // Leaving an empty field shows the new-password error. Otherwise the full check
                 // runs. The hint is hidden either way.
                 forgotPasswordActivity.passwordInfoText.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public final class ForgotPasswordPhoneFocusListener implements View.OnFocusChang
         if (!hasFocus) {
             // On focus loss, submits only when the trimmed OTP is not exactly six characters and
             // READ_PHONE_STATE is granted.
-            if (ViewUtils2.getTextLength(forgotPasswordActivity.otpEditText) != 6) {
+            if (ViewUtils.getTextLength(forgotPasswordActivity.otpEditText) != 6) {
                 if (forgotPasswordActivity.checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
                     ForgotPasswordActivity.validateAndSubmit(forgotPasswordActivity);
                 }

@@ -3,7 +3,7 @@ package app.login.listeners;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithOtpOrPassword;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 public final class LoginCachedResponseListener implements FetchCachedResponse.FindCachedResponse {
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.privonex.health.hppatient.home.login_flow.ForgotPasswordActivity;
 import com.privonex.health.hppatient.home.login_flow.login_service.LoginService;
 
-import helpers.InputUtils;
+import logging.DebugLogger;
 
 /**
  * Starts server validation of the OTP once the field holds exactly six characters. Any other
@@ -28,14 +28,14 @@ public final class OtpTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Validate as soon as all six OTP digits are entered.
-        if (ViewUtils2.getTextLength(this.activity.otpEditText) == 6) {
+        if (ViewUtils.getTextLength(this.activity.otpEditText) == 6) {
             // A new request goes out on every change that leaves six characters, so editing within
             // six sends another call. The user is identified by username for email login,
             // otherwise by trimmed phone.
             new LoginService()
                     .patientValidateOtp(activity, activity.user,
                             activity.patientLogin.getLoginUsingEmail() ? activity.user.getUsername() : activity.user.getPhone().trim(),
-                            InputUtils.getText(activity.otpEditText), "", new OtpValidateListener(activity));
+                            DebugLogger.getText(activity.otpEditText), "", new OtpValidateListener(activity));
         } else {
             this.activity.otpValid = false;
         }

@@ -18,7 +18,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             // Leaving an empty field shows the new-password error. Otherwise the full password
             // check runs. The hint is hidden either way.
-            if (ViewUtils2.getTextLength(createPasswordPage.passwordEditText) == 0) {
+            if (ViewUtils.getTextLength(createPasswordPage.passwordEditText) == 0) {
                 createPasswordPage.passwordInfoText.setVisibility(View.GONE);
                 createPasswordPage.passwordEditText.setValidateResult(false, createPasswordPage.getResources().getString(R.string.error_text_new_assword));
             } else {

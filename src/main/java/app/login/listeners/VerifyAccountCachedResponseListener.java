@@ -3,7 +3,7 @@ package app.login.listeners;
 import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 public final class VerifyAccountCachedResponseListener implements FetchCachedResponse.FindCachedResponse {
 
@@ -21,7 +21,7 @@ public final class VerifyAccountCachedResponseListener implements FetchCachedRes
 
     @Override
     public void responseFromLive(String successResponse) {
-        androidx.recyclerview.widget.c_2.b(android.support.v4.media.g_2.d("01Dec2017 successResponse "),
+        logging.DebugLogger.log(util.StringBuilders.startingWith("01Dec2017 successResponse "),
                 successResponse, "VALUE");
         // Stored before check2FA is called, so the page holds the live response when it runs.
         verifyPage.loginResponseJson = successResponse;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
 import com.privonex.health.hppatient.home.login_flow.login_service.LoginService;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 public final class VerifyAccountOtpWatcher implements TextWatcher {
 
@@ -20,10 +20,10 @@ public final class VerifyAccountOtpWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Sends a validation request on every edit that leaves exactly six trimmed characters. A
         // replaced digit that keeps six sends another request.
-        if (ViewUtils2.getTextLength(verifyPage.otpEditText) == 6) {
+        if (ViewUtils.getTextLength(verifyPage.otpEditText) == 6) {
             new LoginService().patientValidateOtp(verifyPage, verifyPage.user,
                     verifyPage.patientLogin.getLoginUsingEmail() ? verifyPage.user.getUsername() : verifyPage.user.getPhone().trim(),
-                    DebugLogger.textOf(verifyPage.otpEditText), "", new VerifyAccountServiceListener(verifyPage));
+                    DebugLogger.getText(verifyPage.otpEditText), "", new VerifyAccountServiceListener(verifyPage));
         }
     }
 

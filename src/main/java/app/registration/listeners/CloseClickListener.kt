@@ -4,7 +4,7 @@ import android.view.View
 import com.privonex.health.hppatient.home.kt.InstructionsDialog
 
 /**
- * Close on the information-only instructions: closes them.
+ * Close or Continue on the instructions: closes them, leaving the registration form open.
  */
 class CloseClickListener(val dialog: InstructionsDialog) : View.OnClickListener {
     override fun onClick(v: View?) {

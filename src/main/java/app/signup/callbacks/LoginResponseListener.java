@@ -13,7 +13,7 @@ import com.privonex.health.hppatient.managers.utils.print;
 
 import org.json.JSONObject;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * Handles the login API reply. On success it stores the session and completes login. On failure it

@@ -13,7 +13,7 @@ import com.privonex.health.hppatient.managers.utils.print;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * Handles the reply after a verification code is submitted.

@@ -10,7 +10,7 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * Handles the reply to a resend-code request.

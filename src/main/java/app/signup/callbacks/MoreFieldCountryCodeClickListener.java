@@ -17,8 +17,8 @@ public final class MoreFieldCountryCodeClickListener implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Opens the country-code picker. The chosen code reaches countryCodeField through
-        // CountryCodeSelectListener2.
-        Dialog d  = new SetCountryCode(moreFieldScreen,new CountryCodeSelectListener2(moreFieldScreen));
+        // MoreFieldCountryCodeSelectListener.
+        Dialog d  = new SetCountryCode(moreFieldScreen,new MoreFieldCountryCodeSelectListener(moreFieldScreen));
         // A transparent window background means only the dialog's own layout is drawn. It is set
         // before show().
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

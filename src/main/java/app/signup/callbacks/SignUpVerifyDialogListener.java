@@ -8,7 +8,7 @@ import com.privonex.health.hppatient.managers.analytics.AnalyticsProperties;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * Handles the buttons of the phone verification dialog on sign-up. Confirming sends the sign-up
@@ -37,8 +37,8 @@ public final class SignUpVerifyDialogListener implements VerifyPhoneNumberDialog
         // there are seven entries here.
         String postKeys[] = {"username", "password",
                 "deviceType", "deviceId", "phone", "phoneCode", "appVersion"};
-        String postValues[] = {DebugLogger.textOf(signUp.usernameField), DebugLogger.textOf(signUp.passwordField),
-                ApiConstant.DEVICE_TYPE, Utils.getDeviceID(signUp), DebugLogger.textOf(signUp.mobileField), DebugLogger.textOf(signUp.phoneCodeField),
+        String postValues[] = {DebugLogger.getText(signUp.usernameField), DebugLogger.getText(signUp.passwordField),
+                ApiConstant.DEVICE_TYPE, Utils.getDeviceID(signUp), DebugLogger.getText(signUp.mobileField), DebugLogger.getText(signUp.phoneCodeField),
                 Utils.getAppVersionName(signUp)};
 
         fetchCachedResponse.postResponse(postKeys, postValues, 0, new SignUpResponseListener(signUp));

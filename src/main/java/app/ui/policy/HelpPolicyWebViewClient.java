@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.logging.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.home.privacypolicy.HelpPolicyActivity;
 import com.privonex.health.hppatient.managers.utils.print;
@@ -64,7 +64,7 @@ public final class HelpPolicyWebViewClient extends WebViewClient {
         // Hide the progress view on failure, so it does not stay visible when onPageFinished does
         // not follow.
         helpPolicyActivity.getProgressViewLayout().setVisibility(View.GONE);
-        androidx.recyclerview.widget.c_2.b(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
+        logging.DebugLogger.log(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
                 .append(" Error description "), description, "VALUE");
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.logging.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.home.privacypolicy.ContinuousCarePrivacyPolicy;
 import com.privonex.health.hppatient.managers.utils.Utils;
@@ -61,7 +61,7 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
         // Hide the progress view on failure, so it does not stay visible when onPageFinished does
         // not follow.
         continuousCarePrivacyPolicy.getProgressViewLayout().setVisibility(View.GONE);
-        androidx.recyclerview.widget.c_2.b(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
+        logging.DebugLogger.log(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
                 .append(" Error description "), description, "VALUE");
 
     }

@@ -47,7 +47,7 @@ public final class TermsWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         continuousCareTerms.getProgressViewLayout().setVisibility(View.GONE);
-        androidx.recyclerview.widget.c_2.b(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
+        logging.DebugLogger.log(new StringBuilder().append("28072015  Error errorCode ").append(errorCode)
                 .append(" Error description "), description, "VALUE");
 
     }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public final class CameraFramesProducer {
     public final Camera camera;
     public final ImagePreprocessorFactory.ImagePreprocessor preprocessor;
-    /** Guards d. */
-    public final Object c = new Object();
+    /** Guards consumers. */
+    public final Object lock = new Object();
     /** The consumers. */
-    public final ArrayList<FramesConsumer> d = new ArrayList<>();
+    public final ArrayList<FramesConsumer> consumers = new ArrayList<>();
 
     public CameraFramesProducer(Camera camera, ImagePreprocessorFactory.ImagePreprocessor preprocessor) {
         this.camera = camera;
@@ -26,22 +26,22 @@ public final class CameraFramesProducer {
     }
 
     public void addConsumer(FramesConsumer consumer) {
-        synchronized (c) {
-            d.add(consumer);
+        synchronized (lock) {
+            consumers.add(consumer);
         }
     }
 
     public void removeConsumer(FramesConsumer consumer) {
-        synchronized (c) {
-            d.remove(consumer);
+        synchronized (lock) {
+            consumers.remove(consumer);
         }
     }
 
     /** Opens the camera; once it is set up the consumers are told (onFramesProducerResetCompleted). */
     public void start() {
         camera.open();
-        synchronized (c) {
-            for (FramesConsumer consumer : new ArrayList<>(d)) {
+        synchronized (lock) {
+            for (FramesConsumer consumer : new ArrayList<>(consumers)) {
                 consumer.onFramesProducerResetCompleted();
             }
         }

@@ -8,12 +8,12 @@ import logging.LogExportTask;
  * Exports a measurement's logs to the device's Downloads folder.
  */
 public final class LogsExporter {
-    public final ContentResolver a;
-    public final MeasurementFolder c;
+    public final ContentResolver contentResolver;
+    public final MeasurementFolder measurementFolder;
 
     public LogsExporter(ContentResolver contentResolver, MeasurementFolder measurementFolder) {
-        this.a = contentResolver;
-        this.c = measurementFolder;
+        this.contentResolver = contentResolver;
+        this.measurementFolder = measurementFolder;
     }
 
     /** Copies the measurement's logs to Downloads/Recordings on a background thread. */

@@ -8,39 +8,39 @@ import java.util.LinkedHashMap;
 import logging.SessionLogTask;
 
 /**
- * Logs a measurement every e milliseconds: its latest vital signs (g) and collected runtime lines (h).
+ * Logs a measurement every intervalMillis: its latest vital signs and collected runtime lines.
  */
 public final class SessionLogger {
-    public final VitalSignsLogger a_5;
-    public final DeviceRuntimeLogger c;
-    public final long e;
-    public final Handler f;
-    public final LinkedHashMap<Integer, VitalSign> g = new LinkedHashMap<>();
-    public final ArrayList<String> h = new ArrayList<>();
+    public final VitalSignsLogger vitalSignsLogger;
+    public final DeviceRuntimeLogger deviceRuntimeLogger;
+    public final long intervalMillis;
+    public final Handler handler;
+    public final LinkedHashMap<Integer, VitalSign> latestVitalSigns = new LinkedHashMap<>();
+    public final ArrayList<String> runtimeLines = new ArrayList<>();
     public final SessionLogTask task = new SessionLogTask(this);
 
     public SessionLogger(VitalSignsLogger vitalSignsLogger, DeviceRuntimeLogger deviceRuntimeLogger, long intervalMillis) {
-        this.a_5 = vitalSignsLogger;
-        this.c = deviceRuntimeLogger;
-        this.e = intervalMillis;
+        this.vitalSignsLogger = vitalSignsLogger;
+        this.deviceRuntimeLogger = deviceRuntimeLogger;
+        this.intervalMillis = intervalMillis;
         HandlerThread thread = new HandlerThread("session_logger");
         thread.start();
-        this.f = new Handler(thread.getLooper());
+        this.handler = new Handler(thread.getLooper());
     }
 
     /** Keeps the latest value of each vital sign for the next log row. */
     public void onVitalSign(VitalSign vitalSign) {
-        synchronized (g) {
-            g.put(vitalSign.getType(), vitalSign);
+        synchronized (latestVitalSigns) {
+            latestVitalSigns.put(vitalSign.getType(), vitalSign);
         }
     }
 
     public void start() {
-        f.postDelayed(task, e);
+        handler.postDelayed(task, intervalMillis);
     }
 
     public void stop() {
-        f.removeCallbacks(task);
-        f.getLooper().quitSafely();
+        handler.removeCallbacks(task);
+        handler.getLooper().quitSafely();
     }
 }

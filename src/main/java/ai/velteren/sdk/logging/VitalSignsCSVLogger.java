@@ -30,34 +30,34 @@ import logging.WellnessLevelFormatter;
 public abstract class VitalSignsCSVLogger {
 
     /** Formats one vital sign (or null when it has no value yet) as CSV columns. */
-    public interface a_2 {
-        String a(Object vitalSign);
+    public interface VitalSignFormatter {
+        String format(Object vitalSign);
     }
 
     /** Each vital sign type with its formatter, in the order of the CSV columns. */
-    public static final LinkedHashMap<Integer, a_2> e_4 = new LinkedHashMap<>();
+    public static final LinkedHashMap<Integer, VitalSignFormatter> FORMATTERS = new LinkedHashMap<>();
 
     static {
-        e_4.put(VitalSignTypes.PULSE_RATE, PulseRateFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.RESPIRATION_RATE, RespirationRateFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.OXYGEN_SATURATION, OxygenSaturationFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.SDNN, SdnnFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.STRESS_LEVEL, StressLevelFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.BLOOD_PRESSURE, BloodPressureFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.STRESS_INDEX, StressIndexFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.MEAN_RRI, MeanRriFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.RMSSD, RmssdFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.SD1, Sd1Formatter.INSTANCE);
-        e_4.put(VitalSignTypes.SD2, Sd2Formatter.INSTANCE);
-        e_4.put(VitalSignTypes.PRQ, PrqFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.PNS_INDEX, PnsIndexFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.PNS_ZONE, PnsZoneFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.SNS_INDEX, SnsIndexFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.SNS_ZONE, SnsZoneFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.WELLNESS_INDEX, WellnessIndexFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.WELLNESS_LEVEL, WellnessLevelFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.LFHF, LfHfFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.HEMOGLOBIN, HemoglobinFormatter.INSTANCE);
-        e_4.put(VitalSignTypes.HEMOGLOBIN_A1C, HemoglobinA1cFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.PULSE_RATE, PulseRateFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.RESPIRATION_RATE, RespirationRateFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.OXYGEN_SATURATION, OxygenSaturationFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.SDNN, SdnnFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.STRESS_LEVEL, StressLevelFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.BLOOD_PRESSURE, BloodPressureFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.STRESS_INDEX, StressIndexFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.MEAN_RRI, MeanRriFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.RMSSD, RmssdFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.SD1, Sd1Formatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.SD2, Sd2Formatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.PRQ, PrqFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.PNS_INDEX, PnsIndexFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.PNS_ZONE, PnsZoneFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.SNS_INDEX, SnsIndexFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.SNS_ZONE, SnsZoneFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.WELLNESS_INDEX, WellnessIndexFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.WELLNESS_LEVEL, WellnessLevelFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.LFHF, LfHfFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.HEMOGLOBIN, HemoglobinFormatter.INSTANCE);
+        FORMATTERS.put(VitalSignTypes.HEMOGLOBIN_A1C, HemoglobinA1cFormatter.INSTANCE);
     }
 }

@@ -19,8 +19,8 @@ public final class VitalSignsLogger extends VitalSignsCSVLogger {
     /** Appends one CSV row: the time, then each vital sign's columns (NaN where it has no value). */
     public void log(Map<Integer, VitalSign> vitalSigns) {
         StringBuilder row = new StringBuilder().append(System.currentTimeMillis());
-        for (Map.Entry<Integer, a_2> column : e_4.entrySet()) {
-            row.append(',').append(column.getValue().a(vitalSigns.get(column.getKey())));
+        for (Map.Entry<Integer, VitalSignFormatter> column : FORMATTERS.entrySet()) {
+            row.append(',').append(column.getValue().format(vitalSigns.get(column.getKey())));
         }
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(row.append('\n').toString());

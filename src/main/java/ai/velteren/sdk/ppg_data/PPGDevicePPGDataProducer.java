@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public final class PPGDevicePPGDataProducer implements PPGDataProducer, PPGDeviceListener {
     public final PPGSignalDevice device;
-    /** The consumers, guarded by c. */
-    public final ArrayList<PPGDataConsumer> b = new ArrayList<>();
-    public final Object c = new Object();
+    /** The consumers, guarded by lock. */
+    public final ArrayList<PPGDataConsumer> consumers = new ArrayList<>();
+    public final Object lock = new Object();
 
     public PPGDevicePPGDataProducer(PPGSignalDevice device) {
         this.device = device;
@@ -37,15 +37,15 @@ public final class PPGDevicePPGDataProducer implements PPGDataProducer, PPGDevic
 
     @Override
     public void addConsumer(PPGDataConsumer consumer) {
-        synchronized (c) {
-            b.add(consumer);
+        synchronized (lock) {
+            consumers.add(consumer);
         }
     }
 
     @Override
     public void removeConsumer(PPGDataConsumer consumer) {
-        synchronized (c) {
-            b.remove(consumer);
+        synchronized (lock) {
+            consumers.remove(consumer);
         }
     }
 
@@ -70,8 +70,8 @@ public final class PPGDevicePPGDataProducer implements PPGDataProducer, PPGDevic
     /** READY makes the producer ready; DISCONNECTED tells the consumers the device is gone. */
     @Override
     public void onPPGDeviceStateChange(PPGDeviceState state) {
-        synchronized (c) {
-            for (PPGDataConsumer consumer : new ArrayList<>(b)) {
+        synchronized (lock) {
+            for (PPGDataConsumer consumer : new ArrayList<>(consumers)) {
                 if (state == PPGDeviceState.READY) {
                     consumer.onPPGDataProducerReady();
                 } else if (state == PPGDeviceState.DISCONNECTED) {
@@ -83,8 +83,8 @@ public final class PPGDevicePPGDataProducer implements PPGDataProducer, PPGDevic
 
     @Override
     public void onPPGDeviceError(ErrorData errorData) {
-        synchronized (c) {
-            for (PPGDataConsumer consumer : new ArrayList<>(b)) {
+        synchronized (lock) {
+            for (PPGDataConsumer consumer : new ArrayList<>(consumers)) {
                 consumer.onPPGDataProducerError(errorData);
             }
         }
@@ -92,8 +92,8 @@ public final class PPGDevicePPGDataProducer implements PPGDataProducer, PPGDevic
 
     @Override
     public void onPPGDeviceConnectionFailure() {
-        synchronized (c) {
-            for (PPGDataConsumer consumer : new ArrayList<>(b)) {
+        synchronized (lock) {
+            for (PPGDataConsumer consumer : new ArrayList<>(consumers)) {
                 consumer.onPPGDataProducerConnectionFailure();
             }
         }

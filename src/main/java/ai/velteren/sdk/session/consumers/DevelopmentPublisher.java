@@ -7,7 +7,7 @@ import ai.velteren.sdk.session.dispatcher.SessionMessageConsumer;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import tasks.DropDownItemFactory;
+import tasks.DevelopmentMessageRunnable;
 
 /**
  * Hands each consumed message to its own background thread, so consume() returns without waiting
@@ -30,7 +30,7 @@ public class DevelopmentPublisher implements SessionMessageConsumer {
     @Override
     public void consume(SessionMessage message) {
         handler.post(
-                new DropDownItemFactory(this, message, 0)
+                new DevelopmentMessageRunnable(this, message, 0)
         );
     }
 

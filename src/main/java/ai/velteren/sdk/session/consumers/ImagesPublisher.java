@@ -11,11 +11,11 @@ import android.os.Looper;
  * Hands a session's camera images to the app's ImageListener, on the main thread.
  */
 public class ImagesPublisher implements SessionMessageConsumer {
-    public final ImageListener a;
+    public final ImageListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public ImagesPublisher(ImageListener listener) {
-        this.a = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ImagesPublisher implements SessionMessageConsumer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                a.onImage((ImageData) message.getData());
+                listener.onImage((ImageData) message.getData());
             }
         });
     }

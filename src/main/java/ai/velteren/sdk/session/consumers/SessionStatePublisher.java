@@ -16,11 +16,11 @@ import android.os.Looper;
  * SessionInfoListener, on the main thread.
  */
 public class SessionStatePublisher implements SessionMessageConsumer {
-    public final SessionInfoListener b;
+    public final SessionInfoListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public SessionStatePublisher(SessionInfoListener listener) {
-        this.b = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -30,19 +30,19 @@ public class SessionStatePublisher implements SessionMessageConsumer {
             public void run() {
                 switch (message.getType()) {
                     case SESSION_STATE:
-                        b.onSessionStateChange((SessionState) message.getData());
+                        listener.onSessionStateChange((SessionState) message.getData());
                         break;
                     case ERROR:
-                        b.onError((ErrorData) message.getData());
+                        listener.onError((ErrorData) message.getData());
                         break;
                     case WARNING:
-                        b.onWarning((WarningData) message.getData());
+                        listener.onWarning((WarningData) message.getData());
                         break;
                     case LICENSE_INFO:
-                        b.onLicenseInfo((LicenseInfo) message.getData());
+                        listener.onLicenseInfo((LicenseInfo) message.getData());
                         break;
                     case ENABLED_VITAL_SIGNS:
-                        b.onEnabledVitalSigns((SessionEnabledVitalSigns) message.getData());
+                        listener.onEnabledVitalSigns((SessionEnabledVitalSigns) message.getData());
                         break;
                     default:
                         break;

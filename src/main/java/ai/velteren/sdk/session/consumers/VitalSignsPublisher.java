@@ -13,11 +13,11 @@ import android.os.Looper;
  * Hands a session's vital signs and final results to the app's VitalSignsListener, on the main thread.
  */
 public class VitalSignsPublisher implements SessionMessageConsumer {
-    public final VitalSignsListener a;
+    public final VitalSignsListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public VitalSignsPublisher(VitalSignsListener listener) {
-        this.a = listener;
+        this.listener = listener;
     }
 
     /** Final results reach the app only when the measurement ended without an error. */
@@ -27,11 +27,11 @@ public class VitalSignsPublisher implements SessionMessageConsumer {
             @Override
             public void run() {
                 if (message.getType() == SessionMessageType.VITAL_SIGN) {
-                    a.onVitalSign((VitalSign) message.getData());
+                    listener.onVitalSign((VitalSign) message.getData());
                 } else if (message.getType() == SessionMessageType.FINAL_RESULTS) {
                     MeasurementResults results = (MeasurementResults) message.getData();
                     if (results.getMeasurementError() == null) {
-                        a.onFinalResults(results.getVitalSignsResults());
+                        listener.onFinalResults(results.getVitalSignsResults());
                     }
                 }
             }

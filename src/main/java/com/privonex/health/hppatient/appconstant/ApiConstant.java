@@ -1,6 +1,6 @@
 package com.privonex.health.hppatient.appconstant;
 
-import android.support.v4.media.g_2;
+import util.StringConcat;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.AppController;
@@ -382,10 +382,10 @@ public class ApiConstant {
             // Each base is derived from the method arguments and never from the field's current
             // value. Calling cloudUrl again with the same arguments therefore gives the same URLs,
             // and nothing is stacked onto the previous result.
-            BASE_URL = g_2.b(app_api_url, "/api/");
-            BASE_URL2 = g_2.b(app_api_url, "/app/");
-            BASE_URL_CC_API = g_2.b(cc_api_url, "/");
-            OPERATIONS_BASE_URL = g_2.b(operation_api_url, "/");
+            BASE_URL = StringConcat.concat(app_api_url, "/api/");
+            BASE_URL2 = StringConcat.concat(app_api_url, "/app/");
+            BASE_URL_CC_API = StringConcat.concat(cc_api_url, "/");
+            OPERATIONS_BASE_URL = StringConcat.concat(operation_api_url, "/");
         }else {
             // In this branch the arguments are stored unchanged. The endpoint paths below start
             // without a slash, so each argument must already end with the separator those paths

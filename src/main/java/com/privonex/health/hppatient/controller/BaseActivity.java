@@ -26,7 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.media.DateFieldFormatter;
+import logging.ErrorLogger;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.DatePicker;
@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity implements JSONCons
                     return uri;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DateFieldFormatter.logError(e, new StringBuilder().append("saveFile Exception: "), "security-2021");
+                    ErrorLogger.logError(e, new StringBuilder().append("saveFile Exception: "), "security-2021");
                     resolver.delete(uri, null, null);
                     return null;
                 }

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Window;
 import android.widget.CalendarView;
 
@@ -36,7 +37,7 @@ public class CalendarDialog extends Dialog {
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         calendarView = new CalendarView(activity);
-        calendarView.setBackgroundColor(0xFFFFFFFF);
+        calendarView.setBackgroundColor(Color.WHITE);
         if (selectedDay != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();

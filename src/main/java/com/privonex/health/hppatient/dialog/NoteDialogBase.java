@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -34,7 +35,7 @@ public abstract class NoteDialogBase extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         titleView = new TextViewBase(context);
         titleView.setTextSize(18);
         root.addView(titleView);

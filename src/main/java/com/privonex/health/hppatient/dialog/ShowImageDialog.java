@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +35,7 @@ public class ShowImageDialog extends Dialog {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         TextViewBase title = new TextViewBase(activity);
         root.addView(title);
         imageView = new ImageView(activity);

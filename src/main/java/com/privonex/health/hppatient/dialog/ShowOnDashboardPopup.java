@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class ShowOnDashboardPopup extends Dialog {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         TextViewBase title = new TextViewBase(activity);
         title.setText(activity.getString(R.string.widgets_show_on_dashboard, trackerName));
         root.addView(title);

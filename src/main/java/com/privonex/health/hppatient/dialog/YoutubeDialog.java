@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -35,7 +36,7 @@ public class YoutubeDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         DialogOkCancelTextView close = new DialogOkCancelTextView(activity);
         close.setText(android.R.string.cancel);
-        close.setTextColor(0xFFFFFFFF);
+        close.setTextColor(Color.WHITE);
         close.setOnClickListener(new YoutubeDialogCloseListener(this));
         root.addView(close);
         FrameLayout frame = new FrameLayout(activity);

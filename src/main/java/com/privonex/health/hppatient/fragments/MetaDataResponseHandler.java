@@ -49,7 +49,7 @@ public final class MetaDataResponseHandler
             Log.e("MetaDataResponseHandler", "Could not store live organization metadata", e);
         }
         // Logs the response even when storing it threw.
-        DebugLogger.logConcat("responseFromLive_METADATA", response, "VALUE");
+        DebugLogger.log("responseFromLive_METADATA", response, "VALUE");
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.click.EditImageListener;
+import app.click.GalleryDownloadListener;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
@@ -89,7 +89,7 @@ public class ContinuousCareGallery extends BaseActivity implements imageIndicato
                 // Only position 4 starts a download, using the url stored for the page last
                 // selected.
                 if(position==4){
-                    setFileDownloadListiner(url, ContinuousCareGallery.this, new EditImageListener(ContinuousCareGallery.this));
+                    setFileDownloadListiner(url, ContinuousCareGallery.this, new GalleryDownloadListener(ContinuousCareGallery.this));
                 }
             }
 
@@ -280,7 +280,7 @@ public class ContinuousCareGallery extends BaseActivity implements imageIndicato
                 if (allPermGranted) {
                     print.e("FileUpload", "permission OK");
                     // Downloads the url of the page showing when permission was asked.
-                    setFileDownloadListiner(url, ContinuousCareGallery.this, new EditImageListener(ContinuousCareGallery.this));
+                    setFileDownloadListiner(url, ContinuousCareGallery.this, new GalleryDownloadListener(ContinuousCareGallery.this));
                 } else {
                     print.e("FileUpload", "permission denied");
                 }

@@ -360,7 +360,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
             continuousCareHome.selectBottomNavigationMenuItem(continuousCareHome.currentPageId);
             continuousCareHome.bottomNavigation.bottomNavigationView.setOnItemSelectedListener(new HomeBottomNavListener(continuousCareHome));
         } catch (Exception e) {
-            print.c("LOG", "loadMenuItemsFromXml Exception : " + e.getMessage());
+            print.e("LOG", "loadMenuItemsFromXml Exception : " + e.getMessage());
         }
     }
 
@@ -526,18 +526,18 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                // The profile page opens only once profile details with a full name are loaded.
                // Otherwise the tap does nothing.
                if(Utils.profileDetails().getProfileInfo().getFullName()!= null) {
-                    startActivity(new Intent((ContinuousCareHome) this, MyHealthProfileDetailPage.class));
+                    startActivity(new Intent(this, MyHealthProfileDetailPage.class));
 
                 }
                 break;
             case 1:
-                startActivity(new Intent((ContinuousCareHome) this, MyHealthJournal.class));
+                startActivity(new Intent(this, MyHealthJournal.class));
                 break;
             case 2:
                 // Trackers always open on their first page.
                 AppPreference.setiHealthPage(0, this);
                 AppPreference.setVelterenPage(0, this);
-                startActivity(new Intent((ContinuousCareHome) this, MyTrackersActivity.class));
+                startActivity(new Intent(this, MyTrackersActivity.class));
 
                 break;
             case 3:
@@ -609,12 +609,12 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
             case 0:
 
                if(Utils.profileDetails().getProfileInfo().getFullName()!= null) {
-                    startActivity(new Intent((ContinuousCareHome) this, MyHealthProfileDetailPage.class));
+                    startActivity(new Intent(this, MyHealthProfileDetailPage.class));
 
                 }
                 break;
             case 1:
-                startActivity(new Intent((ContinuousCareHome) this, FamilyAccountActivity.class));
+                startActivity(new Intent(this, FamilyAccountActivity.class));
                 break;
             case 2:
                 // Switches back to the primary account, using the name, token and id that
@@ -631,14 +631,14 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                 iosDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
             case 3:
-                startActivity(new Intent((ContinuousCareHome) this, MyHealthJournal.class));
+                startActivity(new Intent(this, MyHealthJournal.class));
                 break;
             case 4:
 
 
                 AppPreference.setiHealthPage(0, this);
                 AppPreference.setVelterenPage(0, this);
-                startActivity(new Intent((ContinuousCareHome) this, MyTrackersActivity.class));
+                startActivity(new Intent(this, MyTrackersActivity.class));
 
                 break;
             case 5:
@@ -1055,7 +1055,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        print.c("exception", "run Exception: " + e.getMessage());
+                                        print.e("exception", "run Exception: " + e.getMessage());
                                     }
                                 }
                             }, 500);

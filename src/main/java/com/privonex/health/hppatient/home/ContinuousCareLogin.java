@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.signup.callbacks.LoginActionBarListener;
 import app.signup.callbacks.LoginResponseListener;
 
-import app.text.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -177,7 +177,7 @@ public class ContinuousCareLogin extends BaseActivity {
                 // Six keys in the same order as the six values below; reordering one array without
                 // the other pairs the wrong values.
                 String[] keys = {"username", "password", "deviceId", "appVersion","deviceName","deviceType"};
-                String[] values = {DebugLogger.encodeText(activity.userNameEditText), DebugLogger.encodeText(activity.passwordEditText), Utils.getDeviceID(activity),
+                String[] values = {DebugLogger.getText(activity.userNameEditText), DebugLogger.getText(activity.passwordEditText), Utils.getDeviceID(activity),
 
                         Utils.getAppVersionName(activity), ApiConstant.DEVICE_NAME,  ApiConstant.DEVICE_TYPE};
                 // Logs only the key names, never the values.

@@ -17,12 +17,12 @@ import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
 import app.signup.callbacks.EmailFocusChangeListener;
-import app.signup.callbacks.SignUpActionBarListener2;
+import app.signup.callbacks.ContinuousCareSignUpActionBarListener;
 import app.signup.callbacks.SignUpCountryCodeClickListener;
 import app.signup.callbacks.SignUpEditorActionListener;
-import app.signup.callbacks.SignUpSubmitClickListener2;
+import app.signup.callbacks.ContinuousCareSignUpSubmitClickListener;
 import app.signup.callbacks.SignUpVerifyDialogListener;
-import app.signup.callbacks.TermsLinkClickListener2;
+import app.signup.callbacks.ContinuousCareSignUpTermsLinkClickListener;
 
 /**
  * Short sign-up form (e-mail as user name, password, mobile with country code). The mobile number
@@ -61,7 +61,7 @@ public class ContinuousCareSignUp extends BaseActivity {
         loadingDialog = loadingIndicator = actionBar.getProgressBar();
         setProgressViewLayout(loadingDialog);
         actionBar.setActionBarTitle(R.string.signup_header);
-        actionBar.setOnActionListener(new SignUpActionBarListener2(this));
+        actionBar.setOnActionListener(new ContinuousCareSignUpActionBarListener(this));
         emailField = emailEditText = usernameField = (FloatingEditText) findViewById(R.id.editTextEmail);
         passwordField = passwordEditText = (FloatingEditText) findViewById(R.id.editTextPassword);
         mobileField = (FloatingEditText) findViewById(R.id.editTextMobile);
@@ -70,8 +70,8 @@ public class ContinuousCareSignUp extends BaseActivity {
         emailField.setOnFocusChangeListener(new EmailFocusChangeListener(this));
         countryCodeText.setOnClickListener(new SignUpCountryCodeClickListener(this));
         passwordField.setOnEditorActionListener(new SignUpEditorActionListener(this));
-        ((LinkTypeText) findViewById(R.id.textTerms)).setOnClickListener(new TermsLinkClickListener2(this));
-        ((RipplesButton) findViewById(R.id.signUpButton)).setOnClickListener(new SignUpSubmitClickListener2(this));
+        ((LinkTypeText) findViewById(R.id.textTerms)).setOnClickListener(new ContinuousCareSignUpTermsLinkClickListener(this));
+        ((RipplesButton) findViewById(R.id.signUpButton)).setOnClickListener(new ContinuousCareSignUpSubmitClickListener(this));
     }
 
     /** The resend request of the SMS code shows its progress here. */

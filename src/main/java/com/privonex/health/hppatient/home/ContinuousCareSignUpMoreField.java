@@ -28,7 +28,7 @@ import app.signup.callbacks.CountryCodeClickListener;
 import app.signup.callbacks.DatePickerClickListener;
 import app.signup.callbacks.EmailFocusListener;
 import app.signup.callbacks.MobileFocusListener;
-import app.signup.callbacks.PasswordFocusListener2;
+import app.signup.callbacks.SignUpPasswordFocusListener;
 import app.signup.callbacks.PasswordVisibilityToggle;
 import app.signup.callbacks.PhoneValidateResponseHandler;
 import app.signup.callbacks.SignUpActionBarListener;
@@ -123,7 +123,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
         emailField.setOnFocusChangeListener(new EmailFocusListener(this));
         mobileField.setOnFocusChangeListener(new MobileFocusListener(this));
         mobileField.addTextChangedListener(new SignUpTextWatcher(this));
-        passwordField.setOnFocusChangeListener(new PasswordFocusListener2(this));
+        passwordField.setOnFocusChangeListener(new SignUpPasswordFocusListener(this));
         passwordToggleIcon.setOnClickListener(new PasswordVisibilityToggle(this));
         countryCodeView.setOnClickListener(new CountryCodeClickListener(this));
         findViewById(R.id.layoutDob).setOnClickListener(new DatePickerClickListener(this));

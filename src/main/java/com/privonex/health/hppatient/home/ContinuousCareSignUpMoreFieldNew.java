@@ -13,9 +13,9 @@ import com.privonex.health.hppatient.customview.textview.LinkTypeText;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
-import app.signup.callbacks.DatePickerClickListener2;
-import app.signup.callbacks.EmailFocusListener2;
-import app.signup.callbacks.MobileFocusListener2;
+import app.signup.callbacks.MoreFieldDatePickerClickListener;
+import app.signup.callbacks.MoreFieldEmailFocusListener;
+import app.signup.callbacks.MoreFieldMobileFocusListener;
 import app.signup.callbacks.MoreFieldActionBarListener;
 import app.signup.callbacks.MoreFieldConfigResponseListener;
 import app.signup.callbacks.MoreFieldCountryCodeClickListener;
@@ -73,13 +73,13 @@ public class ContinuousCareSignUpMoreFieldNew extends ContinuousCareSignUpMoreFi
 
     @Override
     public void wireListeners() {
-        emailEditText.setOnFocusChangeListener(new EmailFocusListener2(this));
-        mobileEditText.setOnFocusChangeListener(new MobileFocusListener2(this));
+        emailEditText.setOnFocusChangeListener(new MoreFieldEmailFocusListener(this));
+        mobileEditText.setOnFocusChangeListener(new MoreFieldMobileFocusListener(this));
         mobileEditText.addTextChangedListener(new VisibilityTextWatcher(this));
         passwordField.setOnFocusChangeListener(new PasswordFocusListener(this));
         passwordToggleIcon.setOnClickListener(new PasswordToggleClickListener(this));
         countryCodeField.setOnClickListener(new MoreFieldCountryCodeClickListener(this));
-        findViewById(R.id.layoutDob).setOnClickListener(new DatePickerClickListener2(this));
+        findViewById(R.id.layoutDob).setOnClickListener(new MoreFieldDatePickerClickListener(this));
         ((LinkTypeText) findViewById(R.id.textTerms)).setOnClickListener(new TermsLinkClickListener(this));
         ((RipplesButton) findViewById(R.id.signUpButton)).setOnClickListener(new SubmitClickListener(this));
     }

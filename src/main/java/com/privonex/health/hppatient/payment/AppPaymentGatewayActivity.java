@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.payment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -60,9 +61,9 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.modules.remote_monitoring.model.CCPackageModel;
 import com.privonex.health.hppatient.modules.videoconsultation.model.ListModel;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 import app.ui.helpers.InputLogUtils;
-import helpers.UiHelper;
+import app.ui.helpers.UiHelper;
 import app.payment.BillingEditClickListener;
 import app.payment.ConfirmViewClickListener;
 import app.payment.DropDownCodeListener;
@@ -1057,7 +1058,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                             }
 
                             if (list.size() > 0) {
-                                countryDropDown.setOnItemSelectedListener(AppPaymentGatewayActivity.this, list, new DropDownItemFactory(AppPaymentGatewayActivity.this));
+                                countryDropDown.setOnItemSelectedListener(AppPaymentGatewayActivity.this, list, new BillingCountrySelectedListener(AppPaymentGatewayActivity.this));
                             } else {
                                 countryDropDown.setText("Country");
                             }
@@ -1556,7 +1557,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
             }
         });
         customDialog.setCancelable(true);
-        UiHelper.showColoredDialog(0, customDialog.getWindow(), customDialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, customDialog.getWindow(), customDialog);
 
 
     }
@@ -1581,7 +1582,7 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
         // It is shown first and then made non-cancelable.
         FourViewCustomDialog customDialog = new FourViewCustomDialog(this,labels, colors, null);
         if (customDialog.getWindow() != null) {
-            app.window.UiHelper.setWindowColor(0, customDialog.getWindow());
+            app.window.UiHelper.setWindowColor(Color.TRANSPARENT, customDialog.getWindow());
         }
         customDialog.show();
         customDialog.setCancelable(false);

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.customview.CustomCalanderWithDisable;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Window;
 import android.widget.CalendarView;
 
@@ -25,7 +26,7 @@ public class CustomCalenderDialog extends Dialog {
         this.enabledDates = enabledDates;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         calendarView = new CalendarView(activity);
-        calendarView.setBackgroundColor(0xFFFFFFFF);
+        calendarView.setBackgroundColor(Color.WHITE);
         setContentView(calendarView);
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override

@@ -71,7 +71,7 @@ public class CalteVanView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_drop_down_line_view,this,true);
-        labelLayout = (View) rootView.findViewById(R.id.lytLabel);
+        labelLayout = rootView.findViewById(R.id.lytLabel);
         hintView = (TextViewBase)rootView.findViewById(R.id.lblHint);
         contentView = (TextViewBase)rootView.findViewById(R.id.lblContent);
         baseLayout = (RelativeLayout)rootView.findViewById(R.id.baseLayoutDropdown);
@@ -85,10 +85,9 @@ public class CalteVanView extends RelativeLayout {
         String title = "";
         float titleSize = 17;
         try {
-            // Index 0 is the hint and index 1 the size in the CustomDropDownView styleable array.
             // A missing hint passes null to setHint.
-            title = a.getString(0);
-            titleSize = a.getDimension(1, 17);
+            title = a.getString(R.styleable.CustomDropDownView_dropDownHintText);
+            titleSize = a.getDimension(R.styleable.CustomDropDownView_dropDownTextSize, 17);
         } finally {
             a.recycle();
         }

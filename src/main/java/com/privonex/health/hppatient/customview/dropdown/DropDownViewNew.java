@@ -55,7 +55,7 @@ public class DropDownViewNew extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_drop_down_view_new,this,true);
-        labelLayout = (View) rootView.findViewById(R.id.lytLabel);
+        labelLayout = rootView.findViewById(R.id.lytLabel);
         hintView = (TextViewBase)rootView.findViewById(R.id.lblHint);
         contentView = (TextViewBase)rootView.findViewById(R.id.lblContent);
         baseLayout = (RelativeLayout)rootView.findViewById(R.id.baseLayoutDropdown);
@@ -69,10 +69,9 @@ public class DropDownViewNew extends RelativeLayout {
         String title = "";
         float titleSize = 17;
         try {
-            // Indices 0 and 1 are positions in the CustomDropDownView styleable array. If the hint
-            // attribute is absent this reads null, and null is passed to setHint.
-            title = a.getString(0);
-            titleSize = a.getDimension(1, 17);
+            // If the hint attribute is absent this reads null, and null is passed to setHint.
+            title = a.getString(R.styleable.CustomDropDownView_dropDownHintText);
+            titleSize = a.getDimension(R.styleable.CustomDropDownView_dropDownTextSize, 17);
         } finally {
             a.recycle();
         }

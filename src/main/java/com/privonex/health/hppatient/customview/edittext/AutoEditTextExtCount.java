@@ -13,8 +13,8 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.customview.textview.SmallTextView;
 import com.privonex.health.hppatient.customview.textview.TextViewBase;
 
-import inputhelpers.DateFieldFormatter;
-import inputhelpers.DropDownItemFactory;
+import inputhelpers.CharacterCountTextWatcher;
+import inputhelpers.EditTextScrollTouchListener;
 
 public class AutoEditTextExtCount extends RelativeLayout {
 
@@ -50,15 +50,13 @@ public class AutoEditTextExtCount extends RelativeLayout {
 
         try {
 
-            // Indices follow the SquareEditTextExt styleable: 3 info text, 2 text size (default
-            // 16), 1 max length (default -1). Index 0 is read and discarded.
-            infoText = typedArray.getString(3);
+            infoText = typedArray.getString(R.styleable.SquareEditTextExt_squareInfoText);
 
-            textSize = typedArray.getInteger(2, 16);
+            textSize = typedArray.getInteger(R.styleable.SquareEditTextExt_squareTextSize, 16);
 
-            typedArray.getInteger(0, 16);
+            typedArray.getInteger(R.styleable.SquareEditTextExt_squareTextStyleSize, 16);
 
-            maxLengthLimit = typedArray.getInteger(1, -1);
+            maxLengthLimit = typedArray.getInteger(R.styleable.SquareEditTextExt_squareMaxLength, -1);
 
             getTextViewInfoText().setText(infoText);
 
@@ -74,12 +72,12 @@ public class AutoEditTextExtCount extends RelativeLayout {
             typedArray.recycle();
         }
 
-        getEditTextCustomSquareExt().addTextChangedListener(new DateFieldFormatter((this)));
+        getEditTextCustomSquareExt().addTextChangedListener(new CharacterCountTextWatcher(this));
 
         // Lets text longer than the field scroll inside it.
         getEditTextCustomSquareExt().setMovementMethod(new ScrollingMovementMethod());
 
-        DropDownItemFactory orderedEditTextOnTouchListenedEnableKeyboardHide = new DropDownItemFactory();
+        EditTextScrollTouchListener orderedEditTextOnTouchListenedEnableKeyboardHide = new EditTextScrollTouchListener();
         getEditTextCustomSquareExt().setOnTouchListener(orderedEditTextOnTouchListenedEnableKeyboardHide);
     }
 

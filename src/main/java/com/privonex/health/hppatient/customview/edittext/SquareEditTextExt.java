@@ -35,10 +35,9 @@ public class SquareEditTextExt extends LinearLayout {
         addView(textViewInfoText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareEditTextExt);
         try {
-            // Same indices as AutoEditTextExtCount: 3 info text, 2 text size, 1 max length.
-            infoText = typedArray.getString(3);
-            textSize = typedArray.getInteger(2, 16);
-            maxLengthLimit = typedArray.getInteger(1, -1);
+            infoText = typedArray.getString(R.styleable.SquareEditTextExt_squareInfoText);
+            textSize = typedArray.getInteger(R.styleable.SquareEditTextExt_squareTextSize, 16);
+            maxLengthLimit = typedArray.getInteger(R.styleable.SquareEditTextExt_squareMaxLength, -1);
         } finally {
             typedArray.recycle();
         }

@@ -63,8 +63,8 @@ public class CachedBoxImageView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CachedImageView);
 
         try {
-            loadingImageRes = typedArray.getResourceId(1, R.drawable.loading);
-            errorImageRes = typedArray.getResourceId(0, R.drawable.app_user_neutral);
+            loadingImageRes = typedArray.getResourceId(R.styleable.CachedImageView_cachedLoadingImage, R.drawable.loading);
+            errorImageRes = typedArray.getResourceId(R.styleable.CachedImageView_cachedErrorImage, R.drawable.app_user_neutral);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             typedArray.recycle();

@@ -164,8 +164,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 // below without null checks.
                 ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.imageViewSliderImage);
                 TextView textView1 = (TextView) relativeLayout.findViewById(R.id.textViewSliderText);
-                TextViewTertiary itemNoti = (TextViewTertiary) ((RelativeLayout) relativeLayout).findViewById(R.id.textViewNotificationCount);
-                RelativeLayout notificationBaseLayout = (RelativeLayout) ((RelativeLayout) relativeLayout).findViewById(R.id.notificationBaseLayout);
+                TextViewTertiary itemNoti = (TextViewTertiary) relativeLayout.findViewById(R.id.textViewNotificationCount);
+                RelativeLayout notificationBaseLayout = (RelativeLayout) relativeLayout.findViewById(R.id.notificationBaseLayout);
                 CharSequence text = adapter.getPageTitle(i);
                 textView1.setText(text);
                 JSONObject jsonObject;

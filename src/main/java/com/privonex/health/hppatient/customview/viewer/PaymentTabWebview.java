@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 import app.ui.helpers.InputLogUtils;
 import listeners.ActionBarListener;
-import listeners.SearchClickListener;
+import app.twofa.listeners.SearchListener;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
@@ -50,7 +50,7 @@ public class PaymentTabWebview extends BaseActivity implements AdvancedWebView.L
 
         setProgressViewLayout(actionBar.getProgressBar());
         actionBar.setOnActionListener(new ActionBarListener(this));
-        actionBar.setOnSearchClickListenet(new SearchClickListener());
+        actionBar.setOnSearchClickListenet(new SearchListener());
 
 
         init();
@@ -211,7 +211,7 @@ public class PaymentTabWebview extends BaseActivity implements AdvancedWebView.L
 
                 // This replaces the webView field with the popup view. Later uses of the field
                 // refer to the popup, not the original page.
-                webView = (AdvancedWebView) new AdvancedWebView(PaymentTabWebview.this);
+                webView = new AdvancedWebView(PaymentTabWebview.this);
                 webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // The popup is added inside the calling WebView and fills it, so it covers the
                 // original page.

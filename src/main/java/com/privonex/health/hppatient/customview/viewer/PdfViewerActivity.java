@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 
 import download.FileDownloadListener;
 import app.ui.helpers.InputLogUtils;
-import listeners.PdfActionBarListener;
-import listeners.PdfSearchClickListener;
+import listeners.ActionBarListener;
+import app.twofa.listeners.SearchListener;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
@@ -104,8 +104,8 @@ public class PdfViewerActivity extends BaseActivity
         progressLayout = actionBar.getProgressBar();
         setProgressViewLayout(progressLayout);
 
-        actionBar.setOnActionListener(new PdfActionBarListener(this));
-        actionBar.setOnSearchClickListenet(new PdfSearchClickListener());
+        actionBar.setOnActionListener(new ActionBarListener(this));
+        actionBar.setOnSearchClickListenet(new SearchListener());
 
         init();
     }

@@ -59,17 +59,14 @@ class ViewHideDown : RelativeLayout {
         imgAction = findViewById<ImageView>(R.id.imgAction)
 
         try {
-            // Styleable entries are read by raw index (5 view text, 1 hide text, 6 size, 4
-            // collapsed icon, 0 expanded icon), so these numbers must follow the attribute order
-            // declared for ViewHideDown.
-            viewText = a.getString(5)
-            hideText = a.getString(1)
+            viewText = a.getString(R.styleable.ViewHideDown_viewHideViewText)
+            hideText = a.getString(R.styleable.ViewHideDown_viewHideHideText)
             textSize = a.getDimension(
-                6,
+                R.styleable.ViewHideDown_viewHideTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, context.resources.displayMetrics)
             )
-            collapsedIcon = a.getDrawable(4)
-            expandedIcon = a.getDrawable(0)
+            collapsedIcon = a.getDrawable(R.styleable.ViewHideDown_viewHideCollapsedIcon)
+            expandedIcon = a.getDrawable(R.styleable.ViewHideDown_viewHideExpandedIcon)
             val myTypeFace = Typeface.createFromAsset(
                 context.getAssets(),
                 context.getResources().getString(R.string.app_font_path)

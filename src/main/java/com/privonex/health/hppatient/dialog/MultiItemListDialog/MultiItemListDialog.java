@@ -17,7 +17,7 @@ import com.privonex.health.hppatient.customview.textview.DialogOkCancelTextView;
 import com.privonex.health.hppatient.customview.textview.TextViewBase;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
-import listeners.DateFieldFormatter;
+import listeners.MultiItemListCancelClickListener;
 
 /**
  * Dialog showing a title, an optional add-item row and a list whose height follows its row count.
@@ -77,7 +77,7 @@ public class MultiItemListDialog extends Dialog {
         }
 
         titleLabel.setText(title);
-        cancelButton.setOnClickListener(new DateFieldFormatter(this));
+        cancelButton.setOnClickListener(new MultiItemListCancelClickListener(this));
     }
 
     // Sizes the list to 36dp per row, capped at the adapter's visible item count.
@@ -96,7 +96,7 @@ public class MultiItemListDialog extends Dialog {
 
         int rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, activity.getResources().getDisplayMetrics());
         // Example: 10 rows with a cap of 4 give 4 × 36dp = 144dp; zero rows give zero height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) rowCount*rowHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowCount*rowHeight);
         if(listView != null) {
             listView.setLayoutParams(params);
         }

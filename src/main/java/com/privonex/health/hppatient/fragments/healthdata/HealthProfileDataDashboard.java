@@ -2,8 +2,8 @@ package com.privonex.health.hppatient.fragments.healthdata;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.g_2;
+import logging.ErrorLogger;
+import util.StringBuilders;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +190,7 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                 trackersLabel.setTextColor(colorWhite);
                 throw null;
             } catch (Exception e) {
-                a_2.c(e, g_2.d("Exception Imageview : "), "TAG");
+                ErrorLogger.logError(e, StringBuilders.startingWith("Exception Imageview : "), "TAG");
             }
         }
     }

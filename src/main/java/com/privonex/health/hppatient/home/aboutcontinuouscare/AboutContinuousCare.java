@@ -119,9 +119,7 @@ public class AboutContinuousCare extends BaseActivity {
     String termsHtml = getResources().getString(R.string.about_Continuous_Care);
     ArrayList<String> htmlSpan = new ArrayList<>();
     SpannableString spannable = new SpannableString(termsHtml);
-    // 15 is WEB_URLS | EMAIL_ADDRESSES | PHONE_NUMBERS | MAP_ADDRESSES (1+2+4+8), the same as
-    // Linkify.ALL.
-    Linkify.addLinks(spannable, 15);
+    Linkify.addLinks(spannable, Linkify.ALL);
     htmlSpan.add(Html.toHtml(spannable));
     // A list's toString wraps its items in brackets, for example ["<p>x</p>"]. The next replaces
     // strip them, along with any literal bracket in the text.

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.home.homedialogs;
 
+import android.graphics.Color;
 import app.ui.helpers.UiHelper;
 
 import com.privonex.health.hppatient.R;
@@ -51,7 +52,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
 
                             }
                         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
 
@@ -73,7 +74,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
 
         FourViewCustomDialog dialog =
                 new FourViewCustomDialog(activity, data, colors,new AccountVerifyClickListener(this, sourceUserId, destUserId, userId, otp));
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
     }
 
@@ -101,7 +102,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
                     public void negativeClicked() {
                     }
                 });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
 

@@ -83,7 +83,7 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
     lateinit var insuranceFileUploadView: CentralFileUploadView
 
     /** The hint view a posted WorkRunnable(this, 3) shows. */
-    var o: View? = null
+    var passwordInfoView: View? = null
 
     var uploadContextType: String = ""
     var officialIdAttachmentUuid: String = ""
@@ -149,7 +149,7 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
         nhIdFileUploadView = findViewById(R.id.nhIdFileUploadView)
         officialFileUploadView = findViewById(R.id.officialFileUploadView)
         insuranceFileUploadView = findViewById(R.id.insuranceFileUploadView)
-        o = info_password
+        passwordInfoView = info_password
         // The calling code of the user's country, stored by VPlistValidation before the organisations open.
         selectedPhoneCode = AppPreference.getCallingCode(this).removePrefix("+")
         txt_phone_code.text = "+$selectedPhoneCode"
@@ -189,7 +189,7 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
         edt_state.editText!!.onFocusChangeListener = StateFocusListener(this)
         edt_zipcode.editText!!.onFocusChangeListener = ZipcodeFocusListener(this)
         edt_zipcode.editText!!.setOnEditorActionListener(ZipcodeEditorListener(this))
-        edt_country.editText!!.setOnClickListener(CountryPickerClickListener2(this, Utils.getPhoneCallCountry(this)))
+        edt_country.editText!!.setOnClickListener(AddressCountryPickerClickListener(this, Utils.getPhoneCallCountry(this)))
         edt_provider_name.editText!!.onFocusChangeListener = ProviderNameFocusListener(this)
         edt_provider_name.editText!!.setOnEditorActionListener(ProviderNameEditorListener(this))
         edt_provider_number.editText!!.onFocusChangeListener = ProviderNumberFocusListener(this)
@@ -204,7 +204,7 @@ class ContinuousCareRegistration : BaseActivity(), FilterListener {
             officialFileUploadView.contextType(uploadContextType)
             officialFileUploadView.showImageChooseDialog(activity)
         }
-        findViewById<View>(R.id.btnInsuranceAttach).setOnClickListener(ActivityClickListener2(this, 0))
+        findViewById<View>(R.id.btnInsuranceAttach).setOnClickListener(AttachOrResetClickListener(this, 0))
         btnNext.setOnClickListener { setNextValidation() }
         realNumber2.setOnClickListener { showFirstPage() }
         checkBox.setOnCheckedChangeListener(AllValidationCheckListener(this))

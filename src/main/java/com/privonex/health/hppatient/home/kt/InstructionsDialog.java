@@ -24,7 +24,6 @@ import com.privonex.health.hppatient.customview.textview.TextViewBase;
 import com.privonex.health.hppatient.home.models.kt.SignUpValidationModel;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
-import app.registration.listeners.ContinueClickListener;
 import app.registration.listeners.GoBackClickListener;
 import app.registration.listeners.CloseClickListener;
 
@@ -85,7 +84,7 @@ public class InstructionsDialog extends DialogFragment {
             continueButton.setVisibility(View.VISIBLE);
             goBackButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
-            continueButton.setOnClickListener(new ContinueClickListener(this));
+            continueButton.setOnClickListener(new CloseClickListener(this));
             goBackButton.setOnClickListener(new GoBackClickListener());
         } else {
             closeButton.setVisibility(View.VISIBLE);

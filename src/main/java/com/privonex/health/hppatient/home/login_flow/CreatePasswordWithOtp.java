@@ -6,11 +6,11 @@ import app.login.listeners.CreatePasswordFocusListener;
 import app.login.listeners.CreatePasswordOtpWatcher;
 import app.login.listeners.CreatePasswordResendClickListener;
 import app.login.listeners.ConfirmPasswordToggleListener;
-import listeners.DatePickerOkClickListener;
-import listeners.FutureDatePickerOkClickListener;
+import listeners.CreatePasswordActionBarListener;
+import listeners.TermsDialogClickListener;
 import app.login.listeners.PasswordFocusListener;
 import app.login.listeners.PasswordToggleClickListener;
-import app.login.listeners.ViewUtils2;
+import app.login.listeners.ViewUtils;
 
 import logging.DebugLogger;
 
@@ -113,7 +113,7 @@ public class CreatePasswordWithOtp extends BaseActivity
             return;
         }
         // The code must be exactly 6 characters long, so 5 or 7 characters stop here.
-        if ( ViewUtils2.getTextLength( createPasswordWithOtp.otpEditText ) != 6 )
+        if ( ViewUtils.getTextLength( createPasswordWithOtp.otpEditText ) != 6 )
         {
             createPasswordWithOtp.otpEditText.setValidateResult( false, createPasswordWithOtp.getResources()
                                                                                             .getString( R.string.error_text_otp_length_error ) );
@@ -179,7 +179,7 @@ public class CreatePasswordWithOtp extends BaseActivity
                     Utils.getColor( createPasswordWithOtp, R.color.app_label_color )
             };
             FourViewCustomDialog mFourViewCustomDialog = new FourViewCustomDialog( createPasswordWithOtp, dialogContent, colorResourceList,
-                    new FutureDatePickerOkClickListener()
+                    new TermsDialogClickListener()
             );
             UiHelper.showColoredDialog( 0, mFourViewCustomDialog.getWindow(), mFourViewCustomDialog );
             return;
@@ -255,7 +255,7 @@ public class CreatePasswordWithOtp extends BaseActivity
         progressView = customActionBar.getProgressBar();
         setProgressViewLayout( progressView );
         customActionBar.setActionBarTitle( R.string.signin_Create_a_Password );
-        customActionBar.setOnActionListener( new DatePickerOkClickListener( this ) );
+        customActionBar.setOnActionListener( new CreatePasswordActionBarListener( this ) );
 
         Intent intent = getIntent();
         if ( intent != null && intent.getExtras() != null )

@@ -9,7 +9,7 @@ import listeners.ForgotPasswordResponseListener;
 import app.login.listeners.ForgotPasswordSubmitListener;
 import app.login.listeners.ForgotPasswordToggleListener;
 import app.login.listeners.OtpTextWatcher;
-import app.login.listeners.ViewUtils2;
+import app.login.listeners.ViewUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,7 +42,7 @@ import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.managers.utils.print;
 
-import helpers.DebugLogger;
+import logging.DebugLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -189,7 +189,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (Utils.textIsEmpty(forgotPasswordActivity.otpEditText)) {
             editText = forgotPasswordActivity.otpEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_text_Please_enter_the_OTP);
-        } else if (ViewUtils2.getTextLength(forgotPasswordActivity.otpEditText) != 6) {
+        } else if (ViewUtils.getTextLength(forgotPasswordActivity.otpEditText) != 6) {
 
             editText = forgotPasswordActivity.otpEditText;
             message = forgotPasswordActivity.getResources().getString(R.string.error_text_otp_length_error);

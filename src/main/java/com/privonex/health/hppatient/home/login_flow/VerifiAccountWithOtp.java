@@ -1,6 +1,6 @@
 package com.privonex.health.hppatient.home.login_flow;
 
-import app.login.listeners.ViewUtils2;
+import app.login.listeners.ViewUtils;
 import app.login.listeners.VerifyAccountActionBarListener;
 import app.login.listeners.VerifyAccountCachedResponseListener;
 import app.login.listeners.VerifyAccountClickListener;
@@ -11,7 +11,7 @@ import app.login.listeners.VerifyAccountResendClickListener;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.text.InputType;
 import android.view.View;
 
@@ -312,7 +312,7 @@ public class VerifiAccountWithOtp extends BaseActivity {
     public static void validateAndSubmitOtp(VerifiAccountWithOtp verifiAccountWithOtp) {
         if (Utils.textIsEmpty(verifiAccountWithOtp.otpEditText)) {
             verifiAccountWithOtp.otpEditText.setValidateResult(false, verifiAccountWithOtp.getResources().getString(R.string.error_text_otp_incorrect));
-        } else if (ViewUtils2.getTextLength(verifiAccountWithOtp.otpEditText) != 6) {
+        } else if (ViewUtils.getTextLength(verifiAccountWithOtp.otpEditText) != 6) {
             verifiAccountWithOtp.otpEditText.setValidateResult(false, verifiAccountWithOtp.getResources().getString(R.string.error_text_otp_length_error));
         } else {
             if (verifiAccountWithOtp.canSubmit) {
@@ -338,7 +338,7 @@ public class VerifiAccountWithOtp extends BaseActivity {
                 values[1] = "";
 
                 keys[2] = "otp";
-                values[2] = DebugLogger.readText(verifiAccountWithOtp.otpEditText);
+                values[2] = DebugLogger.getText(verifiAccountWithOtp.otpEditText);
 
                 keys[3] = "deviceId";
 
@@ -360,7 +360,7 @@ public class VerifiAccountWithOtp extends BaseActivity {
                 for (int index = DEFAULT_FLAG; index < 8; ) {
                     // the OTP itself is masked in the log
                     String loggedValue = "otp".equals(keys[index]) ? "******" : values[index];
-                    index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
+                    index = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
                 }
                 cachedResponse.postResponse(keys, values, DEFAULT_FLAG, new VerifyAccountCachedResponseListener(verifiAccountWithOtp));
             }

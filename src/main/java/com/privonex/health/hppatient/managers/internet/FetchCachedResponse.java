@@ -61,7 +61,7 @@ public class FetchCachedResponse {
      * forceCall skips the stored copy and asks the server at once.
      */
     public void getCachedResponse(boolean forceCall, int retries, FindCachedResponse listener) {
-        String cached = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", 0).getString(cacheKey, null);
+        String cached = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getString(cacheKey, null);
         if (!forceCall && cached != null) {
             listener.responseFromCache(cached);
             if (!needResponseFromLive) {

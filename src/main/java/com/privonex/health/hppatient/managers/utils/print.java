@@ -31,11 +31,6 @@ public final class print {
         Log.e(tagOf(tag), String.valueOf(message));
     }
 
-    /** Caught exceptions ("c"): logged at error level. */
-    public static void c(String tag, String message) {
-        Log.e(tagOf(tag), String.valueOf(message));
-    }
-
     private static String tagOf(String tag) {
         return tag == null ? "print" : tag;
     }

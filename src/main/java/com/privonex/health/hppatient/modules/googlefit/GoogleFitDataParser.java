@@ -357,7 +357,7 @@ public class GoogleFitDataParser {
             switch (field.getName()){
                 case "calories":{
                          // values below 1 are stored as 0, others rounded up
-                         calbur.setCaloriesExpended((float)dataPoint.getValue(field).asFloat() >= 1 ? Math.ceil(dataPoint.getValue(field).asFloat()) : 0);
+                         calbur.setCaloriesExpended(dataPoint.getValue(field).asFloat() >= 1 ? Math.ceil(dataPoint.getValue(field).asFloat()) : 0);
                          break;
                 }
             }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import formatting.DateFieldFormatter;
+import util.StringConcat;
 
 public class TrackerUtils implements TrackerConstants {
 
@@ -1083,7 +1084,7 @@ public class TrackerUtils implements TrackerConstants {
         // non-blank.
         StringBuilder stringBuilder = new StringBuilder()
                 .append(food)
-                .append(((!food.trim().isEmpty() && !water.trim().isEmpty()) ? " / " : ""))
+                .append((!food.trim().isEmpty() && !water.trim().isEmpty()) ? " / " : "")
                 .append(water.trim());
         return new SpannableString(stringBuilder.toString().trim());
 
@@ -1195,7 +1196,7 @@ public class TrackerUtils implements TrackerConstants {
 
         });
         Window devicesAddedDialogWindow = devicesAddedDialog.getWindow();
-        UiHelper.setWindowColor(0, devicesAddedDialogWindow);
+        UiHelper.setWindowColor(Color.TRANSPARENT, devicesAddedDialogWindow);
         // Skipped once the activity is destroyed, since this runs from a network response that can
         // arrive after the screen has closed.
         if (!((BaseActivity) mContext).isDestroyed())
@@ -1236,7 +1237,7 @@ public class TrackerUtils implements TrackerConstants {
         }
 
         String name[] = {"token", "bulkTrackerEntryData", "takenFrom", "timezoneoffset", "tz"};
-        String value[] = {AppPreference.getAuthToken(context), bulkTrackerEntryDataJS.toString(), DateFieldFormatter.join(takenFrom, ""), Utils.getTimeZoneMin(), Utils.getTimeZoneName()};
+        String value[] = {AppPreference.getAuthToken(context), bulkTrackerEntryDataJS.toString(), StringConcat.concat(takenFrom, ""), Utils.getTimeZoneMin(), Utils.getTimeZoneName()};
 
         sendData(context, ApiConstant.BULK_TRACKER_ENTRY, name, value, takenFrom,type);
     }
@@ -1266,7 +1267,7 @@ public class TrackerUtils implements TrackerConstants {
             @Override
             public void responseSuccess(String Response) {
 
-                DebugLogger.printConcat("21Dec2017 responseSuccess: ", Response, "LOG");
+                DebugLogger.log("21Dec2017 responseSuccess: ", Response, "LOG");
                 parseApiResponse(Response);
             }
 

@@ -93,7 +93,7 @@ public class FeedbackTest {
                 && ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString().startsWith("How was your")));
         assertEquals("How was your Clinic consultation with Dr. Mia Lee on 02 Nov 2026 at 09:00 AM UTC ?",
                 ((TextView) dialog[0].getView().findViewById(R.id.textHeader)).getText().toString());
-        // the box that makes the feedback public says so (issue 62)
+        // the box that makes the feedback public says so
         TextView box = dialog[0].getView().findViewById(R.id.cbxRememberMe);
         assertTrue(box.isShown() && box.getHeight() > 0);
         assertEquals(home.getString(R.string.feedback_display_publicly), box.getText().toString());

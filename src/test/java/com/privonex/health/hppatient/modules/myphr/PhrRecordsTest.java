@@ -154,7 +154,7 @@ public class PhrRecordsTest {
     public void allergyIsAddedFromTheList() throws Exception {
         AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
         Activity add = openAdd(list);
-        // the boxes show their words (issue 47): the name's floating label and the note's line
+        // the boxes show their words: the name's floating label and the note's line
         assertEquals(add.getString(R.string.i47g_name_of_allergy),
                 String.valueOf(((FloatingEditText) add.findViewById(R.id.editTextNameOfAllergy)).getHint()));
         assertEquals(add.getString(R.string.widgets_notes),

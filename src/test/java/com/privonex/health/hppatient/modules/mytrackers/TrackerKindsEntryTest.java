@@ -215,7 +215,7 @@ public class TrackerKindsEntryTest {
         AddFoodTrackerEntry food = (AddFoodTrackerEntry) openEntry("6", "Food");
         int before = entries(store, "6");
         CalteVan meal = food.findViewById(R.id.dropDownMealType);
-        // the empty meal type list shows its word (issue 47)
+        // the empty meal type list shows its word
         assertEquals(food.getString(R.string.tracker_entry_blood_sugar_meal_type), String.valueOf(meal.getTextInputLayout().getHint()));
         food.actionBar.rippleMenu.performClick();
         assertEquals(food.getString(R.string.error_mandatory_field_missing), String.valueOf(meal.getTextInputLayout().getError()));
@@ -312,7 +312,7 @@ public class TrackerKindsEntryTest {
             rows.performItemClick(null, 7, rows.getItemIdAtPosition(7));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(details.isShown() && details.getHeight() > 0);
-            // Save stands below the fields it sends, the note being the last of them (issue 47)
+            // Save stands below the fields it sends, the note being the last of them
             assertTrue(s.findViewById(R.id.saveButton).getTop() >= s.findViewById(R.id.editTextNotes).getBottom());
             assertEquals("Duration", String.valueOf(((NumericEditText) s.findViewById(R.id.editTextFieldDuration)).getHint()));
             assertEquals("Details", String.valueOf(details.getHint()));
@@ -446,7 +446,7 @@ public class TrackerKindsEntryTest {
         return Robolectric.buildActivity(activityClass(edit), edit).setup().get();
     }
 
-    /** A blood pressure reading added after an edit of another is stored as a new entry, the edit kept (issue 62). */
+    /** A blood pressure reading added after an edit of another is stored as a new entry, the edit kept. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aBloodPressureReadingAfterAnEditIsANewEntry() throws Exception {

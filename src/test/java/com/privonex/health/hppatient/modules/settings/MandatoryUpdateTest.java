@@ -33,7 +33,9 @@ public class MandatoryUpdateTest {
         Store store = StubServer.start().store;
         store.object("updateInfo").put("mandatoryVersion", "999.0");
         LoginPageWithSingleField page = Robolectric.buildActivity(LoginPageWithSingleField.class).setup().get();
-        assertTrue(Waits.until(() -> ShadowDialog.getLatestDialog() instanceof MandatoryUpdateDialog));
+        // a page left open by an earlier test may still be starting: wait for this page's dialog
+        assertTrue(Waits.until(() -> ShadowDialog.getLatestDialog() instanceof MandatoryUpdateDialog
+                && ((MandatoryUpdateDialog) ShadowDialog.getLatestDialog()).activity == page));
         MandatoryUpdateDialog dialog = (MandatoryUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf((Dialog) dialog).isCancelable());

@@ -38,8 +38,7 @@ class CalteVan : RelativeLayout {
         infoTextView = findViewById(R.id.infoTextView)
         val a = context.obtainStyledAttributes(attrs, R.styleable.CalteVan)
         try {
-            // Index 3 is the label (see attrs.xml, declare-styleable CalteVan).
-            val label = a.getString(3)
+            val label = a.getString(R.styleable.CalteVan_label)
             if (label != null) textInputLayout!!.hint = label
         } finally {
             a.recycle()

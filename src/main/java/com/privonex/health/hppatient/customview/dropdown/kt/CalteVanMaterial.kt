@@ -86,19 +86,18 @@ class CalteVanMaterial: RelativeLayout {
             icon = findViewById<View>(R.id.img_icon) as ImageView
 
             try {
-                // Indices into R.styleable.CalteVan
-                infoText = typedArray.getString(12)
-                typedArray.getString(3)
-                textSize = typedArray.getDimension(14,16f * resources.displayMetrics.density)
-                textPaddingRight = typedArray.getDimension(8,0f)
-                infoTextSize = typedArray.getInteger(7, 16)
-                counterEnabled = typedArray.getBoolean(0, false)
-                counterMax = typedArray.getInteger(1, 0)
-                requestFocus = typedArray.getBoolean(9, false)
-                iconValue = typedArray.getBoolean(4, false)
-                dropdown_iconvalue_visible = typedArray.getBoolean(6, false)
-                outline_iconvalue_image = typedArray.getResourceId(5, R.drawable.empty_1)
-                line_starticon = typedArray.getDrawable(10);
+                infoText = typedArray.getString(R.styleable.CalteVan_infoText)
+                typedArray.getString(R.styleable.CalteVan_label)
+                textSize = typedArray.getDimension(R.styleable.CalteVan_textSize,16f * resources.displayMetrics.density)
+                textPaddingRight = typedArray.getDimension(R.styleable.CalteVan_textPaddingRight,0f)
+                infoTextSize = typedArray.getInteger(R.styleable.CalteVan_infoTextSize, 16)
+                counterEnabled = typedArray.getBoolean(R.styleable.CalteVan_counterEnabled, false)
+                counterMax = typedArray.getInteger(R.styleable.CalteVan_counterMax, 0)
+                requestFocus = typedArray.getBoolean(R.styleable.CalteVan_requestFocus, false)
+                iconValue = typedArray.getBoolean(R.styleable.CalteVan_iconvalue, false)
+                dropdown_iconvalue_visible = typedArray.getBoolean(R.styleable.CalteVan_iconvalue_visible, false)
+                outline_iconvalue_image = typedArray.getResourceId(R.styleable.CalteVan_outline_iconvalue_image, R.drawable.empty_1)
+                line_starticon = typedArray.getDrawable(R.styleable.CalteVan_line_starticon);
                 textInputLayout!!.setStartIconDrawable(line_starticon);
 
                 if (requestFocus) {

@@ -91,20 +91,18 @@ class OutCalteVan : RelativeLayout {
         icon = findViewById<View>(R.id.img_icon) as ImageView
 
         try {
-            // The numeric indices are positions in R.styleable.OutCalteVan, so changing that
-            // attribute list changes what each call reads.
-            infoText = array.getString(11)
-            array.getString(2)
-            textSize = array.getDimension(13,16f * resources.displayMetrics.density)
-            textPaddingRight = array.getDimension(7, 0f)
-            infoTextSize = array.getInteger(6, 16)
-            inputType = array.getString(12)
-            counterEnabled = array.getBoolean(0, false)
-            counterMax = array.getInteger(1, 0)
-            requestFocus = array.getBoolean(8, false)
-            iconValue = array.getBoolean(3, false)
-            dropdown_iconvalue_visible=array.getBoolean(5,false)
-            outline_iconvalue_image=array.getResourceId(4,R.drawable.empty_1)
+            infoText = array.getString(R.styleable.OutCalteVan_infoText)
+            array.getString(R.styleable.OutCalteVan_label)
+            textSize = array.getDimension(R.styleable.OutCalteVan_textSize,16f * resources.displayMetrics.density)
+            textPaddingRight = array.getDimension(R.styleable.OutCalteVan_textPaddingRight, 0f)
+            infoTextSize = array.getInteger(R.styleable.OutCalteVan_infoTextSize, 16)
+            inputType = array.getString(R.styleable.OutCalteVan_inputType)
+            counterEnabled = array.getBoolean(R.styleable.OutCalteVan_counterEnabled, false)
+            counterMax = array.getInteger(R.styleable.OutCalteVan_counterMax, 0)
+            requestFocus = array.getBoolean(R.styleable.OutCalteVan_requestFocus, false)
+            iconValue = array.getBoolean(R.styleable.OutCalteVan_iconvalue, false)
+            dropdown_iconvalue_visible=array.getBoolean(R.styleable.OutCalteVan_iconvalue_visible,false)
+            outline_iconvalue_image=array.getResourceId(R.styleable.OutCalteVan_outline_iconvalue_image,R.drawable.empty_1)
             if (requestFocus) appCompatEditText!!.requestFocus()
             if(iconValue){
                 icon!!.visibility=VISIBLE

@@ -111,11 +111,9 @@ public class EcgWaveView extends View {
     //attribute 를 읽어옴
     public final void obtainStyledAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EcgWaveView);
-        // Indices follow the attribute order of the EcgWaveView styleable: 0 scrolling, 1 color, 2
-        // stroke width.
-        paintColor = ta.getColor(1, Color.WHITE);
-        paintWidth = ta.getDimension(2, 1.0f);
-        scrolling = ta.getBoolean(0, false);
+        paintColor = ta.getColor(R.styleable.EcgWaveView_waveColor, Color.WHITE);
+        paintWidth = ta.getDimension(R.styleable.EcgWaveView_waveStrokeWidth, 1.0f);
+        scrolling = ta.getBoolean(R.styleable.EcgWaveView_waveScrolling, false);
         ta.recycle();
     }
 

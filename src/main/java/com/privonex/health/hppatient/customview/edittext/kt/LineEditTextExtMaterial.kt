@@ -110,27 +110,25 @@ class LineEditTextExtMaterial : RelativeLayout {
         //read the values from the attrs
         try {
 
-            // These numbers are positions in the R.styleable.LineEditText array read above. They
-            // must stay in step with that array's order.
-            infoText = a.getString(14)
-            labelMenu = a.getString(5)
-            textSize = a.getDimension(16, 16f * resources.displayMetrics.density)
+            infoText = a.getString(R.styleable.LineEditText_infoText)
+            labelMenu = a.getString(R.styleable.LineEditText_label)
+            textSize = a.getDimension(R.styleable.LineEditText_textSize, 16f * resources.displayMetrics.density)
             textPaddingRight =
-                a.getDimension(10, 0f)
-            infoTextSize = a.getInteger(9, 16)
-            inputType = a.getString(15)
-            counterEnabled = a.getBoolean(1, false)
-            counterMax = a.getInteger(2, 0)
-            requestFocus = a.getBoolean(11, false)
-            iconValue = a.getBoolean(6, false)
-            dropdown_iconvalue_visible = a.getBoolean(8, false)
+                a.getDimension(R.styleable.LineEditText_textPaddingRight, 0f)
+            infoTextSize = a.getInteger(R.styleable.LineEditText_infoTextSize, 16)
+            inputType = a.getString(R.styleable.LineEditText_inputType)
+            counterEnabled = a.getBoolean(R.styleable.LineEditText_counterEnabled, false)
+            counterMax = a.getInteger(R.styleable.LineEditText_counterMax, 0)
+            requestFocus = a.getBoolean(R.styleable.LineEditText_requestFocus, false)
+            iconValue = a.getBoolean(R.styleable.LineEditText_iconvalue, false)
+            dropdown_iconvalue_visible = a.getBoolean(R.styleable.LineEditText_iconvalue_visible, false)
             outline_iconvalue_image = a.getResourceId(
-                7,
+                R.styleable.LineEditText_outline_iconvalue_image,
                 R.drawable.empty_1
             )
 
-            line_starticon = a.getDrawable(12)
-            line_endicon = a.getDrawable(3)
+            line_starticon = a.getDrawable(R.styleable.LineEditText_line_starticon)
+            line_endicon = a.getDrawable(R.styleable.LineEditText_line_endicon)
 
             textInputLayout!!.startIconDrawable = line_starticon
             textInputLayout!!.endIconDrawable = line_endicon

@@ -1,6 +1,6 @@
 package com.privonex.health.hppatient.customview.edittext.kt
 
-import listeners.DateTimeOkClickListener
+import listeners.PasswordEndIconClickListener
 import android.app.Activity
 import android.content.Context
 import android.graphics.PorterDuff
@@ -101,8 +101,6 @@ class OutLineEditTextExt : RelativeLayout {
         // Passing this as the root attaches the inflated children, so the findViewById calls below
         // resolve inside this view.
         v = LayoutInflater.from(context).inflate(R.layout.custom_outline_textbox, this)
-        // Attributes are read by index, so each number below must match its position in
-        // R.styleable.OutLineEditTextExt.
         val a = context.obtainStyledAttributes(attrs, R.styleable.OutLineEditTextExt)
         appCompatEditText = findViewById<View>(R.id.floating_ext_app_comp_edit_id) as TextInputEditText
         textInputLayout = findViewById<View>(R.id.floating_ext_text_input_layout) as TextInputLayout
@@ -111,19 +109,19 @@ class OutLineEditTextExt : RelativeLayout {
         icon = findViewById<View>(R.id.img_icon) as ImageView
 
         try {
-            infoText = a.getString(10)
-            a.getString(2)
-            textSize = a.getDimension(12, 16F * resources.displayMetrics.density)
-            textPaddingRight = a.getDimension(7, 0F)
-            infoTextSize = a.getInteger(6, 16)
-            inputType = a.getString(11);
+            infoText = a.getString(R.styleable.OutLineEditTextExt_infoText)
+            a.getString(R.styleable.OutLineEditTextExt_label)
+            textSize = a.getDimension(R.styleable.OutLineEditTextExt_textSize, 16F * resources.displayMetrics.density)
+            textPaddingRight = a.getDimension(R.styleable.OutLineEditTextExt_textPaddingRight, 0F)
+            infoTextSize = a.getInteger(R.styleable.OutLineEditTextExt_infoTextSize, 16)
+            inputType = a.getString(R.styleable.OutLineEditTextExt_inputType);
 
-            counterEnabled = a.getBoolean(0, false)
-            counterMax = a.getInteger(1, 0)
-            requestFocus = a.getBoolean(8, false)
-            iconValue = a.getBoolean(3, false)
-            dropdown_iconvalue_visible = a.getBoolean(5, false)
-            outline_iconvalue_image = a.getResourceId(4, R.drawable.empty_1)
+            counterEnabled = a.getBoolean(R.styleable.OutLineEditTextExt_counterEnabled, false)
+            counterMax = a.getInteger(R.styleable.OutLineEditTextExt_counterMax, 0)
+            requestFocus = a.getBoolean(R.styleable.OutLineEditTextExt_requestFocus, false)
+            iconValue = a.getBoolean(R.styleable.OutLineEditTextExt_iconvalue, false)
+            dropdown_iconvalue_visible = a.getBoolean(R.styleable.OutLineEditTextExt_iconvalue_visible, false)
+            outline_iconvalue_image = a.getResourceId(R.styleable.OutLineEditTextExt_outline_iconvalue_image, R.drawable.empty_1)
 
             print.v("09Feb2017", "09Feb2017 " + inputType)
 
@@ -317,7 +315,7 @@ class OutLineEditTextExt : RelativeLayout {
 
         textInputLayout!!.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
         textInputLayout!!.setEndIconDrawable(R.drawable.create_user_accnt_hide_password);
-        textInputLayout!!.setEndIconOnClickListener(DateTimeOkClickListener(this,activity));
+        textInputLayout!!.setEndIconOnClickListener(PasswordEndIconClickListener(this,activity));
 
 
     }

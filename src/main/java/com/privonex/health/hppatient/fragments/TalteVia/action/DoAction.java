@@ -253,7 +253,7 @@ public class DoAction implements AppConstant {
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logConcat("01092015  responseFromLive VIEWITEM  ", response, "VALUE");
+                DebugLogger.log("01092015  responseFromLive VIEWITEM  ", response, "VALUE");
                 if (listener!=null)
                     listener.onActionSuccess(response);
 

@@ -1,6 +1,6 @@
 package com.privonex.health.hppatient.home.login_flow.login_service;
 
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -48,7 +48,7 @@ public class LoginService implements AppConstant {
         keys[7] = "organizationId";
 
         for (int index = 0; index < 8; ) {
-            index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), values[index], "VALUE", index, 1);
+            index = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("01Dec2017 Name ").append(keys[index]).append(" VAlue "), values[index], "VALUE", index, 1);
         }
 
         cachedResponse.postResponse(keys, values, 0, new FetchCachedResponse.FindCachedResponse() {
@@ -112,7 +112,7 @@ public class LoginService implements AppConstant {
       for (int index = 0; index < 7; ) {
          // OTP and token values are masked in the log
          String loggedValue = "otp".equals(keys[index]) || "token".equals(keys[index]) ? "******" : values[index];
-         index = LogBuilderHelper.appendLogAndAdvance(g_2.d("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
+         index = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("01Dec2017 Name ").append(keys[index]).append(" VAlue "), loggedValue, "VALUE", index, 1);
       }
 
       cachedResponse.postResponse(keys, values, 0, new ServiceListenerCallback(listener));

@@ -532,7 +532,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     holder.getViewBillTextView().setVisibility(View.GONE);
                 }
             }
-            else if (("10".equalsIgnoreCase(StateId))) {
+            else if ("10".equalsIgnoreCase(StateId)) {
                 if (paymentStatus.equalsIgnoreCase("2")) {
                     if (appointmentsModelArray.get(position).isPaid() && appointmentsModelArray.get(position).getInvoice() != null) {
                         if (holder.getLytButtons().getVisibility() == View.GONE) {

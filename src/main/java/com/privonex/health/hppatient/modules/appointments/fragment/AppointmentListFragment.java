@@ -33,7 +33,7 @@ import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.videoconsultation.model.Invoice;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 
-import j2.BookAppointmentActionListener;
+import j2.AppointmentListEndListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -569,7 +569,7 @@ public class AppointmentListFragment extends Fragment{
         // Pull-to-refresh reloads from the first page.
         swipeRefreshLayout.setOnRefreshListener(this::initRv);
         // Reaching the end of the list calls invokeEndReached, which pages through onEndReached.
-        verticalListView.setOnEndListner(new BookAppointmentActionListener(this));
+        verticalListView.setOnEndListner(new AppointmentListEndListener(this));
     }
 
     public static void onEmptyStateChanged(boolean isEmpty) {
@@ -772,7 +772,7 @@ public class AppointmentListFragment extends Fragment{
             } else if (data != null) {
                 boolean isRefresh = data.getBooleanExtra("REFRESH_OR_NOT", false);
             }
-        } else if ((requestCode == START_ACTIVITY_ON_RESULT_CODE_AFTER_PAY)) {
+        } else if (requestCode == START_ACTIVITY_ON_RESULT_CODE_AFTER_PAY) {
             // the list is refreshed below
         }
         // Reached for the after-pay result, for any other request code, and when a selection or

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import helpers.DateFieldFormatter;
-import helpers.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -154,7 +154,7 @@ public class BookNewAppointment extends BaseActivity {
                 if (PORTAL_TYPE.equalsIgnoreCase("individual")) {
                     parseIndividual(respData);
                 } else {
-                    DebugLogger.logWithPrefix("24Aug2015 responseFromLive ", respData, "VALUE");
+                    DebugLogger.log("24Aug2015 responseFromLive ", respData, "VALUE");
                     parseOrganization(respData);
                 }
             }
@@ -596,12 +596,12 @@ public class BookNewAppointment extends BaseActivity {
         fetchCachedResponse.postResponse(API_PARAMS_KEY, API_PARAMS, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String respData) {
-                DebugLogger.logWithPrefix("23Jan2015 successResponse ", respData, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", respData, "VALUE");
             }
 
             @Override
             public void responseFromLive(String respData) {
-                DebugLogger.logWithPrefix("23Jan2015 successResponse ", respData, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", respData, "VALUE");
                 parseApiResponse(respData);
 
             }

@@ -95,7 +95,7 @@ public class DialogActions implements JSONConstant {
 
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
     }
 
@@ -132,7 +132,7 @@ public class DialogActions implements JSONConstant {
             public void negativeClicked() {
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void sendReminderApiCall(BaseModel askQuestionModel) {
@@ -216,7 +216,7 @@ public class DialogActions implements JSONConstant {
 
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void sendThankDoctorApiCall(BaseModel askQuestionModel) {
@@ -293,7 +293,7 @@ public class DialogActions implements JSONConstant {
 
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     /**

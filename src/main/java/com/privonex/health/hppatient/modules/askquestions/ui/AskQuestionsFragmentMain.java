@@ -457,13 +457,13 @@ public class AskQuestionsFragmentMain extends Fragment {
         cachedResponse.getCachedResponse(isBackgroundPost, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String responseString) {
-                DebugLogger.logMessage("30Jun2015 responseFromCache ", responseString, "VALUE");
+                DebugLogger.log("30Jun2015 responseFromCache ", responseString, "VALUE");
                 parseAndListQuestionListResponse(responseString, false);
             }
 
             @Override
             public void responseFromLive(String responseString) {
-                DebugLogger.logMessage("30Jun2015 responseFromLive ", responseString, "VALUE");
+                DebugLogger.log("30Jun2015 responseFromLive ", responseString, "VALUE");
                 parseAndListQuestionListResponse(responseString, true);
             }
 

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.consultation.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                     // Either the type text or the type code selects the icon, so codes "1" and "2"
                     // still match when the text differs. Unmatched types fall back to the medical
                     // reports icon.
-                    if(("Clinic Consultation".equalsIgnoreCase(model.getTypeTxt()) || model.getType().equalsIgnoreCase("1"))) {
+                    if("Clinic Consultation".equalsIgnoreCase(model.getTypeTxt()) || model.getType().equalsIgnoreCase("1")) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
                     } else if("Medical Report Review".equalsIgnoreCase(model.getTypeTxt())) {
                         reportHolder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -207,7 +208,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                         reportHolder.getImageViewReport().setColorFilter(Utils.getColor(fragment.getContext(), R.color.consultation_log_draft));
                         reportHolder.getLytIsDraft().setVisibility(View.VISIBLE);
                     } else {
-                        reportHolder.getImageViewReport().setColorFilter(0);
+                        reportHolder.getImageViewReport().setColorFilter(Color.TRANSPARENT);
                         reportHolder.getLytIsDraft().setVisibility(View.GONE);
                     }
 

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.consultation.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -197,8 +198,8 @@ public class LogConsultationDetal extends BaseActivity {
             imageViewReport.setColorFilter(Utils.getColor(this, R.color.consultation_log_draft));
             lytIsDraft.setVisibility(View.VISIBLE);
         } else {
-            // A color of 0 is fully transparent, so the icon keeps its own colors.
-            imageViewReport.setColorFilter(0);
+            // A transparent filter leaves the icon its own colors.
+            imageViewReport.setColorFilter(Color.TRANSPARENT);
             lytIsDraft.setVisibility(View.GONE);
         }
     }
@@ -328,7 +329,7 @@ public class LogConsultationDetal extends BaseActivity {
                 imageViewReport.setColorFilter(Utils.getColor(this, R.color.consultation_log_draft));
                 lytIsDraft.setVisibility(View.VISIBLE);
             } else {
-                imageViewReport.setColorFilter(0);
+                imageViewReport.setColorFilter(Color.TRANSPARENT);
                 lytIsDraft.setVisibility(View.GONE);
             }
 

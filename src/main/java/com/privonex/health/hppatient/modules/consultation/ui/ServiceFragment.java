@@ -181,8 +181,8 @@ public class ServiceFragment extends Fragment implements JSONConstant {
                                                     if (Utils.checkHasOrNull(properties,"onlinePaymentOptions")) {
                                                         try
                                                         {
-                                                            AppPreference.setIfPatientEnableToPaymentBookClinic((properties.getString("onlinePaymentOptions")),
-                                                                    (Activity) activity);
+                                                            AppPreference.setIfPatientEnableToPaymentBookClinic(properties.getString("onlinePaymentOptions"),
+                                                                    activity);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }

@@ -23,7 +23,7 @@ import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.button.RipplesButton;
 import com.privonex.health.hppatient.customview.imageview.CachedImageView;
-import com.privonex.health.hppatient.customview.layout.RippleViewLayout3;
+import com.privonex.health.hppatient.customview.layout.RippleViewLayout;
 import com.privonex.health.hppatient.customview.textview.MediumTextView;
 import com.privonex.health.hppatient.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hppatient.customview.textview.TextViewBase;
@@ -75,7 +75,7 @@ public class DoctorsProfile extends BaseActivity
     // listviews
     public ListView listViewPosts, listViewConsultationsPracticeLocation, listViewAchievements, listViewmedicalSpecializations, listViewAcademics, listViewWorkExperience;
 
-    public RippleViewLayout3 emptyRelBase, myPostsLayoutPosts, myPostsLayoutWorkExperience, myPostsLayoutConsultationsPracticeLocation, myPostsLayoutAchievements, myPostsLayoutAcademics, myPostsLayoutmedicalSpecializations, myPostsLayoutTestimonials;
+    public RippleViewLayout emptyRelBase, myPostsLayoutPosts, myPostsLayoutWorkExperience, myPostsLayoutConsultationsPracticeLocation, myPostsLayoutAchievements, myPostsLayoutAcademics, myPostsLayoutmedicalSpecializations, myPostsLayoutTestimonials;
 
     public RelativeLayout baseLayoutViewAllWorkExperience, baseLayoutViewAllPosts, baseLayoutWorkExperience, baseLayoutViewAllAchievements, baseLayoutViewAllmedicalSpecializations, baseLayoutViewAllTestimonials, baseLayoutViewAllAcademics;
     // viewpager
@@ -126,7 +126,7 @@ public class DoctorsProfile extends BaseActivity
         myPostsLayoutAbout = (RelativeLayout) findViewById(R.id.myPostsLayoutAbout);
 
 
-        emptyRelBase = (RippleViewLayout3) findViewById(R.id.emptyRelBase);
+        emptyRelBase = (RippleViewLayout) findViewById(R.id.emptyRelBase);
 
 
 
@@ -155,8 +155,8 @@ public class DoctorsProfile extends BaseActivity
         textViewQualifications = (MediumTextViewSecondary) findViewById(R.id.textViewQualifications);
 
         //my posts
-        myPostsLayoutPosts = (RippleViewLayout3) findViewById(R.id.myPostsLayoutPosts);
-        myPostsLayoutConsultationsPracticeLocation = (RippleViewLayout3) findViewById(R.id.myPostsLayoutConsultationsPracticeLocation);
+        myPostsLayoutPosts = (RippleViewLayout) findViewById(R.id.myPostsLayoutPosts);
+        myPostsLayoutConsultationsPracticeLocation = (RippleViewLayout) findViewById(R.id.myPostsLayoutConsultationsPracticeLocation);
         textViewSectionTitlePosts = (MediumTextView) findViewById(R.id.textViewSectionTitlePosts);
         listViewPosts = (ListView) findViewById(R.id.listViewPosts);
         listViewConsultationsPracticeLocation = (ListView) findViewById(R.id.listViewConsultationsPracticeLocation);
@@ -166,28 +166,28 @@ public class DoctorsProfile extends BaseActivity
 
 
         //academics
-        myPostsLayoutAcademics = (RippleViewLayout3) findViewById(R.id.myPostsLayoutAcademics);
+        myPostsLayoutAcademics = (RippleViewLayout) findViewById(R.id.myPostsLayoutAcademics);
         textViewSectionTitleAcademics = (MediumTextView) findViewById(R.id.textViewSectionTitleAcademics);
         listViewAcademics = (ListView) findViewById(R.id.listViewAcademics);
         textViewViewAllAcademics = (MediumTextView) findViewById(R.id.textViewViewAllAcademics);
         baseLayoutViewAllAcademics = (RelativeLayout) findViewById(R.id.baseLayoutViewAllAcademics);
 
         // medical specializations
-        myPostsLayoutmedicalSpecializations = (RippleViewLayout3) findViewById(R.id.myPostsLayoutmedicalSpecializations);
+        myPostsLayoutmedicalSpecializations = (RippleViewLayout) findViewById(R.id.myPostsLayoutmedicalSpecializations);
         textViewSectionTitlemedicalSpecializations = (MediumTextView) findViewById(R.id.textViewSectionTitlemedicalSpecializations);
         listViewmedicalSpecializations = (ListView) findViewById(R.id.listViewmedicalSpecializations);
         textViewViewAllmedicalSpecializations = (MediumTextView) findViewById(R.id.textViewViewAllmedicalSpecializations);
         baseLayoutViewAllmedicalSpecializations = (RelativeLayout) findViewById(R.id.baseLayoutViewAllmedicalSpecializations);
 
         // achievements
-        myPostsLayoutAchievements = (RippleViewLayout3) findViewById(R.id.myPostsLayoutAchievementsvalue);
+        myPostsLayoutAchievements = (RippleViewLayout) findViewById(R.id.myPostsLayoutAchievementsvalue);
         textViewSectionTitleAchievements = (MediumTextView) findViewById(R.id.textViewSectionTitleAchievements);
         listViewAchievements = (ListView) findViewById(R.id.listViewAchievements);
         textViewViewAllAchievements = (MediumTextView) findViewById(R.id.textViewViewAllAchievements);
         baseLayoutViewAllAchievements = (RelativeLayout) findViewById(R.id.baseLayoutViewAllAchievements);
 
         //work experience
-        myPostsLayoutWorkExperience = (RippleViewLayout3) findViewById(R.id.myPostsLayoutWorkExperience);
+        myPostsLayoutWorkExperience = (RippleViewLayout) findViewById(R.id.myPostsLayoutWorkExperience);
         baseLayoutWorkExperience = (RelativeLayout) findViewById(R.id.baseLayoutWorkExperience);
         textViewSectionTitleWorkExperience = (MediumTextView) findViewById(R.id.textViewSectionTitleWorkExperience);
 
@@ -196,7 +196,7 @@ public class DoctorsProfile extends BaseActivity
         baseLayoutViewAllWorkExperience = (RelativeLayout) findViewById(R.id.baseLayoutViewAllWorkExperience);
 
         //timonials
-        myPostsLayoutTestimonials = (RippleViewLayout3) findViewById(R.id.myPostsLayoutTestimonials);
+        myPostsLayoutTestimonials = (RippleViewLayout) findViewById(R.id.myPostsLayoutTestimonials);
         textViewSectionTitleTestimonials = (MediumTextView) findViewById(R.id.textViewSectionTitleTestimonials);
         viewPagerTestimonials = (ViewPager) findViewById(R.id.viewPagerTestimonials);
         textViewViewAllTestimonials = (MediumTextView) findViewById(R.id.textViewViewAllTestimonials);

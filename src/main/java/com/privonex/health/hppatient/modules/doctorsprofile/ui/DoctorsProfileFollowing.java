@@ -58,7 +58,7 @@ public class DoctorsProfileFollowing extends BaseActivity {
 
                         if (Utils.checkHasOrNull(jsonObject, "response")) {
 
-                            JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("response");
+                            JSONArray jsonArray = jsonObject.optJSONArray("response");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 TalteViaFollowinModel talteViaFollowinModel = new TalteViaFollowinModel();

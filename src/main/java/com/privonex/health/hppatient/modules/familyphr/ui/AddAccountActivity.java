@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.familyphr.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputType;
@@ -374,7 +375,7 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
 
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
     }
 

@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.familyphr.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,7 +99,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
         }
 
 
-        editPassword.setInputType(129);
+        editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         showPasswordImageView.setImageResource(R.drawable.create_user_accnt_hide_password);
 
         showPasswordImageView.setOnClickListener(new View.OnClickListener() {
@@ -108,10 +109,10 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                 isPasswordVisible = !isPasswordVisible;
 
                 if (isPasswordVisible) {
-                    editPassword.setInputType(33);
+                    editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     showPasswordImageView.setImageResource(R.drawable.create_user_accnt_show_password);
                 } else {
-                    editPassword.setInputType(129);
+                    editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPasswordImageView.setImageResource(R.drawable.create_user_accnt_hide_password);
                 }
                 // Changing the input type moves the cursor, so it is put back after the last

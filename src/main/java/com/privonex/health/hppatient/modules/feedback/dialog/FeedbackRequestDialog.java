@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import com.android.volley.VolleyError;
 import com.privonex.health.hppatient.R;
@@ -120,7 +120,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
                         , feedbackComment, AppPreference.getOrganizationUUId(activityMain)
                         , externalReviewLinkClicked, feedBackState, displayFeedbackPublicly
                         , externalReviewLinkType, externalReviewLinkId};
-        DebugLogger.logPair("url", PUT_UPDATE_FEEDBACK_URL, "TAG");
+        DebugLogger.log("url", PUT_UPDATE_FEEDBACK_URL, "TAG");
         for (int index = 0; index < 9; index++) {
             print.v("TAG", "name" + payloadA);
             print.v("TAG", "value" + payloadB);
@@ -171,7 +171,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
         // Empty strings are filtered out, so fields such as an empty feedBackCollectionType are
         // left out of the request body.
         setPayload(name, value);
-        DebugLogger.logPair("url", POST_SUBMIT_FEEDBACK_URL, "TAG");
+        DebugLogger.log("url", POST_SUBMIT_FEEDBACK_URL, "TAG");
         for (int index = 0; index < name.length; index++) {
             print.v("TAG", "name" + name);
             print.v("TAG", "value" + value);
@@ -212,7 +212,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
         // employeeId is sent as an empty string. customers is a JSON array holding only the
         // current user.
         payloadB = new Object[]{"", jsonArray, AppPreference.getOrganizationUUId(activityMain), patientFeedbackLvl, practiceLocationId};
-        DebugLogger.logPair("url", POST_SUBMIT_FEEDBACK_URL, "TAG");
+        DebugLogger.log("url", POST_SUBMIT_FEEDBACK_URL, "TAG");
         for (int index = 0; index < 5; index++) {
             print.v("TAG", "name" + payloadA);
             print.v("TAG", "value" + payloadB);
@@ -523,7 +523,7 @@ public class FeedbackRequestDialog extends DialogFragment implements FeedbackCon
                         public void responseFromLive(String response)
                         {
                             getValue(response);
-                            DebugLogger.logPair("responseFromLive_METADATA", response, "VALUE");
+                            DebugLogger.log("responseFromLive_METADATA", response, "VALUE");
                         }
 
                         @Override

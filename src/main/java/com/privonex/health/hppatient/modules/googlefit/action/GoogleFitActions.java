@@ -601,8 +601,7 @@ public class GoogleFitActions implements JSONConstant, TrackerConstants {
     }
 
     public String getLastSyncDateAndTime(String trackerID) {
-        String s = AppPreference.getGoogleFitLastSync(baseActivity, trackerID);
-        return s;
+        return AppPreference.getGoogleFitLastSync(baseActivity, trackerID);
     }
 
     /**

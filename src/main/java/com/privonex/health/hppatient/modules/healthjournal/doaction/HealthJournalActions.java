@@ -81,12 +81,12 @@ public class HealthJournalActions implements JSONConstant {
             @Override
             public void responseFromCache(String cacheResponse) {
 
-                DebugLogger.logMessage("cacheResponse: ", cacheResponse,TAG);
+                DebugLogger.log("cacheResponse: ", cacheResponse,TAG);
             }
 
             @Override
             public void responseFromLive(String liveResponse) {
-                DebugLogger.logMessage("LiveResponse: ", liveResponse,TAG);
+                DebugLogger.log("LiveResponse: ", liveResponse,TAG);
                 // For an add, the flag is cleared on success and on error, so the send button
                 // works again. This cast assumes an add is only started from MyHealthJournal.
                 if(HEALTH_JOURNAL_ACTION == HEALTH_JOURNAL_ADD)

@@ -152,7 +152,7 @@ public class HPListTypeList extends BaseActivity {
         actionBar = new CustomActionBar(this);
         actionBar.setIcons(R.drawable.ic_drawer, 0, 0, 0);
         actionBar.getActionBar().setElevation(0.0f);
-        actionBar.setActionBarTitle((int) R.string.select_a_provider);
+        actionBar.setActionBarTitle(R.string.select_a_provider);
         this.progressViewLayout = actionBar.getProgressBar();
         setProgressViewLayout(this.progressViewLayout);
         actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {

@@ -2,7 +2,7 @@ package com.privonex.health.hppatient.modules.hplist.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -686,9 +686,9 @@ public class HpDetailsActivity extends BaseActivity {
              // Every name but the last is followed by ", ". The card text is set on every pass,
              // and the last pass holds the whole list.
              if(i<locationModelArrayList.size()-1){
-                 name = g_2.d(name).append(textVpName.getText().toString()).append(", ").toString();
+                 name = StringBuilders.startingWith(name).append(textVpName.getText().toString()).append(", ").toString();
              }else{
-                 name =g_2.d(name).append(textVpName.getText().toString()).toString();
+                 name =StringBuilders.startingWith(name).append(textVpName.getText().toString()).toString();
              }
             textLocationName.setText(name);
             // Set again for every row with the same target, so the listener from the last pass is

@@ -178,7 +178,7 @@ public class HpFilterActivity extends BaseActivity {
     private void setUpActionBar() {
         CustomActionBar actionBar = new CustomActionBar(this);
         actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
-        actionBar.setActionBarTitle((int) R.string.filter);
+        actionBar.setActionBarTitle(R.string.filter);
         this.viewReset = actionBar.setReset(this.activity.getString(R.string.reset));
         this.progressViewLayout = actionBar.getProgressBar();
         setProgressViewLayout(this.progressViewLayout);
@@ -420,11 +420,11 @@ public class HpFilterActivity extends BaseActivity {
                 items.add(drop);
             }
         } else if (this.serviceId.equals("QUESTIONS")) {
-            // Questions hide the offering dropdown (8 is View.GONE) and add nothing.
+            // Questions hide the offering dropdown and add nothing.
             // setServiceOffering shows the dropdown again at the start of every rebuild, so this
             // hide needs at least one row to reach this method.
-            this.dropOfferd.setVisibility(8);
-            this.textOfferd.setVisibility(8);
+            this.dropOfferd.setVisibility(View.GONE);
+            this.textOfferd.setVisibility(View.GONE);
         } else if (this.serviceId.equals(this.locationModelArrayList.get(i).getOfferingsType())) {
             drop = new DropDownModel();
             drop.setObject(this.locationModelArrayList.get(i).getId());
@@ -438,24 +438,24 @@ public class HpFilterActivity extends BaseActivity {
         DropDownModel drop;
         ArrayList<DropDownModel> locationItems = new ArrayList();
         try {
-            // An empty list hides the dropdown and its label (8 is View.GONE, 0 is View.VISIBLE).
+            // An empty list hides the dropdown and its label.
             if (list.size() == 0) {
-                this.dropLocation.setVisibility(8);
-                this.textLocation.setVisibility(8);
+                this.dropLocation.setVisibility(View.GONE);
+                this.textLocation.setVisibility(View.GONE);
             } else {
-                this.dropLocation.setVisibility(0);
-                this.textLocation.setVisibility(0);
+                this.dropLocation.setVisibility(View.VISIBLE);
+                this.textLocation.setVisibility(View.VISIBLE);
                 i = 0;
                 while (i < list.size()) {
                     drop = new DropDownModel();
-                    drop.setObject(((BranchModel) list.get(i)).getId());
-                    drop.setText(((BranchModel) list.get(i)).getName());
+                    drop.setObject(list.get(i).getId());
+                    drop.setText(list.get(i).getName());
                     locationItems.add(drop);
                     // This preselects the stored location if it is listed. Otherwise the text is
                     // left unchanged and locationID keeps its value for the offering rebuild.
-                    if (this.locationID.equals(((BranchModel) list.get(i)).getId())) {
-                        this.locationID = "" + ((DropDownModel) locationItems.get(i)).getObject();
-                        this.dropLocation.setText(((DropDownModel) locationItems.get(i)).getText());
+                    if (this.locationID.equals(list.get(i).getId())) {
+                        this.locationID = "" + locationItems.get(i).getObject();
+                        this.dropLocation.setText(locationItems.get(i).getText());
                     }
                     i++;
                 }
@@ -470,26 +470,26 @@ public class HpFilterActivity extends BaseActivity {
 
     public void setServiceOffering(String branchId) {
         int i;
-        this.dropOfferd.setVisibility(0);
-        this.textOfferd.setVisibility(0);
+        this.dropOfferd.setVisibility(View.VISIBLE);
+        this.textOfferd.setVisibility(View.VISIBLE);
         print.v(branchId, "22Jan2020");
         ArrayList<DropDownModel> serviceoffItem = new ArrayList();
         try {
             String olsVpname = "";
             for (i = 0; i < this.locationModelArrayList.size(); i++) {
-                print.v(((LocationModel) this.locationModelArrayList.get(i)).getOfferingsType(), this.serviceId + "292020");
+                print.v(this.locationModelArrayList.get(i).getOfferingsType(), this.serviceId + "292020");
                 LocationModel model;
                 // For one branch, this lists the "All services" row, whose branch is "-1", plus
                 // that branch's rows of the chosen type, or of any type when the service is "-1".
                 // Each row must still pass the type checks in setServiceModel.
                 if (!branchId.equals("-1")) {
-                    if (((LocationModel) this.locationModelArrayList.get(i)).getBranchId().equals("-1")) {
+                    if (this.locationModelArrayList.get(i).getBranchId().equals("-1")) {
                         print.v("111111", "15022020");
-                        model = (LocationModel) this.locationModelArrayList.get(i);
+                        model = this.locationModelArrayList.get(i);
                         setServiceModel(i, serviceoffItem, model.getOfferingsType());
-                    } else if (branchId.equalsIgnoreCase(((LocationModel) this.locationModelArrayList.get(i)).getBranchId()) && (((LocationModel) this.locationModelArrayList.get(i)).getOfferingsType().equals(this.serviceId) || this.serviceId.equals("-1"))) {
+                    } else if (branchId.equalsIgnoreCase(this.locationModelArrayList.get(i).getBranchId()) && (this.locationModelArrayList.get(i).getOfferingsType().equals(this.serviceId) || this.serviceId.equals("-1"))) {
                         print.v("222222", "15022020");
-                        model = (LocationModel) this.locationModelArrayList.get(i);
+                        model = this.locationModelArrayList.get(i);
                         setServiceModel(i, serviceoffItem, model.getOfferingsType());
                     }
                 } else {
@@ -497,16 +497,16 @@ public class HpFilterActivity extends BaseActivity {
                     // For all locations, a row is skipped when its label equals the last label
                     // seen. setServiceData lists one offering's branches next to each other, so
                     // those adjacent rows collapse to one.
-                    if (!olsVpname.equals(((LocationModel) this.locationModelArrayList.get(i)).getVpname())) {
-                        setServiceModel(i, serviceoffItem, ((LocationModel) this.locationModelArrayList.get(i)).getOfferingsType());
-                        olsVpname = ((LocationModel) this.locationModelArrayList.get(i)).getVpname();
+                    if (!olsVpname.equals(this.locationModelArrayList.get(i).getVpname())) {
+                        setServiceModel(i, serviceoffItem, this.locationModelArrayList.get(i).getOfferingsType());
+                        olsVpname = this.locationModelArrayList.get(i).getVpname();
                     }
                 }
                 // The stored offering's label is shown if its id appears in any row, even a row
                 // not added to the list.
-                if (this.offerId.equals(((LocationModel) this.locationModelArrayList.get(i)).getId())) {
-                    this.offerId = "" + ((LocationModel) this.locationModelArrayList.get(i)).getId();
-                    this.dropOfferd.setText(((LocationModel) this.locationModelArrayList.get(i)).getVpname());
+                if (this.offerId.equals(this.locationModelArrayList.get(i).getId())) {
+                    this.offerId = "" + this.locationModelArrayList.get(i).getId();
+                    this.dropOfferd.setText(this.locationModelArrayList.get(i).getVpname());
                 }
             }
         } catch (Exception e) {
@@ -523,11 +523,11 @@ public class HpFilterActivity extends BaseActivity {
             JSONArray jsonArray = new JSONObject(this.metaData).getJSONArray("departments");
             // An empty departments array hides the dropdown and its label.
             if (jsonArray.length() == 0) {
-                this.dropDepartment.setVisibility(8);
-                this.textDepartment.setVisibility(8);
+                this.dropDepartment.setVisibility(View.GONE);
+                this.textDepartment.setVisibility(View.GONE);
             } else {
-                this.dropDepartment.setVisibility(0);
-                this.textDepartment.setVisibility(0);
+                this.dropDepartment.setVisibility(View.VISIBLE);
+                this.textDepartment.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // The "All departments" row leads the list, and the dropdown text resets to it
                     // on each rebuild before a stored department id can replace it below.

@@ -3,12 +3,13 @@ package com.privonex.health.hppatient.modules.ihealth.action;
 import app.window.UiHelper;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.ui.helpers.InputLogUtils;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import com.android.volley.VolleyError;
 import com.privonex.health.hppatient.R;
@@ -225,7 +226,7 @@ public class iHealthActions implements JSONConstant {
         // The dialog is shown only when MyDevicesActivity.visibleStatus is 0. Otherwise it is
         // built but stays hidden.
         if (MyDevicesActivity.visibleStatus == 0) {
-            UiHelper.setWindowColor(0,loginDialog.getWindow());
+            UiHelper.setWindowColor(Color.TRANSPARENT,loginDialog.getWindow());
             loginDialog.show();
         }
     }
@@ -758,7 +759,7 @@ public class iHealthActions implements JSONConstant {
      */
     public void fetchDatafromiHealth() {
         syncDialog = new SyncProgressDialog(baseActivity);
-        UiHelper.setWindowColor(0,syncDialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT,syncDialog.getWindow());
         syncDialog.show();
         int[] dataTypes = AppConstant.IHEALTH_DATA_TYPES;
         setProgressLimit(50 / dataTypes.length, "");
@@ -781,7 +782,7 @@ public class iHealthActions implements JSONConstant {
     public void fetchDatafromiHealth(final int type, final boolean isLast) {
         if (syncDialog == null) {
             syncDialog = new SyncProgressDialog(baseActivity);
-            UiHelper.setWindowColor(0,syncDialog.getWindow());
+            UiHelper.setWindowColor(Color.TRANSPARENT,syncDialog.getWindow());
             syncDialog.show();
 
             setProgressLimit(50, "");

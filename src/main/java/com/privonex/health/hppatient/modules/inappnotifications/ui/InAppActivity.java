@@ -20,7 +20,7 @@ import com.privonex.health.hppatient.managers.utils.print;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.adapter.InappListAdapter;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.model.InAppListModel;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.insurance.doaction;
 
+import android.graphics.Color;
 import logging.DebugLogger;
 
 import app.ui.helpers.UiHelper;
@@ -76,7 +77,7 @@ public class DoActionInsurance  implements JSONConstant {
 
             }
         });
-        UiHelper.showColoredDialog(0, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
     }
 
     public void deleteItemCall(String insuranceId) {
@@ -90,13 +91,13 @@ public class DoActionInsurance  implements JSONConstant {
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logConcat("11Dec2015 responseFromCache ", response, "VALUE");
+                DebugLogger.log("11Dec2015 responseFromCache ", response, "VALUE");
                 parseResponse(response);
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logConcat("11Dec2015 responseFromLive ", response, "VALUE");
+                DebugLogger.log("11Dec2015 responseFromLive ", response, "VALUE");
                 parseResponse(response);
             }
 

@@ -3,7 +3,7 @@ package com.privonex.health.hppatient.modules.insurance.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -101,7 +101,7 @@ public class AddInsuraceActivity extends BaseActivity {
         String[] keys = {"provider", "policyNumber", "insurenceId", "token"};
         String[] values = {editProvider.getText().toString(),editPolicy.getText().toString(),insurnceId, AppPreference.getAuthToken(this)};
         // logs each parameter; the helper returns the next index
-        for (int i = 0; i < 4; i = LogBuilderHelper.logAndAdvance(g_2.d("23Jan2015 Name ").append(keys[i]).append(" VAlue "),
+        for (int i = 0; i < 4; i = LogBuilderHelper.logAndAdvance(StringBuilders.startingWith("23Jan2015 Name ").append(keys[i]).append(" VAlue "),
                 "token".equals(keys[i]) ? "***" : values[i], "VALUE", i, 1)) {
         }
         // The token is masked only in the log; its real value is posted.
@@ -109,12 +109,12 @@ public class AddInsuraceActivity extends BaseActivity {
                 values, 1, new FetchCachedResponse.FindCachedResponse() {
                     @Override
                     public void responseFromCache(String s) {
-                        DebugLogger.logConcat("23Jan2015 successResponse ", s, "VALUE");
+                        DebugLogger.log("23Jan2015 successResponse ", s, "VALUE");
                     }
 
                     @Override
                     public void responseFromLive(String r) {
-                        DebugLogger.logConcat("23Jan2015 successResponse ", r, "VALUE");
+                        DebugLogger.log("23Jan2015 successResponse ", r, "VALUE");
 
                         // Only the live response is parsed. A cached one is logged and ignored, so
                         // closing the screen depends on the server's answer.

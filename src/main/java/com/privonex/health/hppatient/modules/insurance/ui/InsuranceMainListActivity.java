@@ -116,13 +116,13 @@ public class InsuranceMainListActivity extends BaseActivity {
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logConcat("21Oct2015 responseFromCache ", response, "VALUE");
+                DebugLogger.log("21Oct2015 responseFromCache ", response, "VALUE");
                 parseResponse(response);
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logConcat("29Jun2015 responseFromLive ", response, "VALUE");
+                DebugLogger.log("29Jun2015 responseFromLive ", response, "VALUE");
                 parseResponse(response);
             }
 

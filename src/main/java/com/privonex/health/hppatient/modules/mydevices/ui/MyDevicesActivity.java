@@ -141,7 +141,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
         // Yano runs only on API 27 and up. Below that, the Velteren switch, its connect button and
         // its stored flag are all turned off, the same reset the Velteren switch performs on older
         // versions, and an SDK message is shown with the Yano title.
-        if(Build.VERSION.SDK_INT >= 27){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
             DeviceUtils.callYano(this);
         }else{
             switchiVelteren.setChecked(false);
@@ -488,7 +488,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
                 // is turned off; otherwise the switch stays off and only the buttons of the
                 // confirmation dialog enable it. Below API 27 it is forced off and an SDK message
                 // is shown.
-                if (android.os.Build.VERSION.SDK_INT >= 27) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
                     if (AppPreference.getEnableVelteren(MyDevicesActivity.this)) {
                         switchiVelteren.setChecked(false);
                         btnVelterenConnect.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onMenuItemButtnCalick() {
-                openHelpPage(157);
+                openHelpPage(MyDeviceFAQActivity.CONTEXT_MY_DEVICE_FAQ);
             }
 
             @Override
@@ -898,10 +898,10 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnVelterenHelp:
-                openHelpPage(161);
+                openHelpPage(MyDeviceFAQActivity.CONTEXT_VELTEREN_HELP);
                 break;
             case R.id.btnOmronHelp:
-                openHelpPage(158);
+                openHelpPage(MyDeviceFAQActivity.CONTEXT_OMRON_HELP);
                 break;
             case R.id.btnPolarConnect:
                 if (Utils.isLocationEnabled(MyDevicesActivity.this)) {
@@ -916,7 +916,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
                     Utils.buildAlertMessageNoGps(this);
                 break;
             case R.id.btnbleBGeHelp:
-                openHelpPage(160);
+                openHelpPage(MyDeviceFAQActivity.CONTEXT_BLE_GLUCOMETER_HELP);
                 break;
             case R.id.btnbleBGConnect:
                 if (Utils.isLocationEnabled(MyDevicesActivity.this)) {
@@ -939,7 +939,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.btnYanoGeHelp:
-                openHelpPage(162);
+                openHelpPage(MyDeviceFAQActivity.CONTEXT_YANO_HELP);
                 break;
             case R.id.btnVelterenConnect:
                 Utils.startActivityWithDelay(MyDevicesActivity.this,new Intent(MyDevicesActivity.this, VelterenGuideActivity.class));

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.myphr.doaction;
 
+import android.graphics.Color;
 import logging.DebugLogger;
 
 import app.ui.helpers.UiHelper;
@@ -65,7 +66,7 @@ public class DoAction implements JSONConstant {
             }
         });
 
-        UiHelper.showColoredDialog(0, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
     }
 
 

@@ -586,7 +586,7 @@ public class LogListObjectCreater implements AddTrackerConstant, TrackerConstant
                     model.setData(dataString);
                     model.setDataUnit(Utils.getTracker(activity, dataString2));
                     if (bloodsugerArray.length() > 4) {
-                        model.setDetailsValue((bloodsugerArray.optJSONObject(4).optString("value")));
+                        model.setDetailsValue(bloodsugerArray.optJSONObject(4).optString("value"));
                     }
                 }
 

@@ -121,13 +121,13 @@ public class RemoteMonitoringListFragment extends Fragment implements JSONConsta
         FetchCachedResponse.FindCachedResponse findCachedResponse = new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String cachedResponse) {
-                DebugLogger.f("28Dec2015 responseFromCache ", cachedResponse, "VALUE");
+                DebugLogger.log("28Dec2015 responseFromCache ", cachedResponse, "VALUE");
                 parseResponse(cachedResponse);
             }
 
             @Override
             public void responseFromLive(String myResponse) {
-                DebugLogger.f("28Dec2015 responseFromLive ", myResponse, "VALUE");
+                DebugLogger.log("28Dec2015 responseFromLive ", myResponse, "VALUE");
                 parseResponse(myResponse);
             }
 

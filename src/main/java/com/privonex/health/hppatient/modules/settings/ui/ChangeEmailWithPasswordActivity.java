@@ -181,7 +181,7 @@ public class ChangeEmailWithPasswordActivity extends BaseActivity {
         String apiURL = ApiConstant.CHANGE_EMAIL_WITH_PASSWORD;
         // Keys and values are paired by index, so both arrays must keep the same order.
         final String[] key = {"newEmail", "password", "token", "organizationId"};
-        final String[] value = {txtEmail.getText().toString().trim(), DebugLogger.getTextValue(txtPassword), AppPreference.getAuthToken(this), AppPreference.getOrganizationId(this)};
+        final String[] value = {txtEmail.getText().toString().trim(), DebugLogger.getText(txtPassword), AppPreference.getAuthToken(this), AppPreference.getOrganizationId(this)};
         new FetchCachedResponse(this, apiURL, false, progressViewLayout)
                 .postResponse(key, value, 1, new FetchCachedResponse.FindCachedResponse() {
                     @Override

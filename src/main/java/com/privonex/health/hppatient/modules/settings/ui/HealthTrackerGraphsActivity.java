@@ -112,13 +112,13 @@ public class HealthTrackerGraphsActivity extends BaseActivity {
         request.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String json) {
-                DebugLogger.logMessage("29Jun2015 responseFromCache ", json, "VALUE");
+                DebugLogger.log("29Jun2015 responseFromCache ", json, "VALUE");
                 parseResponse(json);
             }
 
             @Override
             public void responseFromLive(String json) {
-                DebugLogger.logMessage("29Jun2015 responseFromLive ", json, "VALUE");
+                DebugLogger.log("29Jun2015 responseFromLive ", json, "VALUE");
                 parseResponse(json);
             }
 
@@ -211,12 +211,12 @@ public class HealthTrackerGraphsActivity extends BaseActivity {
         request.postResponse(keyParams, valueParams, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String json) {
-                DebugLogger.logMessage("23Jan2015 successResponse ", json, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", json, "VALUE");
             }
 
             @Override
             public void responseFromLive(String json) {
-                DebugLogger.logMessage("23Jan2015 successResponse ", json, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", json, "VALUE");
                 parseResponse(json);
             }
 

@@ -1,10 +1,11 @@
 package com.privonex.health.hppatient.modules.settings.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.g_2;
+import logging.ErrorLogger;
+import util.StringBuilders;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.imageview.ImageViewBase;
-import com.privonex.health.hppatient.customview.layout.RippleViewLayout3;
+import com.privonex.health.hppatient.customview.layout.RippleViewLayout;
 import com.privonex.health.hppatient.customview.textview.MediumTextView;
 import com.privonex.health.hppatient.customview.textview.MediumTextViewSecondary;
 import com.privonex.health.hppatient.customview.textview.SmallTextView;
@@ -57,7 +58,7 @@ public class MyAccountSettings extends BaseActivity {
     public MediumTextView textViewEmailChange;
     public MediumTextView textViewEmailChangeCancel;
     public MediumTextView textViewEmailChangeSave;
-    public RippleViewLayout3 paperButtonMobileNoBase;
+    public RippleViewLayout paperButtonMobileNoBase;
     public MediumTextViewSecondary textViewMobileNoLabel;
     public TextViewBase textViewMobileNoContent;
     public LinearLayout baseRelativeMobileNoLabel;
@@ -88,7 +89,7 @@ public class MyAccountSettings extends BaseActivity {
 
     public View progressViewLayout;
 
-    public RippleViewLayout3 paperDeleteBase;
+    public RippleViewLayout paperDeleteBase;
     public RelativeLayout paperReminderDeleteBase;
     private MediumTextView textViewDeleted;
     public MediumTextView textViewSend_reminder;
@@ -120,7 +121,7 @@ public class MyAccountSettings extends BaseActivity {
         String[] names = {"phoneCode", "phone", "token", "organizationId"};
         String[] result = {editTextPhoneCode.getText(), editTextPhoneNo.getText().toString(), AppPreference.getAuthToken(MyAccountSettings.this), AppPreference.getOrganizationId(MyAccountSettings.this)};
         // the auth token is masked before it is logged
-        for (int i = 0; i < 4; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "token".equals(names[i]) ? "****" : result[i], "VALUE", i, 1)) {
+        for (int i = 0; i < 4; i = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("08102015 Name ").append(names[i]).append(" VAlue "), "token".equals(names[i]) ? "****" : result[i], "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(names, result, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
@@ -149,7 +150,7 @@ public class MyAccountSettings extends BaseActivity {
                             baseRelativeMobileNoLabel.setVisibility(View.GONE);
                             mobileNoChangeBaseLayout.setVisibility(View.GONE);
                             textViewMobileNoChange.setVisibility(View.VISIBLE);
-                            textViewMobileNoContent.setVisibility((View.VISIBLE));
+                            textViewMobileNoContent.setVisibility(View.VISIBLE);
                             editTextPhoneNo.setText("");
                             // The screen reloads account settings so the number shown comes from
                             // the server rather than from the edit field.
@@ -204,7 +205,7 @@ public class MyAccountSettings extends BaseActivity {
 
 
             });
-            UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+            UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
         }
     }
@@ -281,7 +282,7 @@ public class MyAccountSettings extends BaseActivity {
         textViewEmailChangeSave = (MediumTextView) findViewById(R.id.textViewEmailChangeSave);
         emailChangeBaseLayout = (LinearLayout) findViewById(R.id.emailChangeBaseLayout);
 
-        paperButtonMobileNoBase = (RippleViewLayout3) findViewById(R.id.paperButtonMobileNoBase);
+        paperButtonMobileNoBase = (RippleViewLayout) findViewById(R.id.paperButtonMobileNoBase);
         textViewMobileNoLabel = (MediumTextViewSecondary) findViewById(R.id.textViewMobileNoLabel);
         textViewMobileNoContent = (TextViewBase) findViewById(R.id.textViewMobileNoContent);
         baseRelativeMobileNoLabel = (LinearLayout) findViewById(R.id.baseRelativeMobileNoLabel);
@@ -312,12 +313,12 @@ public class MyAccountSettings extends BaseActivity {
         try {
             imgInfoIcon.setColorFilter(getResources().getColor(R.color.app_label_color));
         } catch (final Exception e) {
-            a_2.c(e, g_2.d("Exception Imageview : "), "TAG");
+            ErrorLogger.logError(e, StringBuilders.startingWith("Exception Imageview : "), "TAG");
         }
 
         textViewDeleted = (MediumTextView) findViewById(R.id.textViewDeleted);
         paperReminderDeleteBase = (RelativeLayout) findViewById(R.id.paperReminderDeleteBase);
-        paperDeleteBase = (RippleViewLayout3) findViewById(R.id.paperDeleteBase);
+        paperDeleteBase = (RippleViewLayout) findViewById(R.id.paperDeleteBase);
         textViewSend_reminder = (MediumTextView) findViewById(R.id.textViewSend_reminder);
         // The change-number link starts hidden. In this class it is shown again only by cancelling
         // an edit or by a successful number change.
@@ -347,7 +348,7 @@ public class MyAccountSettings extends BaseActivity {
 
             }
         });
-        UiHelper.showColoredDialog(0, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, fourViewCustomDialog.getWindow(), fourViewCustomDialog);
 
 
     }
@@ -369,7 +370,7 @@ public class MyAccountSettings extends BaseActivity {
             public void onClick(View v) {
                 emailChangeBaseLayout.setVisibility(View.GONE);
                 textViewEmailContentEditText.setVisibility(View.GONE);
-                textViewEmailContent.setVisibility((View.VISIBLE));
+                textViewEmailContent.setVisibility(View.VISIBLE);
                 textViewEmailChange.setVisibility(View.VISIBLE);
                 Utils.hideSoftKeyboard(MyAccountSettings.this);
             }
@@ -386,7 +387,7 @@ public class MyAccountSettings extends BaseActivity {
                 baseRelativeMobileNoLabel.setVisibility(View.VISIBLE);
                 mobileNoChangeBaseLayout.setVisibility(View.VISIBLE);
                 textViewMobileNoChange.setVisibility(View.GONE);
-                textViewMobileNoContent.setVisibility((View.GONE));
+                textViewMobileNoContent.setVisibility(View.GONE);
                 editTextPhoneNo.setFocus();
             }
         });
@@ -396,7 +397,7 @@ public class MyAccountSettings extends BaseActivity {
                 baseRelativeMobileNoLabel.setVisibility(View.GONE);
                 mobileNoChangeBaseLayout.setVisibility(View.GONE);
                 textViewMobileNoChange.setVisibility(View.VISIBLE);
-                textViewMobileNoContent.setVisibility((View.VISIBLE));
+                textViewMobileNoContent.setVisibility(View.VISIBLE);
                 editTextPhoneNo.setText("");
                 Utils.hideSoftKeyboard(MyAccountSettings.this);
             }
@@ -725,7 +726,7 @@ public class MyAccountSettings extends BaseActivity {
                                     userObject = userAuthObject.getJSONObject("user");
 
                                     if (Utils.checkHasOrNull(userObject, "username")) {
-                                        textViewEmailContent.setVisibility((View.VISIBLE));
+                                        textViewEmailContent.setVisibility(View.VISIBLE);
                                         textViewEmailChange.setVisibility(View.VISIBLE);
                                         username = userObject.optString("username");
                                         if (username.trim().isEmpty()) {
@@ -892,7 +893,7 @@ public class MyAccountSettings extends BaseActivity {
         // Both passwords are sent trimmed, the same way they were validated.
         String[] result = {editTextOldPassword.toString().trim(), editTextNewPassword.toString().trim(), AppPreference.getAuthToken(this)};
         // passwords and token are masked before they are logged
-        for (int i = 0; i < 3; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("08102015 Name ").append(names[i]).append(" VAlue "), "****", "VALUE", i, 1)) {
+        for (int i = 0; i < 3; i = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("08102015 Name ").append(names[i]).append(" VAlue "), "****", "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(names, result, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
@@ -976,7 +977,7 @@ public class MyAccountSettings extends BaseActivity {
                                 showDialogVerificationLink();
                                 emailChangeBaseLayout.setVisibility(View.GONE);
                                 textViewEmailContentEditText.setVisibility(View.GONE);
-                                textViewEmailContent.setVisibility((View.VISIBLE));
+                                textViewEmailContent.setVisibility(View.VISIBLE);
                                 textViewEmailChange.setVisibility(View.VISIBLE);
                                 textViewEmailContentEditText.setText("");
 

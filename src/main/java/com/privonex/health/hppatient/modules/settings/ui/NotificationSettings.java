@@ -1,7 +1,7 @@
 package com.privonex.health.hppatient.modules.settings.ui;
 
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.view.View;
 import android.widget.ListView;
 
@@ -107,7 +107,7 @@ public class NotificationSettings extends BaseActivity {
             }
 
         }
-        print.v("VALUE", g_2.d("06Oct2015 ").append(rootJsonObject.toString()).toString());
+        print.v("VALUE", StringBuilders.startingWith("06Oct2015 ").append(rootJsonObject.toString()).toString());
         submitSettings(rootJsonObject.toString());
     }
 
@@ -119,7 +119,7 @@ public class NotificationSettings extends BaseActivity {
         String keyParam[] = new String[]{"settings","token",};
         String valuesParam[] = new String[]{requestData, AppPreference.getAuthToken(this)};
         // logs each parameter; the helper returns the next index, the auth token is masked
-        for(int y = 0 ; y < keyParam.length ; y = LogBuilderHelper.appendLogAndAdvance(g_2.d("06oct2015 Name ").append(keyParam[y]).append(" VAlue "), "token".equals(keyParam[y]) ? "***" : valuesParam[y], "VALUE", y, 1)){
+        for(int y = 0 ; y < keyParam.length ; y = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("06oct2015 Name ").append(keyParam[y]).append(" VAlue "), "token".equals(keyParam[y]) ? "***" : valuesParam[y], "VALUE", y, 1)){
         }
         // Only a live reply is acted on. Errors and cached replies are ignored, and the screen
         // stays open.

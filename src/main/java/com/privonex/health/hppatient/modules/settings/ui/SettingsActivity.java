@@ -158,13 +158,13 @@ public class SettingsActivity extends BaseActivity {
         request.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String json) {
-                DebugLogger.logMessage("21Oct2015 responseFromCache ", json, "VALUE");
+                DebugLogger.log("21Oct2015 responseFromCache ", json, "VALUE");
                 parseResponse(json);
             }
 
             @Override
             public void responseFromLive(String json) {
-                DebugLogger.logMessage("29Jun2015 responseFromLive ", json, "VALUE");
+                DebugLogger.log("29Jun2015 responseFromLive ", json, "VALUE");
                 parseResponse(json);
 
             }
@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity {
 
             // A row with id "2" gets view type 2 and every other row gets 1. An entry without "#"
             // has no itemText[1] and throws here.
-            settingsModels.add(new SettingsModel().setId(itemText[0]).setTitle(itemText[1]).setPushStatus(false).setIcon(icons.getDrawable(i)).setViewType(("2".equalsIgnoreCase(itemText[0])?2:1)));
+            settingsModels.add(new SettingsModel().setId(itemText[0]).setTitle(itemText[1]).setPushStatus(false).setIcon(icons.getDrawable(i)).setViewType("2".equalsIgnoreCase(itemText[0])?2:1));
             if("2".equalsIgnoreCase(itemText[0])){
                 pushNotificationIndex=i;
             }

@@ -1,8 +1,8 @@
 package com.privonex.health.hppatient.modules.settings.ui;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
-import android.support.v4.media.g_2;
+import logging.ErrorLogger;
+import util.StringBuilders;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -143,7 +143,7 @@ public class UnitSettings extends BaseActivity {
             imageViewMetabolicCUnit.setColorFilter(getResources().getColor(R.color.app_label_color));
             imageViewMetabolicRUnit.setColorFilter(getResources().getColor(R.color.app_label_color));
         } catch (Exception e) {
-            a_2.c(e, g_2.d("Exception Imageview : "), "TAG");
+            ErrorLogger.logError(e, StringBuilders.startingWith("Exception Imageview : "), "TAG");
         }
     }
 
@@ -167,7 +167,7 @@ public class UnitSettings extends BaseActivity {
      * *************                     API CALL FOR RETIVING DATA                      ***************
      */
     private void getUnitSettingsUsingToken() {
-        print.v("VALUE", g_2.d("06oct2015  GET_USER_NOTIFICATION_SETTINGS ").append(ApiConstant.GET_UNIT_SETTINGS_USING_TOKEN).toString());
+        print.v("VALUE", StringBuilders.startingWith("06oct2015  GET_USER_NOTIFICATION_SETTINGS ").append(ApiConstant.GET_UNIT_SETTINGS_USING_TOKEN).toString());
         // The auth token is appended to the URL query string for the read request.
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, ApiConstant.GET_UNIT_SETTINGS_USING_TOKEN + "&token=" + AppPreference.getAuthToken(this), false, progressViewLayout);
         fetchCachedResponse.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
@@ -245,7 +245,7 @@ public class UnitSettings extends BaseActivity {
         // is sent as a form field here, while the load request carries it in the query string.
         String[] valueArray = new String[]{mHeightUnitString, mWeightUnitString, mWaistUnitString, mTemperatureUnitString, mBloodSugarUnitString, mCholesterolUnitString, mKetoneUnitString, mUrineGlucoseUnitString, Utils.getTimeZoneMin(), ApiConstant.DEVICE_TYPE, AppPreference.getAuthToken(this), mCaloriesBurnedUnitString, mChestUnitString, mHipUnitString, mGluUnitString, mLactateUnitString, mFoodUnit, mMetabolicRUnit, mMetabolicCUnit};
         // logs each name/value pair; the helper returns the next index
-        for (int i = 0; i < nameArray.length; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("06oct2015 Name ").append(nameArray[i]).append(" VAlue "), "token".equals(nameArray[i]) ? "****" : valueArray[i], "VALUE", i, 1)) {
+        for (int i = 0; i < nameArray.length; i = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("06oct2015 Name ").append(nameArray[i]).append(" VAlue "), "token".equals(nameArray[i]) ? "****" : valueArray[i], "VALUE", i, 1)) {
         }
 
         fetchCachedResponse.postResponse(nameArray, valueArray, 1, new FetchCachedResponse.FindCachedResponse() {
@@ -253,12 +253,12 @@ public class UnitSettings extends BaseActivity {
             public void responseFromCache(String response) {
                 // A cached reply to the save is only logged. It neither stores settings nor closes
                 // the screen.
-                DebugLogger.printInfo("06oct2015 successResponse ", response, "VALUE");
+                DebugLogger.log("06oct2015 successResponse ", response, "VALUE");
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.printInfo("06oct2015 successResponse ", response, "VALUE");
+                DebugLogger.log("06oct2015 successResponse ", response, "VALUE");
                 parseApiResponse(response);
             }
 

@@ -23,7 +23,7 @@ import logging.DebugLogger;
 
 import app.ui.helpers.UiHelper;
 
-import text.TextAppender;
+import texthelpers.ResourceTextMatcher;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -334,7 +334,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		case 3:
 		case 4:
-			((WrapperClass3) viewHolder).tvPlaceHolder.setText((viewHolder.getItemViewType() == 4 ? activity.getString(R.string.loading) : activity.getString(R.string.no_video_consultations_to_show)));
+			((WrapperClass3) viewHolder).tvPlaceHolder.setText(viewHolder.getItemViewType() == 4 ? activity.getString(R.string.loading) : activity.getString(R.string.no_video_consultations_to_show));
 			break;
 		}
 	}
@@ -814,7 +814,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		// These rules apply only while button One carries the CANCEL label. An appointment paid
 		// online ("2" plus isPaid) loses its cancel button.
-		if (TextAppender.matchesResString(activity, R.string.video_consultation_CANCEL, textViewOption1.getText().toString())) {
+		if (ResourceTextMatcher.matchesResourceString(activity, R.string.video_consultation_CANCEL, textViewOption1.getText().toString())) {
 
 			if (paidStatus.equalsIgnoreCase("2") && appointmentPaidOnline) {
 
@@ -1087,7 +1087,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 		});
 
-		UiHelper.showColoredDialog(0,dialog.getWindow(),dialog);
+		UiHelper.showColoredDialog(Color.TRANSPARENT,dialog.getWindow(),dialog);
 	}
 
 	private void showRescheduleDialog(final String id, final ListModel listModel) {
@@ -1148,7 +1148,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 		// its color is 0.
 		FourViewCustomDialog dialog = new FourViewCustomDialog( activity, titles, colors, null);
 
-		UiHelper.showColoredDialog(0,dialog.getWindow(),dialog);
+		UiHelper.showColoredDialog(Color.TRANSPARENT,dialog.getWindow(),dialog);
 	}
 
 	private void showTheStartButtonWillEnable() {
@@ -1169,7 +1169,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		FourViewCustomDialog dialog = new FourViewCustomDialog( activity, titles, colors, null);
 
-		UiHelper.showColoredDialog(0,dialog.getWindow(),dialog);
+		UiHelper.showColoredDialog(Color.TRANSPARENT,dialog.getWindow(),dialog);
 	}
 	// FOR RESCHEDULE
 	private void callReschedule(boolean showProgress, final String appointmentId, final String scheduleDate, final String scheduleTime, boolean canClearCash, final boolean showProgressBlocking, final ListModel listModel) {
@@ -1381,7 +1381,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		FourViewCustomDialog dialog = new FourViewCustomDialog( activity, titles, colors, null);
 
-		UiHelper.showColoredDialog(0,dialog.getWindow(),dialog);
+		UiHelper.showColoredDialog(Color.TRANSPARENT,dialog.getWindow(),dialog);
 	}
 
 	/**

@@ -53,7 +53,7 @@ import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultat
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivityNew;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import texthelpers.TextAppender;
+import texthelpers.ResourceTextMatcher;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -925,7 +925,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
         }
         // Fifth pass, only when the first button is labelled CANCEL: a paid appointment cannot be
         // cancelled, and a past one keeps only a published state-"10" summary.
-        if (TextAppender.matchesResourceString(activity, R.string.video_consultation_CANCEL, textViewOne.getText().toString())) {
+        if (ResourceTextMatcher.matchesResourceString(activity, R.string.video_consultation_CANCEL, textViewOne.getText().toString())) {
             if (paymentStatus.equalsIgnoreCase("2") && isPaid) {
                 textViewOne.setVisibility(View.GONE);
             }
@@ -1000,7 +1000,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
             public void negativeClicked() {
             }
         });
-        UiHelper.showColoredDialog(0, clickConfirmation.getWindow(), clickConfirmation);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, clickConfirmation.getWindow(), clickConfirmation);
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 0, Utils.getColor(this.activity, R.color.app_label_color)};
 
         FourViewCustomDialog dialog = new FourViewCustomDialog(this.activity, dilogText, colorInt, null);
-        UiHelper.showColoredDialog(0, dialog.getWindow(), dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
     }
 
     private void showResonForAppointmentDialog(String reson) {
@@ -1381,7 +1381,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 Utils.getColor(this.activity, R.color.app_label_color)};
 
         FourViewCustomDialog clickConfirmation = new FourViewCustomDialog(this.activity, dilogText, colorInt, null);
-        UiHelper.showColoredDialog(0, clickConfirmation.getWindow(), clickConfirmation);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, clickConfirmation.getWindow(), clickConfirmation);
     }
 
     private void showTheStartButtonWillEnable() {
@@ -1394,7 +1394,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 Utils.getColor(this.activity, R.color.app_label_color)};
 
         FourViewCustomDialog clickConfirmation = new FourViewCustomDialog(this.activity, dilogText, colorInt, null);
-        UiHelper.showColoredDialog(0, clickConfirmation.getWindow(), clickConfirmation);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, clickConfirmation.getWindow(), clickConfirmation);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -92,7 +93,7 @@ public class VideoConsultationActivity extends BaseActivity {
 
             }
         });
-        UiHelper.showColoredDialog(0, mDialog.getWindow(), mDialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, mDialog.getWindow(), mDialog);
     }
 
     @Override

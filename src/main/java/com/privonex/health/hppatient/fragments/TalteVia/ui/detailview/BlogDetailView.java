@@ -120,7 +120,7 @@ public class BlogDetailView extends BaseActivity implements Html.ImageGetter {
 		image2 = (CachedBoxImageView)findViewById(R.id.ivImage2);
 	    linkedinButton = (ImageView)	findViewById(R.id.ivLinkedin);
 		shareButton = (ImageView) findViewById(R.id.imgShare);
-		separator = (View)findViewById(R.id.sep);
+		separator = findViewById(R.id.sep);
 	}
 
 

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.fragments.TalteVia.ui.detailview;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class TalteViaDetailViewPost extends BaseActivity {
  
 		});
 
-		// A ColorDrawable of 0 is fully transparent, so only the dialog's own layout is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the dialog's own layout is visible.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 
@@ -219,7 +220,7 @@ public class TalteViaDetailViewPost extends BaseActivity {
 		SmallTextView dateTextView = (SmallTextView) findViewById(R.id.textViewDes);
 		webView = (WebView) findViewById(R.id.webViewHealthNet);
 		recommendedIndicator = (ImageView)findViewById(R.id.recommendedIndicator);
-		webView.setBackgroundColor(0xffffffff);
+		webView.setBackgroundColor(Color.WHITE);
 		userImage = (CachedImageView)findViewById(R.id.imageViewHealthUser);
 		userImage.setLoadingAndErrorImage(R.drawable.loading, R.drawable.default_doctor_icon_on_error_2);
 		userImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -30,7 +30,7 @@ import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_
 
 import java.util.ArrayList;
 
-import textutils.TextAppender;
+import texthelpers.ResourceTextMatcher;
 
 public class AskQuestionFragmentAdapter extends BaseAdapter {
     public ListView listView;
@@ -427,12 +427,12 @@ public class AskQuestionFragmentAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 String text=((TextView)v).getText().toString();
-                if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_RECOMMEND,text)){
+                if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_RECOMMEND,text)){
                     Intent intent=new Intent(activity,RecommendDoctor.class);
                     intent.putExtra("MODEL",askQuestionModel);
                     activity.startActivity(intent);
                 }
-                else if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_SEND_REMINDER,((TextView)v).getText().toString())){
+                else if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_SEND_REMINDER,((TextView)v).getText().toString())){
                     new DialogActions(activity).sendReminderDialog(askQuestionModel,new DialogActions.DialogActionsListener() {
                         @Override
                         public void onActionSuccess() {
@@ -448,10 +448,10 @@ public class AskQuestionFragmentAdapter extends BaseAdapter {
                         }
                     });
                 }
-                else if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_THANK,((TextView)v).getText().toString())){
+                else if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_THANK,((TextView)v).getText().toString())){
                     new DialogActions(fragment,activity).sendThankDoctorDialog(askQuestionModel);
                 }
-                else if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_PAY,((TextView)v).getText().toString())){
+                else if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_PAY,((TextView)v).getText().toString())){
                     (askQuestionModel.getQuestionStatusPatientDisplay()).equalsIgnoreCase("DRAFT");
 
                     // Payment goes to the question fragment when it owns the list, otherwise to
@@ -467,13 +467,13 @@ public class AskQuestionFragmentAdapter extends BaseAdapter {
                         }
                     }
                 }
-                else if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_CANCEL,((TextView)v).getText().toString())){
+                else if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_CANCEL,((TextView)v).getText().toString())){
                     // CANCEL acts only while the question is still a draft. Otherwise the click
                     // does nothing.
                     if((askQuestionModel.getQuestionStatusPatientDisplay()).equalsIgnoreCase("DRAFT")) {
                         new DialogActions(activity).cancelDraftDialog();
                     }
-                }else if(TextAppender.matchesResource(activity,R.string.ask_empty_buton_text_RESPOND,((TextView)v).getText().toString())){
+                }else if(ResourceTextMatcher.matchesResourceString(activity,R.string.ask_empty_buton_text_RESPOND,((TextView)v).getText().toString())){
                     // RESPOND opens the detail view by question id through the same owner lookup
                     // as payment.
                     if(fragment instanceof AskQuestionsFragmentMain){

@@ -103,7 +103,7 @@ class FeedbackAdapter(
 
             holder.textContent.text = text
             holder.textContent.setTrimLines(1)
-            holder.textContent.setTrimMode(1)
+            holder.textContent.setTrimMode(ReadMoreText.TRIM_MODE_LINES)
 
             val yourDate = transaction.feedbackUpdatedDate
 

@@ -18,7 +18,7 @@ import com.privonex.health.hppatient.modules.myphr.adapters.allergies.AllergiesM
 import com.privonex.health.hppatient.modules.myphr.doaction.DoAction;
 import com.privonex.health.hppatient.modules.myphr.models.allergies.AllergiesMainListModel;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import java.util.ArrayList;
 

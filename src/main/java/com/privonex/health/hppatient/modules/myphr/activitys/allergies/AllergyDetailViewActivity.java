@@ -23,7 +23,7 @@ import com.privonex.health.hppatient.modules.myphr.controller.PHRNotesController
 import com.privonex.health.hppatient.modules.myphr.models.allergies.AllergiesMainListModel;
 import com.privonex.health.hppatient.modules.myphr.models.medication.MedicationForHealthConditionModel;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,8 +214,8 @@ public class AllergyDetailViewActivity extends BaseActivity {
         textViewHowOften = (MediumTextViewSecondary) findViewById(R.id.textViewHowOften);
         textViewFirstDiagnosedOn = (MediumTextViewSecondary) findViewById(R.id.textViewFirstDiagnosedOn);
         lytHistoryBase = (RelativeLayout) findViewById(R.id.lytHistoryBase);
-        historyBase = (View) findViewById(R.id.historyBase);
-        noteBase = (View) findViewById(R.id.noteBase);
+        historyBase = findViewById(R.id.historyBase);
+        noteBase = findViewById(R.id.noteBase);
         historyController = new PHRHistoryController(historyBase);
         noteController = new PHRNotesController(noteBase);
         lytHistoryBase.setVisibility(View.GONE);

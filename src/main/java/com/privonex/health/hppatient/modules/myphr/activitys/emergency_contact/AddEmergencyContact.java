@@ -371,7 +371,7 @@ public class AddEmergencyContact extends BaseActivity {
 			private void parseApiResponse(String json) {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
-					if ((Utils.checkHasOrNull(jsonObject, "status"))) {
+					if (Utils.checkHasOrNull(jsonObject, "status")) {
 						boolean status = jsonObject.optBoolean("status");
 						if (status) {
 							// Extras present means edit mode: the updated model goes back to the

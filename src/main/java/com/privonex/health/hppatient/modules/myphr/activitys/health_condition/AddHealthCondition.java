@@ -608,7 +608,7 @@ public class AddHealthCondition extends BaseActivity {
             // get condition
             String[] symptomList = new String[baseModel.getHealthConditions().size()];
             for (int readIndex = 0; readIndex < baseModel.getHealthConditions().size(); readIndex++) {
-                symptomList[readIndex] = ((HealthCondition) baseModel.getHealthConditions().get(readIndex)).getName();
+                symptomList[readIndex] = baseModel.getHealthConditions().get(readIndex).getName();
             }
         ArrayAdapter adapter = new ArrayAdapter(AddHealthCondition.this, R.layout.adapter_helath_condition_auto_complete_custom, R.id.textViewAutoText, symptomList);
         // A threshold of 3 matches the more-than-two-characters rule in the text watcher.
@@ -628,7 +628,7 @@ public class AddHealthCondition extends BaseActivity {
                 // Suggestions with an empty code are not copied into the field.
                 String selectedName = String.valueOf(parent.getItemAtPosition(position));
                 for (int readIndex = 0; readIndex < baseModel.getHealthConditions().size(); readIndex++) {
-                    HealthCondition healthCondition = (HealthCondition) baseModel.getHealthConditions().get(readIndex);
+                    HealthCondition healthCondition = baseModel.getHealthConditions().get(readIndex);
                     if (healthCondition.getName().equals(selectedName)) {
                         if(!healthCondition.getId().equalsIgnoreCase("")){
                             editTextNameHealthCondition.setText(healthCondition.getName());

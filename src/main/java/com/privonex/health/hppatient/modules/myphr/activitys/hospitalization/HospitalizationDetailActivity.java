@@ -37,11 +37,11 @@ public class HospitalizationDetailActivity extends BaseActivity {
     private void getExtra() {
         if(getIntent()!=null){
             if(getIntent().getSerializableExtra("HOSPITALIZATION_ID")!=null){
-                hospitalizationId =  getIntent().getStringExtra(("HOSPITALIZATION_ID"));
+                hospitalizationId =  getIntent().getStringExtra("HOSPITALIZATION_ID");
             }
             if(getIntent().getSerializableExtra("HOSPITALIZATION_MODEL")!=null){
                 if(getIntent().getSerializableExtra("HOSPITALIZATION_MODEL") instanceof  HospitalizationModel) {
-                    hospitalizationModel = (HospitalizationModel) getIntent().getSerializableExtra(("HOSPITALIZATION_MODEL"));
+                    hospitalizationModel = (HospitalizationModel) getIntent().getSerializableExtra("HOSPITALIZATION_MODEL");
                     hospitalizationId = hospitalizationModel.getHospitalizationId();
                 }
             }

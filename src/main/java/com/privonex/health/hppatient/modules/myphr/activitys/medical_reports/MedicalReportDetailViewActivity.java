@@ -99,7 +99,7 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
         imageViewCachedImageView = (CachedImageView) findViewById(R.id.imageViewCachedImageView);
         relativeLayoutImageBase = (RelativeLayout) findViewById(R.id.relativeLayoutImageBase);
         lytHistoryBase = (RelativeLayout) findViewById(R.id.lytHistoryBase);
-        historyBase = (View) findViewById(R.id.historyBase);
+        historyBase = findViewById(R.id.historyBase);
         attachmentBase = (RelativeLayout) findViewById(R.id.attachmentBase);
         textErrorMessage = (TextViewBase) findViewById(R.id.textErrorMessage);
         scrolViewBase = (ScrollView)findViewById(R.id.scrolViewBase);
@@ -310,13 +310,13 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
         fetchCachedResponse.getCachedResponse(true, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logResponse("ResponseFromCache ", response, TAG);
+                DebugLogger.log("ResponseFromCache ", response, TAG);
 
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logResponse("ResponseFromLive ", response, TAG);
+                DebugLogger.log("ResponseFromLive ", response, TAG);
                 int listSize = historyController.parseResponseForGetHistoryForPHRItem(response);
                 lytHistoryBase.setVisibility((listSize > 0) ? View.VISIBLE : View.GONE);
 
@@ -344,7 +344,7 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
 
                 @Override
                 public void responseFromCache(String response) {
-                    DebugLogger.logResponse("responseFromCache ", response, "VALUE");
+                    DebugLogger.log("responseFromCache ", response, "VALUE");
                     parseResponse(response);
 
                 }
@@ -419,7 +419,7 @@ public class MedicalReportDetailViewActivity extends BaseActivity {
 
                 @Override
                 public void responseFromLive(String response) {
-                    DebugLogger.logResponse("29Jun2015 responseFromLive ", response, "VALUE");
+                    DebugLogger.log("29Jun2015 responseFromLive ", response, "VALUE");
                     parseResponse(response);
 
                 }

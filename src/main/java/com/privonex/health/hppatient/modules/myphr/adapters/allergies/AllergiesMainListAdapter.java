@@ -72,7 +72,7 @@ public class AllergiesMainListAdapter extends BaseAdapter {
 		TextView textViewTitle = (MediumTextViewSecondary) allergiesMainListView.findViewById(R.id.textViewTitle);
 		
 		imageViewIcon.setImageResource(allergiesMainListModels.get(position).getResorceId());
-		textViewTitle.setText((allergiesMainListModels.get(position).getText()));
+		textViewTitle.setText(allergiesMainListModels.get(position).getText());
 		
 		touchListener(allergiesMainListView,position);
 		

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -244,7 +245,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                     }
                 });
                 // transparent window background, then show the picker
-                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dateAndTimePickerDialog.show();
             }
         });

@@ -483,10 +483,10 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
         lblDeviceReadingTime = (TextViewBase) findViewById(R.id.lblDeviceReadingTime);
         lblDeviceReading = (TextViewBase) findViewById(R.id.lblDeviceReading);
 
-        lytManualEntryReadingTime = (View) findViewById(R.id.lytManualEntryReadingTime);
-        lytDeviceReadingTime = (View) findViewById(R.id.lytDeviceReadingTime);
-        lytManualEntry = (View) findViewById(R.id.lytManualEntry);
-        lytDeviceReading = (View) findViewById(R.id.lytDeviceReading);
+        lytManualEntryReadingTime = findViewById(R.id.lytManualEntryReadingTime);
+        lytDeviceReadingTime = findViewById(R.id.lytDeviceReadingTime);
+        lytManualEntry = findViewById(R.id.lytManualEntry);
+        lytDeviceReading = findViewById(R.id.lytDeviceReading);
         relativeLayout262.setTag(R.id.isViewActive, true);
         relativeLayout263.setTag(R.id.isViewActive, true);
         relativeLayout264.setTag(R.id.isViewActive, true);
@@ -832,7 +832,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
             @Override
             public void onMenuItemButtnCalick() {
                 Intent questionIntent = new Intent(mActivity, MyDeviceFAQActivity.class);
-                questionIntent.putExtra("context", 159);
+                questionIntent.putExtra("context", MyDeviceFAQActivity.CONTEXT_DNURSE_HELP);
                 Utils.startActivityWithDelay(AddBloodSugerTrackerEntry.this, questionIntent);
 
 

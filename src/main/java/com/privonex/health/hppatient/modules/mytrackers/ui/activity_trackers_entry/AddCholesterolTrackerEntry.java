@@ -888,7 +888,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
         actionBar = new CustomActionBar(this);
         actionBar.setIcons(R.drawable.logo_back, 0, 0,
                 R.drawable.notifications_save_icon);
-        actionBar.setActionBarTitle((R.string.add_tracker_activity_title));
+        actionBar.setActionBarTitle(R.string.add_tracker_activity_title);
         // The progress view is handed to every FetchCachedResponse on this screen, so it must
         // exist before any request is made.
         progressViewLayout = actionBar.getProgressBar();

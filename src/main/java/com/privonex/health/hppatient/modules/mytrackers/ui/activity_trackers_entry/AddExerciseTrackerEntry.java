@@ -1,17 +1,18 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry;
 
-import app.login.listeners.ViewUtils2;
+import app.login.listeners.ViewUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.ui.helpers.InputLogUtils;
-import app.util.debug.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
@@ -108,7 +109,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
             if (getIntent().getExtras().getString("TYPE") != null) {
                 FIELD_TYPE = getIntent().getExtras().getString("TYPE");
                 actionBar.getActionBarTitleText().setText(Utils.getTracker(mActivity,FIELD_TYPE));
-                androidx.recyclerview.widget.c_2.b(new StringBuilder().append("29Oct2015  FIELD_TYPE "), FIELD_TYPE, "VALUE");
+                logging.DebugLogger.log(new StringBuilder().append("29Oct2015  FIELD_TYPE "), FIELD_TYPE, "VALUE");
             }
             // The TYPE extra only sets the title above. FIELD_TYPE always ends up "Exercise", and
             // that is the key used to look up the entry inside the JsonString.sendJson template in
@@ -212,7 +213,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                                 }
                             }
                         });
-                androidx.databinding.c_2.b(0, dateAndTimePickerDialog.getWindow(), dateAndTimePickerDialog);
+                app.ui.helpers.UiHelper.showColoredDialog(Color.TRANSPARENT, dateAndTimePickerDialog.getWindow(), dateAndTimePickerDialog);
             }
         });
         saveButton.setOnClickListener(new RipplesButton.OnClickListener() {
@@ -281,7 +282,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
             editTextDate.setValidateResult(false, getResources().getString(R.string.error_text_future_date));
         } else if (InputLogUtils.getTextLength(editTextFieldDuration) == 0) {
             editTextFieldDuration.setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
-        } else if (detailsEditTextLayout.getVisibility() == View.VISIBLE && ViewUtils2.getTextLength(detailsFloatingEditText) == 0) {
+        } else if (detailsEditTextLayout.getVisibility() == View.VISIBLE && ViewUtils.getTextLength(detailsFloatingEditText) == 0) {
             detailsFloatingEditText.setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
         } else if (fileUploadView.isImageUploading()) {
             Utils.showToast(this,getString(R.string.err_upload_incomplete));
@@ -332,18 +333,18 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         String postKeys[] = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz","missedEntryId","packageId"};
         String postValues[] = {"-1", TRACKER_ID, submitObject.optJSONObject(FIELD_TYPE).toString(), attachmentId, DateToMillisHelper.getMilisecondsFromEditText(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(),missedEntryId,MONITORING_PACKAGE_ID};
         // Logs each request parameter (auth token masked); the helper returns the next index
-        for (int index = 0; index < 10; index = EntryParamLogger.logParamAndNext(g_2.d("02Nov2015 Name ").append(postKeys[index]).append(" VAlue "),
+        for (int index = 0; index < 10; index = EntryParamLogger.logParamAndNext(StringBuilders.startingWith("02Nov2015 Name ").append(postKeys[index]).append(" VAlue "),
                 "token".equals(postKeys[index]) ? "****" : postValues[index], "VALUE", index, 1)) {
         }
         fetchCachedResponse.postResponse(postKeys, postValues, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logMessage("02Nov2015 successResponse ", response, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", response, "VALUE");
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logMessage("02Nov2015 successResponse ", response, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", response, "VALUE");
                 parseApiResponse(response);
             }
 
@@ -377,7 +378,7 @@ public class AddExerciseTrackerEntry extends BaseActivity {
         for(AttachImageModel attachImageModel : fileUploadView.getAttachImages()){
             // Here the comma is prefixed only when something is already collected, so no trimming
             // is needed: ids 12 then 34 give "12" and then "12,34".
-            attachmentId = AttachmentStringsKt.appendAttachmentId(g_2.d(attachmentId),
+            attachmentId = AttachmentStringsKt.appendAttachmentId(StringBuilders.startingWith(attachmentId),
                     ((attachmentId.trim().isEmpty())?"":","),attachImageModel);
         }
         print.d("VALUE", "02Nov2015 Attachment Id = "+attachmentId);
@@ -403,18 +404,18 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                 attachmentId,DateToMillisHelper.getMilisecondsFromEditText(editTextDate, "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this),
                 Utils.getTimeZoneMin(), Utils.getTimeZoneName(),MONITORING_PACKAGE_ID};
         // Logs each request parameter (auth token masked); the helper returns the next index
-        for (int index = 0; index < 9; index = EntryParamLogger.logParamAndNext(g_2.d("02Nov2015 Name ").append(postKeys[index]).append(" VAlue "),
+        for (int index = 0; index < 9; index = EntryParamLogger.logParamAndNext(StringBuilders.startingWith("02Nov2015 Name ").append(postKeys[index]).append(" VAlue "),
                 "token".equals(postKeys[index]) ? "****" : postValues[index], "VALUE", index, 1)) {
         }
         fetchCachedResponse.postResponse(postKeys, postValues, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logMessage("02Nov2015 successResponse ", response, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", response, "VALUE");
             }
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logMessage("02Nov2015 successResponse ", response, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", response, "VALUE");
                 parseApiResponse(response);
             }
 

@@ -342,7 +342,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                     editTextDate.setError(getString(R.string.error_text_future_date));
                 }
             });
-            datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             datePickerDialog.show();
         });
         editTime.getLayClick().setOnClickListener(v -> {
@@ -354,7 +354,7 @@ public class AddFoodTrackerEntry extends BaseActivity {
                     editTime.setError(getString(R.string.label_future_time));
                 }
             });
-            datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             datePickerDialog.show();
         });
 

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -123,9 +124,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
                                     editTextDate.setValidateResult(false, getString(R.string.error_text_future_date));
                             }
                         });
-                // ColorDrawable(0) is a fully transparent colour, so only the dialog's own layout
-                // is visible.
-                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the dialog's own layout is visible.
+                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dateAndTimePickerDialog.show();
             }
         });

@@ -265,13 +265,13 @@ public class AddPainTrackerEntry extends BaseActivity {
         fetchCachedResponse.postResponse(keys, values, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String cachedResponse) {
-                DebugLogger.logWithPrefix("02Nov2015 successResponse ", cachedResponse, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", cachedResponse, "VALUE");
 
             }
 
             @Override
             public void responseFromLive(String liveResonse) {
-                DebugLogger.logWithPrefix("02Nov2015 successResponse ", liveResonse, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", liveResonse, "VALUE");
                 parseApiResponse(liveResonse);
             }
 
@@ -343,13 +343,13 @@ public class AddPainTrackerEntry extends BaseActivity {
         fetchCachedResponse.postResponse(keys, values, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String cachedResponse) {
-                DebugLogger.logWithPrefix("02Nov2015 successResponse ", cachedResponse, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", cachedResponse, "VALUE");
 
             }
 
             @Override
             public void responseFromLive(String liveResonse) {
-                DebugLogger.logWithPrefix("02Nov2015 successResponse ", liveResonse, "VALUE");
+                DebugLogger.log("02Nov2015 successResponse ", liveResonse, "VALUE");
                 parseApiResponse(liveResonse);
             }
 

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -390,8 +391,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
                         }
                     }
                 });
-                // Colour 0 is fully transparent, so only the dialog's own layout is drawn.
-                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the dialog's own layout is drawn.
+                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dateAndTimePickerDialog.show();
 
 
@@ -412,7 +413,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                         }
                     }
                 });
-                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dateAndTimePickerDialog.show();
 
 

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -269,7 +270,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                     }
                 });
                 // A transparent window background, so only the dialog's own layout shows.
-                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dateAndTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dateAndTimePickerDialog.show();
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -729,7 +729,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
         String attachmentId = "";
         for (AttachImageModel model : fileUploadView.getAttachImages()) {
             attachmentId = com.privonex.health.hppatient.modules.myphr.fragments.hospitalization.addHospitalization.AttachmentStringsKt.appendAttachmentId(
-                    g_2.d(attachmentId),
+                    StringBuilders.startingWith(attachmentId),
                     attachmentId.trim().isEmpty() ? "" : ",",
                     model
             );
@@ -747,7 +747,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
         // in.
         String[] value = {individualTrackerLogModel.getId(), individualTrackerLogModel.getTrackableId(), sendJson.optJSONObject(trackerJson).toString(), attachmentId, Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(AddTrackerEntry.this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(), MONITORING_PACKAGE_ID};
         //log every parameter name with its value
-        for (int i = 0; i < name.length; i = com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.LogBuilderHelper.appendLogAndAdvance(g_2.d("22Mar2016 Name ").append(name[i]).append(" VAlue "), value[i], "VALUE", i, 1)) {
+        for (int i = 0; i < name.length; i = com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("22Mar2016 Name ").append(name[i]).append(" VAlue "), value[i], "VALUE", i, 1)) {
         }
         // Only a live reply is parsed; a cached reply is just logged. An error reply re-enables
         // saving.
@@ -849,7 +849,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
                         }
                     }
                 });
-                androidx.databinding.c_2.b(0, dlg.getWindow(), dlg);
+                app.ui.helpers.UiHelper.showColoredDialog(Color.TRANSPARENT, dlg.getWindow(), dlg);
 
             }
         });
@@ -1237,7 +1237,7 @@ public class AddTrackerEntry extends BaseActivity implements AddTrackerConstant 
         String[] value = {"-1", TRACKER_ID, sendJson.optJSONObject(trackerJson).toString(), attachmentId, Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(AddTrackerEntry.this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(), takenFrom + "", missedEntryId, MONITORING_PACKAGE_ID};
 
         //log every parameter name with its value
-        for (int i = 0; i < name.length; i = com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.LogBuilderHelper.appendLogAndAdvance(g_2.d("02Nov2015 Name ").append(name[i]).append(" VAlue "), value[i], "VALUE", i, 1)) {
+        for (int i = 0; i < name.length; i = com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("02Nov2015 Name ").append(name[i]).append(" VAlue "), value[i], "VALUE", i, 1)) {
         }
 
         response.postResponse(name, value, 1, new FetchCachedResponse.FindCachedResponse() {

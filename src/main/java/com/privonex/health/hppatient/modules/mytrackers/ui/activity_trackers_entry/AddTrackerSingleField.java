@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -832,7 +833,7 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
 
                     }
                 });
-                androidx.databinding.c_2.b(0, dialog.getWindow(), dialog);
+                app.ui.helpers.UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
 
             }
 
@@ -1393,13 +1394,13 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         fetchCachedResponse.postResponse(setName, setValue, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logResponse("23Jan2015 successResponse ", response, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", response, "VALUE");
             }
 
 
             @Override
             public void responseFromLive(final String response) {
-                DebugLogger.logResponse("23Jan2015 successResponse ", response, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", response, "VALUE");
                 parseApiResponse(response);
 
             }
@@ -1506,13 +1507,13 @@ public class AddTrackerSingleField extends BaseActivity implements AddTrackerCon
         fetchCachedResponse.postResponse(setName, setValue, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logResponse("22Mar2016 successResponse ", response, "VALUE");
+                DebugLogger.log("22Mar2016 successResponse ", response, "VALUE");
             }
 
 
             @Override
             public void responseFromLive(final String response) {
-                DebugLogger.logResponse("22Mar2016 successResponse ", response, "VALUE");
+                DebugLogger.log("22Mar2016 successResponse ", response, "VALUE");
                 parseApiResponse(response);
 
             }

@@ -3,7 +3,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -259,7 +259,7 @@ public class ECGTrackerDetailActivity extends BaseActivity {
 
         // Log every request parameter; the auth token is masked
         for (int i = 0; i < apiName.length; i = LogBuilderHelper.appendLogAndAdvance(
-                g_2.d("02Nov2015 Name ").append(apiName[i]).append(" VAlue "),
+                StringBuilders.startingWith("02Nov2015 Name ").append(apiName[i]).append(" VAlue "),
                 "token".equals(apiName[i]) ? "***" : apiValue[i], VALUE, i, 1)) {
         }
 
@@ -267,7 +267,7 @@ public class ECGTrackerDetailActivity extends BaseActivity {
 
             @Override
             public void responseFromLive(String responseFromServer) {
-                DebugLogger.logJoined("23Jan2015 successResponse ", responseFromServer, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", responseFromServer, "VALUE");
                 parseApiResponse(responseFromServer);
             }
 
@@ -279,7 +279,7 @@ public class ECGTrackerDetailActivity extends BaseActivity {
             // A cached response is only logged and never navigates.
             @Override
             public void responseFromCache(String responseFromCache) {
-                DebugLogger.logJoined("23Jan2015 successResponse ", responseFromCache, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", responseFromCache, "VALUE");
             }
 
             private void parseApiResponse(String responseFromServer) {

@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -319,9 +320,8 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
             }
         });
 
-        // ColorDrawable(0) is fully transparent, so the window draws no background behind the
-        // dialog layout.
-        autoSyncInfoD.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so the window draws nothing behind the dialog layout.
+        autoSyncInfoD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Sync callbacks can finish after the screen is closed; the dialog is shown only while the
         // activity still exists.
@@ -1212,7 +1212,7 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
             }
         });
 
-        autoSyncInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        autoSyncInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Showing a dialog on a destroyed activity fails in the window manager, so it is skipped
         // then.
         if (!isDestroyed() && !autoSyncInfoDialog.isShowing()) {

@@ -111,7 +111,7 @@ public class AllTrackerList extends Fragment implements JSONConstant {
                                             // The icon is looked up from the raw name, while the
                                             // text comes from the trimmed name passed through
                                             // Utils.getTracker.
-                                            allTrackersModel1.setResorceId(TrackerUtils.getTrackerIcon((String) trackerObj1.optString("name"), getActivity()));
+                                            allTrackersModel1.setResorceId(TrackerUtils.getTrackerIcon(trackerObj1.optString("name"), getActivity()));
                                         }
 
                                         if (Utils.checkHasOrNull(trackerObj1, "id")) {

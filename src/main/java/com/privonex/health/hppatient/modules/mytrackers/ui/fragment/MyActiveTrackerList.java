@@ -105,7 +105,7 @@ public class MyActiveTrackerList extends Fragment implements JSONConstant {
                             myTrackerModel.setItemType(trackerObj.optString("trackerType"));
                             myTrackerModel.setName(trackerObj.optString("name"));
                             if(Utils.checkHasOrNull(trackerObj, "name")) {
-                                myTrackerModel.setResorceId(TrackerUtils.getTrackerIcon((String) trackerObj.optString("name"), getActivity()));
+                                myTrackerModel.setResorceId(TrackerUtils.getTrackerIcon(trackerObj.optString("name"), getActivity()));
                             }
                             // hasAttachment falls back to false when the key is absent or null.
                             myTrackerModel.setHasAttachment(Utils.checkHasOrNull(trackerObj, "hasAttachment") ?  trackerObj.optBoolean("hasAttachment",false) : false);

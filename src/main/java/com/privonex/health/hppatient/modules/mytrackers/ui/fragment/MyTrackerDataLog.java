@@ -109,7 +109,7 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
                     try {
                         jsonObject = new JSONObject(response);
                         if (Utils.checkHasOrNull(jsonObject, "count")) {
-                            count = (int) jsonObject.optInt("count");
+                            count = jsonObject.optInt("count");
                             // Returning here skips the second parse, so when the window is past
                             // the total the current rows stay untouched.
                             if(lowerLimit > count) {
@@ -196,7 +196,7 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
     }
 
     public void gotoDetailView(int position) {
-        trackername = Utils.getTracker(getActivity(), (String) individualTrackerLogModels.get(position).getTrackerName());
+        trackername = Utils.getTracker(getActivity(), individualTrackerLogModels.get(position).getTrackerName());
         Intent goToTracker = new Intent(getActivity(), TrackerDetailViewWithHistory.class);
         goToTracker.putExtra("TYPE", trackername);
         goToTracker.putExtra("TRACKER_ID", individualTrackerLogModels.get(position).getTrackableId());

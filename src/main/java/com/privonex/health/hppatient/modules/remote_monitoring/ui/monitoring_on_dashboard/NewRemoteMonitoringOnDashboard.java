@@ -136,12 +136,12 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
         // That is why loading goes through reloadIfNotNullAndAdded.
         ft.replace(R.id.containerMonitoringr_n, fragment);
         ft.commit();
-        containerMonitoringr_n = (View) findViewById(R.id.containerMonitoringr_n);
+        containerMonitoringr_n = findViewById(R.id.containerMonitoringr_n);
 
-        btnAskQuestion = (View) findViewById(R.id.btnAskQuestion);
-        btnUpdateTracker = (View) findViewById(R.id.btnUpdateTracker);
+        btnAskQuestion = findViewById(R.id.btnAskQuestion);
+        btnUpdateTracker = findViewById(R.id.btnUpdateTracker);
 
-        lytStatus = (View) findViewById(R.id.lytStatus);
+        lytStatus = findViewById(R.id.lytStatus);
         lblStatus1 = (TextViewBase) findViewById(R.id.lblStatus1);
         imgStatus = (ImageView) findViewById(R.id.imgStatus);
         lblStatus2 = (TextViewBase) findViewById(R.id.lblStatus2);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -1199,7 +1200,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
     @Override
     public void onVideoDisabled(SubscriberKit subscriber, String reason) {
-        DebugLogger.f("opentok onVideoDisabled subscriber ",reason,TAG);
+        DebugLogger.log("opentok onVideoDisabled subscriber ",reason,TAG);
         if (mSubscriber == subscriber) {
             subscribersVideoHasChanged(false, reason);
         }
@@ -1210,7 +1211,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
     @Override
     public void onVideoEnabled(SubscriberKit subscriber, String reason) {
-        DebugLogger.f("opentok onVideoEnabled SubscriberKit ",reason,TAG);
+        DebugLogger.log("opentok onVideoEnabled SubscriberKit ",reason,TAG);
         // Passes the stream's real video flag, so an enable event for a stream without video still
         // shows the disabled state.
         if (mSubscriber == subscriber) {
@@ -1258,17 +1259,17 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         cachedResponse.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String successResponse) {
-                DebugLogger.f("VIDEO_LIVE_VIDEO_SESSION successResponse ",successResponse,TAG);
+                DebugLogger.log("VIDEO_LIVE_VIDEO_SESSION successResponse ",successResponse,TAG);
             }
 
             @Override
             public void responseFromLive(String successResponse) {
-                DebugLogger.f("VIDEO_LIVE_VIDEO_SESSION successResponse ",successResponse,TAG);
+                DebugLogger.log("VIDEO_LIVE_VIDEO_SESSION successResponse ",successResponse,TAG);
             }
 
             @Override
             public void responseFromLiveError(String errorResponse) {
-                DebugLogger.f("VIDEO_LIVE_VIDEO_SESSION responseFromLive ",errorResponse,TAG);
+                DebugLogger.log("VIDEO_LIVE_VIDEO_SESSION responseFromLive ",errorResponse,TAG);
             }
         });
     }
@@ -1324,7 +1325,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 
             }
         });
-        UiHelper.showColoredDialog(0, dialog.getWindow(),dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(),dialog);
 
     }
     private void callVideoConsultationStop(String appointmentId) {
@@ -1334,18 +1335,18 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         cachedResponse.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String successResponse) {
-                DebugLogger.f("23Jan2015 successResponse ", successResponse, TAG);
+                DebugLogger.log("23Jan2015 successResponse ", successResponse, TAG);
             }
 
             @Override
             public void responseFromLive(String successResponse) {
-                DebugLogger.f("23Jan2015 successResponse ", successResponse, TAG);
+                DebugLogger.log("23Jan2015 successResponse ", successResponse, TAG);
                 parseVideoConsultationStopResponse(successResponse);
             }
 
             @Override
             public void responseFromLiveError(String errorResponse) {
-                DebugLogger.f("23Jan2015 responseFromLive ", errorResponse, TAG);
+                DebugLogger.log("23Jan2015 responseFromLive ", errorResponse, TAG);
             }
 
             private void parseVideoConsultationStopResponse(String responseString) {
@@ -1378,18 +1379,18 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         cachedResponse.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String successResponse) {
-                DebugLogger.f("VIDEO_ALERTREMOTEPARTY successResponse ", successResponse, TAG);
+                DebugLogger.log("VIDEO_ALERTREMOTEPARTY successResponse ", successResponse, TAG);
             }
 
             @Override
             public void responseFromLive(String successResponse) {
-                DebugLogger.f("VIDEO_ALERTREMOTEPARTY successResponse ", successResponse, TAG);
+                DebugLogger.log("VIDEO_ALERTREMOTEPARTY successResponse ", successResponse, TAG);
                 parseStartResp(successResponse);
             }
 
             @Override
             public void responseFromLiveError(String errorResponse) {
-                DebugLogger.f("VIDEO_ALERTREMOTEPARTY responseFromLive ", errorResponse, TAG);
+                DebugLogger.log("VIDEO_ALERTREMOTEPARTY responseFromLive ", errorResponse, TAG);
             }
 
             private void parseStartResp(String successResponse) {
@@ -1412,7 +1413,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
         int[]  colors =  {Utils.getColor(activity,R.color.app_label_color),Utils.getColor(activity,R.color.app_label_color_secondary),0,Utils.getColor(activity,R.color.app_label_color)};
 
         FourViewCustomDialog dialog=new FourViewCustomDialog(activity, licenceNumber,colors, null);
-        UiHelper.showColoredDialog(0, dialog.getWindow(),dialog);
+        UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(),dialog);
 
     }
 }

@@ -39,7 +39,7 @@ public class AddHospitalizationPresenterImpl implements AddHospitalizationPresen
         responseListener = new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromLive(String successResponse) {
-                DebugLogger.logMessage("successResponse ", successResponse, TAG);
+                DebugLogger.log("successResponse ", successResponse, TAG);
                 parseApiResponse(successResponse);
             }
 

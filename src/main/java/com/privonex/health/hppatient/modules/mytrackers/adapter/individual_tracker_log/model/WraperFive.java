@@ -52,7 +52,7 @@ public class WraperFive extends BaseTrackerWraper{
         setTextViewStatus((ImageViewBase) view.findViewById(R.id.textViewStatus));              // review status
         setCommentFromUserBase((RelativeLayout) view.findViewById(R.id.commentFromUserBase));  // relative layout
         setImageViewArrow((ImageView) view.findViewById(R.id.imageViewArrow));// comment arrow
-        setGrayBaseLine((View) view.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(view.findViewById(R.id.grayBaseLine));
         setAttachmentBase((RelativeLayout) view.findViewById(R.id.attachmentBase));
         setImageViewAlert((ImageView) view.findViewById(R.id.imageViewAlert));
         setTrackerTypeImage((ImageView) view.findViewById(R.id.trackerTypeImage));

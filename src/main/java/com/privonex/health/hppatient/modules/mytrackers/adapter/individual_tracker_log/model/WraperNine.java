@@ -565,7 +565,7 @@ public class WraperNine extends BaseTrackerWraper {
         setCommentFromUserBase((RelativeLayout) itemView.findViewById(R.id.commentFromUserBase));
 
         setImageViewArrow((ImageView) itemView.findViewById(R.id.imageViewArrow));
-        setGrayBaseLine((View) itemView.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(itemView.findViewById(R.id.grayBaseLine));
         setAttachmentBase((RelativeLayout) itemView.findViewById(R.id.attachmentBase));
 
 

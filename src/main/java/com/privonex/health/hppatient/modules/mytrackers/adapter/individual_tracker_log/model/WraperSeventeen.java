@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -254,9 +255,8 @@ public class WraperSeventeen {
             public void positiveClicked() {
             }
         });
-        // Color 0 is fully transparent, so only the dialog's own content is drawn, not the default
-        // window background.
-        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the dialog's own content is drawn, not the default one.
+        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         imageDialog.show();
     }
 }

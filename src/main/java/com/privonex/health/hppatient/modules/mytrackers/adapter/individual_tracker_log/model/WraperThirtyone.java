@@ -84,7 +84,7 @@ public class WraperThirtyone {
 
         thirtyone.getImageViewIcon().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
 
-        ((ImageView) this.getImageViewAddIcon()).setOnClickListener(new View.OnClickListener() {
+        this.getImageViewAddIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentFactory intentFactory = new IntentFactory(activity);

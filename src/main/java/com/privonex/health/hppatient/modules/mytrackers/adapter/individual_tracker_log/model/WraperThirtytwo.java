@@ -84,7 +84,7 @@ public class WraperThirtytwo {
                 + " " + activity.getString(R.string.health_tracker_reading_4)
         );
 
-        ((ImageView) this.getImageViewAddIcon()).setOnClickListener(new View.OnClickListener() {
+        this.getImageViewAddIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(AppController.getAppContext())) {

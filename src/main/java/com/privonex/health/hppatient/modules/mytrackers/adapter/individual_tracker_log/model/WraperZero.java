@@ -1,6 +1,6 @@
 package com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model;
 
-import ui.UiHelper;
+import app.window.UiHelper;
 import dialogs.DialogHelper;
 
 import android.content.Intent;
@@ -690,7 +690,7 @@ public class WraperZero
                             maxReadingDate = graphData.getMaxReadingDate();
                             minReadingDate = graphData.getMinReadingDate();
                             maxYCount = graphData.getMaxYCount();
-                            maxYValue = (float) graphData.getMaxYValue();
+                            maxYValue = graphData.getMaxYValue();
                         } else {
                             GraphData graphData =
                                     new MainParser().parseGraphValus2(Utils.getTracker(activity,
@@ -699,7 +699,7 @@ public class WraperZero
                             maxReadingDate = graphData.getMaxReadingDate();
                             minReadingDate = graphData.getMinReadingDate();
                             maxYCount = graphData.getMaxYCount();
-                            maxYValue = (float) graphData.getMaxYValue();
+                            maxYValue = graphData.getMaxYValue();
 
                         }
                     } catch (Exception e) {
@@ -756,25 +756,24 @@ public class WraperZero
 
 
 
-            // Graph type 1 shows attachments, 2 shows the last reading as text, 3 shows a pie
-            // chart, and any other type shows a line chart. Each branch shows its own view and
-            // hides the other three.
+            // Any other graph type shows a line chart. Each branch shows its own view and hides the
+            // other three.
             switch (TrackerUtils.getGraphTypeForTracker(individualTrackerLogModel.getTrackableId())) {
-                case 1:
+                case TrackerUtils.ATTACHMENT_ONLY_TRACKER:
                     wraperZero.getLblLastReading().setVisibility(View.GONE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.VISIBLE);
                     wraperZero.getChartTracker().setVisibility(View.GONE);
                     wraperZero.getPieChartTracker().setVisibility(View.GONE);
                     setAttachments(individualTrackerLogModel.getTrackableId(), jsonEntries);
                     break;
-                case 2:
+                case TrackerUtils.TEXT_ONLY_TRACKER:
                     wraperZero.getLblLastReading().setVisibility(View.VISIBLE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.GONE);
                     wraperZero.getChartTracker().setVisibility(View.GONE);
                     wraperZero.getPieChartTracker().setVisibility(View.GONE);
                     setLastUpdatedEntry(individualTrackerLogModel.getTrackableId(), jsonEntries);
                     break;
-                case 3:
+                case TrackerUtils.PIE_CHART_TRACKER:
                     wraperZero.getLblLastReading().setVisibility(View.GONE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.GONE);
                     wraperZero.getChartTracker().setVisibility(View.GONE);
@@ -990,7 +989,7 @@ public class WraperZero
 
 
 
-        DialogHelper.showColoredDialog(0, dialogCustom.getWindow(), dialogCustom);
+        DialogHelper.showColoredDialog(Color.TRANSPARENT, dialogCustom.getWindow(), dialogCustom);
     }
 
 
@@ -1025,7 +1024,7 @@ public class WraperZero
             }
         });
 
-        DialogHelper.showColoredDialog(0, dialogCustom.getWindow(), dialogCustom);
+        DialogHelper.showColoredDialog(Color.TRANSPARENT, dialogCustom.getWindow(), dialogCustom);
     }
 
 
@@ -1287,7 +1286,7 @@ public class WraperZero
             }
         });
 
-        UiHelper.setWindowColor(0, dialogCustom.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, dialogCustom.getWindow());
         // A dialog cannot be attached to a destroyed activity's window, so it is skipped.
         if (!activity.isDestroyed())
             dialogCustom.show();

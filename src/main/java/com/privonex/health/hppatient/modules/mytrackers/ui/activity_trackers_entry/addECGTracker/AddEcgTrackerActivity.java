@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -325,7 +326,7 @@ public class AddEcgTrackerActivity extends BaseActivity implements AddEcgTracker
                         }
                     }
                 });
-                androidx.databinding.c_2.b(0, dialog.getWindow(), dialog);
+                app.ui.helpers.UiHelper.showColoredDialog(Color.TRANSPARENT, dialog.getWindow(), dialog);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -280,7 +281,7 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
                     }
                 }
             });
-            androidx.databinding.c_2.b(0, dateAndTimePickerDialog.getWindow(), dateAndTimePickerDialog);
+            app.ui.helpers.UiHelper.showColoredDialog(Color.TRANSPARENT, dateAndTimePickerDialog.getWindow(), dateAndTimePickerDialog);
         }
     }
 

@@ -2,7 +2,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 
 import app.ui.helpers.InputLogUtils;
 
-import debuglog.DebugLogger;
+import logging.DebugLogger;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.AppController;

@@ -7,6 +7,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -190,7 +191,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
                     }
 
                 });
-                DialogUiHelper.setWindowColor(0, mDialog.getWindow(), mDialog);
+                DialogUiHelper.setWindowColor(Color.TRANSPARENT, mDialog.getWindow(), mDialog);
                 break;
             case R.id.btnInfo:
                 onClickingInfoButton();
@@ -820,7 +821,7 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
             Utils.getColor(this, R.color.app_label_color),
             Utils.getColor(this, R.color.app_label_color)};
         infoDialog = new FourViewCustomDialog(this, arrTitle, arrTitleColor, null);
-        UiHelper.setWindowColor(0, infoDialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, infoDialog.getWindow());
     }
 
     private void onClickingInfoButton(){

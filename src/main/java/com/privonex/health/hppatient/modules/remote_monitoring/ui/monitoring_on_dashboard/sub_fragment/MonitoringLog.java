@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on
 import app.window.UiHelper;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +165,7 @@ public class MonitoringLog extends Fragment implements JSONConstant{
                         return 6;
                     }
                 });
-        UiHelper.setWindowColor(0, multiItemListDialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, multiItemListDialog.getWindow());
     }
 
     private void doAction() {

@@ -227,7 +227,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
         super.onActivityCreated(savedInstanceState);
         if (getArguments() != null) {
             if (getArguments().getSerializable("2") != null) {
-                packageId = (String) getArguments().getString("2");
+                packageId = getArguments().getString("2");
             }
             if (getArguments().getSerializable("1") != null) {
                 // A CCPackageModel under key "1" overrides any packageId taken from key "2".

@@ -165,7 +165,7 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
                 if (deviceConnectionFragment != null && deviceConnectionFragment.isVisible()) {
                     deviceConnectionFragment.scanToggleButtonTapped();
                 } else if (addEntryFragment != null && addEntryFragment.isVisible()) {
-                    Utils.startActivityWithDelay(AddBloodPressureTrackerEntry.this, new Intent(AddBloodPressureTrackerEntry.this, MyDeviceFAQActivity.class).putExtra("context", 158));
+                    Utils.startActivityWithDelay(AddBloodPressureTrackerEntry.this, new Intent(AddBloodPressureTrackerEntry.this, MyDeviceFAQActivity.class).putExtra("context", MyDeviceFAQActivity.CONTEXT_OMRON_HELP));
                 }
             }
 

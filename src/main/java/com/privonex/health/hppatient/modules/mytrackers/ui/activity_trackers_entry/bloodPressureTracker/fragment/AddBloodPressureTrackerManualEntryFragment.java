@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -313,7 +314,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
 
             }
             addMissedEntry = getArguments().getBoolean("ADD_MISSED_ENTRY", false);
-            if ((addMissedEntry == true)) {
+            if (addMissedEntry == true) {
                 if (getArguments().getString("ADD_MISSED_ENTRY_DATE_TIME") != null) {
                     editTextDate.setText(Utils.formatDate(getArguments().getString("ADD_MISSED_ENTRY_DATE_TIME"), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
                     // setAction already ran in onViewCreated, before this onActivityCreated call,
@@ -385,7 +386,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             @Override
             public void negativeClicked() {
                 if (omronDeviceInfoDialog != null && omronDeviceInfoDialog.getTag() != null && omronDeviceInfoDialog.getTag() instanceof Integer) {
-                    switch (((int) omronDeviceInfoDialog.getTag())) {
+                    switch ((int) omronDeviceInfoDialog.getTag()) {
                         case CONFIRM_READ_FROM_DEVICE:
                             readFromDevice();
                             break;
@@ -511,7 +512,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         });
 
         // Transparent window background, so only the picker's own layout shows.
-        picker.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        picker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         picker.show();
     }
 
@@ -1075,7 +1076,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             JSONObject objSystole = array.optJSONObject(0);
             double maxVal1 = Double.parseDouble(objSystole.optString("absMax"));
             double min1 = Double.parseDouble(objSystole.optString("absMin"));
-            JSONObject objDiastole = (JSONObject) array.optJSONObject(1);
+            JSONObject objDiastole = array.optJSONObject(1);
             double maxVal2 = Double.parseDouble(objDiastole.optString("absMax"));
             double min2 = Double.parseDouble(objDiastole.optString("absMin"));
             double value1 = 0, value2 = 0;

@@ -3,7 +3,7 @@ package com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_en
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.g_2;
+import util.StringBuilders;
 import android.text.InputType;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -151,19 +151,19 @@ public class RatesTrackerActivity extends BaseActivity {
         String keys[] = {"trackerId", "trackableId", "data", "attachmentId", "date", "token", "timezoneOffset", "tz", "missedEntryId", "packageId"};
         String[] value = {"-1", TRACKER_ID, mainJson.optJSONObject(TYPE).toString(), attachmentid, Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(), missedEntryId, MONITORING_PACKAGE_ID};
         // Logs each request parameter; the helper returns the next index. The auth token is masked.
-        for (int i = 0; i < keys.length; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("02Nov2015 Name ").append(keys[i]).append(" VAlue "), "token".equals(keys[i]) ? "***" : value[i], "VALUE", i, 1)) {
+        for (int i = 0; i < keys.length; i = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("02Nov2015 Name ").append(keys[i]).append(" VAlue "), "token".equals(keys[i]) ? "***" : value[i], "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(keys, value, 1, new FetchCachedResponse.FindCachedResponse() {
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logAppended("23Jan2015 successResponse ", response, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", response, "VALUE");
                 parseApiResponse(response);
             }
 
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logAppended("23Jan2015 successResponse ", response, "VALUE");
+                DebugLogger.log("23Jan2015 successResponse ", response, "VALUE");
 
             }
 
@@ -215,7 +215,7 @@ public class RatesTrackerActivity extends BaseActivity {
         for (AttachImageModel attachImageModel : fileUploadView.getAttachImages()) {
             // A comma is added only once the string is non-empty, so no trailing separator needs
             // trimming. For example "" becomes "12", then "12,34".
-            attachmentid = AttachmentStringsKt.appendAttachmentId(g_2.d(attachmentid), attachmentid.trim().isEmpty() ? "" : ",", attachImageModel);
+            attachmentid = AttachmentStringsKt.appendAttachmentId(StringBuilders.startingWith(attachmentid), attachmentid.trim().isEmpty() ? "" : ",", attachImageModel);
         }
 
         print.d("VALUE", "02Nov2015 Attachment Id = " + attachmentid);
@@ -235,20 +235,20 @@ public class RatesTrackerActivity extends BaseActivity {
         String keys[] = {"trackerEntryId", "trackableId", "data", "updateAttachmentid", "date", "token", "timezoneOffset", "tz", "packageId"};
         String value[] = {individualTrackerLogModel.getId(), TRACKER_ID, mainJson.optJSONObject(TYPE).toString(), attachmentid, Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(), MONITORING_PACKAGE_ID};
         // Logs each request parameter; the helper returns the next index. The auth token is masked.
-        for (int i = 0; i < keys.length; i = LogBuilderHelper.appendLogAndAdvance(g_2.d("22Mar2016 Name ").append(keys[i]).append(" VAlue "), "token".equals(keys[i]) ? "***" : value[i], "VALUE", i, 1)) {
+        for (int i = 0; i < keys.length; i = LogBuilderHelper.appendLogAndAdvance(StringBuilders.startingWith("22Mar2016 Name ").append(keys[i]).append(" VAlue "), "token".equals(keys[i]) ? "***" : value[i], "VALUE", i, 1)) {
         }
         fetchCachedResponse.postResponse(keys, value, 1, new FetchCachedResponse.FindCachedResponse() {
 
             @Override
             public void responseFromLive(String response) {
-                DebugLogger.logAppended("22Mar2016 successResponse ", response, "VALUE");
+                DebugLogger.log("22Mar2016 successResponse ", response, "VALUE");
                 parseApiResponse(response);
 
             }
 
             @Override
             public void responseFromCache(String response) {
-                DebugLogger.logAppended("22Mar2016 successResponse ", response, "VALUE");
+                DebugLogger.log("22Mar2016 successResponse ", response, "VALUE");
 
             }
 
