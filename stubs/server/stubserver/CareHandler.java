@@ -84,10 +84,11 @@ public final class CareHandler implements Part {
                     .put("employeeId", employeeId).put("branchId", branchId).put("serviceOfferingId", serviceId)
                     .put("date", day).put("minutes", minutes).put("stateId", "1").put("reason", request.param("reason"))
                     .put("isPast", false).put("payOnline", request.param("payOnline"));
-            store.insert("careAppointments", row);
             JSONObject price = price(store, row);
             double cost = price.optDouble("cost", 0);
             if (cost > 0) row.put("billId", newBill(store, patient, row, price));
+            // Stored whole, so that no reader meets it without its bill.
+            store.insert("careAppointments", row);
             // Paid online when the patient chose to, the service costs something and the organisation takes online payment.
             JSONObject service = store.find("careServices", "id", serviceId);
             boolean paid = "1".equals(row.optString("payOnline")) && cost > 0
