@@ -80,13 +80,15 @@ public final class HomeHandler implements Part {
                     device = row;
                 }
             }
-            if (device == null) {
+            boolean added = device == null;
+            if (added) {
                 device = new JSONObject().put("id", store.newId()).put("patientUuid", patient.optString("uuid"))
                         .put("deviceId", deviceId);
-                store.insert("devices", device);
             }
             device.put("deviceType", request.param("deviceType")).put("deviceName", request.param("deviceName"))
                     .put("gcmToken", request.param("gcmToken")).put("appVersion", request.param("appVersion"));
+            // Stored whole, so that no reader meets it half filled.
+            if (added) store.insert("devices", device);
             return Reply.ok(new JSONObject().put("status", true).put("id", device.optString("id")));
         });
 
