@@ -2,6 +2,7 @@ package app.worker
 
 import ai.velteren.sdk.api.HealthMonitorException
 import ai.velteren.sdk.api.alerts.ErrorData
+import ai.velteren.sdk.processing.CoreProcessResult
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.j_2
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated
@@ -35,9 +36,9 @@ class ActionRunnable(val arg: Any, val id_: Int) : Runnable {
                                 } catch (error: HealthMonitorException) {
                                     // An error occurred during processing
                                     r.listener?.onProcessorError(ErrorData(error.domain, error.errorCode))
-                                    // Null is still put on the queue, so anything waiting on
-                                    // resultQueue gets an answer even when processing fails.
-                                    workItem.resultQueue.put(null)
+                                    // A result with no region is still put on the queue, so anything
+                                    // waiting on resultQueue gets an answer even when processing fails.
+                                    workItem.resultQueue.put(CoreProcessResult(null))
                                 }
                             } else {
                                 // PPG items return no result. Failures reach only the listener.

@@ -9,13 +9,15 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
+
 import app.consultation.LoggingWebViewClient;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 
 /**
- * Loads a web page into a WebView, with the auth token in the URL.
+ * Loads a web page into a WebView, with the auth token in the "token" header.
  */
 public class TestWebViewClass extends Fragment {
     public static String webViewLoadurl="";
@@ -44,9 +46,9 @@ public class TestWebViewClass extends Fragment {
 
         webView.setWebViewClient(new LoggingWebViewClient(this));
 
-        // The token travels as a query parameter. The "#loadPhr" fragment stays in the browser and
-        // is not sent to the server.
-        webView.loadUrl("https://m.patientportal.example?token="+ AppPreference.getAuthToken(getActivity())+"#loadPhr");
+        // The token travels in the "token" header, not the URL. The "#loadPhr" fragment stays in the
+        // browser and is not sent to the server.
+        webView.loadUrl("https://m.patientportal.example#loadPhr", Collections.singletonMap("token", AppPreference.getAuthToken(getActivity())));
         return  v;
 
     }

@@ -28,11 +28,11 @@ data class Location(
     @JsonProperty("lastUpdated")
      val lastUpdated: Long = 0,
     @JsonProperty("latitude")
-     val latitude: Int = 0,
+     val latitude: Double = 0.0,
     @JsonProperty("localityId")
      val localityId: Int = 0,
     @JsonProperty("longitude")
-     val longitude: Int = 0,
+     val longitude: Double = 0.0,
     @JsonProperty("stateId")
      val stateId: Int = 0,
     @JsonProperty("stateName")
