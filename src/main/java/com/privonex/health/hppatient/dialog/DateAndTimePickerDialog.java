@@ -73,6 +73,8 @@ public class DateAndTimePickerDialog extends Dialog{
             }
             // The label count matches the range only when timeDifference divides 60 exactly.
             minutePicker.setDisplayedValues((String[]) minuteValues.toArray(new String[0]));
+            // The start minute as a step index; the larger value set above was clamped to the last step.
+            timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE) / timeDifference);
             minutePicker.setWrapSelectorWheel(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.privonex.health.hppatient.dialog;
 import android.view.View;
 
 /**
- * Always reports an empty string to saveListener, then closes.
+ * Reports the dialog's phone number to saveListener, then closes.
  */
 public final class EmergencyClickListener implements View.OnClickListener {
     public final EmergencyDialog dialog;
@@ -14,7 +14,7 @@ public final class EmergencyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        dialog.saveListener.saveClicked("");
+        dialog.saveListener.saveClicked(dialog.phoneNumber);
         dialog.dismiss();
     }
 }
