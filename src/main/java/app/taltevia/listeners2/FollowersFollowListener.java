@@ -40,8 +40,7 @@ public final class FollowersFollowListener implements DoAction.DoActionListener 
             i = R.string.health_networks_follow;
         }
         textView.setText(resources.getString(i));
-        // After relabeling, the entry at this position is removed and the whole list is redrawn.
-        adapter.models.remove(this.position);
+        // After relabeling, the whole list is redrawn. The entry stays: it still follows the user.
         adapter.notifyDataSetChanged();
     }
 

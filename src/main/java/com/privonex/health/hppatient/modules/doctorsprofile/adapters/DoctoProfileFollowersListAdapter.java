@@ -236,9 +236,9 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
 
     /**
      * The action direction is read from the current flag: a row not yet followed sends "FOLLOW",
-     * otherwise "UN_FOLLOW". On success the flag and label flip, then the row is removed. On
-     * failure nothing changes. The row's model is taken from position at tap time and is the one
-     * updated and removed when the response arrives.
+     * otherwise "UN_FOLLOW". On success the flag and label flip; the row stays, as it still
+     * follows the profile. On failure nothing changes. The row's model is taken from position at
+     * tap time and is the one updated when the response arrives.
      */
     private void doFollowNode(String nodeId, final TextView textView, final int position) {
 
@@ -269,9 +269,7 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 }
 
-                // Removing the row shifts later rows down by one. notifyDataSetChanged rebinds
-                // them so their captured positions match again.
-                talteViaFollowersListModels.remove(model);
+                // Only the follow state changed, so the rows are rebound in place.
                 notifyDataSetChanged();
 
             }

@@ -84,8 +84,8 @@ public class DoctorsProfile extends BaseActivity
     public View progressViewLayout;
 
     /**
-     * ORGANIZATION_ID and doctorId come from the launching intent. NODE_ID_FROM_SERVER_CALL is
-     * written only by the organization block of the getDoctorProfile response.
+     * ORGANIZATION_ID and doctorId come from the launching intent. NODE_ID_FROM_SERVER_CALL starts
+     * as the NODEID extra; the organization block of the getDoctorProfile response rewrites it.
      */
     public String ORGANIZATION_ID = "", NODE_ID_FROM_SERVER_CALL = "", doctorId = null;
 
@@ -282,6 +282,7 @@ public class DoctorsProfile extends BaseActivity
             }
             if (getIntent().getExtras().getString("NODEID") != null) {
                 NODEID = getIntent().getExtras().getString("NODEID");
+                NODE_ID_FROM_SERVER_CALL = NODEID;
             }
             if (getIntent().getExtras().getString("ORGANIZATIONTYPE") != null) {
                 ORGANIZATIONTYPE = getIntent().getExtras().getString("ORGANIZATIONTYPE");
@@ -1187,8 +1188,8 @@ public class DoctorsProfile extends BaseActivity
         textViewFollowers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the node id set by the getDoctorProfile organization block. The field
-                // starts as an empty string.
+                // Passes the profile's node id: the NODEID extra, or the one the getDoctorProfile
+                // organization block sets. Without either it is an empty string.
                 Intent ii = new Intent(DoctorsProfile.this, DoctoProfileProfileFollowersList.class);
                 ii.putExtra("NODE_ID", NODE_ID_FROM_SERVER_CALL);
                 startActivity(ii);
