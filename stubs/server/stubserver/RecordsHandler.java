@@ -276,8 +276,8 @@ public final class RecordsHandler implements Part {
             JSONArray list = subscriptions(store, request.patient());
             for (int i = 0; i < list.length(); i++) {
                 JSONObject subscription = list.getJSONObject(i);
-                JSONObject ccPackage = subscription.getJSONObject("continuousCarePackage");
-                if (ccPackage.optString("ccPackageId").equals(request.param("packageId"))) {
+                JSONObject ccPackage = subscription.optJSONObject("continuousCarePackage");
+                if (ccPackage != null && ccPackage.optString("ccPackageId").equals(request.param("packageId"))) {
                     JSONObject detail = new JSONObject(ccPackage.toString());
                     JSONObject sub = new JSONObject(subscription.toString());
                     sub.remove("continuousCarePackage");
@@ -717,7 +717,9 @@ public final class RecordsHandler implements Part {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject subscription = new JSONObject(rows.getJSONObject(i).toString());
             JSONObject ccPackage = store.find("ccPackages", "ccPackageId", subscription.optString("ccPackageId"));
+            // A subscription whose plan is gone comes without its package.
             if (ccPackage == null) {
+                list.put(subscription);
                 continue;
             }
             JSONArray invoices = subscription.optJSONArray("invoices");

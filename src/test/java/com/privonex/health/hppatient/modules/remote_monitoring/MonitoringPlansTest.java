@@ -36,6 +36,7 @@ import com.privonex.health.hppatient.testutil.Waits;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +73,8 @@ public class MonitoringPlansTest {
         control.performClick();
     }
 
-    /** The plan's row of the plan list, opened by the PHR dashboard's care plan button. */
-    private static View planRow() throws Exception {
+    /** The plan list's rows, opened by the PHR dashboard's care plan button, once it shows count plans. */
+    private static ListView planRows(int count) throws Exception {
         ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContinuousCareHome.class)).setup().get();
         home.bottomNavigation.setSelectedItemId(R.id.tabPHR);
@@ -85,7 +86,13 @@ public class MonitoringPlansTest {
         assertEquals(MonitoringListActivity.class.getName(), opened.getComponent().getClassName());
         MonitoringListActivity plans = Robolectric.buildActivity(MonitoringListActivity.class, opened).setup().get();
         ListView rows = ((VerticalListView) plans.findViewById(R.id.verticalListView)).getListViewCustom();
-        assertTrue(Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        assertTrue(Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count));
+        return rows;
+    }
+
+    /** The plan's row of the plan list. */
+    private static View planRow() throws Exception {
+        ListView rows = planRows(1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(shows(row, "Blood pressure care"));
         return row;
@@ -121,6 +128,31 @@ public class MonitoringPlansTest {
         AskQuestionDetailView thread = Robolectric.buildActivity(AskQuestionDetailView.class, detail).setup().get();
         View threadRoot = thread.getWindow().getDecorView();
         assertTrue(Waits.until(() -> shows(threadRoot, "Drink enough water")));
+    }
+
+    /** A second plan with one question left, opened from its own row: the dashboard keeps that plan's count. */
+    @Test
+    public void secondPlansLogKeepsItsOwnQuestionCount() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("ccPackages", new JSONObject(store.find("ccPackages", "ccPackageId", "701").toString()).put("ccPackageId", "702").put("name", "Diabetes care"));
+        store.insert("ccSubscriptions", new JSONObject(store.find("ccSubscriptions", "id", "801").toString()).put("id", "802").put("ccPackageId", "702").put("remainingQuestionsCount", 1));
+        ListView rows = planRows(2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btnViewLog).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewRemoteMonitoringOnDashboard dashboard = Robolectric.buildActivity(NewRemoteMonitoringOnDashboard.class, next).setup().get();
+        assertTrue(Waits.until(() -> "Diabetes care".contentEquals(dashboard.getCustomActionBar().getDropDown().getText())));
+        assertEquals(1, dashboard.remainingQuestionsCount);
+    }
+
+    /** A second subscription whose plan is gone: the dashboard still shows the first plan and its log. */
+    @Test
+    public void subscriptionWithoutItsPlanLeavesTheDashboardWorking() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        store.insert("ccSubscriptions", new JSONObject(store.find("ccSubscriptions", "id", "801").toString()).put("id", "802").put("ccPackageId", "799"));
+        NewRemoteMonitoringOnDashboard dashboard = dashboardFromTheBottomTab();
+        assertTrue("Blood pressure care".contentEquals(dashboard.getCustomActionBar().getDropDown().getText()));
     }
 
     /** The monitoring dashboard as the home screen's bottom tab opens it, once its plan's log (the pulse reading) shows. */

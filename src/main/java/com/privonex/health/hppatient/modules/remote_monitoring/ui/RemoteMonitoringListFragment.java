@@ -154,10 +154,10 @@ public class RemoteMonitoringListFragment extends Fragment implements JSONConsta
             }
 
             boolean status = objectJSON.optBoolean("status");
-            // Old rows are dropped only when status is true; with a false status the parsed rows
-            // are appended after the existing ones. Both the cached and the live callbacks land
-            // here, so the clear keeps a second pass from duplicating rows.
-            if (status) {
+            // Old rows are dropped when status is true or a subscription list comes to replace
+            // them. Both the cached and the live callbacks land here, so the clear keeps a second
+            // pass from duplicating rows.
+            if (status || Utils.checkHasOrNull(objectJSON, "ccPackageSubscriptionList")) {
                 remoteMonitoringModels.clear();
             }
             if (Utils.checkHasOrNull(objectJSON, "ccPackageSubscriptionList")) {

@@ -186,14 +186,15 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
                         // requested package not found: fall back to the first subscription
                         if (caramoModel == null) {
                             // The requested package was not found, so the first subscription
-                            // becomes the selection and packageId follows it.
+                            // becomes the selection, and packageId and the questions count follow it.
                             caramoModel = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
                             caramoModel.setTrackables(packagesInfoForUser.getCcPackageSubscriptionList().get(0).getTrackables());
+                            remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
                             packageId = caramoModel.getCcPackageId();
                         }
 
                         // Setting ccPackage before building the dropdown keeps its
-                        // default-selection branch from replacing the matched package.
+                        // default-selection branch from replacing the matched package and its count.
                         ccPackage = caramoModel;
                         setNutritionArray();
 
@@ -355,8 +356,8 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
     private CCPackageModel ccPackage = null;
 
     /**
-     * Every subscription must carry a package, because its name labels the dropdown item. The
-     * subscription itself is kept as the item object for the selection callback.
+     * A subscription without a package is left out, because the package's name labels the dropdown
+     * item. The subscription itself is kept as the item object for the selection callback.
      */
     public void setToolBarDropdown(PackagesInfoForUser packagesInfoForUser) {
 
@@ -368,6 +369,9 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
             ArrayList<DropDownModel> dropDownModelArray = new ArrayList<>();
             DropDownModel dropDownModel;
             for (CCPackageSubscriptionModel model : packagesInfoForUser.getCcPackageSubscriptionList()) {
+                if (model.getContinuousCarePackage() == null) {
+                    continue;
+                }
                 dropDownModel = new DropDownModel();
                 dropDownModel.setText(model.getContinuousCarePackage().getName());
                 dropDownModel.setObject(model);
@@ -380,10 +384,10 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity {
             if (ccPackage == null) {
                 ccPackage = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
                 ccPackage.setTrackables(packagesInfoForUser.getCcPackageSubscriptionList().get(0).getTrackables());
+                this.remainingQuestionsCount=packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
 
 
             }
-            this.remainingQuestionsCount=packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
 
 
 
