@@ -92,7 +92,8 @@ public class BLEDeviceConnectionActivity extends BaseActivity {
             /*Android API 33 or newer*/
             registerReceiver(glucoseDataReceiver, glucoseFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(glucoseDataReceiver, glucoseFilter);
+            /*Older: a signature permission keeps the receiver to the app's own broadcasts*/
+            registerReceiver(glucoseDataReceiver, glucoseFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
@@ -454,9 +455,9 @@ public class BLEDeviceConnectionActivity extends BaseActivity {
     };
 
     private void permissionsGranted() {
-        // Location services are only checked when neither the device nor the target SDK is 31 or higher
+        // Location services are checked unless both the device and the target SDK are 31 or higher
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || targetSdkVersion >= Build.VERSION_CODES.S || checkLocationServices()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && targetSdkVersion >= Build.VERSION_CODES.S) || checkLocationServices()) {
             initBluetoothHandler();
         }
     }
