@@ -16,11 +16,16 @@ import com.privonex.health.hppatient.testutil.Waits;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
@@ -43,6 +48,31 @@ public class BlogTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Welcome to our blog\nNews and advice from your care team.",
                 send.getStringExtra(Intent.EXTRA_TEXT).trim());
+    }
+
+    /** 70 blogs in pages of 24: scrolling to the end of the list, each time, shows them all, each once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingToTheEndLoadsEveryPageOfBlogs() throws Exception {
+        Store store = StubServer.start().store;
+        TestSession.signIn();
+        for (int i = 0; i < 68; i++) {
+            store.insert("blogs", new JSONObject().put("uuid", "tip-" + i).put("organizationUuid", "org-uuid-1")
+                    .put("title", "Tip " + i).put("author", "Dr. Mia Lee").put("created", "01-Nov-2023 09:00")
+                    .put("post", "<p>Tip</p>").put("type", "HEALTHTIP"));
+        }
+        ContinuousCareHome home = Robolectric.buildActivity(ContinuousCareHome.class).setup().get();
+        home.onGropItemClicked(null, 6);
+        ListView[] list = new ListView[1];
+        assertTrue(Waits.settles(() -> home.blogFragment != null && home.blogFragment.blogs != null
+                && (list[0] = home.blogFragment.listView.listViewCustom).getCount() == 24));
+        for (int shown : new int[]{48, 70}) {
+            list[0].setSelection(list[0].getCount() - 1);
+            assertTrue(Waits.until(() -> list[0].getCount() == shown));
+        }
+        java.util.Set<String> uuids = new java.util.HashSet<>();
+        home.blogFragment.blogs.forEach(blog -> uuids.add(blog.getUuid()));
+        assertEquals(70, uuids.size());
     }
 
     /** Home -> the drawer's "health network" entry (the blog tab) -> the blog of the given row. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -238,6 +240,22 @@ public class AppointmentsTest {
         View submit = screen.findViewById(R.id.submitAddVideoAppointment);
         assertTrue(submit.isShown() && submit.getHeight() > 0);
         return screen;
+    }
+
+    /** On a phone set to Tokyo time, the day's slots are asked for its offset (-540 minutes), the one the booking sends. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void slotsAreAskedForThePhonesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            pickFirstFreeSlot("PHYSICAL_CONSULTATION");
+            // The app keeps each answer under the address it asked.
+            assertTrue(Waits.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE)
+                    .getAll().keySet().stream().anyMatch(url -> url.contains("getAvailableSlots") && url.contains("timezoneOffsetInMins=-540&"))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Another patient takes the shown slot before this one books it: the booking shows the server's reason. */

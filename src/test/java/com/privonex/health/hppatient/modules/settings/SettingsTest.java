@@ -126,6 +126,8 @@ public class SettingsTest {
         assertTrue(Waits.until(() -> ((Switch) row(list, 1).findViewById(R.id.switchNotification)).isCheck()));
         ((Switch) row(list, 1).findViewById(R.id.switchNotification)).performClick();
         assertTrue(Waits.until(() -> "0".equals(patient.optString("pushStatus"))));
+        // Scrolled away and back, the row shows the new state.
+        assertFalse(((Switch) row(list, 1).findViewById(R.id.switchNotification)).isCheck());
     }
 
     @Test

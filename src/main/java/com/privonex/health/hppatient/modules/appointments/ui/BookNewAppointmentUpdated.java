@@ -487,8 +487,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
         String finalDate = dtf.format(mSelectedDay.getDate());
 
         // The same dd-MM-yyyy day is used for both startDate and endDate. currentTs is in seconds
-        // (milliseconds / 1000). timezoneOffsetInMins is always sent as the fixed value -330
-        // rather than being read from the device.
+        // (milliseconds / 1000). timezoneOffsetInMins is the device's offset, as the booking sends it.
         String getuserDetails = ApiConstant.GET_TIMESLOT_FOR_DATE
                 + "branchId=" + selectedPracticeLocation
                 + "&serviceOfferingId=" + selectedService
@@ -496,7 +495,7 @@ public class BookNewAppointmentUpdated extends BaseActivity
                 + "&startDate=" + finalDate
                 + "&endDate=" + finalDate
                 + "&currentTs=" + (System.currentTimeMillis() / 1000L)
-                + "&timezoneOffsetInMins=" + (-330) + "&customAppId=" + ORGANIZATIONID;
+                + "&timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&customAppId=" + ORGANIZATIONID;
         FetchCachedResponse fetchuserDetailsCahced = new FetchCachedResponse(BookNewAppointmentUpdated.this, getuserDetails, false, progressViewLayout);
         fetchuserDetailsCahced.getCachedResponse(false, 1, new FetchCachedResponse.FindCachedResponse()
         {

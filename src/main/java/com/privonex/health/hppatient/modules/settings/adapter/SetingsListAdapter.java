@@ -101,11 +101,12 @@ public class SetingsListAdapter extends BaseAdapter {
             else
                 wraperTwo.getSwitchNotification().setChecked(false);
 
-            // Each toggle sends the new state to the server through a fresh SettingsAction. The
-            // model's pushStatus is not changed here.
+            // Each toggle keeps the new state in the model, so a rebind shows it, and sends it to
+            // the server through a fresh SettingsAction.
             wraperTwo.getSwitchNotification().setOncheckListener(new Switch.OnCheckListener() {
                 @Override
                 public void onCheck(Switch switchView, boolean isChecked) {
+                    settingsModels.get(position).setPushStatus(switchView.isCheck());
                     new SettingsAction(activity).setPatientPushStatus(switchView.isCheck());
                 }
             });

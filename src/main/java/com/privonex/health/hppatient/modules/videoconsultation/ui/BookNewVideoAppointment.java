@@ -398,6 +398,7 @@ public class BookNewVideoAppointment extends BaseActivity {
         textViewTitle3 = (MediumTextViewSecondary) findViewById(R.id.textViewTitle3);
         textViewTitle3.setText(DESIGNATION);
         listViewVideoAppointmentTimings = (ListView) findViewById(R.id.listViewVideoAppointmentTimings);
+        videoAppointmentTimingAdapter = new VideoAppointmentTimingAdapter(this, listViewVideoAppointmentTimings, videoAppointmentTimingModels);
         listViewVideoAppointmentTimings.setAdapter(videoAppointmentTimingAdapter);
         editTextUserNameOverLay = (RelativeLayout) findViewById(R.id.editTextUserNameOverLay);
         submitAddVideoAppointment = (RipplesButton) findViewById(R.id.submitAddVideoAppointment);

@@ -43,13 +43,12 @@ public class BlogFragmentNew extends Fragment implements Serializable {
 
     /**
      *
-     * @param nextIndex index used to size the next page
+     * @param nextIndex index of the last row shown
      */
     public void loadNextIndex(final int nextIndex) {
-        // pageNo grows by 1 and pageSize becomes nextIndex + 1; for example, nextIndex 47 gives
-        // pageSize 48. Both change even when no load follows.
+        // pageNo grows by 1 while pageSize stays, so the next page starts where the loaded ones
+        // end (pageNo * pageSize). pageNo changes even when no load follows.
         pageNo = pageNo + 1;
-        pageSize = nextIndex + 1;
 
         // Loads only while lastIndex < totalCount. Neither value is set in this class.
         if (lastIndex < totalCount) {
