@@ -16,6 +16,7 @@ import com.privonex.health.hppatient.customview.textview.DialogOkCancelTextView;
 import com.privonex.health.hppatient.customview.textview.TextViewBase;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.managers.utils.print;
 import com.privonex.health.hppatient.modules.appointments.model.AppointmentsModel;
 import com.privonex.health.hppatient.modules.videoconsultation.model.ListModel;
@@ -125,9 +126,9 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
             // The current time in seconds, not milliseconds.
             long currentTS= System.currentTimeMillis()/1000;
             // selectedDate is sent as both the start and the end, so the request covers a single
-            // day. The offset is always -330, whatever timezone the constructor received.
+            // day. The offset is the device's, as the reschedule sends it.
             String url= ApiConstant.GET_TIMESLOT_FOR_DATE+"branchId="+fragment.branchId+"&" +
-                    "serviceOfferingId="+fragment.serviceId+"&employeeId="+fragment.employeeId+"&startDate="+fragment.selectedDate+"&endDate="+fragment.selectedDate+"&currentTs="+currentTS+"&timezoneOffsetInMins=-330&customAppId="+fragment.organizationId;
+                    "serviceOfferingId="+fragment.serviceId+"&employeeId="+fragment.employeeId+"&startDate="+fragment.selectedDate+"&endDate="+fragment.selectedDate+"&currentTs="+currentTS+"&timezoneOffsetInMins="+Utils.getTimeZoneMin()+"&customAppId="+fragment.organizationId;
             print.v("VALUE","03/12/2018 "+url);
 
             FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(fragment.activity, url, false,fragment.dialogView);

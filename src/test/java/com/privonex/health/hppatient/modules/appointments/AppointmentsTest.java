@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.customview.dropdown.DropDownDialog;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.viewer.PdfViewerActivity;
@@ -343,6 +344,9 @@ public class AppointmentsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The day's free slots, computed by the server; the first is 09:00.
         assertTrue(Waits.until(() -> dialog.timeSlotDropDown.onItemSelectedListener != null));
+        // Asked for the phone's own offset, the one the reschedule sends.
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getAll().keySet().stream()
+                .anyMatch(url -> url.contains("getAvailableSlots") && url.contains("timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&")));
         pickFirst(dialog.timeSlotDropDown);
         dialog.notesEditText.setText("Away that day");
         dialog.okButton.performClick();

@@ -331,9 +331,10 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
                         }
 
                         // Falls back to the first subscription and rewrites packageId to match it.
-                        // Trackables and remainingQuestionsCount are not copied on this path.
+                        // Trackables are not copied on this path; the questions count is.
                         if (ccpCCPackageModelTemp == null) {
                             ccpCCPackageModelTemp = object.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
+                            remainingQuestionsCount = object.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
                             packageId = ccpCCPackageModelTemp.getCcPackageId();
                         }
                         ccPackage = ccpCCPackageModelTemp;
@@ -486,10 +487,12 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
             dropDownModels = new ArrayList<DropDownModel>();
 
             for (CCPackageSubscriptionModel ccPackageSubscriptionModelTemp : packagesInfoForUser.getCcPackageSubscriptionList()) {
+                // A subscription without a package is left out: its name labels the item.
+                if (ccPackageSubscriptionModelTemp.getContinuousCarePackage() == null) {
+                    continue;
+                }
 
                 DropDownModel dropDownModel = new DropDownModel();
-                // Every subscription must carry a non-null package here, not only the first one,
-                // which is the only entry the caller checks.
                 dropDownModel.setText(ccPackageSubscriptionModelTemp.getContinuousCarePackage().getName());
                 dropDownModel.setObject(ccPackageSubscriptionModelTemp);
                 dropDownModels.add(dropDownModel);
@@ -501,10 +504,8 @@ public class RemoteMonitoringOnDashboard extends BaseActivity {
             if(ccPackage ==null){
                 ccPackage = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
                 ccPackage.setTrackables(packagesInfoForUser.getCcPackageSubscriptionList().get(0).getTrackables());
+                remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
             }
-            // Overwrites the count with the first subscription's value, even when ccPackage was
-            // matched from a later entry.
-            remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
 
             if(dropDownModels != null && dropDownModels.size() != 0) {
                 getCustomActionBar().getActionBarTitleText().setVisibility(View.GONE);

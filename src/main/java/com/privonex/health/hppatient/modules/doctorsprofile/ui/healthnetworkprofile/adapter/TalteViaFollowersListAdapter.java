@@ -125,9 +125,7 @@ public class TalteViaFollowersListAdapter extends BaseAdapter {
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 else
                     text.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
-                // The row leaves the list after any successful toggle, and the refresh then
-                // rebinds the rows below it at their new positions.
-                talteViaFollowersListModels.remove(model);
+                // The row stays after a successful toggle: only its follow state changed.
                 notifyDataSetChanged();
 
             }
