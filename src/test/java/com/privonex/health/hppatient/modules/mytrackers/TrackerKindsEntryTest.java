@@ -61,6 +61,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -533,6 +534,40 @@ public class TrackerKindsEntryTest {
         });
         String reading = reading(Trackers.openLog("3", "Blood Sugar", false), entry);
         assertTrue(reading, reading.startsWith("14, [") && reading.endsWith("] Unit"));
+    }
+
+    /** Blood sugar entries stored with five, six or seven of their fields (the insulin ones left out, or some) read their sugar in the log. */
+    @Test
+    public void aBloodSugarEntryWithoutAllItsFieldsReadsItsSugar() throws Exception {
+        String[][] fields = {{"Reading Type", "Fasting"}, {"Blood Sugar", "110"}, {"Time", ""}, {"Date", ""}, {"Reading Method", "Glucometer"}, {"Insulin", "4"}, {"Insulin at", "Breakfast"}};
+        for (int n = 5; n <= 7; n++) {
+            JSONArray stored = new JSONArray();
+            for (int i = 0; i < n; i++) stored.put(new JSONObject().put("label", fields[i][0]).put("value", fields[i][1]));
+            store.insert("trackerEntries", new JSONObject().put("id", "50" + n).put("patientUuid", "patient-uuid-101").put("trackableId", "3")
+                    .put("date", "1765962000000").put("takenFrom", 1).put("attachmentIds", "").put("dateCreated", "1765962000000")
+                    .put("data", new JSONObject().put("fields", stored)));
+        }
+        IndividualTrackerLogWithGraph log = Trackers.openLog("3", "Blood Sugar", false);
+        for (int n = 5; n <= 7; n++) {
+            String reading = reading(log, "50" + n);
+            assertTrue(reading, reading.startsWith("110, [Fasting/Glucometer]") && reading.endsWith(" mg/dL"));
+        }
+    }
+
+    /** A Blood Ketone unit picked on its add screen is kept, and the waist unit stays as it was, not the weight unit. */
+    @Test
+    public void aKetoneUnitPickedKeepsTheWaistUnit() throws Exception {
+        // waist in inches, weight in kg
+        store.find("unitSettings", "patientUuid", "patient-uuid-101").put("waist", 2);
+        Activity screen = openEntry("51", "Blood Ketone");
+        DropDownView units = screen.findViewById(R.id.ddvUnits);
+        assertTrue(units.isShown() && units.editText.getHeight() > 0 && units.editText.performClick());
+        ListView rows = ((DropDownDialog) ShadowDialog.getLatestDialog()).listView;
+        int row = 0;
+        while (!rows.getItemAtPosition(row).toString().startsWith("mg/dL")) row++;
+        rows.performItemClick(null, row, row);
+        assertTrue(Waits.until(() -> store.find("unitSettings", "patientUuid", "patient-uuid-101").optInt("bloodKetone") == 2));
+        assertEquals(2, store.find("unitSettings", "patientUuid", "patient-uuid-101").optInt("waist"));
     }
 
     /** Picks the reading type on the blood sugar screen's type list. */

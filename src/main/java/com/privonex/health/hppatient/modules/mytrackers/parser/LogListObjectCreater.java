@@ -90,12 +90,12 @@ public class LogListObjectCreater implements AddTrackerConstant, TrackerConstant
                         model.setDataUnit(bloodsugerArray.optJSONObject(1).optString("unit"));
 
 
-                    if (bloodsugerArray.length() > 4) {
+                    if (bloodsugerArray.length() > 6) {
                         if (bloodsugerArray.optJSONObject(5).optString("value").length() != 0) {
                             model.setDataThree(new StringBuilder().append(" ").append(activity.getResources().getString(R.string.add_tracker_units)).append(" ").append(Utils.stringFromLocale(activity, bloodsugerArray.optJSONObject(5).optString("value"))).append(" ").append(activity.getResources().getString(R.string.unitattaken)).append(" ").append(bloodsugerArray.optJSONObject(6).optString("value")).toString());
                         }
                     }
-                    if (bloodsugerArray.length() > 6) {
+                    if (bloodsugerArray.length() > 7) {
                         if (bloodsugerArray.optJSONObject(7).optString("value").length() != 0) {
                             // dataFour is only a marker here: the literal "insulin" when field 7
                             // has a value.

@@ -597,7 +597,7 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
                                                                 attachments.setTitle(jsonObjectAttachment.optString("title"));
                                                                 attachments.setAttachmentLink(jsonObjectAttachment.optString("trackerLink"));
                                                                 attachments.setUrl(Utils.checkHasOrNull(jsonObjectAttachment, "link") ? jsonObjectAttachment.optString("link") :
-                                                                        ApiConstant.GET_PHR_ITEM_ENTRY_ATTACHMENT + "&token=" + AppPreference.getAuthToken(activity) + jsonObjectAttachment.optString("id")
+                                                                        ApiConstant.GET_PHR_ITEM_ENTRY_ATTACHMENT + "&token=" + AppPreference.getAuthToken(activity) + "&attachmentId=" + jsonObjectAttachment.optString("id")
                                                                                 + "&phrItemEntryId=" + individualTrackerLogModel.getId());
                                                                 attachmentsArrayList.add(attachments);
                                                             }

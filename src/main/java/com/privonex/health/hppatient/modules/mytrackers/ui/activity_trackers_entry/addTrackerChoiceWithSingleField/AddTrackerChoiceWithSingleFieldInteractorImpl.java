@@ -135,7 +135,7 @@ public class AddTrackerChoiceWithSingleFieldInteractorImpl implements AddTracker
 		// Keys and values are paired by position. Each unit is turned into a string with + "".
 		String[] keys = new String[]{"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol", "bloodKetone", "urineGlucose", "timezoneOffset", "deviceType", "token"};
 		String[] values = new String[]{unitSettings.getHeight() + "", unitSettings.getWeight() + "",
-				unitSettings.getWeight() + "", unitSettings.getTemperature() + "", unitSettings.getBloodsugar() + "",
+				unitSettings.getWaist() + "", unitSettings.getTemperature() + "", unitSettings.getBloodsugar() + "",
 				unitSettings.getCholesterol() + "", unitSettings.getBloodKetone() + "",
 				unitSettings.getUrineGlucose() + "", Utils.getTimeZoneMin(),
 				ApiConstant.DEVICE_TYPE, AppPreference.getAuthToken(activity)};
