@@ -324,8 +324,8 @@ public class RatesTrackerActivity extends BaseActivity {
 
 
     /**
-     * Reads TYPE, TRACKER_ID and, for an edit, the entry under MODEL, then configures the field
-     * from the stored template. Nothing here runs when the intent has no extras.
+     * Reads TYPE and TRACKER_ID, then configures the field from the stored template. Nothing here
+     * runs when the intent has no extras.
      */
     private void getExtras(Intent intent) {
 
@@ -334,10 +334,6 @@ public class RatesTrackerActivity extends BaseActivity {
             try {
                 TYPE = getIntent().getExtras().getString("TYPE");
                 TRACKER_ID = intent.getExtras().getString("TRACKER_ID");
-                if (getIntent().getExtras().getSerializable("MODEL") != null) {
-                    individualTrackerLogModel = (IndividualTrackerLogModel) getIntent().getExtras().getSerializable("MODEL");
-                    isUpdateProcess = true;
-                }
                 // Pre-fills the last cached text for this tracker type on a new entry only.
                 if (!isUpdateProcess) {
                     String value = AppPreference.getSingleFieldTrackerEntryTextCache(this, TYPE);
