@@ -2317,7 +2317,6 @@ public final class Utils {
     public static void verifityTwoFactorAuthentication(final PatientLogin session, String code, final Activity activity, final Runnable onVerified) {
         final String token = session.getAuthToken();
         // The check is made with the login token, which is kept only once the code is valid.
-        AppPreference.setAuthToken(token, activity);
         new APIInternetService(ApiConstant.GET_VALIDATE, false, null).CC_API_POST(activity, new String[]{"code", "token"},
                 new Object[]{code, token}, 1, new APIInternetService.ResponseListener() {
                     @Override

@@ -62,6 +62,7 @@ public class TwoFactorTest {
         totp.setAccessible(true);
         ((EditText) page.findViewById(R.id.editTextCode)).setText((String) totp.invoke(null, secret, System.currentTimeMillis() / 30000));
         page.findViewById(R.id.buttonVerify).performClick();
+        assertEquals("", AppPreference.getAuthToken(page));
         assertTrue(Waits.until(() -> !AppPreference.getPRIMARY_TOKEN(page).isEmpty()));
         assertEquals(ContinuousCareHome.class.getName(), LoginFlowTest.nextStarted().getComponent().getClassName());
         assertFalse(AppPreference.getAuthToken(page).isEmpty());
