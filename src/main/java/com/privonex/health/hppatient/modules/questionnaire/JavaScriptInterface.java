@@ -1,10 +1,11 @@
 package com.privonex.health.hppatient.modules.questionnaire;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +110,7 @@ public class JavaScriptInterface {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+            intent.setDataAndType(FileProvider.getUriForFile(questionnaire, "com.privonex.health.hppatient.provider", file), "application/pdf");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 questionnaire.startActivity(intent);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -15,6 +16,7 @@ import com.privonex.health.hppatient.modules.mydevices.MyDevicesTest;
 import com.privonex.health.hppatient.testutil.TestSession;
 import com.privonex.health.hppatient.testutil.Waits;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -61,6 +63,16 @@ public class QuestionnaireTest {
             assertEquals("https://127.0.0.1:18443/c/questionnaire/webview?orgUUID=org-uuid-" + patient[1] + "&patientId=patient-uuid-"
                     + patient[0] + "&token=" + token + "&mobile=true&os=android", url);
             assertTrue(MyDevicesTest.read(url).contains("<h1>" + patient[2]));
+            // a PDF the page hands over shows in the PDF bar; its button gives a viewer app a URI it can read
+            ((JavaScriptInterface) shadowOf(questionnaire.webViewHealthNet).getJavascriptInterface("Android"))
+                    .getBase64FromBlobData("data:application/pdf;base64," + Base64.encodeToString("%PDF-1.4".getBytes(), Base64.NO_WRAP));
+            questionnaire.btnOpenPDF.performClick();
+            Intent view = shadowOf(questionnaire).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content://com.privonex.health.hppatient.provider/questionnaire/" + questionnaire.textFileName.getText(), view.getData().toString());
+            try (InputStream in = questionnaire.getContentResolver().openInputStream(view.getData())) {
+                assertEquals("%PDF-1.4", new String(in.readAllBytes()));
+            }
         }
     }
 }
