@@ -734,7 +734,7 @@ public final class CareHandler implements Part {
                 .put("consultationServiceName", name).put("currencyCode", price.optString("currencyCode"))
                 .put("charge", price.optDouble("cost")).put("taxAmount", 0.0).put("taxRate", 0.0).put("totalAmount", price.optDouble("cost"))
                 .put("creditAmount", 0.0).put("paymentStatus", 1).put("paymentStatusText", "Unpaid")
-                .put("branchName", branch == null ? "" : branch.optString("name")).put("billingInvoiceItems", new JSONArray()));
+                .put("branchId", row.optString("branchId")).put("branchName", branch == null ? "" : branch.optString("name")).put("billingInvoiceItems", new JSONArray()));
         return id;
     }
 
@@ -770,7 +770,7 @@ public final class CareHandler implements Part {
             if ("ACTIVE".equals(credit.optString("status"))) credits += credit.optInt("credits") - credit.optInt("usedCredits");
         JSONObject bill = store.find("bills", "id", row.optString("billId"));
         return Reply.ok(RecordsHandler.withCoupon(bill, new JSONObject().put("status", "PAID").put("paymentinvoice", new JSONObject().put("currencyCode", currency)
-                .put("orderId", bill == null ? "" : bill.optString("orderId"))
+                .put("orderId", bill == null ? "" : bill.optString("orderId")).put("locationId", bill == null ? "" : bill.optString("branchId"))
                 .put("baseAmount", bill == null ? Double.parseDouble(fee) : bill.optDouble("charge"))
                 .put("totalAmount", bill == null ? fee : bill.optString("totalAmount")).put("totalCreditAmount", String.valueOf(credits)))));
     }

@@ -381,7 +381,7 @@ public final class RecordsHandler implements Part {
                     .put("baseAmount", bill.optDouble("charge")).put("taxAmount", bill.optDouble("taxAmount")).put("taxRate", bill.optDouble("taxRate", 0))
                     .put("discountAmount", bill.optDouble("discountAmount", 0.0))
                     .put("totalAmount", bill.optDouble("totalAmount"))
-                    .put("paymentStatus", bill.optInt("paymentStatus"));
+                    .put("paymentStatus", bill.optInt("paymentStatus")).put("locationId", bill.optInt("branchId"));
             JSONObject reply = new JSONObject().put("status", 1).put("serviceType", bill.optString("serviceType"))
                     .put("serviceTypeDisplayName", bill.optString("serviceTypeDisplayName")).put("temporaryInvoice", invoice);
             // A plan's bill: the plan's pricing and the frequency now chosen, to choose again before paying.

@@ -1185,6 +1185,9 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                             billingCard.setVisibility(View.VISIBLE);
                             populateServiceDetails(AppPaymentGatewayActivity.this);
                             thisActivity.showAppliedCoupon(new JSONObject(successResponse));
+                            // The bill's branch, which the coupons of the page are asked for.
+                            if (thisActivity instanceof AppPaymentGatewayActivityNew)
+                                ((AppPaymentGatewayActivityNew) thisActivity).branchId = String.valueOf(paymentData.getTemporaryInvoice().getLocationId());
                         }
                         else{
                             Toast.makeText(thisActivity, thisActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -1630,10 +1633,11 @@ public class AppPaymentGatewayActivity extends BaseActivity implements AdvancedW
                 if (Utils.checkHasOrNull(jsonObject, "currencyCode")) {
                     currencyCode = jsonObject.optString("currencyCode");
                 }
-                // The order being paid, which a coupon chosen on the page applies to.
+                // The order being paid and its branch, which a coupon chosen on the page applies to.
                 if (activity instanceof AppPaymentGatewayActivityNew) {
                     AppPaymentGatewayActivityNew page = (AppPaymentGatewayActivityNew) activity;
                     page.orderId = page.makePaymentModel.orderId = jsonObject.optString("orderId");
+                    page.branchId = jsonObject.optString("locationId");
                     page.currencyCode = currencyCode;
                 }
                 if (Utils.checkHasOrNull(jsonObject, "totalAmount"))

@@ -183,8 +183,11 @@ public class BillsAndCreditsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void couponChosenFromTheListIsAppliedWithTheServersDiscount() throws Exception {
         AppPaymentGatewayActivityNew payment = pay("INV-0901");
+        assertTrue(Waits.until(() -> "USD 55.00".equals(payment.totalInclTaxLabel.getText().toString())));
         payment.findViewById(R.id.btnViewCoupons).performClick();
         Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The coupons asked for are the bill's branch's.
+        assertEquals("21", coupons.getStringExtra("branchId"));
         ViewCouponActivity list = Robolectric.buildActivity(ViewCouponActivity.class, coupons).setup().get();
         View row = rowShowing(list.findViewById(R.id.recyclerView), "WELCOME10");
         // The row shows its toggle's word and arrow, its discount's label and where to tap to apply.
