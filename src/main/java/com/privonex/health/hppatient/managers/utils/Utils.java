@@ -2321,7 +2321,6 @@ public final class Utils {
                 new Object[]{code, token}, 1, new APIInternetService.ResponseListener() {
                     @Override
                     public void responseFailure(VolleyError failureMessage) {
-                        AppPreference.setAuthToken("", activity);
                         setErrorMessage(failureMessage, activity);
                     }
 
@@ -2336,11 +2335,9 @@ public final class Utils {
                                     completeTwoFactorLogin(session, activity);
                                 }
                             } else {
-                                AppPreference.setAuthToken("", activity);
                                 showToast(activity, apiErrorText(successMessage));
                             }
                         } catch (JSONException e) {
-                            AppPreference.setAuthToken("", activity);
                             setErrorMessage(successMessage, activity);
                         }
                     }
