@@ -344,9 +344,9 @@ public class AppointmentsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The day's free slots, computed by the server; the first is 09:00.
         assertTrue(Waits.until(() -> dialog.timeSlotDropDown.onItemSelectedListener != null));
-        // Asked for the phone's own offset, the one the reschedule sends.
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getAll().keySet().stream()
-                .anyMatch(url -> url.contains("getAvailableSlots") && url.contains("timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&")));
+        // Asked for the phone's own offset, the one the reschedule sends (the reply is cached from another thread).
+        assertTrue(Waits.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE).getAll().keySet().stream()
+                .anyMatch(url -> url.contains("getAvailableSlots") && url.contains("timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&"))));
         pickFirst(dialog.timeSlotDropDown);
         dialog.notesEditText.setText("Away that day");
         dialog.okButton.performClick();
